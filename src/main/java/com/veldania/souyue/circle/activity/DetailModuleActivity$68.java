@@ -1,0 +1,21 @@
+package com.veldania.souyue.circle.activity;
+
+import android.view.View;
+
+import com.veldania.souyue.utils.UserManager;
+
+final class DetailModuleActivity$68 implements android.view.View.OnClickListener
+{
+    DetailModuleActivity$68(DetailModuleActivity ref)
+    {
+        activity = ref;
+    }
+
+    final DetailModuleActivity activity;
+
+    public final void onClick(View v)
+    {
+        activity.menuDialog.dismiss();
+        DetailModuleActivity.access$8400(activity, activity.blogId, UserManager.getInstance().getToken(), 1000);
+    }
+}
