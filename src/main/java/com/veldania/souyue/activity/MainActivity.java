@@ -1,0 +1,115 @@
+package com.veldania.souyue.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.R;
+import com.veldania.souyue.ydypt.module.CloudingConfigBean;
+
+import java.util.List;
+
+/**
+ * 主界面: 底部 tab 栏按 MainApplication.getTabBarConfigList() 生成, 选中 tab 的 fragment 显示在 main_content 中.
+ */
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
+
+	private LinearLayout tabBar;
+	private List<CloudingConfigBean.CloudingTab> tabs;
+	private int currentTab = -1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		MainApplication.getInstance().setRunning(true);
+		tabBar = (LinearLayout) findViewById(R.id.main_tabbar);
+		tabs = MainApplication.getInstance().getTabBarConfigList();
+		LayoutInflater inflater = LayoutInflater.from(this);
+		for (int i = 0; i < tabs.size(); i++) {
+			TextView tabView = (TextView) inflater.inflate(R.layout.main_tab_item, tabBar, false);
+			tabView.setText(tabs.get(i).getTabName());
+			tabView.setTag(i);
+			tabView.setOnClickListener(this);
+			tabBar.addView(tabView);
+		}
+		if (!tabs.isEmpty()) {
+			selectTab(0);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		MainApplication.getInstance().setRunning(false);
+		super.onDestroy();
+	}
+
+	@Override
+	public void onClick(View v) {
+		selectTab((Integer) v.getTag());
+	}
+
+	private void selectTab(int index) {
+		if (index == currentTab) {
+			return;
+		}
+		currentTab = index;
+		for (int i = 0; i < tabBar.getChildCount(); i++) {
+			tabBar.getChildAt(i).setSelected(i == index);
+		}
+		Fragment fragment = createTabFragment(tabs.get(index));
+		if (fragment != null) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();
+		}
+	}
+
+	/** 按 tab 类型创建该 tab 的页面; 页面尚未加入的类型返回 null. */
+	private Fragment createTabFragment(CloudingConfigBean.CloudingTab tab) {
+		return null;
+	}
+
+	/** 当前 tab 在 getTabBarConfigList() 中的下标 */
+	public int getCurrentTab() {
+		return currentTab;
+	}
+
+	/** 当前网页 tab 的地址 */
+	public String getUrl() {
+		return tabs.get(currentTab).getUrl();
+	}
+
+	/** 当前网页 tab 的 page_type */
+	public String getType() {
+		return tabs.get(currentTab).getPage_type();
+	}
+
+	/** 首页上滑时按比例 (0 为原位) 收起 tab 栏 */
+	public void updateTabWidget(float offset) {
+		tabBar.setTranslationY(tabBar.getHeight() * offset);
+	}
+
+	/** 弹窗显示时禁用 tab 栏 */
+	public void setEnable(boolean enable) {
+		for (int i = 0; i < tabBar.getChildCount(); i++) {
+			tabBar.getChildAt(i).setEnabled(enable);
+		}
+	}
+
+	/** id 0、1: 网页 tab 分享前的提示, 文案在 bundle 的 warningInfo 中 */
+	@Override
+	protected Dialog onCreateDialog(int id, Bundle bundle) {
+		if ((id == 0 || id == 1) && bundle != null) {
+			return new AlertDialog.Builder(this).setMessage(bundle.getString("warningInfo"))
+					.setPositiveButton(R.string.dialog_continue, null).create();
+		}
+		return super.onCreateDialog(id, bundle);
+	}
+}
