@@ -30,6 +30,7 @@ public class AppRun {
 
 	@Test
 	public void run() throws Exception {
+		System.out.println("server: " + server.SouyueServer.start());
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.veldania.souyue");
 		String name = System.getProperty("activity");

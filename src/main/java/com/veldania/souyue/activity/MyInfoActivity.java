@@ -46,7 +46,7 @@ import dy.UploadPhotoTask;
 import fy.IntegralRequest;
 import fy.UpdateProfileRequest;
 
-import gf.HttpRequest;
+import http.HttpRequest;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -27,7 +27,7 @@ import com.veldania.souyue.im.util.DisplayOptions;
 import com.veldania.souyue.im.util.PhotoUtils;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.net.ApiCallbackHandler;
-import com.veldania.souyue.net.JsonResponse;
+import com.veldania.souyue.net.HttpResponse;
 import com.veldania.souyue.net.SouyueApiClient;
 import com.veldania.souyue.share.QQShareHelper;
 import com.veldania.souyue.share.QZoneShareHelper;
@@ -49,8 +49,8 @@ import imageloader.ImageLoader;
 
 import sharing.ShareContent2;
 import login.LoginChecker;
-import network.RequestManager;
-import common.SessionState;
+import http.RequestManager;
+import session.SessionState;
 import callback.MethodCallResult;
 
 import java.io.File;
@@ -117,7 +117,7 @@ public class RecommendFriendActivity extends RightSwipeActivity implements Activ
         } else {
             // The cached string is what getRecommendListSuccess stored from resp.data.
             JsonObject jsonObject = new JsonParser().parse(cacheInfo).getAsJsonObject();
-            JsonResponse resp = new JsonResponse(jsonObject);
+            HttpResponse resp = new HttpResponse(jsonObject);
             recommendInfo = new Gson().fromJson(resp.getJsonString(),RecommendListInfo.class);
             if(recommendInfo!=null&&recommendInfo.getSecondInfo()!=null){
             	info2Data(recommendInfo);
@@ -298,13 +298,13 @@ public class RecommendFriendActivity extends RightSwipeActivity implements Activ
                 SharedPrefs.getInstance().getInt("SETTING_ID", 0));
     }
     /**
-     * This overload is empty; only the JsonResponse overload updates the screen.
+     * This overload is empty; only the HttpResponse overload updates the screen.
      */
     public void getRecommendListSuccess(List list, MethodCallResult status) {
 
     }
 
-    public void getRecommendListSuccess(JsonResponse resp, MethodCallResult status) {
+    public void getRecommendListSuccess(HttpResponse resp, MethodCallResult status) {
 
         recommendInfo = new Gson().fromJson(resp.getJsonString(),RecommendListInfo.class);
 
@@ -328,7 +328,7 @@ public class RecommendFriendActivity extends RightSwipeActivity implements Activ
      * On error, falls back to the string under "setting_cache". When that is empty, nothing
      * changes.
      */
-    public void getRecommendListError(JsonResponse resp) {
+    public void getRecommendListError(HttpResponse resp) {
         String info = SharedPrefs.getInstance().getString("setting_cache", "");
         if(!info.equals("")){
             JsonParser parser = new JsonParser();

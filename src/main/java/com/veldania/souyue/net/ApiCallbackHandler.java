@@ -56,8 +56,8 @@ import com.veldania.souyue.utils.ActivityStack;
 
 import callback.MethodCallResult;
 import helper.ActivityHelper;
-import storage.LocalFileStore;
-import tracker.EventTracker;
+import store.LocalFileStore;
+import stats.EventTracker;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -1636,7 +1636,7 @@ public final class ApiCallbackHandler
      */
     public ActivityHelper requestWithToken(String accessToken, String url)
     {
-        return RequestManager.getInstance().getNewsCount(this, accessToken, url);
+        return SouyueApiClient.getInstance().getNewsCount(this, accessToken, url);
     }
 
     /**
@@ -1650,7 +1650,7 @@ public final class ApiCallbackHandler
             Long taskId)
     {
         // taskId is unboxed, so it must not be null.
-        return RequestManager.getInstance().getNewsDetail(this, keyWord, srpId,
+        return SouyueApiClient.getInstance().getNewsDetail(this, keyWord, srpId,
                 taskId.longValue());
     }
 
@@ -1665,7 +1665,7 @@ public final class ApiCallbackHandler
     public ActivityHelper requestWithNewsId(String accessToken, Long newsId)
     {
         // newsId is unboxed, so it must not be null.
-        return RequestManager.getInstance().share(this, accessToken,
+        return SouyueApiClient.getInstance().share(this, accessToken,
                 newsId.longValue());
     }
 
@@ -1685,11 +1685,11 @@ public final class ApiCallbackHandler
             String id, String keyword, String srpId)
     {
         // 上报分享
-        RequestManager.getInstance().reportPv(this,
+        SouyueApiClient.getInstance().reportPv(this,
                 "share", "souyue", shareUrl);
         // The share report is sent before shareNews, and its ActivityHelper is discarded. Only the
         // shareNews handle is returned.
-        return RequestManager.getInstance().shareNews(this, token, shareUrl,
+        return SouyueApiClient.getInstance().shareNews(this, token, shareUrl,
                 title, image, description, date, id, keyword, srpId);
     }
 
@@ -1701,7 +1701,7 @@ public final class ApiCallbackHandler
      */
     public ActivityHelper requestByUrl(String url)
     {
-        return RequestManager.getInstance().getShortUrl(this, url);
+        return SouyueApiClient.getInstance().getShortUrl(this, url);
     }
 
     /**
@@ -2033,12 +2033,12 @@ public final class ApiCallbackHandler
 	public ActivityHelper requestCategories(String url, String token,
 			boolean isCurrent, int position) {
 
-		return RequestManager.getInstance().getSettingList(this, url, token,
+		return SouyueApiClient.getInstance().getSettingList(this, url, token,
 				isCurrent, position);
 	}
 
 	public ActivityHelper requestRefresh(String url, boolean isCurrent) {
-		return RequestManager.getInstance().getSudokuUpdateTime(this, url,
+		return SouyueApiClient.getInstance().getSudokuUpdateTime(this, url,
 				true);
 	}
 	

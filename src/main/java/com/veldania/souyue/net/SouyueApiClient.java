@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.tuita.sdk.AppNameProvider;
 import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.ui.ToastHelper;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.StringUtils;
 import com.veldania.souyue.utils.ScreenUtils;
@@ -14,12 +15,12 @@ import com.veldania.souyue.ydypt.module.CloudingConfigBean;
 import helper.ActivityHelper;
 import callback.MethodCallResult;
 import store.LocalFileStore;
-import network.HttpError;
-import network.HttpListener;
-import network.HttpRequest;
+import http.HttpError;
+import http.HttpListener;
+import http.HttpRequest;
 import network.HttpRequestBuilder;
-import network.HttpServerError;
-import network.RequestManager;
+import http.HttpServerError;
+import http.RequestManager;
 import session.SessionState;
 
 import java.io.UnsupportedEncodingException;
@@ -76,7 +77,6 @@ public final class SouyueApiClient {
 
     private ActivityHelper sendGetRequest(final ApiCallbackHandler http, final String url,
             final String catchMed, Map<String, Object> params,boolean forceRefresh) {
-        url.replaceAll("", "$11=");
         // 把URL中的查询参数并入params
         String[] url_array = url.split("\\?");
         if (url_array.length > 1) {

@@ -22,8 +22,8 @@ import com.veldania.souyue.utils.ToastUtils;
 import com.veldania.souyue.view.ConfirmDialog;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
-import gf.HttpRequest;
-import gf.RequestManager;
+import http.HttpRequest;
+import http.RequestManager;
 
 import java.lang.ref.WeakReference;
 import java.net.URLDecoder;

@@ -21,8 +21,8 @@ import com.veldania.souyue.utils.ToastUtils;
 import com.veldania.souyue.view.ConfirmDialog;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
-import network.HttpRequest;
-import network.RequestManager;
+import http.HttpRequest;
+import http.RequestManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -13,8 +13,8 @@ import com.veldania.souyue.bases.BaseActivity;
 import com.veldania.souyue.ui.LoadingStateView;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
-import network.RequestManager;
-import network.HttpRequest;
+import http.RequestManager;
+import http.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;

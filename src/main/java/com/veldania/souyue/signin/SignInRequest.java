@@ -6,9 +6,9 @@ import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.UserManager;
 
-import network.BaseRequest;
-import network.HttpListener;
-import network.NetRequest;
+import http.BaseRequest;
+import http.HttpListener;
+import http.HttpRequest;
 
 /**
  * One request per id. Call exactly one set...Params method before queueing, because it sets both
@@ -111,7 +111,7 @@ public final class SignInRequest extends BaseRequest {
     }
 
     @Override
-    public final Object parse(NetRequest clazz, String response) throws Exception {
+    public final Object parseResponse(HttpRequest clazz, String response) throws Exception {
         // A non-object JSON body fails the cast and throws to the caller. On success, the raw text
         // is returned, and the activities parse it again with org.json.
         if (response == null) {

@@ -10,7 +10,7 @@ import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
 import com.veldania.souyue.utils.AppStateCheck;
 
-import request.RequestManager;
+import http.RequestManager;
 
 /**
  * Drives a loading overlay through three states: loading (spinner shown, overlay disabled), error

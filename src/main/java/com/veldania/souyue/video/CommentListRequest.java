@@ -32,35 +32,35 @@ public final class CommentListRequest extends BaseRequest {
     public void addCommentParams(String urlValue, int operflagValue, long last_sort_numValue, String srpidValue,
             String srpwordValue, int typeValue, String commentId) {
 
-        addParams("token", UserManager.getInstance().getToken());
-        addParams("url", urlValue);
-        addParams("operflag", "3");
+        addParam("token", UserManager.getInstance().getToken());
+        addParam("url", urlValue);
+        addParam("operflag", "3");
         // Page size is fixed at 10. operflag and type go out as the fixed strings "3" and "1".
-        addParams("psize", "10");
-        addParams("last_sort_num", String.valueOf(last_sort_numValue));
-        addParams("srpword", srpwordValue);
-        addParams("srpid", srpidValue);
-        addParams("type", "1");
-        addParams("appname", "souyue");
+        addParam("psize", "10");
+        addParam("last_sort_num", String.valueOf(last_sort_numValue));
+        addParam("srpword", srpwordValue);
+        addParam("srpid", srpidValue);
+        addParam("type", "1");
+        addParam("appname", "souyue");
         // signId is sent only for a non-empty commentId, so null or "" leaves the parameter out
         // entirely.
         if(!StringUtils.isEmpty((Object)commentId)){
-        	addParams("signId", commentId);
+        	addParam("signId", commentId);
         }
     }
     
     public void addPushParams(String pushIdValue, String urlValue, int operflagValue, long last_sort_numValue, String srpidValue,
             String srpwordValue, int typeValue) {
-    	addParams("pushId", pushIdValue);
-    	addParams("url", urlValue);
-    	addParams("operflag", "3");
-    	addParams("last_sort_num", String.valueOf(last_sort_numValue));
-    	addParams("srpword", srpwordValue);
-    	addParams("srpid", srpidValue);
-    	addParams("type", String.valueOf(typeValue));
-    	addParams("token", UserManager.getInstance().getToken());
-    	addParams("psize", "10");
-    	addParams("appname", "souyue");
+    	addParam("pushId", pushIdValue);
+    	addParam("url", urlValue);
+    	addParam("operflag", "3");
+    	addParam("last_sort_num", String.valueOf(last_sort_numValue));
+    	addParam("srpword", srpwordValue);
+    	addParam("srpid", srpidValue);
+    	addParam("type", String.valueOf(typeValue));
+    	addParam("token", UserManager.getInstance().getToken());
+    	addParam("psize", "10");
+    	addParam("appname", "souyue");
     }
     
     @Override

@@ -38,11 +38,11 @@ public final class ModuleDataRequest extends BaseRequest {
     public void addModuleParams(String moduleUuid, String signId) {
 
     	// Only module_uuid and signId vary. lastId 0, module_type 130 and page size 8 are fixed.
-    	addParams("lastId", "0");
-    	addParams("module_uuid", moduleUuid);
-    	addParams("module_type", "130");
-    	addParams("psize", "8");
-        addParams("signId", signId);
+    	addParam("lastId", "0");
+    	addParam("module_uuid", moduleUuid);
+    	addParam("module_type", "130");
+    	addParam("psize", "8");
+        addParam("signId", signId);
     }
     
     @Override

@@ -20,9 +20,9 @@ import com.veldania.souyue.ydypt.activity.CheckPayActivity;
 
 import eo.AppConfig;
 
-import gf.HttpListener;
-import gf.HttpRequest;
-import gf.RequestManager;
+import http.HttpListener;
+import http.HttpRequest;
+import http.RequestManager;
 
 import gg.OrderRequest;
 

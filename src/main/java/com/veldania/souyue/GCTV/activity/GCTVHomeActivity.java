@@ -97,8 +97,8 @@ import appconfig.AppConfig;
 
 import logincheck.LoginChecker;
 
-import httpcore.HttpRequest;
-import httpcore.RequestManager;
+import http.HttpRequest;
+import http.RequestManager;
 
 import session.SessionState;
 

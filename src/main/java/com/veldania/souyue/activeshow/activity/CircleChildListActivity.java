@@ -45,8 +45,8 @@ import subscribedao.LocalSubscriptionStore;
 import subscribenet.CircleQuitRequest;
 import subscribenet.SubscribeRequest;
 
-import httpcore.HttpRequest;
-import httpcore.RequestManager;
+import http.HttpRequest;
+import http.RequestManager;
 
 import java.util.List;
 

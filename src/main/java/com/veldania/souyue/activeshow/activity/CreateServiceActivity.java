@@ -38,8 +38,8 @@ import activeshownet.OrgListRequest;
 
 import account.LoginState;
 
-import httpcore.HttpRequest;
-import httpcore.RequestManager;
+import http.HttpRequest;
+import http.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -72,7 +72,7 @@ import com.veldania.souyue.view.ConfirmDialog;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
 import app.ActivityRouter;
-import app.SessionState;
+import session.SessionState;
 
 import imageloader.ImageLoader;
 import imageloader.ImageOptions;

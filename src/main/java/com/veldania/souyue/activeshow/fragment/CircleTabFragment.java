@@ -73,7 +73,7 @@ import circlestate.GlobalCircleState;
 
 import callback.Callback;
 
-import tracking.EventTracker;
+import stats.EventTracker;
 
 import requests.CircleGroupCountRequest;
 import requests.CircleIndexRequest;
@@ -85,7 +85,7 @@ import http.HttpRequest;
 import http.RequestManager;
 
 import router.ActivityRouter;
-import router.SessionState;
+import session.SessionState;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;

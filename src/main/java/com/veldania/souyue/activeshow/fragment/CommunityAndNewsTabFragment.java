@@ -97,11 +97,11 @@ import com.veldania.souyue.ydypt.module.CloudingConfigBean;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
 import appglobal.ActivityRouter;
-import appglobal.SessionState;
+import session.SessionState;
 import appglobal.ShareKeys;
 
 import appsupport.AppConfig;
-import appsupport.EventTracker;
+import stats.EventTracker;
 
 import callback.Callback;
 

@@ -51,7 +51,7 @@ import config.AppConfig;
 
 import readrecord.ReadRecordManager;
 
-import network.RequestManager;
+import http.RequestManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

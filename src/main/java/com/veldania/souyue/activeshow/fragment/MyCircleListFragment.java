@@ -39,7 +39,7 @@ import requestapi.HttpRequestSender;
 import subscribeapi.SubscribeRequest;
 import subscribeapi.CircleQuitRequest;
 
-import httpcore.HttpRequest;
+import http.HttpRequest;
 
 import subscribedao.LocalSubscriptionStore;
 

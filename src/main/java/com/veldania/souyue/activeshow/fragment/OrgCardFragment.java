@@ -36,7 +36,7 @@ import com.veldania.souyue.utils.NavigationUtils;
 
 import appconfig.ActivityRouter;
 
-import httpcore.RequestManager;
+import http.RequestManager;
 
 /**
  * Shows an organization page in a web view. User, device and location parameters are appended to

@@ -18,7 +18,7 @@ import com.veldania.souyue.module.listmodule.BaseListData;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.StringUtils;
 
-import request.RequestManager;
+import http.RequestManager;
 
 /**
  * Base for list rows. Subclasses must assign itemView before calling getView() here, because this

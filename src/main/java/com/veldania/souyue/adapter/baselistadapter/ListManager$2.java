@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.veldania.souyue.utils.NavigationUtils;
 import com.veldania.souyue.utils.UserManager;
 
-import netcore.RequestManager;
+import http.RequestManager;
 import userapi.SubscribeRequest;
 
 final class ListManager$2 implements DialogInterface.OnClickListener {

@@ -122,7 +122,7 @@ import commentlist.CommentAdapter;
 import sharemodel.ShareContent2;
 
 import appconfig.AppConfig;
-import appconfig.EventTracker;
+import stats.EventTracker;
 
 import readrecord.ReadRecordManager;
 

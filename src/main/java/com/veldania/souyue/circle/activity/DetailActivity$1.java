@@ -4,7 +4,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.veldania.souyue.module.NavigationBar;
 import com.veldania.souyue.ui.indicator.TabPageIndicator;
 
-import analytics.EventTracker;
+import stats.EventTracker;
 
 final class DetailActivity$1 implements TabPageIndicator.OnTabReselectedListener {
 	final DetailActivity activity;

@@ -2,7 +2,7 @@ package com.veldania.souyue.circle.activity;
 
 import com.veldania.souyue.ui.LoadingStateView;
 
-import request.RequestManager;
+import http.RequestManager;
 
 final class DetailActivity$21 implements LoadingStateView.RefreshListener {
 	final DetailActivity activity;

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import share.ShareContent2;
 
-import analytics.EventTracker;
+import stats.EventTracker;
 
 final class DetailActivity$40 implements DialogInterface.OnClickListener {
 	final DetailActivity activity;

@@ -2,7 +2,7 @@ package com.veldania.souyue.circle.activity;
 
 import android.content.DialogInterface;
 
-import analytics.EventTracker;
+import stats.EventTracker;
 
 final class DetailActivity$41 implements DialogInterface.OnClickListener {
 	final DetailActivity activity;

@@ -15,7 +15,7 @@ import com.tuita.sdk.AppNameProvider;
 import com.veldania.souyue.net.AppVersion;
 import com.veldania.souyue.utils.UserManager;
 
-import request.RequestManager;
+import http.RequestManager;
 
 final class DetailActivity$46 extends WebViewClient {
 	final DetailActivity activity;

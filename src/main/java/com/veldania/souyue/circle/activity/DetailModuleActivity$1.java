@@ -4,7 +4,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.veldania.souyue.circle.model.TemplateWidgetNavData;
 import com.veldania.souyue.ui.indicator.TabPageIndicator;
 
-import tracking.EventTracker;
+import stats.EventTracker;
 
 final class DetailModuleActivity$1 implements TabPageIndicator.OnTabReselectedListener
 {

@@ -57,7 +57,7 @@ import avatarlist.SelectedAvatarAdapter;
 import dialog.ContactSelectorHelper;
 import dialog.LoadingDialog;
 
-import network.RequestManager;
+import http.RequestManager;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -43,8 +43,8 @@ import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
 import login.LoginChecker;
 
-import network.HttpRequest;
-import network.RequestManager;
+import http.HttpRequest;
+import http.RequestManager;
 
 import payreq.BalanceRequest;
 import payreq.OrderRequest;

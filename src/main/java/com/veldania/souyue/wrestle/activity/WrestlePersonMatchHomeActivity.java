@@ -94,7 +94,7 @@ import http.HttpRequest;
 import http.RequestManager;
 
 import config.AppConfig;
-import config.SessionState;
+import session.SessionState;
 
 import go.MatchFollowRequest;
 import go.MatchHomeRequest;

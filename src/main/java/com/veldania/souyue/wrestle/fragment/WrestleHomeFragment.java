@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import result.MethodCallResult;
+import callback.MethodCallResult;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -54,7 +54,7 @@ import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 import http.HttpRequest;
 
 import common.LayoutResolver;
-import common.SessionState;
+import session.SessionState;
 
 import loader.NavigationLoader;
 
@@ -359,7 +359,7 @@ public class WrestleHomeFragment extends BaseTabFragment implements View.OnClick
     }
 
     @Override
-    public final void onRequestComplete(String methodName, MethodCallResult mcr)
+    public final void onFailure(String methodName, MethodCallResult mcr)
     {
         // Every result delivered through this callback is shown as an error.
         loadingView.showError();

@@ -31,9 +31,9 @@ import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
-import gf.HttpListener;
-import gf.HttpRequest;
-import gf.RequestManager;
+import http.HttpListener;
+import http.HttpRequest;
+import http.RequestManager;
 
 import gg.PayVerifyRequest;
 import gg.WeixinPayRequest;

@@ -17,13 +17,13 @@ import com.google.gson.JsonObject;
 import com.veldania.souyue.R;
 import com.veldania.souyue.bases.BaseActivity;
 import com.veldania.souyue.module.User;
-import com.veldania.souyue.net.JsonResponse;
+import com.veldania.souyue.net.HttpResponse;
 import com.veldania.souyue.ui.ToastHelper;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.utils.NavigationUtils;
 
-import gf.RequestManager;
-import gf.HttpRequest;
+import http.RequestManager;
+import http.HttpRequest;
 
 import gg.CheckPayRequest;
 
@@ -168,7 +168,7 @@ public class My_PaySelectActivity extends BaseActivity implements View.OnClickLi
 	public void onHttpResponse(HttpRequest _request) {
 		switch (_request.getRequestId()) {
 		case 250004:
-			JsonResponse resp_json = (JsonResponse) _request.getResponse();
+			HttpResponse resp_json = (HttpResponse) _request.getResponse();
 			JsonObject data = resp_json.data;
 			if (data.get("code").getAsString().equals("0")) {
 				Toast.makeText(this, data.get("msg").getAsString(), Toast.LENGTH_SHORT).show();

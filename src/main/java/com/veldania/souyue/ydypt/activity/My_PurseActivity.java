@@ -20,7 +20,7 @@ import com.veldania.souyue.R;
 import com.veldania.souyue.bases.BaseActivity;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.net.UrlConfig;
-import com.veldania.souyue.net.JsonResponse;
+import com.veldania.souyue.net.HttpResponse;
 import com.veldania.souyue.ui.ToastHelper;
 import com.veldania.souyue.utils.NavigationUtils;
 import com.veldania.souyue.utils.UserManager;
@@ -28,8 +28,8 @@ import com.veldania.souyue.ydypt.module.MinePurse;
 
 import fy.UserInfoRequest;
 
-import gf.RequestManager;
-import gf.HttpRequest;
+import http.RequestManager;
+import http.HttpRequest;
 
 import gg.CheckPayRequest;
 
@@ -124,7 +124,7 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
         super.onHttpResponse(_request);
         switch (_request.getRequestId()) {
             case 250004:
-                JsonResponse resp_json = (JsonResponse) _request.getResponse();
+                HttpResponse resp_json = (HttpResponse) _request.getResponse();
                 JsonObject data = resp_json.data;
                 if (data.get("code").getAsString().equals("0")) {
                     adapter.setData(new ArrayList<MinePurse>());

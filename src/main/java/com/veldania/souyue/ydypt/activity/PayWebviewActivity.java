@@ -91,7 +91,7 @@ import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
 import config.ActivityRouter;
 import config.ConfigHelper;
-import config.SessionState;
+import session.SessionState;
 
 import dh.c_2;
 import dh.d_2;

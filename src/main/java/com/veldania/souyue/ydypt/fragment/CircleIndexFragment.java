@@ -77,13 +77,13 @@ import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.ydypt.module.CloudingConfigBean;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
-import methodcall.MethodCallResult;
+import callback.MethodCallResult;
 
 import circlestate.GlobalCircleState;
 
 import callback.Callback;
 
-import tracking.EventTracker;
+import stats.EventTracker;
 
 import subscription.LocalSubscriptionStore;
 import subscription.SubscribeDao;
@@ -101,7 +101,7 @@ import http.RequestManager;
 
 import appsupport.ActivityRouter;
 import appsupport.LayoutResolver;
-import appsupport.SessionState;
+import session.SessionState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -761,7 +761,7 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
     }
 
     @Override
-    public void onRequestResult(String methodName, MethodCallResult obj) {
+    public void onFailure(String methodName, MethodCallResult obj) {
         // Results are dispatched by method name. A null or unknown name falls through to the error
         // view.
         if (methodName != null && "saveRecomentCircles".equals(methodName)) {

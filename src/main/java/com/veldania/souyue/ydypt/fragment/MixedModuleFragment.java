@@ -81,7 +81,7 @@ import adapters.HomeBallAdapter;
 
 import subscription.LocalSubscriptionStore;
 
-import statistics.EventTracker;
+import stats.EventTracker;
 
 import dialogs.CustomDialog;
 

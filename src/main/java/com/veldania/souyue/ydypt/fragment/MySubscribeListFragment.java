@@ -52,7 +52,7 @@ import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
 import adapter.SubscribedListAdapter;
 
-import tracker.EventTracker;
+import stats.EventTracker;
 
 import dao.DaoFactory;
 import dao.SubscribeDao;

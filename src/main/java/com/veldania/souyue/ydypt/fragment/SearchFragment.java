@@ -454,7 +454,7 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 	}
 
 	@Override
-	public final void onMethodCall(String method,
+	public final void onFailure(String method,
 			MethodCallResult methodResult) {
 		if ("newsDetail".equals(method)) {
 			ToastHelper.makeText(getActivity().getApplicationContext(), "",

@@ -38,7 +38,7 @@ import android.widget.Toast;
 import av.ActivityHelper;
 import av.ILoadingListener;
 
-import ax.MethodCallResult;
+import callback.MethodCallResult;
 
 import ay.NetWorkHelper;
 
@@ -109,7 +109,7 @@ import et.LoginChecker;
 
 import gi.ActivityRouter;
 import gi.ActivityStats;
-import gi.SessionState;
+import session.SessionState;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -793,7 +793,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 	}
 
 	@Override
-	public final void onApiResult(String methodName, MethodCallResult result) {
+	public final void onFailure(String methodName, MethodCallResult result) {
 		if ("newsCount".equals(methodName)) {
 			disableShareButtons();
 		}

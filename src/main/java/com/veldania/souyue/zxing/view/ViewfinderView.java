@@ -14,7 +14,7 @@ import com.google.zxing.ResultPoint;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
 
-import net.RequestManager;
+import http.RequestManager;
 
 import camera.CameraManager;
 

@@ -20,9 +20,9 @@ import com.veldania.yunyue.zsnth.R;
 
 import config.AppConfig;
 
-import net.RequestManager;
-import net.HttpRequest;
-import net.HttpListener;
+import http.RequestManager;
+import http.HttpRequest;
+import http.HttpListener;
 
 import requests.OrderRequest;
 

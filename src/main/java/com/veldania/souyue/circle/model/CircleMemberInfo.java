@@ -1,0 +1,5 @@
+package com.veldania.souyue.circle.model;
+
+/** 圈子成员信息 */
+public class CircleMemberInfo {
+}

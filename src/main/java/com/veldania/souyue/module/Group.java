@@ -1,0 +1,5 @@
+package com.veldania.souyue.module;
+
+/** 聊天室 */
+public class Group {
+}

@@ -1,0 +1,5 @@
+package com.veldania.souyue.module;
+
+/** 宫格中的一项 */
+public class GroupKeywordItem {
+}

@@ -1,0 +1,5 @@
+package com.veldania.souyue.module;
+
+/** 我的积分 */
+public class MyPoints {
+}

@@ -1,0 +1,5 @@
+package com.veldania.souyue.module;
+
+/** 广场首页数据 */
+public class PlazaHome {
+}

@@ -1,0 +1,18 @@
+package com.veldania.souyue.module;
+
+import com.veldania.souyue.net.HttpResponse;
+
+/** RSS 订阅列表 */
+public class Subscribe {
+
+	/** 请求地址, 由回调写入 */
+	private String requestUrl;
+
+	/** 由接口返回构造; 调用方不读 body 中的字段 */
+	public Subscribe(HttpResponse response) {
+	}
+
+	public void requestUrl_$eq(String requestUrl) {
+		this.requestUrl = requestUrl;
+	}
+}

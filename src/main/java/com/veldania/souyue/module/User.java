@@ -1,0 +1,69 @@
+package com.veldania.souyue.module;
+
+/**
+ * 用户信息 bean, parsed by Gson from the login/token replies and kept by UserManager.
+ * Accessors follow the Scala style of the other beans: {@code name()} reads, {@code name_$eq(v)}
+ * writes. userType is "0" for a guest and "1" for a signed-in member.
+ */
+public class User {
+
+	private long userId;
+	private String userName = "";
+	private String name = "";
+	private int sex;
+	private String token = "";
+	/** "0" 游客, "1" 登录用户 */
+	private String userType = "0";
+	private String user_level;
+	private String user_level_title;
+	/** 等级保存时间, epoch 毫秒的十进制串 */
+	private String user_level_time;
+
+	public long userId() {
+		return userId;
+	}
+
+	public void userId_$eq(long userId) {
+		this.userId = userId;
+	}
+
+	public String userName() {
+		return userName;
+	}
+
+	public String name() {
+		return name;
+	}
+
+	public int getSex() {
+		return sex;
+	}
+
+	public String token() {
+		return token;
+	}
+
+	public void token_$eq(String token) {
+		this.token = token;
+	}
+
+	public String userType() {
+		return userType;
+	}
+
+	public void userType_$eq(String userType) {
+		this.userType = userType;
+	}
+
+	public void user_level_$eq(String userLevel) {
+		this.user_level = userLevel;
+	}
+
+	public void user_level_title_$eq(String userLevelTitle) {
+		this.user_level_title = userLevelTitle;
+	}
+
+	public void user_level_time_$eq(String userLevelTime) {
+		this.user_level_time = userLevelTime;
+	}
+}

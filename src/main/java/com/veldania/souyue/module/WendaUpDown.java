@@ -1,0 +1,5 @@
+package com.veldania.souyue.module;
+
+/** 问答顶踩结果 */
+public class WendaUpDown {
+}

@@ -1,0 +1,104 @@
+package com.veldania.souyue.net;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
+
+import com.veldania.souyue.MainApplication;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Collections;
+
+/**
+ * 客户端与设备信息, 随请求上报.
+ */
+public final class AppVersion {
+
+	public static final String appName = "souyue";
+	public static final String deviceName = Build.MODEL;
+	public static final String osName = "Android";
+	public static final String osVersion = Build.VERSION.RELEASE;
+
+	private AppVersion() {
+	}
+
+	private static Context context() {
+		return MainApplication.getInstance();
+	}
+
+	public static String getAppVersion() {
+		try {
+			return context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
+	/** 设备标识 */
+	public static String getImei() {
+		return Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
+	public static String getDeviceIdentifier() {
+		return getImei();
+	}
+
+	/** {经度, 纬度}, 没有定位时为 0 */
+	public static double[] getLocation() {
+		LocationManager lm = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+		Location location = null;
+		try {
+			location = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		} catch (SecurityException e) {
+			// 没有定位权限
+		}
+		return location == null ? new double[] {0, 0}
+				: new double[] {location.getLongitude(), location.getLatitude()};
+	}
+
+	/** wifi、mobile, 无网络时为 null */
+	public static String getNetworkType() {
+		ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
+			return null;
+		}
+		return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+	}
+
+	public static String getNetworkOperator() {
+		TelephonyManager tm = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
+		return tm.getNetworkOperatorName();
+	}
+
+	public static String getNetworkIp() {
+		try {
+			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress address : Collections.list(ni.getInetAddresses())) {
+					if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+						return address.getHostAddress();
+					}
+				}
+			}
+		} catch (SocketException e) {
+			e.printStackTrace();
+		}
+		return "";
+	}
+
+	/** 屏幕分辨率, 宽x高 */
+	public static String getActivePix() {
+		DisplayMetrics dm = context().getResources().getDisplayMetrics();
+		return dm.widthPixels + "x" + dm.heightPixels;
+	}
+}

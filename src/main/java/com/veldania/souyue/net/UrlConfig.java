@@ -1,0 +1,61 @@
+package com.veldania.souyue.net;
+
+import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.R;
+
+/**
+ * 接口地址. 环境由字符串资源 souyue_interface_env 选定 (0/3 测试, 1/4 预发布, 2 正式);
+ * 设置了系统属性 souyue.host 时, 所有主机都指向该地址.
+ */
+public final class UrlConfig {
+
+	private static final int ENV = env();
+
+	/** 接口主机 */
+	public static final String HOST = host("http://api%s.souyue.example", "/d3api2/");
+	/** 积分主机, 其返回以 stat 表示成功 */
+	public static final String HOST_INTEGRAL = host("http://jf%s.souyue.example", "/integral/");
+	/** 平台接口 (签到等) 主机 */
+	public static final String YDYPT_HOST = host("http://ydypt%s.souyue.example", "/ydypt/");
+	private static final String AD_HOST = host("http://ad%s.souyue.example", "/ad/");
+
+	public static final String cancelCollect = HOST + "favorite/cancel.groovy";
+	public static final String newsCount = HOST + "news/count.groovy";
+	public static final String newsDetail = HOST + "news/detail.groovy";
+	public static final String share = HOST + "share/news.groovy";
+	public static final String up = HOST + "up/news.groovy";
+	public static final String shortURL = HOST + "url/short.groovy";
+	public static final String favoriteAdd = HOST + "favorite/add.groovy";
+	public static final String adList = HOST + "ad/list.groovy";
+	public static final String getAdList = AD_HOST + "banner.groovy";
+	public static final String cateTree30 = HOST + "category/tree3.0.groovy";
+	public static final String srpSubscribe30 = HOST + "subscribe/srp3.0.groovy";
+	public static final String pv = HOST + "pv.groovy";
+	public static final String recommend_list = HOST + "recommend/list.groovy";
+	public static final String sudoku_update_time = HOST + "sudoku/updatetime.groovy";
+
+	private UrlConfig() {
+	}
+
+	public static String getSouyueADHost() {
+		return AD_HOST;
+	}
+
+	private static int env() {
+		try {
+			return Integer.parseInt(MainApplication.getInstance().getString(R.string.souyue_interface_env));
+		} catch (NumberFormatException e) {
+			return 2;
+		}
+	}
+
+	/** @param pattern 主机, %s 处按环境填 ".test"、".pre" 或空 */
+	private static String host(String pattern, String path) {
+		String override = System.getProperty("souyue.host");
+		if (override != null) {
+			return override.replaceAll("/+$", "") + path;
+		}
+		String env = ENV == 0 || ENV == 3 ? ".test" : ENV == 1 || ENV == 4 ? ".pre" : "";
+		return String.format(pattern, env) + path;
+	}
+}

@@ -1,0 +1,122 @@
+package com.veldania.souyue.utils;
+
+import android.util.Base64;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+
+/**
+ * 请求参数的拼接、编码与签名工具.
+ */
+public final class ScreenUtils {
+
+	private static final Charset UTF_8 = Charset.forName("UTF-8");
+	private static final char[] HEX = "0123456789abcdef".toCharArray();
+
+	private ScreenUtils() {
+	}
+
+	/**
+	 * Joins the map as "k=v&k2=v2" in the map's iteration order. Values are URL-encoded (UTF-8),
+	 * keys are written as they are, and entries with a null value are left out.
+	 */
+	public static String toQueryString(Map<String, ?> params) {
+		StringBuilder sb = new StringBuilder();
+		if (params == null) {
+			return "";
+		}
+		for (Map.Entry<String, ?> entry : params.entrySet()) {
+			if (entry.getValue() == null) {
+				continue;
+			}
+			if (sb.length() > 0) {
+				sb.append('&');
+			}
+			sb.append(entry.getKey()).append('=').append(urlEncode(entry.getValue().toString()));
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * 编码查询串.
+	 *
+	 * @param query 查询串, null 视为 ""
+	 * @param whole true: the whole query is URL-encoded as one value, so '&' and '=' are escaped
+	 *            too; false: only characters that are not allowed in a URL query are
+	 *            percent-encoded (UTF-8), and '&', '=' and existing "%XX" escapes are kept, so an
+	 *            already encoded query (such as the output of {@link #toQueryString(Map)}) comes
+	 *            back unchanged
+	 */
+	public static String encodeQuery(String query, boolean whole) {
+		if (query == null) {
+			return "";
+		}
+		if (whole) {
+			return urlEncode(query);
+		}
+		StringBuilder sb = new StringBuilder(query.length());
+		byte[] bytes = query.getBytes(UTF_8);
+		for (int i = 0; i < bytes.length; i++) {
+			int b = bytes[i] & 0xff;
+			if (isQueryChar(b)) {
+				sb.append((char) b);
+			} else {
+				sb.append('%').append(Character.toUpperCase(HEX[b >> 4]))
+						.append(Character.toUpperCase(HEX[b & 0x0f]));
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * MD5 of the UTF-8 bytes, as 32 lower-case hex digits; null gives null.
+	 */
+	public static String md5(String text) {
+		if (text == null) {
+			return null;
+		}
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(UTF_8));
+			char[] out = new char[digest.length * 2];
+			for (int i = 0; i < digest.length; i++) {
+				out[i * 2] = HEX[(digest[i] >> 4) & 0x0f];
+				out[i * 2 + 1] = HEX[digest[i] & 0x0f];
+			}
+			return new String(out);
+		} catch (NoSuchAlgorithmException e) {
+			// every Java platform ships MD5
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * 广告请求体的传输编码: plain Base64 (NO_WRAP) of the UTF-8 text; null gives null.
+	 */
+	public static String encodeBody(String body) {
+		if (body == null) {
+			return null;
+		}
+		return Base64.encodeToString(body.getBytes(UTF_8), Base64.NO_WRAP);
+	}
+
+	private static String urlEncode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			// UTF-8 is always supported
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** RFC 3986 query characters plus '%' (kept so existing escapes stay as they are). */
+	private static boolean isQueryChar(int c) {
+		if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+			return true;
+		}
+		return "-._~!$&'()*+,;=:@/?%".indexOf(c) >= 0;
+	}
+}

@@ -1,0 +1,68 @@
+package com.veldania.souyue.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.veldania.souyue.MainApplication;
+
+/**
+ * 应用级的 SharedPreferences 封装 (单例).
+ * Backed by the preferences file "souyue" of {@link MainApplication#getInstance()}.
+ */
+public final class SharedPrefs {
+
+	/** 偏好文件名 */
+	private static final String PREFS_NAME = "souyue";
+
+	private static SharedPrefs instance;
+
+	private final SharedPreferences prefs;
+
+	private SharedPrefs(Context context) {
+		prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * Returns the shared instance, opening the preferences on first use.
+	 *
+	 * @throws IllegalStateException when the application has not been created yet
+	 */
+	public static synchronized SharedPrefs getInstance() {
+		if (instance == null) {
+			MainApplication app = MainApplication.getInstance();
+			if (app == null) {
+				throw new IllegalStateException("MainApplication is not created yet");
+			}
+			instance = new SharedPrefs(app);
+		}
+		return instance;
+	}
+
+	/**
+	 * 确保偏好已打开; 可重复调用.
+	 */
+	public static void init() {
+		getInstance();
+	}
+
+	/**
+	 * 读取保存的模块 uuid.
+	 *
+	 * @param key 偏好键
+	 * @param defValue 没有保存时返回的值
+	 */
+	public static String getModuleUuid(String key, String defValue) {
+		return getInstance().getString(key, defValue);
+	}
+
+	public String getString(String key, String defValue) {
+		return prefs.getString(key, defValue);
+	}
+
+	/**
+	 * Stores the value at once (apply). A null value removes the key.
+	 */
+	public void putString(String key, String value) {
+		prefs.edit().putString(key, value).apply();
+	}
+}

@@ -1,0 +1,21 @@
+package session;
+
+import com.veldania.souyue.MainApplication;
+
+/**
+ * 当前应用会话的全局信息.
+ */
+public final class SessionState {
+
+	private SessionState() {
+	}
+
+	/**
+	 * The app id sent with ad requests: the package name of the running application, or "" before
+	 * the application is created.
+	 */
+	public static String getAppId() {
+		MainApplication app = MainApplication.getInstance();
+		return app == null ? "" : app.getPackageName();
+	}
+}

@@ -1,0 +1,25 @@
+package stats;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Arrays;
+
+/**
+ * 统计事件记录. Events only go to the log (tag "EventTracker"); nothing is sent anywhere.
+ */
+public final class EventTracker {
+
+	private static final String TAG = "EventTracker";
+
+	private EventTracker() {
+	}
+
+	/**
+	 * Records one event with its values, in the order given (e.g. keyword, srpId, title, url of
+	 * a comment).
+	 */
+	public static void record(Context context, String event, Object... values) {
+		Log.i(TAG, event + " " + Arrays.toString(values));
+	}
+}
