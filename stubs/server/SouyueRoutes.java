@@ -216,6 +216,7 @@ final class SouyueRoutes {
 			}
 		});
 		SignRoutes.register(s);
+		LiveRoutes.register(s);
 	}
 
 	/** The news of param url, added from the params when new. */

@@ -10,6 +10,8 @@ public class User {
 	private long userId;
 	private String userName = "";
 	private String name = "";
+	/** 头像地址 */
+	private String image = "";
 	private int sex;
 	private String token = "";
 	/** "0" 游客, "1" 登录用户 */
@@ -33,6 +35,10 @@ public class User {
 
 	public String name() {
 		return name;
+	}
+
+	public String image() {
+		return image;
 	}
 
 	public int getSex() {

@@ -18,6 +18,8 @@ public final class UrlConfig {
 	/** 平台接口 (签到等) 主机 */
 	public static final String YDYPT_HOST = host("http://ydypt%s.souyue.example", "/ydypt/");
 	private static final String AD_HOST = host("http://ad%s.souyue.example", "/ad/");
+	/** 直播接口主机, 其后接 live/... 路径 */
+	public static final String LIVE_HOST = host("http://zhibo%s.souyue.example", "/");
 
 	public static final String cancelCollect = HOST + "favorite/cancel.groovy";
 	public static final String newsCount = HOST + "news/count.groovy";

@@ -109,7 +109,7 @@ import support.HostStatusHelper;
 import support.ImLoginHelper;
 import support.ImPresenter;
 import support.LiveErrorTips;
-import support.RequestManager;
+import com.veldania.souyue.live.net.RequestManager;
 import support.UserInfoProvider;
 
 import callback.GiftPanelView;
@@ -680,19 +680,19 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
         String lastUserId = "";
         if (memberAdapter != null) lastUserId = memberAdapter.getLastUserId();
         infoRequest.putWatchParams(CurLiveInfo.getLiveId(), CurLiveInfo.getHostID(), CurLiveInfo.getRoomNum(), lastUserId);
-        RequestManager.getInstance().send(this, infoRequest);
+        RequestManager.getInstance().sendRequest(this, infoRequest);
     }
 
     private void requestRoomInfo() {
         LiveInfoRequest infoRequest = new LiveInfoRequest(1005, this);
         infoRequest.putLiveParams(CurLiveInfo.getLiveId(), MySelfInfo.getInstance().getId(), CurLiveInfo.getRoomNum());
-        RequestManager.getInstance().send(this, infoRequest);
+        RequestManager.getInstance().sendRequest(this, infoRequest);
     }
 
     private void requestHostFollowState() {
         FansInfoRequest req = new FansInfoRequest(10019, this);
         req.setFansParams(MySelfInfo.getInstance().getId(), CurLiveInfo.getHostID(), CurLiveInfo.getLiveId());
-        RequestManager.getInstance().send(context, req);
+        RequestManager.getInstance().sendRequest(context, req);
     }
 
     /**
@@ -1343,7 +1343,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
         if (LiveAccount.isHost()) {
             LiveStopRequest req = new LiveStopRequest(1003, this);
             req.putStopParams(CurLiveInfo.getLiveId(), CurLiveInfo.getHostID(), CurLiveInfo.getRoomNum());
-            RequestManager.getInstance().send(this, req);
+            RequestManager.getInstance().sendRequest(this, req);
         }
     }
 
@@ -1571,7 +1571,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
         ++heartbeatRetries;
         LiveStartRequest request = new LiveStartRequest(1002, this);
         request.setStartParams(CurLiveInfo.getLiveId(), CurLiveInfo.getHostID(), CurLiveInfo.getRoomNum());
-        RequestManager.getInstance().send(this, request);
+        RequestManager.getInstance().sendRequest(this, request);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.veldania.souyue.live.utils.ToastUtils;
 
 import player.VideoPlayerManager;
 
-import support.RequestManager;
+import com.veldania.souyue.live.net.RequestManager;
 import support.UserInfoProvider;
 
 /***

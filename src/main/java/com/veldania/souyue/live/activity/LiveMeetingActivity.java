@@ -101,7 +101,7 @@ import support.ImLoginHelper;
 import support.ImPresenter;
 import support.LiveErrorTips;
 import support.LivePlayPresenter;
-import support.RequestManager;
+import com.veldania.souyue.live.net.RequestManager;
 import support.UserInfoProvider;
 
 import callback.LiveRoomCallback;

@@ -53,9 +53,9 @@ import adapter.ChatListAdapter;
 
 import emoji.EmojiManager;
 
-import core.RequestManager;
+import com.veldania.souyue.live.net.RequestManager;
 import core.LiveReviewPresenter;
-import core.UserInfoProvider;
+import support.UserInfoProvider;
 
 import listener.LiveReviewListener;
 
@@ -233,7 +233,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 							}
 						});
 						signedUrlRequest.putSignedUrlParams(recordUrls.get(currentUrlIndex).getUrl(),UserInfoProvider.getToken(LiveAccount.getContext()));
-						RequestManager.getInstance().addRequest(LiveAccount.getContext(),signedUrlRequest);
+						RequestManager.getInstance().sendRequest(LiveAccount.getContext(),signedUrlRequest);
 						isRequestingUrl = true;
 					}
 					break;
@@ -347,7 +347,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 		  // is hidden.
 		  anchorUserId = UserInfoProvider.getUserId();
 		  anchorNickname = UserInfoProvider.getNickname();
-		  anchorImage = UserInfoProvider.getUserImage();
+		  anchorImage = UserInfoProvider.getAvatar();
 		  isHost = true;
 		  
 		}
@@ -385,7 +385,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 		// foreshow id is sent.
 		boolean hasForeshowId = TextUtils.isEmpty(tempLiveBackId) || "0".equalsIgnoreCase(tempLiveBackId);
 		liveRecordInfoRequest.addIds(tempLiveBackId, hasForeshowId ? reviewInfo.getForeshowId() : "");
-		RequestManager.getInstance().addRequest(context, liveRecordInfoRequest);
+		RequestManager.getInstance().sendRequest(context, liveRecordInfoRequest);
 		doGetUserInfo(anchorUserId);
 		
 		EmojiManager.getInstance().init(getApplicationContext());
@@ -834,7 +834,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 	{
 		FansInfoRequest req = new FansInfoRequest(10019, this);
 		req.setFansParams(MySelfInfo.getInstance().getId(), fansUserId, CurLiveInfo.getLiveId());
-		RequestManager.getInstance().addRequest(context,req);
+		RequestManager.getInstance().sendRequest(context,req);
 	}
 	
 	@Override

@@ -55,7 +55,7 @@ import support.HostStatusHelper;
 import support.ImLoginHelper;
 import support.LiveErrorTips;
 import support.LiveInitTask;
-import support.RequestManager;
+import com.veldania.souyue.live.net.RequestManager;
 import support.UserInfoProvider;
 
 import callback.LoginCallback;
@@ -645,7 +645,7 @@ public class PublishLiveActivity extends RightSwipeActivity implements SurfaceHo
         try {
             LiveCreateRequest request = new LiveCreateRequest(10015, this);
             request.putCreateParams(context, title, "", "", isPrivate, srpInfoMap, foreId);
-            RequestManager.getInstance().addRequest(this, request);
+            RequestManager.getInstance().sendRequest(this, request);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -50,8 +50,8 @@ import helper.HostStatusHelper;
 import helper.ImLoginHelper;
 import helper.LiveErrorTips;
 import helper.LiveInitTask;
-import helper.RequestManager;
-import helper.UserInfoProvider;
+import com.veldania.souyue.live.net.RequestManager;
+import support.UserInfoProvider;
 
 import callback.LoginCallback;
 
@@ -402,10 +402,10 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements Surfa
             CurLiveInfo.setHostID(MySelfInfo.getInstance().getId());
             CurLiveInfo.setHostName(MySelfInfo.getInstance().getNickname());
             if (TextUtils.isEmpty(MySelfInfo.getInstance().getAvatar())) {
-                MySelfInfo.getInstance().setAvatar(UserInfoProvider.getUserAvatar());
+                MySelfInfo.getInstance().setAvatar(UserInfoProvider.getAvatar());
             }
             if (TextUtils.isEmpty(MySelfInfo.getInstance().getNickname())) {
-                MySelfInfo.getInstance().setNickname(UserInfoProvider.getUserNickname());
+                MySelfInfo.getInstance().setNickname(UserInfoProvider.getNickname());
             }
 
             // The title is read again from the view and trimmed just before the create request is
@@ -514,7 +514,7 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements Surfa
         // The request id 10015 must match the cases in onHttpResponse and onHttpError.
         PushCreateRequest request = new PushCreateRequest(10015, this);
         request.setParams(context, title, "", "", privateFlag, foreId);
-        RequestManager.getInstance().send(this, request);
+        RequestManager.getInstance().sendRequest(this, request);
     }
 
     private void handleLiveCreated() {

@@ -36,7 +36,7 @@ import com.veldania.souyue.live.views.pulltorefresh.PullToRefreshListView;
 import livelist.LiveListAdapter;
 
 import support.LiveDataManager;
-import support.RequestManager;
+import com.veldania.souyue.live.net.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.veldania.souyue.live.activity.PublishLiveActivity;
 import com.veldania.souyue.live.model.MySelfInfo;
 import com.veldania.souyue.live.utils.LiveShareHelper;
 
-import service.UserInfoProvider;
+import support.UserInfoProvider;
 
 /**
  * Click handler for the publish entry on the type-2 list.

@@ -39,7 +39,7 @@ import com.veldania.souyue.live.views.pulltorefresh.PullToRefreshListView;
 
 import listadapter.LiveListAdapter;
 
-import service.RequestManager;
+import com.veldania.souyue.live.net.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +199,7 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
                         case 1009:
                             // A null sort info asks for the first page.
                             request.setSortInfo( (JsonObject) null );
-                            RequestManager.getInstance().addRequest(context, request);
+                            RequestManager.getInstance().sendRequest(context, request);
                             // Only type-2 full loads record this time.
                             LiveCacheUtils.getInstance().putLong( getActivity(), "SP_APPEARANCE_TIME_NAME", System.currentTimeMillis() );
                             break;
@@ -207,7 +207,7 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
                             showFooter();
                             // Paging is keyed on the sort info of the last row shown.
                             request.setSortInfo( getLastSortInfo() );
-                            RequestManager.getInstance().addRequest(context, request);
+                            RequestManager.getInstance().sendRequest(context, request);
                             break;
                     }
                     break;
@@ -219,13 +219,13 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
                             ForeshowListRequest request = new ForeshowListRequest(requestType,this);
                             // Both type-3 requests carry srpId, and neither sends a sort info.
                             request.putSrpParam( srpId );
-                            RequestManager.getInstance().addRequest(context, request);
+                            RequestManager.getInstance().sendRequest(context, request);
                             break;
                         case 10010:
                             showFooter();
                             ForeshowListRequest request1 = new ForeshowListRequest(requestType,this);
                             request1.putSrpParam( srpId );
-                            RequestManager.getInstance().addRequest(context, request1);
+                            RequestManager.getInstance().sendRequest(context, request1);
                             break;
                     }
                     break;
@@ -235,13 +235,13 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
                         case 1009:
                             UserForeshowListRequest request = new UserForeshowListRequest(requestType,this);
                             request.addSortInfo( (JsonObject) null );
-                            RequestManager.getInstance().addRequest(context, request);
+                            RequestManager.getInstance().sendRequest(context, request);
                             break;
                         case 10010:
                             showFooter();
                             UserForeshowListRequest request1 = new UserForeshowListRequest(requestType,this);
                             request1.addSortInfo( getLastSortInfo() );
-                            RequestManager.getInstance().addRequest(context, request1);
+                            RequestManager.getInstance().sendRequest(context, request1);
                             break;
                     }
                     break;
@@ -251,13 +251,13 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
                         case 1009:
                             PaidListRequest request = new PaidListRequest(requestType,this);
                             request.putSortInfo( (JsonObject) null );
-                            RequestManager.getInstance().addRequest(context, request);
+                            RequestManager.getInstance().sendRequest(context, request);
                             break;
                         case 10010:
                             showFooter();
                             PaidListRequest request1 = new PaidListRequest(requestType,this);
                             request1.putSortInfo( getLastSortInfo() );
-                            RequestManager.getInstance().addRequest(context, request1);
+                            RequestManager.getInstance().sendRequest(context, request1);
                             break;
                     }
                     break;

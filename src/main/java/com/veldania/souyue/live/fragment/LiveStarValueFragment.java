@@ -38,7 +38,7 @@ import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 
 import adapter.LiveListAdapter;
 
-import http.RequestManager;
+import com.veldania.souyue.live.net.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -232,7 +232,7 @@ public class LiveStarValueFragment extends SRPFragment
         }
         // For 1008 and 1009 jsonObject is null, so the request carries no cursor.
         liveValueListRequest.setParams(jsonObject, sortType, starId);
-        RequestManager.getInstance().addRequest(context, liveValueListRequest);
+        RequestManager.getInstance().sendRequest(context, liveValueListRequest);
     }
 
     /**

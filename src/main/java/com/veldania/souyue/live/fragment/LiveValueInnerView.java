@@ -37,7 +37,7 @@ import com.veldania.souyue.live.views.pulltorefresh.PullToRefreshListView;
 
 import adapter.LiveListAdapter;
 
-import http.RequestManager;
+import com.veldania.souyue.live.net.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +212,7 @@ public class LiveValueInnerView extends FrameLayout implements AbsListView.OnScr
         }
         // Requests here carry the category id, with no sort type or star id.
         liveValueListRequest.setParams(jsonObject, cateId);
-        RequestManager.getInstance().addRequest(getContext(), liveValueListRequest);
+        RequestManager.getInstance().sendRequest(getContext(), liveValueListRequest);
     }
 
     /**

@@ -64,7 +64,7 @@ import banner.BannerPagerAdapter;
 
 import adapter.LiveListAdapter;
 
-import network.RequestManager;
+import com.veldania.souyue.live.net.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -399,7 +399,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
         // For 1008 and 1009 sortInfo is always null here, which requests the first page of the
         // current category.
         req.addSortParams(sortInfo, pageNum);
-        RequestManager.getInstance().addRequest(context, req);
+        RequestManager.getInstance().sendRequest(context, req);
     }
 
     private void showEmptyView() {

@@ -13,7 +13,7 @@ import com.veldania.souyue.live.utils.DesUtil;
 import com.veldania.souyue.live.utils.SxbLog;
 
 import adapter.BaseDelegatedModAdapter;
-import host.UserInfoProvider;
+import support.UserInfoProvider;
 
 import java.io.Serializable;
 

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.veldania.souyue.live.model.LiveValueBean;
 
-import host.UserInfoProvider;
+import support.UserInfoProvider;
 
 /**
  * 价值直播列表请求
@@ -54,7 +54,7 @@ public final class LiveValueListRequest extends BaseRequest {
         LiveValueBean liveValueBean = null;
         if (bodyElement != null) {
             liveValueBean = this.adapterGson.fromJson(bodyElement, LiveValueBean.class);
-            liveValueBean.setHasMore(res);
+            liveValueBean.setHasMore(baseResponse.isHasMore());
         }
         return liveValueBean;
     }

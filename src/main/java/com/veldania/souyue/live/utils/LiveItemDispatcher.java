@@ -25,7 +25,7 @@ import com.veldania.souyue.live.model.RollImgList;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import bridge.UserInfoProvider;
+import support.UserInfoProvider;
 
 public class LiveItemDispatcher {
 

@@ -12,7 +12,7 @@ import com.veldania.souyue.live.net.resp.LiveStatusResp;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import bridge.RequestManager;
+import com.veldania.souyue.live.net.RequestManager;
 import liveview.LiveRoomView;
 
 /**
@@ -113,7 +113,7 @@ public class LiveStatusPoller {
 						CurLiveInfo.getHostID(),
 						CurLiveInfo.getRoomNum(),
 						listener.getSecond());
-				RequestManager.getInstance().addRequest(context, heartRequest);
+				RequestManager.getInstance().sendRequest(context, heartRequest);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.veldania.souyue.live.utils;
 
 import android.content.Context;
 
-import bridge.UserInfoProvider;
+import support.UserInfoProvider;
 
 public final class RechargeUrlUtils {
 
@@ -46,7 +46,7 @@ public final class RechargeUrlUtils {
         result.append(url);
         result.append("?userid=" + UserInfoProvider.getUserId());
         result.append("&openid=" + UserInfoProvider.getOpenId());
-        result.append("&opid=" + UserInfoProvider.getOpid());
+        result.append("&opid=" + UserInfoProvider.getOpId());
         result.append("&appid=" + UserInfoProvider.getAppId());
         result.append("&userName=" + UserInfoProvider.getUserName());
         result.append("&osType=Android");

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.veldania.souyue.live.net.BaseRequest;
 import com.veldania.souyue.live.net.HttpCallback;
 
-import support.RequestManager;
+import com.veldania.souyue.live.net.RequestManager;
 
 /**
  * 预告 添加预约，取消预约

@@ -91,7 +91,7 @@ public final class GiftPaymentRequest extends BaseRequest {
             jsonDataObject.put("giftnum", count);
             jsonDataObject.put("logintoken", token);
             jsonDataObject.put("usernickname", UserInfoProvider.getNickname());
-            jsonDataObject.put("userimage", UserInfoProvider.getUserImage());
+            jsonDataObject.put("userimage", UserInfoProvider.getAvatar());
             jsonDataObject.put("appId", UserInfoProvider.getAppId());
 
             JSONObject jsonObject = new JSONObject();

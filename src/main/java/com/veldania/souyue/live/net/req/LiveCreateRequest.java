@@ -63,8 +63,8 @@ public final class LiveCreateRequest extends BaseRequest {
 		putParam("liveBg", liveBg);
 		putParam("liveThumb", liveThumb);
 		// Unlike PushCreateRequest, the host id here comes from UserInfoProvider.getUserId.
-		Host host = new Host(UserInfoProvider.getNickName(),
-				UserInfoProvider.getUserId(), UserInfoProvider.getHeadImage());
+		Host host = new Host(UserInfoProvider.getNickname(),
+				UserInfoProvider.getUserId(), UserInfoProvider.getAvatar());
 		String hostString = gson.toJson(host);
 		putParam("host", hostString);
 		putParam("isPrivate", isPrivate);

@@ -8,7 +8,7 @@ import com.veldania.souyue.live.net.BaseRequest;
 import com.veldania.souyue.live.net.BaseResponse;
 import com.veldania.souyue.live.net.HttpCallback;
 
-import host.RequestManager;
+import com.veldania.souyue.live.net.RequestManager;
 
 /**
  * 跳转到求服预告或者直播
@@ -56,7 +56,7 @@ public final class LiveSkipRequest extends BaseRequest {
                                          String foreshowId) {
         LiveSkipRequest request = new LiveSkipRequest(23157, requst);
         request.putParam("foreshowId", foreshowId);
-        RequestManager.getInstance().addRequest(context, request);
+        RequestManager.getInstance().sendRequest(context, request);
     }
 
     /**

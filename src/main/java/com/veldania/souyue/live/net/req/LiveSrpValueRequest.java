@@ -6,7 +6,7 @@ import com.veldania.souyue.live.net.BaseRequest;
 import com.veldania.souyue.live.net.BaseResponse;
 import com.veldania.souyue.live.net.HttpCallback;
 
-import host.UserInfoProvider;
+import support.UserInfoProvider;
 
 /**
  * 搜索 圈子直播列表

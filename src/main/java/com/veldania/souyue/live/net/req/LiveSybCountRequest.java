@@ -5,7 +5,7 @@ import com.veldania.souyue.live.net.BaseResponse;
 import com.veldania.souyue.live.net.HttpCallback;
 import com.veldania.souyue.live.net.resp.LiveMySybCount;
 
-import host.UserInfoProvider;
+import support.UserInfoProvider;
 
 /**
  * 搜一币数量

@@ -8,7 +8,7 @@ import com.veldania.souyue.live.net.BaseRequest;
 import com.veldania.souyue.live.net.BaseResponse;
 import com.veldania.souyue.live.net.HttpCallback;
 
-import host.UserInfoProvider;
+import support.UserInfoProvider;
 
 public final class LiveValueTagListRequest extends BaseRequest {
     private String path = "live/pgc/value.live.list.groovy";

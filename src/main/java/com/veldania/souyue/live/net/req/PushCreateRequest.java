@@ -36,8 +36,8 @@ public final class PushCreateRequest extends BaseRequest {
 		putParam("title", title);
 		putParam("liveBg", liveBg);
 		putParam("liveThumb", liveThumb);
-		Host host = new Host(UserInfoProvider.getNickName(),
-				MySelfInfo.getInstance().getId(), UserInfoProvider.getHeadImage());
+		Host host = new Host(UserInfoProvider.getNickname(),
+				MySelfInfo.getInstance().getId(), UserInfoProvider.getAvatar());
 		String hostString = gson.toJson(host);
 		putParam("host", hostString);
 		putParam("isPrivate", isPrivate);

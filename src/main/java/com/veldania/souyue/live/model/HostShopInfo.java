@@ -1,0 +1,11 @@
+package com.veldania.souyue.live.model;
+
+import com.veldania.souyue.live.net.IDontObfuscate;
+
+import java.io.Serializable;
+
+/**
+ * 直播间商品 (商品列表 body.goodList 的元素)。
+ */
+public class HostShopInfo implements Serializable, IDontObfuscate {
+}

@@ -1,0 +1,9 @@
+package com.veldania.souyue.live.model;
+
+import com.veldania.souyue.live.net.BaseResponse;
+
+/**
+ * 回顾评论列表响应 (live/live.record.comment.list.groovy)。
+ */
+public class LiveRecordCommentListInfos extends BaseResponse {
+}

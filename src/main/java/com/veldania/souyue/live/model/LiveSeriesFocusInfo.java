@@ -1,0 +1,9 @@
+package com.veldania.souyue.live.model;
+
+import com.veldania.souyue.live.net.BaseResponse;
+
+/**
+ * 系列预告关注 / 取消关注响应 (live/pgc/user.foreshow.update.groovy)。
+ */
+public class LiveSeriesFocusInfo extends BaseResponse {
+}

@@ -1,0 +1,27 @@
+package com.veldania.souyue.live.utils;
+
+import android.util.Log;
+
+/**
+ * 直播模块日志.
+ */
+public final class SxbLog {
+
+	private SxbLog() {
+	}
+
+	/** 错误 */
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+
+	/** 业务 */
+	public static void b(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	/** 调试 */
+	public static void c(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}
