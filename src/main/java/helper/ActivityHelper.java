@@ -94,7 +94,7 @@ public class ActivityHelper {
 				}
 			}
 		});
-		RequestManager.getInstance().add(builder);
+		RequestManager.getInstance().addRequest(builder);
 		return this;
 	}
 }

@@ -22,7 +22,7 @@ import com.veldania.souyue.ydypt.module.MineBean;
 
 import adapters.MineReadAdapter;
 
-import auth.LoginChecker;
+import login.LoginChecker;
 
 import http.RequestManager;
 import http.HttpRequest;

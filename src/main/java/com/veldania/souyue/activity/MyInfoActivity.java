@@ -248,7 +248,7 @@ public class MyInfoActivity extends RightSwipeActivity implements
 
             IntegralRequest inte = new IntegralRequest(50009, this);
             inte.setParams(user.userName());
-            httpManager.doRequest(inte);
+            httpManager.addRequest(inte);
         }
     }
 
@@ -414,7 +414,7 @@ public class MyInfoActivity extends RightSwipeActivity implements
                 user.image_$eq(url);
                 UpdateProfileRequest info = new UpdateProfileRequest(50001, this);
                 info.setParams(user.token(), url, user.name(), null, null);
-                httpManager.doRequest(info);
+                httpManager.addRequest(info);
             }
         } else {
             showToast(R.string.upload_photo_fail);

@@ -47,7 +47,7 @@ import com.veldania.souyue.net.UrlConfig;
 import imageloader.ImageOptions;
 import imageloader.ImageLoader;
 
-import sharing.ShareContent2;
+import share.ShareContent2;
 import login.LoginChecker;
 import http.RequestManager;
 import session.SessionState;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.veldania.souyue.R;
-import common.ActivityRouter;
+import router.ActivityRouter;
 
 /**
  * Copies activity.resultText to the clipboard and then shows a toast. Below API 11 only

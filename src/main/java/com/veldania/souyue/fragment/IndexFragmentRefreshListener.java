@@ -23,6 +23,6 @@ final class IndexFragmentRefreshListener implements LoadingStateView.RefreshList
         netRequest.setParams(indexFragment.firstRequestParam, indexFragment.secondRequestParam,
                 indexFragment.thirdRequestParam, indexFragment.fourthRequestParam, indexFragment.fifthRequestParam,
                 indexFragment.sixthRequestParam, indexFragment.seventhRequestParam);
-        indexFragment.requestManager.execute(netRequest);
+        indexFragment.requestManager.addRequest(netRequest);
     }
 }

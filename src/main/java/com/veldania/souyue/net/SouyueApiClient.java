@@ -154,7 +154,7 @@ public final class SouyueApiClient {
             httpbuilder.setForceRefresh(true);
         }
         httpbuilder.setCacheKey(signurl);
-        requestManager.add(httpbuilder);
+        requestManager.addRequest(httpbuilder);
         return null;
     }
 
@@ -241,7 +241,7 @@ public final class SouyueApiClient {
         httpbuilder.setUrl(url);
         httpbuilder.setMethod(1);
         httpbuilder.setTimeout(8000);
-        requestManager.add(httpbuilder);
+        requestManager.addRequest(httpbuilder);
         return null;
     }
 

@@ -10,8 +10,8 @@ import com.veldania.souyue.R;
 import com.veldania.souyue.im.util.BitmapUtils;
 import com.veldania.souyue.im.util.PhotoUtils;
 import com.veldania.souyue.utils.StringUtils;
-import entity.ShareContent2;
-import config.ActivityRouter;
+import share.ShareContent2;
+import router.ActivityRouter;
 import widget.ResizablePopupWindow;
 
 /**

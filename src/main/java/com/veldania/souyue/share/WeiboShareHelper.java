@@ -10,7 +10,7 @@ import android.webkit.CookieSyncManager;
 import com.veldania.souyue.activity.ShareWeiboActivity;
 import com.veldania.souyue.utils.StringUtils;
 import com.veldania.souyue.utils.WeiboSessionUtils;
-import entity.ShareContent2;
+import share.ShareContent2;
 import config.AppConfig;
 
 import java.io.File;

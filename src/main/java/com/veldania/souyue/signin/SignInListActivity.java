@@ -132,7 +132,7 @@ public class SignInListActivity extends BaseActivity {
     final void requestSignInList() {
         SignInRequest req = new SignInRequest(SignInRequest.HTTP_SIGN_LIST, this);
         req.setListParams();
-        RequestManager.getInstance().add(req);
+        RequestManager.getInstance().addRequest(req);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class SignInListActivity extends BaseActivity {
                         SignInRequest req = new SignInRequest(SignInRequest.HTTP_SIGN_IN,
                                 SignInListActivity.this);
                         req.setSignInParams(signInModel.id);
-                        RequestManager.getInstance().add(req);
+                        RequestManager.getInstance().addRequest(req);
                     } else if ("签退".equals(action)) {//告诉后台签退哪一个活动的
                         // A new confirm dialog is built only when none is showing, so repeated
                         // taps do not stack dialogs. Sign-out is requested only after
@@ -332,7 +332,7 @@ public class SignInListActivity extends BaseActivity {
                                     }
                                     SignInRequest signOutRequest = new SignInRequest(SignInRequest.HTTP_SIGN_OUT, SignInListActivity.this);
                                     signOutRequest.setSignOutParams(signInModel.id);
-                                    RequestManager.getInstance().add(signOutRequest);
+                                    RequestManager.getInstance().addRequest(signOutRequest);
                                 }
                             });
                             exitDialog.show();

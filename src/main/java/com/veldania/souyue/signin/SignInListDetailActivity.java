@@ -96,7 +96,7 @@ public class SignInListDetailActivity extends BaseActivity {
         unSignList.clear();
         SignInRequest signRequest = new SignInRequest(SignInRequest.HTTP_SIGN_USER_LIST, this);
         signRequest.setUserListParams(signInModel.id);
-        RequestManager.getInstance().add(signRequest);
+        RequestManager.getInstance().addRequest(signRequest);
         loadingStateView.startLoading();
     }
 

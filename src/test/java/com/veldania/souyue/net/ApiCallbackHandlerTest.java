@@ -93,7 +93,7 @@ public class ApiCallbackHandlerTest {
 			request.setUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
 			request.setTimeout(300);
 			request.setListener(target);
-			RequestManager.getInstance().add(request);
+			RequestManager.getInstance().addRequest(request);
 			HttpError error = ((HttpRequest) target.await("onHttpError")).getError();
 			assertEquals(HttpError.TYPE_TIMEOUT, error.getType());
 			assertNull(error.getResponse());

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 public class SignInRequestTest {
 
 	private JSONObject send(SignInRequest request, Recorder recorder) throws Exception {
-		RequestManager.getInstance().add(request);
+		RequestManager.getInstance().addRequest(request);
 		return new JSONObject((String) ((HttpRequest) recorder.await("onHttpResponse")).getResponse());
 	}
 

@@ -24,7 +24,7 @@ public class VideoRequestsTest {
 		Recorder r = new Recorder();
 		CommentListRequest request = new CommentListRequest(0, r);
 		request.addCommentParams("http://news.souyue.example/a/1.html", 3, 0, "srp-news", "资讯", 1, "");
-		RequestManager.getInstance().add(request);
+		RequestManager.getInstance().addRequest(request);
 		List<List<CommentInfo>> pages = (List<List<CommentInfo>>) ((HttpRequest) r.await("onHttpResponse")).getResponse();
 		assertEquals(2, pages.get(0).size());
 		assertEquals(1, pages.get(1).size());
@@ -36,7 +36,7 @@ public class VideoRequestsTest {
 		Recorder r = new Recorder();
 		ModuleDataRequest request = new ModuleDataRequest(0, r);
 		request.addModuleParams("module-video", "");
-		RequestManager.getInstance().add(request);
+		RequestManager.getInstance().addRequest(request);
 		List<Object> slots = (List<Object>) ((HttpRequest) r.await("onHttpResponse")).getResponse();
 		assertEquals(5, slots.size());
 		assertEquals(1, ((List) slots.get(0)).size());
@@ -45,7 +45,7 @@ public class VideoRequestsTest {
 		r = new Recorder();
 		request = new ModuleDataRequest(0, r);
 		request.addModuleParams("module-missing", "");
-		RequestManager.getInstance().add(request);
+		RequestManager.getInstance().addRequest(request);
 		// 未知模块: 应答没有 body, 解析失败
 		assertEquals(HttpError.TYPE_PARSE, ((HttpRequest) r.await("onHttpError")).getError().getType());
 	}

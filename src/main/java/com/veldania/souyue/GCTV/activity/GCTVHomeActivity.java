@@ -84,18 +84,18 @@ import com.veldania.souyue.utils.StringUtils;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
-import imageload.ImageLoader;
-import imageload.ImageOptions;
+import imageloader.ImageLoader;
+import imageloader.ImageOptions;
 
 import starrequest.CircleSubscriber;
 import starrequest.FollowRequest;
 import starrequest.StarInfoRequester;
 
-import sharemodel.ShareContent2;
+import share.ShareContent2;
 
-import appconfig.AppConfig;
+import config.AppConfig;
 
-import logincheck.LoginChecker;
+import login.LoginChecker;
 
 import http.HttpRequest;
 import http.RequestManager;
@@ -820,7 +820,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
                     String starUid = starBean.getStarUid();
                     FollowRequest request = new FollowRequest(15904, this);
                     request.setParams(starId, starUid);
-                    RequestManager.getInstance().add(request);
+                    RequestManager.getInstance().addRequest(request);
                 }else{
                     CircleSubscriber.subscribe(this, starBean.getStarId(), starBean.getStarUid());
                 }

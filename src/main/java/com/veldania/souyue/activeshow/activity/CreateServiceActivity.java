@@ -29,8 +29,8 @@ import com.veldania.souyue.utils.StringUtils;
 import com.veldania.souyue.view.ConfirmDialog;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
-import imageload.ImageLoader;
-import imageload.ImageOptions;
+import imageloader.ImageLoader;
+import imageloader.ImageOptions;
 
 import activeshownet.JoinOrgRequest;
 import activeshownet.OrgInfoRequest;

@@ -36,7 +36,7 @@ import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
 import requests.EssenceListRequest;
 
-import callbacks.Callback;
+import callback.Callback;
 
 import http.HttpRequest;
 import http.RequestManager;
@@ -310,7 +310,7 @@ public class EssenceActivity extends RightSwipeActivity implements View.OnClickL
             req.setForceCache(false);
         }
         // Request id 10006 is the one matched in onHttpResponse and onHttpError.
-        RequestManager.getInstance().execute(req);
+        RequestManager.getInstance().addRequest(req);
 
     }
 

@@ -71,7 +71,7 @@ import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.view.ConfirmDialog;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
-import app.ActivityRouter;
+import router.ActivityRouter;
 import session.SessionState;
 
 import imageloader.ImageLoader;
@@ -546,7 +546,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
         CircleIndexRequest request = new CircleIndexRequest(GET_CIRCLE_MENU_SUCCESS,
                 this);
         request.setParams(UserManager.getInstance().getToken(), srpId);
-        RequestManager.getInstance().submit(request);
+        RequestManager.getInstance().addRequest(request);
         CircleGroupCountRequest.send(GET_GROUPCOUNT, this, srpId, UserManager.getInstance().getToken());
     }
 
@@ -759,7 +759,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
     final void requestSubscribe( final String token, final String interst_id) {
         final SubscribeRequest req = new SubscribeRequest( SAVE_RECOMENT_CIRCLES_SUCCESS, this);
         req.setParams( token, interst_id, "circleindex.subscribe.group");
-        RequestManager.getInstance().submit(req);
+        RequestManager.getInstance().addRequest(req);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.veldania.souyue.utils.StringUtils;
 
 import imageloader.ImageLoader;
 
-import sharemodel.ShareContent2;
+import share.ShareContent2;
 
 import java.io.File;
 

@@ -418,7 +418,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
     final void requestCircleMenu() {
         CircleIndexRequest request = new CircleIndexRequest(10024, this);
         request.setParams(UserManager.getInstance().getToken(), srpId);
-        RequestManager.getInstance().add(request);
+        RequestManager.getInstance().addRequest(request);
         CircleGroupCountRequest.send(19002, this, srpId, UserManager.getInstance().getToken());
     }
 
@@ -553,7 +553,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
     final void requestSubscribe(String token, String interest_id) {
         SubscribeRequest req = new SubscribeRequest(10005, this);
         req.setParams(token, interest_id, "circleindex.subscribe.group");
-        RequestManager.getInstance().add(req);
+        RequestManager.getInstance().addRequest(req);
     }
 
     @Override

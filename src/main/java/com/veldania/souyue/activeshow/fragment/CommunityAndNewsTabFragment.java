@@ -96,11 +96,11 @@ import com.veldania.souyue.view.ShareDialog;
 import com.veldania.souyue.ydypt.module.CloudingConfigBean;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
-import appglobal.ActivityRouter;
+import router.ActivityRouter;
 import session.SessionState;
 import appglobal.ShareKeys;
 
-import appsupport.AppConfig;
+import config.AppConfig;
 import stats.EventTracker;
 
 import callback.Callback;
@@ -122,7 +122,7 @@ import http.RequestManager;
 import imageloader.ImageLoader;
 import imageloader.ImageOptions;
 
-import sharemodel.ShareContent2;
+import share.ShareContent2;
 
 import subscription.LocalSubscriptionStore;
 import subscription.SubscribeDao;

@@ -400,7 +400,7 @@ public class CommunityFragment extends SRPFragment implements AbsListView.OnScro
                                     } else {
                                         SubscribeRequest request = new SubscribeRequest(10005, CommunityFragment.this);
                                         request.setParams(UserManager.getInstance().getUserId() + "", interestId + "", "circlebar.subscribe.group");
-                                        RequestManager.getInstance().sendRequest(request);
+                                        RequestManager.getInstance().addRequest(request);
                                     }
                                 }
                             }).setNegativeButton("", new DialogInterface.OnClickListener() {

@@ -471,7 +471,7 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements EasyRe
             subscribeRequest.setParams(UserManager.getInstance().getToken(), String.valueOf(interestId),
                     "other.subscribe.menu");
             subscribeRequest.putExtra("srpid", srpId);
-            httpManager.doRequest(subscribeRequest);
+            httpManager.addRequest(subscribeRequest);
             showActivityLoading();
         }
     }
@@ -481,7 +481,7 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements EasyRe
         request.setParams(srpId, UserManager.getInstance().getToken(), "other.subscribe.menu");
         request.putExtra("srpid", srpId);
         request.putExtra("type", type);
-        httpManager.doRequest(request);
+        httpManager.addRequest(request);
         showActivityLoading();
 
     }

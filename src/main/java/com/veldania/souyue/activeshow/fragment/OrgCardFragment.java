@@ -34,7 +34,7 @@ import com.veldania.souyue.utils.DensityUtils;
 import com.veldania.souyue.utils.JsClickHandler;
 import com.veldania.souyue.utils.NavigationUtils;
 
-import appconfig.ActivityRouter;
+import router.ActivityRouter;
 
 import http.RequestManager;
 

@@ -27,7 +27,7 @@ public final void onClick(DialogInterface dialog, int id) {
 												} else {
 														SubscribeRequest request=new SubscribeRequest(10005, listManager);
 																request.setParams(UserManager.getInstance().getToken(), circleId, "");
-																	RequestManager.getInstance().enqueue(request);
+																	RequestManager.getInstance().addRequest(request);
 	}
 }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.veldania.souyue.module.listmodule.BaseListData;
 
-import sharecontent.ShareContent2;
+import share.ShareContent2;
 import stats.EventTracker;
 
 final class ListManager$5 implements DialogInterface.OnClickListener

@@ -61,7 +61,7 @@ import com.veldania.souyue.share.ShareHelper;
 import com.veldania.souyue.share.WeChatFriendShareHelper;
 import com.veldania.souyue.share.WeiboShareHelper;
 import com.veldania.souyue.ui.ToastHelper;
-import com.veldania.souyue.uikit.ConfirmDialog;
+import com.veldania.souyue.view.ConfirmDialog;
 import com.veldania.souyue.utils.DensityUtils;
 import com.veldania.souyue.utils.InvokeHelper;
 import com.veldania.souyue.utils.ScreenUtils;
@@ -87,7 +87,7 @@ import http.RequestManager;
 import readrecord.ReadRecordManager;
 import router.ActivityRouter;
 import shareapi.ShareRequest;
-import sharecontent.ShareContent2;
+import share.ShareContent2;
 import stats.EventTracker;
 import userapi.FavoriteCancelRequest;
 
@@ -317,7 +317,7 @@ public final class ListManager extends BaseVideoManager implements
 		removeItemWithAnimation(data, position);
 		DeleteItemRequest request= new DeleteItemRequest(0, this);
 		request.setParams(data.getId());
-		requestManager.enqueue(request);
+		requestManager.addRequest(request);
 		}
 	}
 	private int layoutDislikePopup(View view, final BaseListData item,
@@ -628,7 +628,7 @@ public final class ListManager extends BaseVideoManager implements
 					"", listData.getInvoke().getBlogId());
 			commentUpRequest.putParam("render", bottomViewRender);
 			commentUpRequest.putParam("data", listData);
-			RequestManager.getInstance().enqueue(commentUpRequest);
+			RequestManager.getInstance().addRequest(commentUpRequest);
 		}
 	}
 
@@ -675,7 +675,7 @@ public final class ListManager extends BaseVideoManager implements
 					listData.getInvoke().getTitle(), schedImg, "", "", "");
 			commentDownRequest.putParam("render3", bottomViewRender);
 			commentDownRequest.putParam("data3", listData);
-			RequestManager.getInstance().enqueue(commentDownRequest);
+			RequestManager.getInstance().addRequest(commentDownRequest);
 		}
 	}
 
@@ -707,7 +707,7 @@ public final class ListManager extends BaseVideoManager implements
 							.getInvoke().getKeyword(), title,imageURL);
 			favoriteAddRequest.putParam("render1", bottomViewRender);
 			favoriteAddRequest.putParam("data1", listData);
-			RequestManager.getInstance().enqueue(favoriteAddRequest);
+			RequestManager.getInstance().addRequest(favoriteAddRequest);
 		} else {
 			FavoriteCancelRequest favoriteCancelRequest = new FavoriteCancelRequest(
 					10010, this);
@@ -715,7 +715,7 @@ public final class ListManager extends BaseVideoManager implements
 					listData.getInvoke().getUrl(), 1, 3);
 			favoriteCancelRequest.putParam("render2", bottomViewRender);
 			favoriteCancelRequest.putParam("data2", listData);
-			RequestManager.getInstance().enqueue(favoriteCancelRequest);
+			RequestManager.getInstance().addRequest(favoriteCancelRequest);
 		}
 	}
 	/**
@@ -903,7 +903,7 @@ public final class ListManager extends BaseVideoManager implements
 		request.setParams(data.getInvoke().getUrl(), data.getTitle(), 
 				imageURL,data.getDesc(), "", "",
 				data.getInvoke().getKeyword(), data.getInvoke().getSrpId());
-		requestManager.enqueue(request);
+		requestManager.addRequest(request);
 	}
 
 	void showShareTip(ShareContent2 content, String utype){

@@ -93,7 +93,7 @@ import com.veldania.souyue.ui.webview.CustomWebView;
 import com.veldania.souyue.ui.webview.JavascriptInterface;
 import com.veldania.souyue.ui.webview.JsBridgeListener;
 import com.veldania.souyue.ui.webview.ScrollListener;
-import com.veldania.souyue.uikit.ConfirmDialog;
+import com.veldania.souyue.view.ConfirmDialog;
 import com.veldania.souyue.utils.AnonymousHelper;
 import com.veldania.souyue.utils.Base64Util;
 import com.veldania.souyue.utils.DensityUtils;
@@ -119,14 +119,14 @@ import dh.d_2;
 
 import commentlist.CommentAdapter;
 
-import sharemodel.ShareContent2;
+import share.ShareContent2;
 
-import appconfig.AppConfig;
+import config.AppConfig;
 import stats.EventTracker;
 
 import readrecord.ReadRecordManager;
 
-import logincheck.LoginChecker;
+import login.LoginChecker;
 
 import favoriterequest.FavoriteCancelRequest;
 
@@ -927,7 +927,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 					CommentUpRequest req = new CommentUpRequest(40009, this);
 					req.setParams(keyword, srpId, contentUrl, UserManager.getInstance().getToken(), DEVICE_COME_FROM,
 							UP_TYPE_MAIN, 0L, title, summary, "", "", "", authorId);
-					RequestManager.getInstance().sendRequest(req);
+					RequestManager.getInstance().addRequest(req);
 				}
 				break;
 			}
@@ -941,7 +941,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 					CommentDownRequest req = new CommentDownRequest(40010, this);
 					req.setParams(keyword, srpId, contentUrl, UserManager.getInstance().getToken(), DEVICE_COME_FROM,
 							UP_TYPE_MAIN, title, summary, "", "", "");
-					RequestManager.getInstance().sendRequest(req);
+					RequestManager.getInstance().addRequest(req);
 				}
 				break;
 			}
@@ -958,12 +958,12 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 						if (titleText != null && titleText.length() != 0) {
 							req.setParams(String.valueOf(sourceType + 1), contentUrl, UserManager.getInstance().getToken(),
 									DEVICE_COME_FROM, srpId, keyword, titleText, firstImageUrl);
-							RequestManager.getInstance().sendRequest(req);
+							RequestManager.getInstance().addRequest(req);
 						}
 					} else {
 						FavoriteCancelRequest req = new FavoriteCancelRequest(10010, this);
 						req.setParams(UserManager.getInstance().getToken(), currentUrl, sourceType + 1, DEVICE_COME_FROM);
-						RequestManager.getInstance().sendRequest(req);
+						RequestManager.getInstance().addRequest(req);
 					}
 				}
 				break;
@@ -1882,7 +1882,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 					if (click != null) {
 						AdListRequest adListRequest = new AdListRequest(20002, CDSBWebSrcActivity.this);
 						adListRequest.setParams(click.keyword(), click.srpId(), DEVICE_COME_FROM, "");
-						httpManager.sendRequest(adListRequest);
+						httpManager.addRequest(adListRequest);
 					}
 				}
 			}
@@ -2164,7 +2164,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 				if (newsId > 0L) {
 					ShareRequest shareRequest = new ShareRequest(30003, this);
 					shareRequest.setNewsId(newsId);
-					httpManager.sendRequest(shareRequest);
+					httpManager.addRequest(shareRequest);
 				} else {
 					ShareRequest shareRequest = new ShareRequest(30003, this);
 					shareRequest.setParams(url, StringUtils.buildTitle(searchItem.title(), searchItem.description()),
@@ -2172,7 +2172,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 									? (String) searchItem.image().get(0) : "",
 							searchItem.description(), "" + getPubDate(), searchItem.source(), searchItem.keyword(),
 							searchItem.srpId());
-					httpManager.sendRequest(shareRequest);
+					httpManager.addRequest(shareRequest);
 				}
 				shareCode = "4";
 				break;

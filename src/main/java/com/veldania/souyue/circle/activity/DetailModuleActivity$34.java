@@ -17,6 +17,6 @@ final class DetailModuleActivity$34 implements VideoPlayerManager.ActionCallback
     public final void onAction() {
         BlogActionRequest requestA = new BlogActionRequest(40024, activity);
         requestA.setParams(new StringBuilder().append(activity.blogId).toString(), activity.myCircleName, activity.opSource);
-        RequestManager.getInstance().execute(requestA);
+        RequestManager.getInstance().addRequest(requestA);
     }
 }

@@ -17,6 +17,6 @@ final class DetailModuleActivity$45 implements VideoPlayerManager.ActionCallback
         CommentActionRequest requestB = new CommentActionRequest(40025, activity);
         requestB.setParams(activity.srpId, activity.myCircleName, new StringBuilder().append(
                 activity.commentId).toString(), activity.opSource);
-        RequestManager.getInstance().execute(requestB);
+        RequestManager.getInstance().addRequest(requestB);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.veldania.souyue.R;
 import com.veldania.souyue.utils.NavigationUtils;
 
-import app.ActivityRouter;
+import router.ActivityRouter;
 
 /**
  * 没有登录的时候。进入我的的时候，显示登录提示

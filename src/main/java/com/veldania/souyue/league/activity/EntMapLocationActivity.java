@@ -49,9 +49,9 @@ import com.veldania.souyue.net.ApiCallbackHandler;
 import com.veldania.souyue.utils.StringUtils;
 import com.veldania.souyue.utils.ToastUtils;
 
-import appconfig.AppConfig;
+import config.AppConfig;
 import appconfig.EntConfig;
-import shareinfo.ShareContent2;
+import share.ShareContent2;
 import urlcodec.UrlUtils;
 
 import java.util.ArrayList;

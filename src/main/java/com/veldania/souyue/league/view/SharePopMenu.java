@@ -30,10 +30,10 @@ import com.veldania.souyue.utils.StorageUtils;
 import com.veldania.souyue.utils.StringUtils;
 import com.veldania.souyue.utils.UserManager;
 
-import appconfig.AppConfig;
+import config.AppConfig;
 import popup.ResizablePopupWindow;
 import sharedata.ShareContent;
-import shareinfo.ShareContent2;
+import share.ShareContent2;
 
 import java.util.ArrayList;
 

@@ -84,7 +84,7 @@ import imageloader.ImageOptions;
 
 import imagedisplay.RoundedBitmapDisplayer;
 
-import sharecontent.ShareContent2;
+import share.ShareContent2;
 
 import channel.ChannelConfig;
 

@@ -309,7 +309,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
         if (feedType != null && feedType.equals("hot")) {
             HotListRequest request = new HotListRequest(16008, this);
             request.setCreateTime(createTime);
-            RequestManager.getInstance().sendRequest(request);
+            RequestManager.getInstance().addRequest(request);
         } else {
             // In the "users" feed the list owner comes from the fragment arguments. In every other
             // feed the logged-in user is sent.

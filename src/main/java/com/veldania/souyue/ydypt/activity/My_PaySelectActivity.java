@@ -155,7 +155,7 @@ public class My_PaySelectActivity extends BaseActivity implements View.OnClickLi
 			boolean isLogin = user != null && user.userType().equals("1");
 			if (isLogin) {
 				CheckPayRequest checkPayReq = new CheckPayRequest(250004, this);
-				RequestManager.getInstance().sendRequest(checkPayReq);
+				RequestManager.getInstance().addRequest(checkPayReq);
 			} else {
 				NavigationUtils.gotoBindAccount(My_PaySelectActivity.this);
 			}

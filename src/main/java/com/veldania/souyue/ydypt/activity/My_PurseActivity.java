@@ -96,7 +96,7 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
         //   发起异步网络请求
         UserInfoRequest infoRequest = new UserInfoRequest(522000, this);
         infoRequest.setUserId(UserManager.getInstance().getUserId());
-        httpRequestManager.sendRequest(infoRequest);
+        httpRequestManager.addRequest(infoRequest);
 
         listview.addHeaderView(headview, null, false);
         discoverList.setAdapter(adapter);
@@ -113,7 +113,7 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
         boolean isLogin = user != null && user.userType().equals("1");
         if (isLogin) {
             CheckPayRequest checkPayReq = new CheckPayRequest(250004, this);
-            RequestManager.getInstance().sendRequest(checkPayReq);
+            RequestManager.getInstance().addRequest(checkPayReq);
         } else {
             NavigationUtils.gotoBindAccount(My_PurseActivity.this);
         }

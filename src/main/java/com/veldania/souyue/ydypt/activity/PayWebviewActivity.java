@@ -71,7 +71,7 @@ import com.veldania.souyue.ui.LoadingStateView;
 import com.veldania.souyue.ui.ToastHelper;
 import com.veldania.souyue.ui.webview.CustomWebView;
 import com.veldania.souyue.ui.webview.JavascriptInterface;
-import com.veldania.souyue.uikit.ConfirmDialog;
+import com.veldania.souyue.view.ConfirmDialog;
 import com.veldania.souyue.uikit.FavoriteDialog;
 import com.veldania.souyue.utils.AppStateCheck;
 import com.veldania.souyue.utils.Base64Util;
@@ -89,7 +89,7 @@ import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.view.MapChooserPopup;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
-import config.ActivityRouter;
+import router.ActivityRouter;
 import config.ConfigHelper;
 import session.SessionState;
 
@@ -110,7 +110,7 @@ import search.NewsCountRequest;
 import search.NewsDetailRequest;
 import search.ShortUrlRequest;
 
-import shareinfo.ShareContent2;
+import share.ShareContent2;
 
 import sharing.ShareRequest;
 
@@ -333,7 +333,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 								.image().get(0), searchItem.description(),
 								getPubDate(), searchItem.source(),
 								searchItem.keyword(), searchItem.srpId());
-						RequestManager.getInstance().add(req);
+						RequestManager.getInstance().addRequest(req);
 						collectButton.setEnabled(false);
 					}
 				});
@@ -538,7 +538,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 				FavoriteCancelRequest cancelRequest = new FavoriteCancelRequest(
 						10010, PayWebviewActivity.this);
 				cancelRequest.setParams(token, url, 0, (long) 0);
-				RequestManager.getInstance().add(cancelRequest);
+				RequestManager.getInstance().addRequest(cancelRequest);
 				collectButton.setEnabled(false);
 			} else {
 				collectDialog.show(); // 确认收藏，开始收藏
@@ -845,7 +845,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 		NewsDetailRequest req = new NewsDetailRequest(
 				40001, this);
 		req.setParams(keyword, srpId, pushId);
-		RequestManager.getInstance().add(req);
+		RequestManager.getInstance().addRequest(req);
 	}
 
 	@Override
@@ -943,7 +943,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 		NewsCountRequest req = new NewsCountRequest(
 				40002, this);
 		req.setParams(token, url);
-		RequestManager.getInstance().add(req);
+		RequestManager.getInstance().addRequest(req);
 	}
 
 	public void onCloseClick(View v) {
@@ -1269,7 +1269,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 			ShareRequest shareReq = new ShareRequest(30003,
 					this);
 			shareReq.setNewsId(itemId);
-			requestManager.add(shareReq);
+			requestManager.addRequest(shareReq);
 		} else {
 			ShareRequest shareReq = new ShareRequest(30003,
 					this);
@@ -1281,7 +1281,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 							: (String) searchItem.image().get(0),
 					searchItem.description(), getPubDate() + "",
 					searchItem.source(), searchItem.keyword(), searchItem.srpId());
-			requestManager.add(shareReq);
+			requestManager.addRequest(shareReq);
 		}
 	}
 
@@ -1482,7 +1482,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 						ShortUrlRequest shortUrlReq = new ShortUrlRequest(
 								10002, this);
 						shortUrlReq.setParams(searchItem.url());
-						RequestManager.getInstance().add(shortUrlReq);
+						RequestManager.getInstance().addRequest(shortUrlReq);
 					}
 					prepareShareImage();
 					showShareMenu(null);

@@ -99,8 +99,8 @@ import request.SubscribeRequest;
 import http.HttpRequest;
 import http.RequestManager;
 
-import appsupport.ActivityRouter;
-import appsupport.LayoutResolver;
+import router.ActivityRouter;
+import common.LayoutResolver;
 import session.SessionState;
 
 import java.util.ArrayList;
@@ -935,7 +935,7 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
                         SubscribeRequest request = new SubscribeRequest(
                                 10005, this);
                         request.send(userId, interestId, "circleindex.subscribe.group");
-                        RequestManager.getInstance().add(request);
+                        RequestManager.getInstance().addRequest(request);
                     }
                 }
                 break;

@@ -64,7 +64,7 @@ import http.ResponseError;
 
 import json.JsonUtil;
 
-import resource.LayoutResolver;
+import common.LayoutResolver;
 
 import java.util.List;
 

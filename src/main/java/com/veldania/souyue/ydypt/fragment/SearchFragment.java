@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import helper.ActivityHelper;
 import callback.MethodCallResult;
-import content.ShareContent2;
+import share.ShareContent2;
 import store.LocalFileStore;
 
 import com.veldania.souyue.MainApplication;
@@ -61,7 +61,7 @@ import com.veldania.souyue.ui.ToastHelper;
 import com.veldania.souyue.ui.webview.CustomWebView;
 import com.veldania.souyue.ui.webview.JavascriptInterface;
 import com.veldania.souyue.ui.webview.SrpWebViewClient;
-import com.veldania.souyue.uikit.ConfirmDialog;
+import com.veldania.souyue.view.ConfirmDialog;
 import com.veldania.souyue.utils.LogUtil;
 import com.veldania.souyue.utils.UrlHistoryUtil;
 import com.veldania.souyue.utils.UserManager;
@@ -72,8 +72,8 @@ import com.veldania.souyue.utils.UrlUtil;
 import com.veldania.souyue.utils.JsClickHandler;
 import com.veldania.souyue.utils.NavigationUtils;
 
-import config.ActivityRouter;
-import config.LayoutResolver;
+import router.ActivityRouter;
+import common.LayoutResolver;
 
 import java.util.ArrayList;
 

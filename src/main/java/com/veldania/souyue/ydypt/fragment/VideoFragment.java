@@ -129,7 +129,7 @@ public class VideoFragment extends BaseFragment implements
                 SharedPrefs.getInstance().getString("QIUQIU", "0"));
         req.addParam("pageSize", "10");
         req.addParam("type", "2");
-        requestManager.doRequest(req);
+        requestManager.addRequest(req);
     }
     
     /**
@@ -244,7 +244,7 @@ public class VideoFragment extends BaseFragment implements
                                 .getString("QIUQIU", "0"));
                         req.addParam("pageSize", "10");
                         req.addParam("type", "2");
-                        requestManager.doRequest(req);
+                        requestManager.addRequest(req);
                     }
                 });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -325,7 +325,7 @@ public class VideoFragment extends BaseFragment implements
             // The id of the last loaded item is the paging cursor for the next page.
             request.setPaging(adapter == null ? "0" : getAvailaleId(adapter),
                     false);
-            requestManager.doRequest(request);
+            requestManager.addRequest(request);
             footView.showLoading();
         }
     }
@@ -528,7 +528,7 @@ public class VideoFragment extends BaseFragment implements
                 SharedPrefs.getInstance().getString("QIUQIU", "0"));
         req.addParam("pageSize", "10");
         req.addParam("type", "2");
-        requestManager.doRequest(req);
+        requestManager.addRequest(req);
     }
 
     @Override
@@ -543,7 +543,7 @@ public class VideoFragment extends BaseFragment implements
                     SharedPrefs.getInstance().getString("QIUQIU", "0"));
             req.addParam("pageSize", "10");
             req.addParam("type", "2");
-            requestManager.doRequest(req);
+            requestManager.addRequest(req);
         }
     }
 }

@@ -81,7 +81,7 @@ import com.veldania.souyue.ui.LoadingStateView;
 import com.veldania.souyue.ui.ToastHelper;
 import com.veldania.souyue.ui.webview.CustomWebView;
 import com.veldania.souyue.ui.webview.JavascriptInterface;
-import com.veldania.souyue.uikit.ConfirmDialog;
+import com.veldania.souyue.view.ConfirmDialog;
 import com.veldania.souyue.uikit.FavoriteDialog;
 import com.veldania.souyue.utils.AppStateCheck;
 import com.veldania.souyue.utils.DensityUtils;
@@ -97,17 +97,17 @@ import com.veldania.souyue.ydypt.module.CloudingConfigBean;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
 import dh.ImageManager;
-import dh.ImageOptions;
+import imageloader.ImageOptions;
 
 import dm.ImageLoadListener;
 
-import en.ShareContent2;
+import share.ShareContent2;
 
 import ep.PageTracker;
 
-import et.LoginChecker;
+import login.LoginChecker;
 
-import gi.ActivityRouter;
+import router.ActivityRouter;
 import gi.ActivityStats;
 import session.SessionState;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
-import com.veldania.souyue.common.utils.DensityUtils;
+import com.veldania.souyue.utils.DensityUtils;
 import com.veldania.souyue.utils.StringUtils;
 
 import router.ActivityRouter;

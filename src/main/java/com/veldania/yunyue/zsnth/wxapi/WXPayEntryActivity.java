@@ -169,7 +169,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
             }
         });
         orderRequest.setOutTradeNo(CheckPayActivity.out_trade_no);
-        RequestManager.getInstance().doRequest(orderRequest);
+        RequestManager.getInstance().addRequest(orderRequest);
     }
 
 }
