@@ -2,6 +2,7 @@ package com.veldania.souyue.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,9 @@ import java.util.List;
  * 主界面: 底部 tab 栏按 MainApplication.getTabBarConfigList() 生成, 选中 tab 的 fragment 显示在 main_content 中.
  */
 public class MainActivity extends FragmentActivity implements View.OnClickListener {
+
+	/** 打开时选中的 tab 下标 */
+	public static final String EXTRA_TAB = "tab";
 
 	private LinearLayout tabBar;
 	private List<CloudingConfigBean.CloudingTab> tabs;
@@ -42,7 +46,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			tabBar.addView(tabView);
 		}
 		if (!tabs.isEmpty()) {
-			selectTab(0);
+			selectTab(getIntent().getIntExtra(EXTRA_TAB, 0));
+		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		if (intent.hasExtra(EXTRA_TAB)) {
+			selectTab(intent.getIntExtra(EXTRA_TAB, 0));
 		}
 	}
 

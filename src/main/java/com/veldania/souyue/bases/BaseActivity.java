@@ -1,0 +1,43 @@
+package com.veldania.souyue.bases;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.veldania.souyue.utils.ActivityStack;
+
+import http.HttpListener;
+import http.HttpRequest;
+import http.RequestManager;
+
+/**
+ * 应用页面的基类: 作为请求的监听者, 并登记在 ActivityStack 中 (接口返回 token 过期时以最上层页面处理).
+ */
+public class BaseActivity extends FragmentActivity implements HttpListener {
+
+	protected RequestManager httpManager = RequestManager.getInstance();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ActivityStack.activities.add(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		ActivityStack.activities.remove(this);
+		super.onDestroy();
+	}
+
+	@Override
+	public void onHttpStart(HttpRequest request) {
+	}
+
+	@Override
+	public void onHttpResponse(HttpRequest request) {
+	}
+
+	@Override
+	public void onHttpError(HttpRequest request) {
+	}
+}

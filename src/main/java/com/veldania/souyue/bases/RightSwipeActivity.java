@@ -1,0 +1,37 @@
+package com.veldania.souyue.bases;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+/**
+ * 可右滑返回的页面: 向右快速滑动即关闭.
+ */
+public class RightSwipeActivity extends BaseActivity {
+
+	private GestureDetector swipeDetector;
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (swipeDetector == null) {
+			swipeDetector = new GestureDetector(this, new SwipeBackListener());
+		}
+		return swipeDetector.onTouchEvent(ev) || super.dispatchTouchEvent(ev);
+	}
+
+	/** 水平右滑距离大于竖直距离两倍且速度足够时关闭页面 */
+	private class SwipeBackListener extends GestureDetector.SimpleOnGestureListener {
+		@Override
+		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+			if (e1 == null) {
+				return false;
+			}
+			float dx = e2.getX() - e1.getX();
+			float dy = Math.abs(e2.getY() - e1.getY());
+			if (dx > 2 * dy && dx > getResources().getDisplayMetrics().widthPixels / 4 && velocityX > 500) {
+				finish();
+				return true;
+			}
+			return false;
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.veldania.souyue.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.veldania.souyue.activity.MainActivity;
+
+/**
+ * 页面跳转.
+ */
+public final class NavigationUtils {
+
+	private NavigationUtils() {
+	}
+
+	/** 回到主界面并选中第 tab 个 tab */
+	public static void openTab(Context context, int tab) {
+		Intent intent = new Intent(context, MainActivity.class);
+		intent.putExtra(MainActivity.EXTRA_TAB, tab);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		context.startActivity(intent);
+	}
+
+	/** 回到主界面, 选中 tabs 中的第一个 tab */
+	public static void goHome(Context context, int[] tabs) {
+		openTab(context, tabs[0]);
+	}
+
+	/**
+	 * 登录 (登录服务的替身: 本机没有登录服务, 报告已取消).
+	 */
+	public static void openLogin(Context context) {
+		Toast.makeText(context, "登录已取消", Toast.LENGTH_SHORT).show();
+	}
+
+	public static void gotoLogin(Context context, boolean onlyLogin) {
+		openLogin(context);
+	}
+
+	/** 注册 (同登录, 报告已取消) */
+	public static void gotoRegister(Context context) {
+		openLogin(context);
+	}
+}

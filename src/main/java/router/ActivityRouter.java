@@ -1,0 +1,20 @@
+package router;
+
+import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.R;
+
+/**
+ * 应用级的名称与字符串资源.
+ */
+public final class ActivityRouter {
+
+	/** 应用名 */
+	public static final String appName = getString(R.string.app_name);
+
+	private ActivityRouter() {
+	}
+
+	public static String getString(int resId) {
+		return MainApplication.getInstance().getString(resId);
+	}
+}
