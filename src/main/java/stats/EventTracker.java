@@ -22,4 +22,9 @@ public final class EventTracker {
 	public static void record(Context context, String event, Object... values) {
 		Log.i(TAG, event + " " + Arrays.toString(values));
 	}
+
+	/** banner 显示了一张图 (channelId 为所在频道) */
+	public static void onBannerShow(Context context, String channelId) {
+		record(context, "banner.show", channelId);
+	}
 }

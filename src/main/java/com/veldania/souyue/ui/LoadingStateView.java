@@ -23,6 +23,11 @@ public final class LoadingStateView {
         public void clickRefresh();
     }
 
+    /** Retry callback in the onRefresh form; a retry tap calls onRefresh. */
+    public interface OnRefreshListener {
+        public void onRefresh();
+    }
+
     public Activity context;
     public View view;
     TextView tipText;
@@ -134,8 +139,8 @@ public final class LoadingStateView {
                                     // returns before clickRefresh and the error state stays on
                                     // screen.
                                     if (isFromH5()) {
-                                        RequestManager.prepare();
-                                        if (!RequestManager.checkNetwork(MainApplication.getInstance())) {
+                                        RequestManager.getInstance();
+                                        if (!RequestManager.isNetworkAvailable(MainApplication.getInstance())) {
                                             return;
                                         }
                                     }
@@ -192,8 +197,8 @@ public final class LoadingStateView {
                             if (refreshListener != null
                                     && !progressBar.isShown()
                                     && progressBar.getVisibility() == View.GONE) {
-                                RequestManager.prepare();
-                                if (!RequestManager.checkNetwork(MainApplication.getInstance())) {
+                                RequestManager.getInstance();
+                                if (!RequestManager.isNetworkAvailable(MainApplication.getInstance())) {
                                     return;
                                 }
                                 refreshListener.clickRefresh();
@@ -218,7 +223,7 @@ public final class LoadingStateView {
      * Not posted to the UI thread, so callers must already be on it. It dereferences progressBar,
      * loadingImage and view, which are set only when the constructor found the overlay.
      */
-    private void showLoading() {
+    public final void showLoading() {
         loading = true;
         if (tipText != null) {
             tipText.setText("");
@@ -284,5 +289,40 @@ public final class LoadingStateView {
 
     public final void setSubscribed(boolean isSubscribe) {
         this.subscribed = true;
+    }
+
+    /** Same as setRefreshListener. */
+    public final void setReloadListener(RefreshListener listener) {
+        setRefreshListener(listener);
+    }
+
+    /** A retry tap calls listener.onRefresh(). */
+    public final void setRefreshListener(final OnRefreshListener listener) {
+        setRefreshListener(new RefreshListener() {
+            @Override
+            public void clickRefresh() {
+                listener.onRefresh();
+            }
+        });
+    }
+
+    /** Same as hideView. */
+    public final void hideLoading() {
+        hideView();
+    }
+
+    /** Same as hideView: the content is shown, the overlay goes. */
+    public final void goneLoading() {
+        hideView();
+    }
+
+    /** Same as showError. */
+    public final void showLoadFailed() {
+        showError();
+    }
+
+    /** Same as showError: the error icon with tap to retry. */
+    public final void showNetError() {
+        showError();
     }
 }

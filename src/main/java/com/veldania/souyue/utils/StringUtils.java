@@ -1,6 +1,12 @@
 package com.veldania.souyue.utils;
 
+import android.graphics.Color;
+import android.net.Uri;
+
 import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 字符串判空工具.
@@ -26,5 +32,27 @@ public final class StringUtils {
 	/** {@link #isEmpty(Object)} 取反 */
 	public static boolean isNotEmpty(Object value) {
 		return !isEmpty(value);
+	}
+
+	/**
+	 * 分享文案的类型: 1、2 为两种专题文案, 其他为普通文案 (应用名与标题). 这里没有专题的判定规则,
+	 * 一律为普通文案 0.
+	 */
+	public static int getShareType(String title, String keyword) {
+		return 0;
+	}
+
+	/** 解析以逗号分隔的颜色串, 如 "#FF3B30,#F5F5F5", 依次得到颜色值 */
+	public static List<Integer> parseColors(String colors) {
+		List<Integer> list = new ArrayList<Integer>();
+		for (String color : colors.split(",")) {
+			list.add(Color.parseColor(color.trim()));
+		}
+		return list;
+	}
+
+	/** 对地址中的非 ASCII 字符与空格编码, 保留地址本身的分隔符 */
+	public static String encodeUrl(String url) {
+		return Uri.encode(url, ":/?&=#%@+,;!$*'()~._-");
 	}
 }

@@ -146,7 +146,7 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
             final int pos = position % items.size() < 0 ? position % items.size() + items.size() : position %
                     items.size();
             final SigleBigImgBean item = (SigleBigImgBean) items.get(pos);
-            PhotoUtils.showImage(PhotoUtils.UriType.HTTP, item.getBigImgUrl(), imageView,
+            PhotoUtils.loadImage(PhotoUtils.UriType.HTTP, item.getBigImgUrl(), imageView,
                     DisplayOptions.withDefaultImage(R.drawable.banner_bg));
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
