@@ -50,7 +50,6 @@ import imageloader.ImageLoader;
 import share.ShareContent2;
 import login.LoginChecker;
 import http.RequestManager;
-import session.SessionState;
 import callback.MethodCallResult;
 
 import java.io.File;
@@ -82,9 +81,7 @@ public class RecommendFriendActivity extends RightSwipeActivity implements Activ
 		super.onCreate(savedInstanceState);
 		// Must exist before requestRecommendList, which passes it as the callback handler.
 		netClient = new ApiCallbackHandler(this);
-		if (SessionState.isActive()) {
-			this.setContentView(R.layout.recommend_friend);
-		}
+		this.setContentView(R.layout.recommend_friend);
 		
 	    ((TextView) findViewById(R.id.activity_bar_title)).setText(getString(R.string.settingActivity_recommend_friend));
         recommendButton=(Button) findViewById(R.id.btn_recomment_friend); 
@@ -115,10 +112,10 @@ public class RecommendFriendActivity extends RightSwipeActivity implements Activ
         if ("".equals(cacheInfo)) {
             requestRecommendList();
         } else {
-            // The cached string is what getRecommendListSuccess stored from resp.data.
+            // The cached string is what getRecommendListSuccess stored from resp.json.
             JsonObject jsonObject = new JsonParser().parse(cacheInfo).getAsJsonObject();
             HttpResponse resp = new HttpResponse(jsonObject);
-            recommendInfo = new Gson().fromJson(resp.getJsonString(),RecommendListInfo.class);
+            recommendInfo = new Gson().fromJson(resp.getBody(),RecommendListInfo.class);
             if(recommendInfo!=null&&recommendInfo.getSecondInfo()!=null){
             	info2Data(recommendInfo);
             	ImageLoader.getInstance().displayImage(recommendInfo.getSecondInfo().ercode, logoImage,options);
@@ -214,7 +211,7 @@ public class RecommendFriendActivity extends RightSwipeActivity implements Activ
             ImageLoader loader = imageLoader;
             try {
                 // First try the image loader's disk cache, keyed by the encoded URL.
-                shareBitmap = ImageUtil.decodeFile(loader.getDiskCache().getFile(StringUtils.encodeUrl(imageUrl)).getAbsolutePath());
+                shareBitmap = ImageUtil.decodeFile(loader.getDiskCache().get(StringUtils.encodeUrl(imageUrl)).getAbsolutePath());
             } catch (Exception e) {
                 shareBitmap = null;
             }
@@ -225,7 +222,7 @@ public class RecommendFriendActivity extends RightSwipeActivity implements Activ
                 PhotoUtils.loadImage(PhotoUtils.UriType.HTTP, StringUtils.encodeUrl(imageUrl), new ImageView(
                         this), DisplayOptions.defaultOptions);
                 try {
-                    File file = loader.getDiskCache().getFile(StringUtils.encodeUrl(imageUrl));
+                    File file = loader.getDiskCache().get(StringUtils.encodeUrl(imageUrl));
                     shareBitmap = ImageUtil.decodeFile(file != null ? file.getAbsolutePath() : "");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -258,7 +255,7 @@ public class RecommendFriendActivity extends RightSwipeActivity implements Activ
 	public void loadData(int position) {
 		// Share content is built before the network check, so it is built even when offline.
 		ShareContent2 shareContent = getShareContent();
-		if (RequestManager.init().isNetworkAvailable(this)){
+		if (RequestManager.getInstance().isNetworkAvailable(this)){
 		// Positions: 1 Weibo, 2 WeChat friend, 3 WeChat Moments, 11 QQ, 12 QZone. Any other value
 		// does nothing.
 		switch (position) {
@@ -306,9 +303,9 @@ public class RecommendFriendActivity extends RightSwipeActivity implements Activ
 
     public void getRecommendListSuccess(HttpResponse resp, MethodCallResult status) {
 
-        recommendInfo = new Gson().fromJson(resp.getJsonString(),RecommendListInfo.class);
+        recommendInfo = new Gson().fromJson(resp.getBody(),RecommendListInfo.class);
 
-        if (status.success && ApiCallbackHandler.isNetworkConnected(MainApplication.getInstance())) {
+        if (status.hasExpired && ApiCallbackHandler.isNetworkConnected(MainApplication.getInstance())) {
             requestRecommendList();
         }
      
@@ -316,8 +313,8 @@ public class RecommendFriendActivity extends RightSwipeActivity implements Activ
         // an identical response causes no redraw.
         if (recommendInfo != null) {
             String temp = SharedPrefs.getInstance().getString("recommend_cache", "");
-            if (!(temp.equals(resp.data.toString()))) {
-                SharedPrefs.getInstance().putString("recommend_cache", resp.data.toString());
+            if (!(temp.equals(resp.json.toString()))) {
+                SharedPrefs.getInstance().putString("recommend_cache", resp.json.toString());
                 info2Data(recommendInfo);
             }
         }
@@ -332,8 +329,8 @@ public class RecommendFriendActivity extends RightSwipeActivity implements Activ
         String info = SharedPrefs.getInstance().getString("setting_cache", "");
         if(!info.equals("")){
             JsonParser parser = new JsonParser();
-            resp.data = parser.parse(info).getAsJsonObject();
-            recommendInfo = new Gson().fromJson(resp.getJsonString(),RecommendListInfo.class);
+            resp.json = parser.parse(info).getAsJsonObject();
+            recommendInfo = new Gson().fromJson(resp.getBody(),RecommendListInfo.class);
              info2Data(recommendInfo);
         }
     }

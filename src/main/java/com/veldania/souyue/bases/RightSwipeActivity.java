@@ -2,11 +2,17 @@ package com.veldania.souyue.bases;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 /**
  * 可右滑返回的页面: 向右快速滑动即关闭.
  */
 public class RightSwipeActivity extends BaseActivity {
+
+	/** 标题栏与标题, 由子类在 setContentView 后赋值 */
+	protected View titleBar;
+	protected TextView titleText;
 
 	private GestureDetector swipeDetector;
 

@@ -35,6 +35,8 @@ public final class UrlConfig {
 	public static final String pv = HOST + "pv.groovy";
 	public static final String recommend_list = HOST + "recommend/list.groovy";
 	public static final String sudoku_update_time = HOST + "sudoku/updatetime.groovy";
+	/** 推荐给好友的分享页, 其后接 &pfAppName=... */
+	public static final String SHARE2FRIENDS_URL = HOST + "share/friends.groovy?from=recommend";
 
 	private UrlConfig() {
 	}

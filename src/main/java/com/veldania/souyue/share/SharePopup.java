@@ -83,8 +83,8 @@ public final class SharePopup implements
 		}
 		// The template is formatted again with the title, so a leftover %s receives it.
 		content = String.format(content, shareTitle);
-	// Decoded on every click from the cached file for imageUrl.
-	Bitmap 	bitmap =  BitmapUtils.decodeFile(PhotoUtils.getInstance().getCache().getFile(imageUrl).getAbsolutePath());
+	// Decoded on every click from the cached file for imageUrl; no bitmap without an imageUrl.
+	Bitmap 	bitmap = imageUrl == null ? null : BitmapUtils.decodeFile(PhotoUtils.getInstance().getDiskCache().get(imageUrl).getAbsolutePath());
 		ShareContent2 shareContent = new ShareContent2(shareTitle, shareUrl, bitmap, content, imageUrl);
 		shareContent.setShareUrl(shareUrl);
         shareContent.setTitle(shareTitle);
@@ -92,11 +92,11 @@ public final class SharePopup implements
 		// Any other id builds content but shares nothing and leaves the popup open.
 		switch (v.getId()) {
 		case R.id.ll_weixin:
-			ShareManager.getInstance().share(shareContent, false);
+			WeChatFriendShareHelper.getInstance().share(shareContent, false);
 			popupWindow.dismiss();
 			break;
 		case R.id.ll_friend:
-			ShareManager.getInstance().share(shareContent, true);
+			WeChatFriendShareHelper.getInstance().share(shareContent, true);
 			popupWindow.dismiss();
 			break;
 		}

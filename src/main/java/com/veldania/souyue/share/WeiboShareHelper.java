@@ -76,7 +76,7 @@ public final class WeiboShareHelper {
         if (shareContent.type == 1) {
         	intent.putExtra("com.weibo.android.webpage.url", "");
 			intent.putExtra("com.weibo.android.content", (StringUtils.isNotEmpty((Object) title) ? title : description));
-			File item = shareContent.getLocalImage();
+			File item = shareContent.getImageFile();
 			String localImagePath = item != null ? item.getAbsolutePath() : null;
 			// The picture extra is omitted rather than sent empty when there is no local file.
 			if (!TextUtils.isEmpty(localImagePath)) {
@@ -85,7 +85,7 @@ public final class WeiboShareHelper {
 			intent.putExtra("com.weibo.android.image.url", StringUtils.isNotEmpty((Object) shareContent.getImageUrl()) ? shareContent.getImageUrl() : "");
         } else {
     		intent.putExtra("com.weibo.android.webpage.url", StringUtils.isNotEmpty((Object) shareContent.getUrl()) ? shareContent.getUrl() : "");
-			intent.putExtra("com.weibo.android.content", StringUtils.isNotEmpty((Object) shareContent.getText()) ? shareContent.getText() : "");
+			intent.putExtra("com.weibo.android.content", StringUtils.isNotEmpty((Object) shareContent.getContent()) ? shareContent.getContent() : "");
 			File item = shareContent.getImageFile();
 			String localImagePath = item != null ? item.getAbsolutePath() : null;
 			if (!TextUtils.isEmpty(localImagePath)) {

@@ -59,6 +59,10 @@ public final class SharedPrefs {
 		return prefs.getString(key, defValue);
 	}
 
+	public int getInt(String key, int defValue) {
+		return prefs.getInt(key, defValue);
+	}
+
 	/**
 	 * Stores the value at once (apply). A null value removes the key.
 	 */

@@ -1,0 +1,45 @@
+package com.veldania.souyue.share;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.veldania.souyue.R;
+import com.veldania.souyue.activity.ActivityCallback;
+
+/**
+ * 分享面板: 列出分享平台 (名称取自 R.array.appShare), 选中后以平台编号回调 {@link ActivityCallback#loadData(int)}.
+ */
+public class ShareHelper implements DialogInterface.OnClickListener {
+
+	/** 与 R.array.appShare 逐项对应的平台编号: 新浪微博, 微信好友, 微信朋友圈, QQ 好友, QQ 空间 */
+	static final int[] PLATFORMS = {1, 2, 3, 11, 12};
+
+	private final Activity activity;
+	private final ActivityCallback callback;
+	/** 分享来源类型, 如 "8" 为推荐给好友 */
+	private final String type;
+	private AlertDialog dialog;
+
+	public ShareHelper(Activity activity, ActivityCallback callback, String type) {
+		this.activity = activity;
+		this.callback = callback;
+		this.type = type;
+	}
+
+	public void show() {
+		if (dialog == null) {
+			dialog = new AlertDialog.Builder(activity)
+					.setTitle(R.string.share_dialog_title)
+					.setItems(activity.getResources().getStringArray(R.array.appShare), this)
+					.create();
+		}
+		dialog.show();
+	}
+
+	@Override
+	public void onClick(DialogInterface d, int which) {
+		d.dismiss();
+		callback.loadData(PLATFORMS[which]);
+	}
+}

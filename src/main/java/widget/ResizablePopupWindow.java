@@ -1,0 +1,14 @@
+package widget;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * 弹出窗口, 大小由创建者按内容量出的尺寸给定.
+ */
+public class ResizablePopupWindow extends PopupWindow {
+
+	public ResizablePopupWindow(View contentView, int width, int height, boolean focusable) {
+		super(contentView, width, height, focusable);
+	}
+}
