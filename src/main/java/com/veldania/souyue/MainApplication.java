@@ -2,6 +2,9 @@ package com.veldania.souyue;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import com.veldania.souyue.ydypt.module.CloudingConfigBean;
 
 import java.util.List;
@@ -27,6 +30,7 @@ public class MainApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 
 	/** 主界面是否在运行 */

@@ -1,10 +1,12 @@
 package com.veldania.souyue.bases;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.veldania.souyue.utils.ActivityStack;
+import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
 import http.HttpListener;
 import http.HttpRequest;
@@ -17,6 +19,9 @@ public class BaseActivity extends FragmentActivity implements HttpListener {
 
 	protected RequestManager httpManager = RequestManager.getInstance();
 
+	/** 本页面 */
+	protected Context context = this;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -27,6 +32,11 @@ public class BaseActivity extends FragmentActivity implements HttpListener {
 	protected void onDestroy() {
 		ActivityStack.activities.remove(this);
 		super.onDestroy();
+	}
+
+	/** 标题栏 (id) 使用主题的背景 */
+	protected void applyTitleBarStyle(int titleBarId) {
+		ThemeViewUtils.setHeadBackground(findViewById(titleBarId));
 	}
 
 	@Override

@@ -14,6 +14,10 @@ public final class ToastHelper {
 	private static Handler handler;
 	/** 最近一次显示的 Toast; only touched on the main thread */
 	private static Toast current;
+	/** makeToast 备好、showToast 显示的内容 */
+	private static Context pendingContext;
+	private static CharSequence pendingText;
+	private static int pendingDuration;
 
 	private ToastHelper() {
 	}
@@ -45,6 +49,18 @@ public final class ToastHelper {
 				current.show();
 			}
 		});
+	}
+
+	/** 备好一条 Toast, shown by {@link #showToast()} */
+	public static synchronized void makeToast(Context context, CharSequence text, int duration) {
+		pendingContext = context;
+		pendingText = text;
+		pendingDuration = duration;
+	}
+
+	/** 显示 makeToast 备好的 Toast */
+	public static synchronized void showToast() {
+		show(pendingContext, pendingText, pendingDuration);
 	}
 
 	/** 取消当前显示的 Toast, if any. */

@@ -1,6 +1,14 @@
 package com.veldania.souyue.utils;
 
+import android.graphics.Color;
+
 import com.google.gson.JsonElement;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * 字符串判空工具.
@@ -26,5 +34,19 @@ public final class StringUtils {
 	/** {@link #isEmpty(Object)} 取反 */
 	public static boolean isNotEmpty(Object value) {
 		return !isEmpty(value);
+	}
+
+	/** 时间 (epoch 毫秒) 显示为 "MM-dd HH:mm" */
+	public static String formatDate(long time) {
+		return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(time));
+	}
+
+	/** 逗号分隔的颜色 ("#RRGGBB,#AARRGGBB") 解析为颜色值 (Integer) */
+	public static List<Integer> parseColors(String colors) {
+		List<Integer> list = new ArrayList<Integer>();
+		for (String color : colors.split(",")) {
+			list.add(Color.parseColor(color.trim()));
+		}
+		return list;
 	}
 }

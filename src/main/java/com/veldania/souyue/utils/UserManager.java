@@ -59,6 +59,11 @@ public final class UserManager {
 		return String.valueOf(getUser().userId());
 	}
 
+	/** 当前用户的昵称 */
+	public String getNickname() {
+		return getUser().name();
+	}
+
 	/** Same value as {@link #getUserId()}: the uid request parameter. */
 	public String getUid() {
 		return getUserId();

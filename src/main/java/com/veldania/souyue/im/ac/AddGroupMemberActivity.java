@@ -44,7 +44,7 @@ import com.veldania.souyue.ui.ToastHelper;
 import com.veldania.souyue.utils.AppExecutor;
 import com.veldania.souyue.utils.PopupHelper;
 import com.veldania.souyue.utils.UserManager;
-import com.veldania.souyue.view.HorizontalListView;
+import com.veldania.souyue.ui.HorizontalListView;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
 import data.ContactDao;
@@ -393,7 +393,7 @@ public class AddGroupMemberActivity extends IMBaseActivity implements OnClickLis
                     Intent mIntent = new Intent(AddGroupMemberActivity.this, NewGroupDetailsActivity.class);
                     mIntent.putExtra("groupMembers", gs);
                     mIntent.putExtra("group", group);
-                    setResult(Activity.RESULT_OK, mIntent);
+                    AddGroupMemberActivity.this.setResult(Activity.RESULT_OK, mIntent);
                     finish();
                 }
             } else if (intent.getAction().equals(Constants.ACTION_IM_RESPONSE)) {

@@ -63,8 +63,8 @@ public class IMGroupMebersActivity extends BaseActivity implements View.OnClickL
 		}
 		titleName = (TextView) findViewById(R.id.title_name);
 		
-		applySkin(R.id.rl_layout);
-		ThemeViewUtils.styleTitle(titleName);
+		applyTitleBarStyle(R.id.rl_layout);
+		ThemeViewUtils.setTitleTextColor(titleName);
 		listView = (SwipeListView) findViewById(R.id.listView);
 
 		saveButton = (TextView) findViewById(R.id.save);
@@ -82,7 +82,6 @@ public class IMGroupMebersActivity extends BaseActivity implements View.OnClickL
 		// Group, member list and adapter are rebuilt on every resume, so changes made on the
 		// add-member screen appear on return.
 		group = service.getGroup(groupId);
-		selfMember = service.getGroupMember(group.getGroup_id(), Long.valueOf(UserManager.getInstance().getUserId()));
 
 		members.clear();
 		members.addAll(service.getGroupMembers(groupId));

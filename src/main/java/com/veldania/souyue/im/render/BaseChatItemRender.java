@@ -28,9 +28,9 @@ import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.utils.StringUtils;
 
 import dialog.LongClickMenu;
-import imagedisplay.RoundedBitmapDisplayer;
-import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Base for one chat list row: it owns one inflated view and rebinds it to the adapter item at a
@@ -105,10 +105,10 @@ public abstract class BaseChatItemRender implements ChatItemRender {
 				R.id.msg_adapter_item_checkbox);
 
 		displayOptions = new DisplayImageOptions.Builder()
-				.b(true)
-				.b(R.drawable.default_head)
-				.c(R.drawable.default_head)
-				.d(R.drawable.default_head)
+				.cacheInMemory(true)
+				.showImageOnLoading(R.drawable.default_head)
+				.showImageForEmptyUri(R.drawable.default_head)
+				.showImageOnFail(R.drawable.default_head)
 				.displayer(
 						new RoundedBitmapDisplayer(
 								10)).build();

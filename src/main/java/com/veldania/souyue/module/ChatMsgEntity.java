@@ -1,0 +1,149 @@
+package com.veldania.souyue.module;
+
+import com.tuita.sdk.im.db.module.ServiceMessage;
+
+/**
+ * 聊天列表中的一条消息. status: 0 发送中, 1 已发送, 2 发送失败, 4 红包已拆; chatType: 0 单聊,
+ * 1 群聊, 4 服务号. retry is the message's key in the IM store.
+ */
+public class ChatMsgEntity {
+
+	public int status;
+	public long chatId;
+
+	private long id;
+	private String mid;
+	private String retry;
+	private int chatType;
+	private int type;
+	private long sendId;
+	private String nickname;
+	private String iconUrl;
+	private boolean comMsg;
+	private String text;
+	private long date;
+	private boolean edit;
+	private boolean showUnreadLine;
+	private ServiceMessage serviceMessage;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public String getMid() {
+		return mid;
+	}
+
+	public void setMid(String mid) {
+		this.mid = mid;
+	}
+
+	public String getRetry() {
+		return retry;
+	}
+
+	public void setRetry(String retry) {
+		this.retry = retry;
+	}
+
+	public int getChatType() {
+		return chatType;
+	}
+
+	public void setChatType(int chatType) {
+		this.chatType = chatType;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public long getSendId() {
+		return sendId;
+	}
+
+	public void setSendId(long sendId) {
+		this.sendId = sendId;
+	}
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
+	public String getIconUrl() {
+		return iconUrl;
+	}
+
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
+	}
+
+	/** 对方发来的消息 (左侧) */
+	public boolean isComMsg() {
+		return comMsg;
+	}
+
+	public void setComMsg(boolean comMsg) {
+		this.comMsg = comMsg;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	/** 发送时间, epoch 毫秒 */
+	public long getDate() {
+		return date;
+	}
+
+	public void setDate(long date) {
+		this.date = date;
+	}
+
+	public boolean isSending() {
+		return status == 0;
+	}
+
+	public boolean isSendFailed() {
+		return status == 2;
+	}
+
+	/** 编辑模式下是否选中 */
+	public boolean isEdit() {
+		return edit;
+	}
+
+	public void setEdit(boolean edit) {
+		this.edit = edit;
+	}
+
+	/** 是否显示未读标记; the IM store here keeps no read marks, so never */
+	public boolean isShowUnreadLine() {
+		return showUnreadLine;
+	}
+
+	/** 服务号消息的内容; null for chat messages */
+	public ServiceMessage getServiceMessage() {
+		return serviceMessage;
+	}
+
+	public void setServiceMessage(ServiceMessage serviceMessage) {
+		this.serviceMessage = serviceMessage;
+	}
+}

@@ -1,0 +1,26 @@
+package dh;
+
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * Universal-Image-Loader's ImageLoader under its obfuscated name.
+ */
+public final class d_2 {
+
+	private static final d_2 instance = new d_2();
+
+	private d_2() {
+	}
+
+	/** getInstance */
+	public static d_2 a() {
+		return instance;
+	}
+
+	/** displayImage(url, view, options) */
+	public void a(String url, ImageView view, c_2 options) {
+		ImageLoader.getInstance().displayImage(url, view, options.options);
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the umeng analytics SDK: events are not reported anywhere.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+/**
+ * 友盟统计 (替身): records nothing.
+ */
+public final class MobclickAgent {
+
+	private MobclickAgent() {
+	}
+
+	public static void onEvent(Context context, String eventId) {
+	}
+}
