@@ -1,0 +1,74 @@
+package com.veldania.souyue.im.ac;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.tuita.sdk.im.db.module.Contact;
+import com.tuita.sdk.im.db.module.GroupMembers;
+import com.veldania.souyue.R;
+import com.veldania.souyue.im.view.SwipeListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class IMGroupMebersActivityTest {
+
+	@Before
+	public void signIn() {
+		ImTestUser.signIn();
+	}
+
+	@Test
+	public void inviteAddsTheContactToTheMemberList() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IMGroupMebersActivity.class);
+		intent.putExtra(IMGroupMebersActivity.EXTRA_GROUPID, 2001L);
+		ActivityController<IMGroupMebersActivity> controller =
+				Robolectric.buildActivity(IMGroupMebersActivity.class, intent).setup();
+		IMGroupMebersActivity members = controller.get();
+		TextView title = (TextView) members.findViewById(R.id.title_name);
+		assertEquals("群成员(3)", title.getText().toString());
+
+		// 添加 → the invite screen, with the members who are contacts already ticked
+		members.findViewById(R.id.save).performClick();
+		Intent next = shadowOf(members).getNextStartedActivity();
+		assertEquals(AddGroupMemberActivity.class.getName(), next.getComponent().getClassName());
+		AddGroupMemberActivity invite = Robolectric.buildActivity(AddGroupMemberActivity.class, next).setup().get();
+		SwipeListView list = (SwipeListView) invite.findViewById(R.id.example_lv_list);
+		for (int i = 0; i < 100 && list.getAdapter().getCount() <= list.getHeaderViewsCount(); i++) {
+			ImTestUser.runLooper(40);
+		}
+		ListAdapter adapter = list.getAdapter();
+		int wangwu = -1;
+		for (int i = list.getHeaderViewsCount(); i < adapter.getCount(); i++) {
+			if ("王五".equals(((Contact) adapter.getItem(i)).getNick_name())) {
+				wangwu = i;
+			}
+		}
+		assertTrue("王五 listed", wangwu > 0);
+		View row = adapter.getView(wangwu, null, list);
+		list.performItemClick(row, wangwu, adapter.getItemId(wangwu));
+		assertEquals("1)", ((TextView) invite.findViewById(R.id.invite_confirm_tv)).getText().toString());
+
+		invite.findViewById(R.id.invite_confirm_tv).performClick();
+		ImTestUser.runLooper(200);
+		assertTrue(invite.isFinishing());
+
+		// back on the member list
+		controller.pause().resume();
+		assertEquals("群成员(4)", title.getText().toString());
+		ListAdapter memberAdapter = ((SwipeListView) members.findViewById(R.id.listView)).getAdapter();
+		assertEquals("王五", ((GroupMembers) memberAdapter.getItem(3)).getNick_name());
+	}
+}
