@@ -76,7 +76,7 @@ public class ResponseListener extends BaseAdapter {
 		}
 		int width = parent.getWidth() > 0 ? parent.getWidth() : activity.getResources().getDisplayMetrics().widthPixels;
 		View content = convertView.findViewById(R.id.ll_content);
-		content.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+		content.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT));
 		GroupMembers member = members.get(position);
 		ImageLoader.getInstance().displayImage(member.getMember_avatar(),
 				(ImageView) convertView.findViewById(R.id.iv_avatar), options);

@@ -10,13 +10,13 @@ import android.widget.ListView;
 /**
  * ListView whose rows can be swiped left to show a view hidden on their right (e.g. a delete
  * button of {@link #getRightViewWidth()} pixels), when swiping is enabled. Rows must be wider than
- * the list by that width; one row is open at a time.
+ * the list by that width; one row is open at a time. Swiping is off until enabled.
  */
 public class SwipeListView extends ListView {
 
 	private final int rightViewWidth;
 	private final int touchSlop;
-	private boolean swipeEnabled = true;
+	private boolean swipeEnabled;
 	private boolean loadMoreEnabled = true;
 
 	private float downX;
@@ -71,36 +71,42 @@ public class SwipeListView extends ListView {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (swipeEnabled) {
-			switch (ev.getActionMasked()) {
-			case MotionEvent.ACTION_DOWN:
-				downX = ev.getX();
-				downY = ev.getY();
-				int position = pointToPosition((int) downX, (int) downY);
-				touchedRow = position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition());
-				if (openRow != null && openRow != touchedRow) {
-					closeOpenRow();
-				}
-				startScroll = touchedRow == null ? 0 : touchedRow.getScrollX();
-				break;
-			case MotionEvent.ACTION_MOVE:
-				float dx = downX - ev.getX();
-				if (touchedRow != null && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
-					swiping = true;
-					return true;
-				}
-				break;
-			default:
-				break;
+		if (swipeEnabled && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+			downY = ev.getY();
+			int position = pointToPosition((int) downX, (int) downY);
+			touchedRow = position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition());
+			if (openRow != null && openRow != touchedRow) {
+				closeOpenRow();
 			}
+			startScroll = touchedRow == null ? 0 : touchedRow.getScrollX();
+		} else if (startsSwipe(ev)) {
+			return true;
 		}
 		return super.onInterceptTouchEvent(ev);
+	}
+
+	/** 横向移动超过 touch slop 时开始滑动一行 */
+	private boolean startsSwipe(MotionEvent ev) {
+		float dx = downX - ev.getX();
+		if (swipeEnabled && !swiping && touchedRow != null && ev.getActionMasked() == MotionEvent.ACTION_MOVE
+				&& Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+			swiping = true;
+		}
+		return swiping;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (!swiping) {
-			return super.onTouchEvent(ev);
+			if (!startsSwipe(ev)) {
+				return super.onTouchEvent(ev);
+			}
+			// 列表自己的点按与滚动到此为止
+			MotionEvent cancel = MotionEvent.obtain(ev);
+			cancel.setAction(MotionEvent.ACTION_CANCEL);
+			super.onTouchEvent(cancel);
+			cancel.recycle();
 		}
 		int scroll = (int) Math.max(0, Math.min(rightViewWidth, startScroll + downX - ev.getX()));
 		switch (ev.getActionMasked()) {
