@@ -53,7 +53,7 @@ public final class ToastHelper {
 
 	/** 备好一条 Toast, shown by {@link #showToast()} */
 	public static synchronized void makeToast(Context context, CharSequence text, int duration) {
-		pendingContext = context;
+		pendingContext = context == null ? null : context.getApplicationContext();
 		pendingText = text;
 		pendingDuration = duration;
 	}
