@@ -5,8 +5,11 @@ import android.net.Uri;
 
 import com.google.gson.JsonElement;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 字符串判空工具.
@@ -42,7 +45,12 @@ public final class StringUtils {
 		return 0;
 	}
 
-	/** 解析以逗号分隔的颜色串, 如 "#FF3B30,#F5F5F5", 依次得到颜色值 */
+	/** 时间 (epoch 毫秒) 显示为 "MM-dd HH:mm" */
+	public static String formatDate(long time) {
+		return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(time));
+	}
+
+	/** 逗号分隔的颜色 ("#RRGGBB,#AARRGGBB") 解析为颜色值 (Integer) */
 	public static List<Integer> parseColors(String colors) {
 		List<Integer> list = new ArrayList<Integer>();
 		for (String color : colors.split(",")) {
