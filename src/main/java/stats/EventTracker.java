@@ -22,4 +22,10 @@ public final class EventTracker {
 	public static void record(Context context, String event, Object... values) {
 		Log.i(TAG, event + " " + Arrays.toString(values));
 	}
+
+	/** 分享: 关键词、srpId、标题、地址、来源与分享渠道 */
+	public static void trackShare(Context context, String keyword, String srpId, String title, String url,
+			String source, String channel) {
+		record(context, "share", keyword, srpId, title, url, source, channel);
+	}
 }

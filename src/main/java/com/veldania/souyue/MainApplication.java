@@ -13,8 +13,8 @@ public class MainApplication extends Application {
 
 	/** 视频列表是否插入系统推荐广告 */
 	public static boolean sysRecAd;
-	/** 搜索结果页推荐广告是否已被关闭 */
-	public static boolean srpRecAd;
+	/** 搜索结果页是否显示推荐广告; 用户关闭后为 false */
+	public static boolean srpRecAd = true;
 
 	private static MainApplication instance;
 	private boolean running;

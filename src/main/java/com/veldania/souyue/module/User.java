@@ -1,17 +1,23 @@
 package com.veldania.souyue.module;
 
+import java.io.Serializable;
+
 /**
  * 用户信息 bean, parsed by Gson from the login/token replies and kept by UserManager.
  * Accessors follow the Scala style of the other beans: {@code name()} reads, {@code name_$eq(v)}
  * writes. userType is "0" for a guest and "1" for a signed-in member.
  */
-public class User {
+public class User implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private long userId;
 	private String userName = "";
 	private String name = "";
 	/** 头像地址 */
 	private String image = "";
+	/** 个性签名 */
+	private String signature = "";
 	private int sex;
 	private String token = "";
 	/** "0" 游客, "1" 登录用户 */
@@ -37,8 +43,24 @@ public class User {
 		return name;
 	}
 
+	public void name_$eq(String name) {
+		this.name = name;
+	}
+
 	public String image() {
 		return image;
+	}
+
+	public void image_$eq(String image) {
+		this.image = image;
+	}
+
+	public String signature() {
+		return signature;
+	}
+
+	public void signature_$eq(String signature) {
+		this.signature = signature;
 	}
 
 	public int getSex() {

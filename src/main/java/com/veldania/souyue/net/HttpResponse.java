@@ -16,6 +16,8 @@ public class HttpResponse {
 	public JsonObject json;
 	/** body 的 JSON 文本 */
 	public String body;
+	/** 整个返回 JSON (对象型 body 的字段也在其顶层) */
+	public JsonObject data;
 	private int statusCode = 200;
 
 	public HttpResponse(String raw) {
@@ -25,6 +27,7 @@ public class HttpResponse {
 
 	public HttpResponse(JsonObject json) {
 		this.json = json;
+		this.data = json;
 		this.raw = json.toString();
 		JsonElement b = json.get("body");
 		this.body = b == null || b.isJsonNull() ? null : b.toString();

@@ -35,6 +35,29 @@ public final class UrlConfig {
 	public static final String pv = HOST + "pv.groovy";
 	public static final String recommend_list = HOST + "recommend/list.groovy";
 	public static final String sudoku_update_time = HOST + "sudoku/updatetime.groovy";
+	/** 我的阅读: 分类列表 */
+	public static final String mineRead = HOST + "mine/read.groovy";
+	/** 我的评论、我的收藏、阅读历史 */
+	public static final String myComments = HOST + "mine/comments.groovy";
+	public static final String myFavorites = HOST + "mine/favorites.groovy";
+	public static final String readHistory = HOST + "mine/history.groovy";
+	/** 积分与中搜币 */
+	public static final String integral = HOST_INTEGRAL + "user/points.groovy";
+	/** 修改头像、昵称、签名 */
+	public static final String updateProfile = HOST + "user/update.groovy";
+	public static final String uploadPhoto = HOST + "user/photo/upload.groovy";
+	/** 积分兑换页, 其后接 token=... */
+	public static final String credits_exchange = HOST_INTEGRAL + "exchange.html?";
+	/** 兑换记录页, 其后接 token */
+	public static final String web_exchange = HOST_INTEGRAL + "exchange/records.html?token=";
+	/** 搜索结果页 */
+	public static final String srpResult = HOST + "srp/result.groovy";
+	/** 图集新闻 */
+	public static final String galleryDetail = HOST + "gallery/detail.groovy";
+	/** 网友推荐 */
+	public static final String wangyouTuijian = HOST + "wangyou/tuijian.groovy";
+	/** 首页列表 */
+	public static final String indexList = HOST + "index/list.groovy";
 
 	private UrlConfig() {
 	}

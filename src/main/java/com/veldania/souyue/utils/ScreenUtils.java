@@ -1,5 +1,10 @@
 package com.veldania.souyue.utils;
 
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
@@ -101,6 +106,28 @@ public final class ScreenUtils {
 			return null;
 		}
 		return Base64.encodeToString(body.getBytes(UTF_8), Base64.NO_WRAP);
+	}
+
+	/** 有能处理该 Intent 的页面 */
+	public static boolean isIntentAvailable(Context context, Intent intent) {
+		return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+	}
+
+	/** 图片 Uri 的文件路径: file:// 取其路径, content:// 查媒体库; 查不到时为 null */
+	public static String getPathFromUri(Uri uri, Context context) {
+		if ("file".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA },
+				null, null, null);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		} finally {
+			cursor.close();
+		}
 	}
 
 	private static String urlEncode(String value) {
