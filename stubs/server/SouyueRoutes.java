@@ -217,6 +217,7 @@ final class SouyueRoutes {
 		});
 		SignRoutes.register(s);
 		LiveRoutes.register(s);
+		ActRoutes.register(s);
 	}
 
 	/** The news of param url, added from the params when new. */

@@ -60,8 +60,8 @@ public class Mine_ReadActivity extends BaseActivity implements
 		{
 			title.setText("阅读");
 		}
-		applyTitleBarStyle(R.id.rl_login_titlebar);
-		applyTitleTextStyle(R.id.activity_bar_title);
+		setTitleBarBackground(R.id.rl_login_titlebar);
+		setTitleTextColor(R.id.activity_bar_title);
 		requestManager = RequestManager.getInstance();
 		listView = (ListView) findViewById(R.id.discover_list);
 		adapter = new MineReadAdapter(this, mineInfos);
@@ -70,7 +70,7 @@ public class Mine_ReadActivity extends BaseActivity implements
 		// show the cached list until the fresh one arrives
 		Gson gson = new Gson();
 		SharedPrefs.init();
-		String result = SharedPrefs.getString("read_json", "");
+		String result = SharedPrefs.getInstance().getString("read_json", "");
 		// With no saved copy Gson can return null here, so the null check below leaves the list
 		// empty.
 		MineBean mineBean = gson.fromJson(result, MineBean.class);
@@ -115,7 +115,7 @@ public class Mine_ReadActivity extends BaseActivity implements
 		SharedPrefs.init();
 		// Saved only after parsing succeeds, so the next onCreate shows this list before the
 		// network answers.
-		SharedPrefs.putString("read_json", res.data.toString());
+		SharedPrefs.getInstance().putString("read_json", res.data.toString());
 	}
 
 	@Override

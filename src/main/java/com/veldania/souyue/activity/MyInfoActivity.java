@@ -423,7 +423,7 @@ public class MyInfoActivity extends RightSwipeActivity implements
 
     @Override
     public void onHttpResponse(HttpRequest request) {
-        switch (request.getId()) {
+        switch (request.getRequestId()) {
             case 50001:
 
                 updateProfileSuccess();
@@ -431,9 +431,9 @@ public class MyInfoActivity extends RightSwipeActivity implements
                 break;
             case 50009:
 
-                HttpResponse response = (HttpResponse) request.getData();
+                HttpResponse response = (HttpResponse) request.getResponse();
                 Gson gson = new Gson();
-                MyPoints jfs = gson.fromJson(response.getJson(), new TypeToken<MyPoints>() {
+                MyPoints jfs = gson.fromJson(response.getJsonObject(), new TypeToken<MyPoints>() {
                 }.getType());
 
                 integralSuccess(jfs);
@@ -441,8 +441,8 @@ public class MyInfoActivity extends RightSwipeActivity implements
                 if (user == null)
                     user = new User();
 
-                user.user_level_$eq(response.getJson().get("userlevel").getAsString());
-                user.user_level_title_$eq(response.getJson().get("userleveltitle").getAsString());
+                user.user_level_$eq(response.getJsonObject().get("userlevel").getAsString());
+                user.user_level_title_$eq(response.getJsonObject().get("userleveltitle").getAsString());
                 user.user_level_time_$eq(String.valueOf(System.currentTimeMillis()));
                 UserManager.getInstance().saveUser(user);
                 break;
