@@ -27,4 +27,10 @@ public final class EventTracker {
 	public static void onBannerShow(Context context, String channelId) {
 		record(context, "banner.show", channelId);
 	}
+
+	/** 分享: 关键词、srpId、标题、地址、来源与分享渠道 */
+	public static void trackShare(Context context, String keyword, String srpId, String title, String url,
+			String source, String channel) {
+		record(context, "share", keyword, srpId, title, url, source, channel);
+	}
 }

@@ -35,8 +35,13 @@ public class BaseActivity extends FragmentActivity implements HttpListener {
 	}
 
 	/** 标题栏 (id) 使用主题的背景 */
-	protected void applyTitleBarStyle(int titleBarId) {
-		ThemeViewUtils.setHeadBackground(findViewById(titleBarId));
+	protected void setTitleBarBackground(int id) {
+		ThemeViewUtils.setHeadBackground(findViewById(id));
+	}
+
+	/** 标题文字 (id) 使用主题的文字颜色 */
+	protected void setTitleTextColor(int id) {
+		ThemeViewUtils.setTitleTextColor(findViewById(id));
 	}
 
 	@Override

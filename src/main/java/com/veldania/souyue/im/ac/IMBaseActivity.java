@@ -19,7 +19,7 @@ public class IMBaseActivity extends BaseActivity {
 	 * screen.
 	 */
 	protected void initTitleBar(int titleBarId) {
-		applyTitleBarStyle(titleBarId);
+		setTitleBarBackground(titleBarId);
 		View back = findViewById(R.id.goBack);
 		if (back != null) {
 			back.setOnClickListener(new BackListener());

@@ -63,7 +63,7 @@ public class IMGroupMebersActivity extends BaseActivity implements View.OnClickL
 		}
 		titleName = (TextView) findViewById(R.id.title_name);
 		
-		applyTitleBarStyle(R.id.rl_layout);
+		setTitleBarBackground(R.id.rl_layout);
 		ThemeViewUtils.setTitleTextColor(titleName);
 		listView = (SwipeListView) findViewById(R.id.listView);
 

@@ -9,6 +9,7 @@ import com.tuita.sdk.im.db.module.MessageHistory;
 import com.tuita.sdk.im.db.module.ServiceMessage;
 import com.tuita.sdk.im.db.module.ServiceMessageRecent;
 import com.tuita.sdk.im.db.module.UserBean;
+import com.veldania.souyue.utils.LogUtil;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.im.render.ChatAdapter;
 import com.veldania.souyue.module.ChatMsgEntity;
@@ -205,5 +206,10 @@ public final class ChatService {
 		e.setDate(m.getDate());
 		e.status = m.getStatus();
 		return e;
+	}
+
+	/** 通知 IM 服务刷新我的信息 (type 4: 头像, value 为新的头像地址) */
+	public void updateMyInfo(int type, long id, String value) {
+		LogUtil.d("ChatService", "updateMyInfo " + type + " " + id + " " + value);
 	}
 }

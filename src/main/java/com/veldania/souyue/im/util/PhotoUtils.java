@@ -24,6 +24,11 @@ public final class PhotoUtils {
 		return ImageLoader.getInstance();
 	}
 
+	/** 以默认选项显示 url 的图片 */
+	public static void loadImage(UriType type, String url, ImageView imageView) {
+		loadImage(type, url, imageView, new ImageOptions.ImageOptionsBuilder().build());
+	}
+
 	/** 把 url 的图片显示到 imageView */
 	public static void loadImage(UriType type, String url, ImageView imageView, ImageOptions options) {
 		ImageLoader.getInstance().displayImage(url, imageView, options);
