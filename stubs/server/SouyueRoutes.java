@@ -216,6 +216,7 @@ final class SouyueRoutes {
 			}
 		});
 		SignRoutes.register(s);
+		PayRoutes.register(s);
 		LiveRoutes.register(s);
 		ActRoutes.register(s);
 		ActRoutes.register(s);

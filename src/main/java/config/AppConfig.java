@@ -15,7 +15,16 @@ public final class AppConfig {
 	public static final String weiboRedirectUrl = ActivityRouter.getString(R.string.SINA_REDIRECT_URL);
 	/** 微信 app id */
 	public static final String weChatAppId = ActivityRouter.getString(R.string.WX_APP_ID);
+	/** 应用名 */
+	public static final String appName = ActivityRouter.appName;
+	/** 需先登录时的提示 */
+	public static final String loginTip = ActivityRouter.getString(R.string.login_tip);
 
 	private AppConfig() {
+	}
+
+	/** 网页支付模式: 支付结果以广播交给网页; 本应用在页内处理支付结果, 不是网页支付模式 */
+	public static boolean isWebPayMode() {
+		return false;
 	}
 }

@@ -12,7 +12,10 @@ public interface IWXAPI {
 
 	boolean registerApp(String appId);
 
-	/** 把请求交给微信; 微信的回应送到应用的 .wxapi.WXEntryActivity */
+	/** 本机是否装有微信 */
+	boolean isWXAppInstalled();
+
+	/** 把请求交给微信; 微信的回应送到应用的 .wxapi.WXEntryActivity (支付请求送到 .wxapi.WXPayEntryActivity) */
 	boolean sendReq(BaseReq req);
 
 	/** 从微信启动的页面的 Intent 中取出回应交给 handler; Intent 中没有回应时为 false */

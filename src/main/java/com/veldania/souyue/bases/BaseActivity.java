@@ -2,9 +2,11 @@ package com.veldania.souyue.bases;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.veldania.souyue.ui.LoadingStateView;
 import com.veldania.souyue.utils.ActivityStack;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
@@ -21,6 +23,10 @@ public class BaseActivity extends FragmentActivity implements HttpListener {
 
 	/** 本页面 */
 	protected Context context = this;
+
+	/** 标题栏与加载提示, 由子类在 setContentView 后赋值 */
+	protected RelativeLayout headLayout;
+	protected LoadingStateView loadingView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -76,6 +76,12 @@ public class HttpResponse {
 		return json;
 	}
 
+	/** body 的内容: 字符串型 body 为其字符串, 其它为 JSON 文本 */
+	public String getContent() {
+		JsonElement b = getBodyElement();
+		return b == null || b.isJsonNull() ? null : b.isJsonPrimitive() ? b.getAsString() : b.toString();
+	}
+
 	/** body 的 JSON 文本 */
 	public String getDataString() {
 		return body;

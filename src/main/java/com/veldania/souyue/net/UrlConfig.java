@@ -35,6 +35,10 @@ public final class UrlConfig {
 	public static final String pv = HOST + "pv.groovy";
 	public static final String recommend_list = HOST + "recommend/list.groovy";
 	public static final String sudoku_update_time = HOST + "sudoku/updatetime.groovy";
+	/** 商城订单详情页, 其后接 ?flag=1&out_trade_no=... */
+	public static final String orderDetail = YDYPT_HOST + "mall/orderdetail.html";
+	/** 安全中心: 设置或找回支付密码 */
+	public static final String SecurityCenter = YDYPT_HOST + "user/security.html";
 	/** 推荐给好友的分享页, 其后接 &pfAppName=... */
 	public static final String SHARE2FRIENDS_URL = HOST + "share/friends.groovy?from=recommend";
 	/** 我的阅读: 分类列表 */
@@ -66,6 +70,16 @@ public final class UrlConfig {
 
 	public static String getSouyueADHost() {
 		return AD_HOST;
+	}
+
+	/** 钱包的余额页 */
+	public static String getJustYybHost() {
+		return YDYPT_HOST + "purse/balance.html";
+	}
+
+	/** 钱包的积分页 */
+	public static String getJustJfHost() {
+		return YDYPT_HOST + "purse/integral.html";
 	}
 
 	private static int env() {

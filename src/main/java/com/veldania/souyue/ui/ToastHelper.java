@@ -51,6 +51,16 @@ public final class ToastHelper {
 		});
 	}
 
+	/** 以 {@link Toast#LENGTH_SHORT} 显示 */
+	public static void show(Context context, CharSequence text) {
+		show(context, text, Toast.LENGTH_SHORT);
+	}
+
+	/** 备好字符串资源 resId 的 Toast, shown by {@link #showToast()} */
+	public static void makeToast(Context context, int resId, int duration) {
+		makeToast(context, context.getString(resId), duration);
+	}
+
 	/** 备好一条 Toast, shown by {@link #showToast()} */
 	public static synchronized void makeToast(Context context, CharSequence text, int duration) {
 		pendingContext = context == null ? null : context.getApplicationContext();

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.veldania.souyue.activity.MainActivity;
+import com.veldania.souyue.activity.WebSrcViewActivity;
+import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.ydypt.activity.CheckPayActivity;
 
 /**
  * 页面跳转.
@@ -41,5 +44,31 @@ public final class NavigationUtils {
 	/** 注册 (同登录, 报告已取消) */
 	public static void gotoRegister(Context context) {
 		openLogin(context);
+	}
+
+	/** 在网页页面打开 url; pageType 决定给地址追加哪些用户参数 */
+	public static void startWebActivity(Context context, String url, String pageType, int from) {
+		Intent intent = new Intent(context, WebSrcViewActivity.class);
+		intent.putExtra("source_url", url);
+		intent.putExtra("page_type", pageType);
+		context.startActivity(intent);
+	}
+
+	/** 在网页页面打开 url, 标题为 title */
+	public static void openUrl(Context context, String title, String url, SearchResultItem item, int from) {
+		Intent intent = new Intent(context, WebSrcViewActivity.class);
+		intent.putExtra("source_url", url);
+		intent.putExtra("web_title", title);
+		context.startActivity(intent);
+	}
+
+	/** 充值 amount 元: 确认支付页, 只列出可用的支付方式 */
+	public static void startPay(Context context, String amount, boolean aliPay, boolean wxPay) {
+		Intent intent = new Intent(context, CheckPayActivity.class);
+		intent.putExtra("PayMoney", amount);
+		intent.putExtra("total_fee", amount);
+		intent.putExtra("isAli", aliPay);
+		intent.putExtra("isWx", wxPay);
+		context.startActivity(intent);
 	}
 }

@@ -59,6 +59,10 @@ public final class SharedPrefs {
 		return prefs.getString(key, defValue);
 	}
 
+	public boolean getBoolean(String key, boolean defValue) {
+		return prefs.getBoolean(key, defValue);
+	}
+
 	public int getInt(String key, int defValue) {
 		return prefs.getInt(key, defValue);
 	}

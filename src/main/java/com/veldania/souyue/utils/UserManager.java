@@ -59,6 +59,11 @@ public final class UserManager {
 		return String.valueOf(getUser().userId());
 	}
 
+	/** 当前用户的类型: "0" 游客, "1" 登录用户 */
+	public String getUserType() {
+		return getUser().userType();
+	}
+
 	/** 当前用户的昵称 */
 	public String getNickname() {
 		return getUser().name();

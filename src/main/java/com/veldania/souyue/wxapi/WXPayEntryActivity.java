@@ -18,7 +18,7 @@ import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.StringUtils;
 import com.veldania.souyue.ydypt.activity.CheckPayActivity;
 
-import eo.AppConfig;
+import config.AppConfig;
 
 import http.HttpListener;
 import http.HttpRequest;
@@ -65,13 +65,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
       // 5 为微信支付的响应类型
       if (resp.getType() == 5) {
         SharedPrefs.init();
-        String payMoney = SharedPrefs.getString("PayMoney", "");
+        String payMoney = SharedPrefs.getInstance().getString("PayMoney", "");
         SharedPrefs.init();
-        boolean isFromRecharge = SharedPrefs.getBoolean("isFromRecharge", false);
+        boolean isFromRecharge = SharedPrefs.getInstance().getBoolean("isFromRecharge", false);
         try {
           // The success handling runs only when a pay amount is stored, the payment is not a
           // recharge and the user is not logged in.
-          if (!StringUtils.isEmpty((Object) payMoney) && !isFromRecharge && !AppConfig.isLoggedIn()) {
+          if (!StringUtils.isEmpty((Object) payMoney) && !isFromRecharge && !AppConfig.isWebPayMode()) {
             // Set before any branch so a later reportPayResult call skips reporting this order.
             MixPayActivity.ifOrderFinish = true;
             if (MixPayActivity._instance != null) {
@@ -87,7 +87,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 MixPayActivity._instance.setPaySuccess();
                 CheckPayActivity.out_trade_no = "";
                 SharedPrefs.init();
-                SharedPrefs.putString("YDYPT_MALL_ORDER", "");
+                SharedPrefs.getInstance().putString("YDYPT_MALL_ORDER", "");
                 MixPayActivity._instance.finish();
                 break;
               default:
@@ -100,7 +100,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         } catch (Exception e) {
           e.printStackTrace();
         }
-        if (AppConfig.isLoggedIn()) {
+        if (AppConfig.isWebPayMode()) {
           Intent updateIntent = new Intent("ACTION_PAY_SUCCESS");
           sendBroadcast(updateIntent);
           Intent intent = new Intent("com.updateWebview");
@@ -112,7 +112,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     case -2: // 支付取消
       reportPayResult();
       ToastHelper.show(this, "您已取消支付");
-      if (AppConfig.isLoggedIn()) {
+      if (AppConfig.isWebPayMode()) {
         Intent failIntent = new Intent("ACTION_PAY_FAIL");
         sendBroadcast(failIntent);
       }
@@ -121,7 +121,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     case -4://支付信息配置错误
       reportPayResult();
       ToastHelper.show(this, "支付信息配置错误");
-      if (AppConfig.isLoggedIn()) {
+      if (AppConfig.isWebPayMode()) {
         Intent failIntent = new Intent("ACTION_PAY_FAIL");
         sendBroadcast(failIntent);
       }
@@ -143,7 +143,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     // Cleared only after the URL above has read the trade number.
     CheckPayActivity.out_trade_no = "";
     SharedPrefs.init();
-    SharedPrefs.putString("YDYPT_MALL_ORDER", "");
+    SharedPrefs.getInstance().putString("YDYPT_MALL_ORDER", "");
     if (MixPayActivity._instance != null) {
       MixPayActivity._instance.finish();
     }
@@ -165,7 +165,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
       public void onHttpResponse(HttpRequest request) {
         // The stored order is cleared only on a response; on an error it stays saved.
         SharedPrefs.init();
-        SharedPrefs.putString("YDYPT_MALL_ORDER", "");
+        SharedPrefs.getInstance().putString("YDYPT_MALL_ORDER", "");
         CheckPayActivity.out_trade_no = "";
       }
 

@@ -36,7 +36,7 @@ import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.ui.ToastHelper;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.UserManager;
-import com.veldania.souyue.utils.ToastUtils;
+import com.veldania.souyue.live.utils.ToastUtils;
 import com.veldania.souyue.utils.NavigationUtils;
 import com.veldania.souyue.ydypt.activity.CheckPayActivity;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
@@ -47,10 +47,10 @@ import http.HttpRequest;
 import http.RequestManager;
 
 import payreq.BalanceRequest;
-import payreq.OrderRequest;
-import payreq.PayVerifyRequest;
+import gg.OrderRequest;
+import gg.PayVerifyRequest;
 
-import payresult.PayResult;
+import gh.PayResult;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -237,8 +237,8 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 			public boolean onTouch(View v, MotionEvent event) {
 				// Touching the field when logged out opens login. Returning false still lets the
 				// field take focus.
-				if (!LoginChecker.isLogin()){
-					NavigationUtils.startLogin(MixPayActivity.this);
+				if (!LoginChecker.isLoggedIn()){
+					NavigationUtils.openLogin(MixPayActivity.this);
 				}else {
 					passwordPending = true;
 				}
@@ -281,7 +281,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 		// for this page.
 		CheckPayActivity.out_trade_no = "";
 		SharedPrefs.init();
-		SharedPrefs.putString("YDYPT_MALL_ORDER", "");
+		SharedPrefs.getInstance().putString("YDYPT_MALL_ORDER", "");
 
 		// 屏幕高度
 		screenHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -358,13 +358,14 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 		payGoodsId= in.getStringExtra("pay_goods_id");
 
 		SharedPrefs.init();
-		SharedPrefs.putString("PayMoney", "");
+		// 微信支付回调页只在存有支付金额时处理支付成功
+		SharedPrefs.getInstance().putString("PayMoney", in.getStringExtra("total_fee"));
 
 		if(payMoney != 0){
 			totalFee = payMoney;
 		}
 
-		User user = UserManager.getInstance().getCurrentUser();
+		User user = UserManager.getInstance().getUser();
 		String userName = user.userName();
 		float paymoney = totalFee;
 		String integrate = maxIntegrate == null ? "" : maxIntegrate;
@@ -431,7 +432,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 				&& CheckPayActivity.out_trade_no.length() != 0
 				&& !ifOrderFinish) {
 			OrderRequest req = new OrderRequest(250009, MixPayActivity.this);
-			req.setOrderNo(CheckPayActivity.out_trade_no);
+			req.setOutTradeNo(CheckPayActivity.out_trade_no);
 			RequestManager.getInstance().addRequest(req);
 		}
 	};
@@ -597,7 +598,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 				// A stored number means an earlier order already took balance or points. That
 				// order is cancelled first, and the 250009 response calls submitOrder because
 				// payPending is set.
-				if (SharedPrefs.getString("YDYPT_MALL_ORDER", "").length() > 0) {
+				if (SharedPrefs.getInstance().getString("YDYPT_MALL_ORDER", "").length() > 0) {
 					progressDialog.show();
 					payPending = true;
 					cancelOrder();
@@ -609,11 +610,11 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 
 			case R.id.btn_set_psd:
 			case R.id.btn_forget_psd:
-				if (LoginChecker.isLogin()) {
+				if (LoginChecker.isLoggedIn()) {
 					NavigationUtils.startWebActivity(MixPayActivity.this,
 							UrlConfig.SecurityCenter, "interactWeb", 1);
 				}else {
-					NavigationUtils.startLogin((Context) this);
+					NavigationUtils.openLogin((Context) this);
 				}
 				break;
 		}
@@ -780,7 +781,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 							appIntent.putExtra("page_type", "interactWeb");
 							MixPayActivity.this.startActivity(appIntent);
 							SharedPrefs.init();
-							SharedPrefs.putString("YDYPT_MALL_ORDER", "");
+							SharedPrefs.getInstance().putString("YDYPT_MALL_ORDER", "");
 							MixPayActivity.this.overridePendingTransition(R.anim.left_in,R.anim.left_out);
 						}else {
 							setPaySuccess();
@@ -794,7 +795,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 					// 微信或支付宝的支付流水号要存
 					if (hasPrice != 0 || balancePaid != 0){// 余额或积分有使用
 						SharedPrefs.init();
-						SharedPrefs.putString("YDYPT_MALL_ORDER", CheckPayActivity.out_trade_no);
+						SharedPrefs.getInstance().putString("YDYPT_MALL_ORDER", CheckPayActivity.out_trade_no);
 					}
 
 					payMoney = remainAmount;
@@ -806,7 +807,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 						CheckPayActivity.out_trade_no = response.json.get("out_trade_no").getAsString();
 						if (hasPrice != 0 || balancePaid != 0){// 余额或积分有使用
 							SharedPrefs.init();
-							SharedPrefs.putString("YDYPT_MALL_ORDER", CheckPayActivity.out_trade_no);
+							SharedPrefs.getInstance().putString("YDYPT_MALL_ORDER", CheckPayActivity.out_trade_no);
 						}
 
 						JsonObject responseJson = response.json;
@@ -839,7 +840,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 								cancelOrder();
 								CheckPayActivity.out_trade_no = "";
 								SharedPrefs.init();
-								SharedPrefs.putString("YDYPT_MALL_ORDER", "");
+								SharedPrefs.getInstance().putString("YDYPT_MALL_ORDER", "");
 								ToastHelper.show(MixPayActivity.this,"支付失败，您还没有安装微信！", Toast.LENGTH_LONG);
 								ToastHelper.cancel();
 								return;
@@ -857,10 +858,10 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 						CheckPayActivity.out_trade_no = response.json.get("out_trade_no").getAsString();
 						if (hasPrice != 0 || balancePaid != 0){// 余额或积分有使用
 							SharedPrefs.init();
-							SharedPrefs.putString("YDYPT_MALL_ORDER", CheckPayActivity.out_trade_no);
+							SharedPrefs.getInstance().putString("YDYPT_MALL_ORDER", CheckPayActivity.out_trade_no);
 						}
 
-						alipayOrderInfo = response.getBody();
+						alipayOrderInfo = response.getContent();
 						// Restores "&notify_url" where the "&not" at its start has become the "¬"
 						// sign.
 						alipayOrderInfo = alipayOrderInfo.replace("\u00acify_url", "&notify_url");
@@ -892,7 +893,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 				break;
 			case 250009:
 				SharedPrefs.init();
-				SharedPrefs.putString("YDYPT_MALL_ORDER", "");
+				SharedPrefs.getInstance().putString("YDYPT_MALL_ORDER", "");
 				CheckPayActivity.out_trade_no = "";
 				// Set by the confirm button when an earlier order had to be cancelled first.
 				if (payPending) {
@@ -903,6 +904,11 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 			// Server verification of a successful Alipay result. Only here, and in the
 			// full-balance path, is the order marked finished.
 			case 250005:
+				// 验签未通过时订单仍未支付
+				if (!jsonObject.get("code").getAsString().equals("1")) {
+					Toast.makeText(MixPayActivity.this, jsonObject.get("msg").getAsString(), Toast.LENGTH_SHORT).show();
+					break;
+				}
 				switch (payGoodsType) {
 					case 0:
 						Intent appIntent = new Intent(MixPayActivity.this,
@@ -923,7 +929,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 				ifOrderFinish = true;
 				finish();
 				SharedPrefs.init();
-				SharedPrefs.putString("YDYPT_MALL_ORDER", "");
+				SharedPrefs.getInstance().putString("YDYPT_MALL_ORDER", "");
 				CheckPayActivity.out_trade_no = "";
 				break;
 			default:
@@ -949,7 +955,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 					if (TextUtils.equals(resultStatus, "9000")) {
 						Toast.makeText(MixPayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 						PayVerifyRequest request = new PayVerifyRequest(250005,MixPayActivity.this);
-						request.setResult(resultInfo);
+						request.setResultInfo(resultInfo);
 						RequestManager.getInstance().addRequest(request);
 					} else {
 						// "8000"代表支付结果还在等待确认

@@ -26,6 +26,7 @@ import com.veldania.souyue.activity.WebSrcViewActivity;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.net.HttpResponse;
 import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.payment.activity.MixPayActivity;
 import com.veldania.souyue.ui.ToastHelper;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.UserManager;
@@ -378,7 +379,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener, 
                     // notice.
                     if (!wxApi.isWXAppInstalled()) {
                         ToastHelper.show(CheckPayActivity.this, "支付失败,您还没有安装微信!", Toast.LENGTH_LONG);
-                        ToastHelper.dismiss();
+                        ToastHelper.cancel();
                     }
                     else {
                         wxApi.sendReq(req);
@@ -390,6 +391,11 @@ public class CheckPayActivity extends Activity implements View.OnClickListener, 
                 break;
 
             case 250005:// 支付成功回调请求验签和扣款并完成交易
+                // 验签未通过时订单仍未支付
+                if (!res.data.get("code").getAsString().equals("1")) {
+                    Toast.makeText(this, res.data.get("msg").getAsString(), Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 // Top-ups go back to the payment selection page. Purchases open the order detail
                 // page for the current out_trade_no. Both close this page.
                 if ((payMoney != null) && (!payMoney.isEmpty())) {// 充值
@@ -435,6 +441,8 @@ public class CheckPayActivity extends Activity implements View.OnClickListener, 
         // Static field shared by every instance. It is reset from each new intent and may be null
         // if the extra is absent.
         out_trade_no = in.getStringExtra("out_trade_no");
+        // 新订单尚未完成: 上一笔混合支付留下的完成标志不能挡住微信取消时的上报
+        MixPayActivity.ifOrderFinish = false;
 
         payMoney = in.getStringExtra("PayMoney");
         // This writes null when the PayMoney extra is absent.

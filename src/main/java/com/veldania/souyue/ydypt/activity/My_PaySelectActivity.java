@@ -157,7 +157,7 @@ public class My_PaySelectActivity extends BaseActivity implements View.OnClickLi
 				CheckPayRequest checkPayReq = new CheckPayRequest(250004, this);
 				RequestManager.getInstance().addRequest(checkPayReq);
 			} else {
-				NavigationUtils.gotoBindAccount(My_PaySelectActivity.this);
+				NavigationUtils.openLogin(My_PaySelectActivity.this);
 			}
 			break;
 		}
@@ -189,7 +189,7 @@ public class My_PaySelectActivity extends BaseActivity implements View.OnClickLi
 					} else if (money != null && !money.isEmpty()) {
 						NavigationUtils.startPay(this, money, aliPayEnabled, wxPayEnabled);
 					} else {
-						ToastHelper.showToast(this, "", Toast.LENGTH_SHORT);
+						ToastHelper.show(this, "", Toast.LENGTH_SHORT);
 						com.veldania.souyue.ui.ToastHelper.cancel();
 					}
 				}

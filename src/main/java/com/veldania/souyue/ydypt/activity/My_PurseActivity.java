@@ -96,7 +96,7 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
         //   发起异步网络请求
         UserInfoRequest infoRequest = new UserInfoRequest(522000, this);
         infoRequest.setUserId(UserManager.getInstance().getUserId());
-        httpRequestManager.addRequest(infoRequest);
+        httpManager.addRequest(infoRequest);
 
         listview.addHeaderView(headview, null, false);
         discoverList.setAdapter(adapter);
@@ -106,8 +106,8 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
         
         adapter.setData(arrayList);
 
-		setupTitleBar(R.id.rl_login_titlebar);
-		setupTitleText(R.id.activity_bar_title);
+		setTitleBarBackground(R.id.rl_login_titlebar);
+		setTitleTextColor(R.id.activity_bar_title);
 		
 		User user = UserManager.getInstance().getUser();
         boolean isLogin = user != null && user.userType().equals("1");
@@ -115,7 +115,7 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
             CheckPayRequest checkPayReq = new CheckPayRequest(250004, this);
             RequestManager.getInstance().addRequest(checkPayReq);
         } else {
-            NavigationUtils.gotoBindAccount(My_PurseActivity.this);
+            NavigationUtils.openLogin(My_PurseActivity.this);
         }
     }
 
@@ -185,7 +185,7 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
             case R.id.mine_purse_head_layoutYyb://余额
                 RequestManager.getInstance();
                 if(!RequestManager.isNetworkAvailable((Context) this)){
-                    ToastHelper.showToast(My_PurseActivity.this, getString(R.string.nonetworkerror),
+                    ToastHelper.show(My_PurseActivity.this, getString(R.string.nonetworkerror),
                             Toast.LENGTH_SHORT);
                     ToastHelper.cancel();
                 }else{
@@ -196,7 +196,7 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
             case R.id.mine_purse_head_layoutJf://积分
                 RequestManager.getInstance();
                 if(!RequestManager.isNetworkAvailable((Context) this)){
-                    ToastHelper.showToast(My_PurseActivity.this, getString(R.string.nonetworkerror),
+                    ToastHelper.show(My_PurseActivity.this, getString(R.string.nonetworkerror),
                             Toast.LENGTH_SHORT);
                     ToastHelper.cancel();
                 }else{
