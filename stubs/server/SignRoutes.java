@@ -7,6 +7,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.util.Map;
@@ -40,7 +41,10 @@ final class SignRoutes {
 				}
 				JsonObject detail = summary(a);
 				detail.addProperty("curr_time", SouyueRoutes.now());
-				detail.add("sign", record(a, p.get("syname")));
+				// 用户还没有签到也没有签退时没有记录, sign 为空串
+				JsonObject r = record(a, p.get("syname"));
+				boolean none = "0".equals(r.get("sign_status").getAsString()) && "0".equals(r.get("sign_out_status").getAsString());
+				detail.add("sign", none ? new JsonPrimitive("") : r);
 				return flat("200", detail).toString();
 			}
 		});

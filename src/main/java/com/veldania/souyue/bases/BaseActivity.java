@@ -2,6 +2,7 @@ package com.veldania.souyue.bases;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -48,6 +49,11 @@ public class BaseActivity extends FragmentActivity implements HttpListener {
 	/** 标题文字 (id) 使用主题的文字颜色 */
 	protected void setTitleTextColor(int id) {
 		ThemeViewUtils.setTitleTextColor(findViewById(id));
+	}
+
+	/** 标题栏的返回按钮 (布局中 onClick) */
+	public void onBackPressClick(View view) {
+		onBackPressed();
 	}
 
 	@Override

@@ -16,11 +16,6 @@ public class RightSwipeActivity extends BaseActivity {
 
 	private GestureDetector swipeDetector;
 
-	/** 标题栏的返回按钮 (布局中 onClick) */
-	public void onBackPressClick(View view) {
-		onBackPressed();
-	}
-
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (swipeDetector == null) {

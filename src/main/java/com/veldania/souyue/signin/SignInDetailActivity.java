@@ -18,7 +18,7 @@ import com.veldania.souyue.bases.BaseActivity;
 import com.veldania.souyue.league.wheel.WheelDialog;
 import com.veldania.souyue.ui.LoadingStateView;
 import com.veldania.souyue.utils.AppExecutor;
-import com.veldania.souyue.utils.ToastUtils;
+import com.veldania.souyue.live.utils.ToastUtils;
 import com.veldania.souyue.view.ConfirmDialog;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
@@ -102,7 +102,7 @@ public class SignInDetailActivity extends BaseActivity {
                     // This guard keeps a second confirm dialog from opening over one that is still
                     // showing.
                     if (exitDialog==null || !exitDialog.isShowing()) {
-                        exitDialog = new ConfirmDialog(SignInDetailActivity.this, R.layout.ydy_sign_in_exit_dialog, new WheelDialog.OnConfirmListener() {
+                        exitDialog = new ConfirmDialog(SignInDetailActivity.this, R.layout.ydy_sign_in_exit_dialog, new WheelDialog.ConfirmCallback() {
                             @Override
                             public void onConfirm(Object o) {
                                 if (progressDialog!=null && !progressDialog.isShowing()){
@@ -252,7 +252,7 @@ public class SignInDetailActivity extends BaseActivity {
         }
         try{
             loadingView.hideViewNow();
-            switch (httpRequest.getRequestType()){
+            switch (httpRequest.getRequestId()){
                 case 221003:
                     ToastUtils.show(this,"签到失败");
                     break;
@@ -275,7 +275,7 @@ public class SignInDetailActivity extends BaseActivity {
             if (httpRequest.getResponse() instanceof String) {
                 loadingView.hideViewNow();
                 String jsonRes = (String) httpRequest.getResponse();
-                switch (httpRequest.getRequestType()) {
+                switch (httpRequest.getRequestId()) {
                     case 221002:
                         String str = jsonRes.toString();
                         // pendingToast is set only by a successful 221003 or 221004 response. It
@@ -311,7 +311,7 @@ public class SignInDetailActivity extends BaseActivity {
                             // clear.
                             long current=SignInListAdapter.parseTime(detail.curr_time,"yyyy-MM-dd HH:mm:ss");
                             timing=true;
-                            AppExecutor.getExecutor().execute(new SignInDetailActivity$3(this, current));
+                            AppExecutor.getInstance().execute(new SignInDetailActivity$3(this, current));
                             // a "sign" value longer than a placeholder holds the user's sign records
                             if (signStr !=null && signStr.length()>5){
                                 JSONObject signJson=datajson.getJSONObject("sign");

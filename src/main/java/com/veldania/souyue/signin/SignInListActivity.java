@@ -17,7 +17,7 @@ import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.StringUtils;
-import com.veldania.souyue.utils.ToastUtils;
+import com.veldania.souyue.live.utils.ToastUtils;
 import com.veldania.souyue.view.ConfirmDialog;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
@@ -50,9 +50,10 @@ public class SignInListActivity extends BaseActivity {
      */
     private String pendingMessage = "";//请求返回需要提示的信息
     /**
-     * A millisecond count as a string, written whenever any reply or error arrives.
+     * A millisecond count as a string, written whenever any reply or error arrives; empty before the
+     * first one, so an early pull still sends a request.
      */
-    String lastRefreshTime;//上次刷新时间
+    String lastRefreshTime = "";//上次刷新时间
     private ConfirmDialog exitDialog;//签退弹出框
 
     @Override
@@ -120,7 +121,7 @@ public class SignInListActivity extends BaseActivity {
         SharedPrefs.getInstance();
         // The broadcast is sent only while the stored flag is false, which is also the default
         // when the flag was never stored.
-        if (!SharedPrefs.getBoolean("LOCATION_FUNCTION", false)) {//如果没有打开定位功能，发广播开始定位
+        if (!SharedPrefs.getInstance().getBoolean("LOCATION_FUNCTION", false)) {//如果没有打开定位功能，发广播开始定位
             Intent intent = new Intent("com.veldania.souyue.start.location");
             sendBroadcast(intent);
         }
@@ -162,7 +163,7 @@ public class SignInListActivity extends BaseActivity {
         }
         try {
             loader.hideViewNow();
-            switch (request.getId()) {
+            switch (request.getRequestId()) {
                 case SignInRequest.HTTP_SIGN_LIST:
                     // A failed reload keeps rows that are already shown. The empty view appears
                     // only if nothing was ever loaded.
@@ -193,10 +194,10 @@ public class SignInListActivity extends BaseActivity {
             lastRefreshTime = "" + new Date().getTime();
             // Only String results are handled, because parse returns the raw response text. Any
             // other result leaves the loading view as it is.
-            if (request.getResult() instanceof String) {
+            if (request.getResponse() instanceof String) {
                 loader.hideViewNow();
-                String response = (String) request.getResult();
-                switch (request.getId()) {
+                String response = (String) request.getResponse();
+                switch (request.getRequestId()) {
                     case SignInRequest.HTTP_SIGN_LIST:
                         if (progressDialog != null) {
                             progressDialog.dismiss();

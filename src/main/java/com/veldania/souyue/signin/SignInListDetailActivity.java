@@ -59,7 +59,7 @@ public class SignInListDetailActivity extends BaseActivity {
         ThemeViewUtils.setHeadBackground(headLayout);
         ThemeViewUtils.setTitleTextColor(title2);
 
-        loadingStateView = new LoadingStateView(this,
+        loadingView = new LoadingStateView(this,
                 findViewById(R.id.ll_data_loading));
         TextView activity_bar_title = (TextView) findViewById(R.id.activity_bar_title);
         activity_bar_title.setText(title);
@@ -97,14 +97,14 @@ public class SignInListDetailActivity extends BaseActivity {
         SignInRequest signRequest = new SignInRequest(SignInRequest.HTTP_SIGN_USER_LIST, this);
         signRequest.setUserListParams(signInModel.id);
         RequestManager.getInstance().addRequest(signRequest);
-        loadingStateView.startLoading();
+        loadingView.startLoading();
     }
 
     @Override
     public void onHttpError(HttpRequest request) {
         super.onHttpError(request);
         try {
-            loadingStateView.hideViewNow();
+            loadingView.hideViewNow();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,10 +113,10 @@ public class SignInListDetailActivity extends BaseActivity {
     @Override
     public void onHttpResponse(HttpRequest request) {
         try {
-            if (request.getResult() instanceof String) {
-                loadingStateView.hideViewNow();
-                String response = (String) request.getResult();
-                switch (request.getId()) {
+            if (request.getResponse() instanceof String) {
+                loadingView.hideViewNow();
+                String response = (String) request.getResponse();
+                switch (request.getRequestId()) {
                     case SignInRequest.HTTP_SIGN_USER_LIST:
                         String json = response.toString();
                         try {

@@ -1,0 +1,65 @@
+package com.veldania.souyue.signin;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.veldania.souyue.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** 签到列表: 列出用户的活动; 在一行上签到, 再确认签退, 都记到服务器. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInListActivityTest {
+
+	private static View row(ListView list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (name.equals(((TextView) row.findViewById(R.id.sign_in_item_name)).getText().toString())) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	private static void waitToast(String text) throws InterruptedException {
+		for (int i = 0; i < 200 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+			SignInTestSupport.idle();
+		}
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void signInThenOut() throws Exception {
+		SignInTestSupport.serverAndUser();
+		SignInListActivity activity = Robolectric.buildActivity(SignInListActivity.class,
+				new Intent().setClassName("com.veldania.souyue", SignInListActivity.class.getName())).setup().get();
+		ListView list = (ListView) ((ViewGroup) activity.findViewById(R.id.ydy_sign_in_lv)).getChildAt(0);
+		for (int i = 0; i < 200 && row(list, "周末读书沙龙") == null; i++) {
+			SignInTestSupport.idle();
+		}
+		assertEquals("签到", ((TextView) activity.findViewById(R.id.activity_bar_title)).getText().toString());
+		View row = row(list, "周末读书沙龙");
+		assertNotNull(row);
+		assertEquals("城市书房", ((TextView) row.findViewById(R.id.sign_in_item_address)).getText().toString());
+
+		row.findViewById(R.id.sign_in_item_in).performClick();
+		waitToast("签到完成");
+		assertEquals("1", SignInTestSupport.status("103", "sign"));
+
+		row(list, "周末读书沙龙").findViewById(R.id.sign_in_item_out).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_ok).performClick();
+		waitToast("签退完成");
+		assertEquals("1", SignInTestSupport.status("103", "sign_out"));
+	}
+}
