@@ -32,6 +32,23 @@ public final class CaptureActivityHandler extends Handler {
 		PREVIEW, SUCCESS, DONE
 	}
 
+	/** 启动解码线程, 并经 restart_preview 开始取景与解码 */
+	public CaptureActivityHandler(ScaningActivity activity) {
+		this.activity = activity;
+		decodeThread = new DecodeThread(this);
+		decodeThread.start();
+		state = State.SUCCESS;
+		sendEmptyMessage(R.id.restart_preview);
+	}
+
+	/** 停止解码线程, 丢掉尚未处理的结果 */
+	public void quitSynchronously() {
+		state = State.DONE;
+		decodeThread.getHandler().obtainMessage(R.id.quit).sendToTarget();
+		removeMessages(R.id.decode_succeeded);
+		removeMessages(R.id.decode_failed);
+	}
+
 	@Override
 	public void handleMessage(Message message) {
 		switch (message.what) {
