@@ -34,6 +34,9 @@ public class ShareContent2 {
 	private String keyword;
 	private int shareMode = SHARE_MODE_DEFAULT;
 
+	public ShareContent2() {
+	}
+
 	public ShareContent2(String title, String url, Bitmap picture, String content, String imageUrl) {
 		this.title = title;
 		this.url = url;
@@ -52,6 +55,18 @@ public class ShareContent2 {
 
 	public String getUrl() {
 		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setImage(Bitmap picture) {
+		this.picture = picture;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
 	}
 
 	public String getContent() {

@@ -8,6 +8,9 @@ import android.widget.PopupWindow;
  */
 public class ResizablePopupWindow extends PopupWindow {
 
+	/** 内容量变了, 显示前需重新计算大小 */
+	public boolean resizable;
+
 	public ResizablePopupWindow(View contentView, int width, int height, boolean focusable) {
 		super(contentView, width, height, focusable);
 	}

@@ -51,6 +51,11 @@ public final class StringUtils {
 	}
 
 	/** 逗号分隔的颜色 ("#RRGGBB,#AARRGGBB") 解析为颜色值 (Integer) */
+	/** 分享的标题: title, 为空时用描述 */
+	public static String getShareTitle(String title, String description) {
+		return isEmpty(title) ? (description == null ? "" : description.trim()) : title.trim();
+	}
+
 	public static List<Integer> parseColors(String colors) {
 		List<Integer> list = new ArrayList<Integer>();
 		for (String color : colors.split(",")) {

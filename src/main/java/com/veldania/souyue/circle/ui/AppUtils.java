@@ -1,7 +1,10 @@
 package com.veldania.souyue.circle.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.Toast;
 
 /**
  * 兴趣圈的页面跳转.
@@ -12,6 +15,20 @@ public final class AppUtils {
 	static final String IN_COMMUNITY = "com.veldania.souyue.activeshow.activity.InCommunityActivity";
 
 	private AppUtils() {
+	}
+
+	/** 已安装包名为 packageName 的应用 */
+	public static boolean isAppInstalled(Context context, String packageName) {
+		try {
+			context.getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	public static void showToast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
 	/** 打开兴趣圈页, 其 Intent 与 InCommunityActivity.invoke 的相同 */

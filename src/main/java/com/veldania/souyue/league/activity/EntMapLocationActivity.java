@@ -47,7 +47,7 @@ import com.veldania.souyue.league.util.LatLngConverter;
 import com.veldania.souyue.league.view.SharePopMenu;
 import com.veldania.souyue.net.ApiCallbackHandler;
 import com.veldania.souyue.utils.StringUtils;
-import com.veldania.souyue.utils.ToastUtils;
+import com.veldania.souyue.live.utils.ToastUtils;
 
 import config.AppConfig;
 import appconfig.EntConfig;

@@ -31,7 +31,7 @@ import com.veldania.souyue.utils.StringUtils;
 import com.veldania.souyue.utils.UserManager;
 
 import config.AppConfig;
-import popup.ResizablePopupWindow;
+import widget.ResizablePopupWindow;
 import sharedata.ShareContent;
 import share.ShareContent2;
 
@@ -239,7 +239,7 @@ public final class SharePopMenu {
 		if (!StorageUtils.isSdcardMounted()) {
 			Toast.makeText(MainApplication.getInstance(), activity.getString(R.string.sdcard_exist),
 					Toast.LENGTH_SHORT).show();
-		} else if (com.veldania.souyue.net.ApiCallbackHandler.isNetworkAvailable(MainApplication.getInstance())) {
+		} else if (com.veldania.souyue.net.ApiCallbackHandler.isNetworkConnected(MainApplication.getInstance())) {
 			// A user type of "1" shares directly. Any other non-null type must log in first, and
 			// null skips the login prompt.
 			userLevel = UserManager.getInstance().getUserType();
@@ -269,7 +269,7 @@ public final class SharePopMenu {
 				break;
 			case SINA_WEIBO: {
 				WeiboShareHelper.getInstance();
-				WeiboShareHelper.share(activity, content);
+				WeiboShareHelper.shareContent(activity, content);
 				break;
 			}
 			case WEI_XIN:
@@ -299,8 +299,8 @@ public final class SharePopMenu {
 				popupWindow.dismiss();
 			}
 		} else {
-			ToastHelper.makeText(activity, activity.getString(R.string.nonetworkerror), 0);
-			ToastHelper.show();
+			ToastHelper.makeToast(activity, activity.getString(R.string.nonetworkerror), 0);
+			ToastHelper.showToast();
 		}
 	}
 
@@ -328,7 +328,7 @@ public final class SharePopMenu {
 		} else {
 			netClient.requestShare(UserManager
 					.getInstance().getUserId(), shareContent.url, StringUtils
-					.getShareDesc(shareContent.title, shareContent.description),
+					.getShareTitle(shareContent.title, shareContent.description),
 					shareContent.image == null ? "" : shareContent.image.toString()
 							.trim(), shareContent.description, shareContent.newsType + "",
 					shareContent.source, shareContent.keyword,
