@@ -10,6 +10,8 @@ public final class ActivityRouter {
 
 	/** 应用名 */
 	public static final String appName = getString(R.string.app_name);
+	/** 分享到搜悦圈前的确认 */
+	public static final String confirmTitle = getString(R.string.share_circle_confirm);
 
 	private ActivityRouter() {
 	}

@@ -10,6 +10,11 @@ public final class SessionState {
 	private SessionState() {
 	}
 
+	/** 运行的是搜悦主应用 (不是由它派生的子应用) */
+	public static boolean isMainApp() {
+		return true;
+	}
+
 	/**
 	 * The app id sent with ad requests: the package name of the running application, or "" before
 	 * the application is created.

@@ -57,6 +57,22 @@ public class ShareContent2 {
 		return url;
 	}
 
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
+	}
+
+	public void setSrpId(String srpId) {
+		this.srpId = srpId;
+	}
+
+	public void setCallback(String callback) {
+		this.callback = callback;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
 	public void setUrl(String url) {
 		this.url = url;
 	}

@@ -26,6 +26,7 @@ import com.veldania.souyue.R;
 import com.veldania.souyue.bases.BaseActivity;
 import com.veldania.souyue.module.ADInfo;
 import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.module.TitleBarSource;
 import com.veldania.souyue.net.HttpResponse;
 import com.veldania.souyue.net.UrlConfig;
 
@@ -41,6 +42,9 @@ import network.HttpRequestBuilder;
  * 上方轮播推荐广告 (点一条确认后下载, 可关闭). 点结果打开其结果页或兴趣圈 (SRPActivityResultClickListener).
  */
 public class SRPActivity extends BaseActivity implements View.OnClickListener {
+
+	/** 关键词页标题栏的图片, 网页页面按它画自己的标题栏 */
+	public static List<TitleBarSource> titleBarSourceList = new ArrayList<TitleBarSource>();
 
 	/** 推荐广告栏及其轮播 */
 	View recAdLayout;

@@ -3,6 +3,7 @@ package com.veldania.souyue.bases;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
@@ -13,8 +14,15 @@ public class RightSwipeActivity extends BaseActivity {
 	/** 标题栏与标题, 由子类在 setContentView 后赋值 */
 	protected View titleBar;
 	protected TextView titleText;
+	/** 网页页面的标题栏 */
+	protected RelativeLayout webTitleBar;
 
 	private GestureDetector swipeDetector;
+
+	/** 加载失败后点击重试: 重新打开本页 */
+	public void clickRefresh() {
+		recreate();
+	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {

@@ -15,9 +15,10 @@ public class ShareToSouyueFriendsDialog extends Activity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.share_souyue_friends);
-		((TextView) findViewById(R.id.share_friends_content)).setText(getIntent().getStringExtra("content"));
-		findViewById(R.id.share_friends_close).setOnClickListener(this);
+		setContentView(R.layout.simple_page);
+		((TextView) findViewById(R.id.simple_title)).setText(R.string.share_friends_title);
+		((TextView) findViewById(R.id.simple_content)).setText(getIntent().getStringExtra("content"));
+		findViewById(R.id.simple_close).setOnClickListener(this);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.veldania.souyue.module;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 一条搜索结果: 关键词页 (keyword, srpId) 或兴趣圈 (interest_id 大于 0), 由 Gson 解析.
@@ -13,6 +14,16 @@ public class SearchResultItem implements Serializable {
 	private String keyword;
 	private String srpId;
 	private String description;
+	private String url;
+	private String md5;
+	private List<String> image;
+	private String source;
+	/** 发布时间, epoch 毫秒的十进制串 */
+	private String date;
+	private String callback;
+	private String type;
+	/** 推送的新闻 id, 0 为不是推送 */
+	private long pushId;
 	private long interest_id;
 	private String interestName;
 	private String interestLogo;
@@ -47,6 +58,62 @@ public class SearchResultItem implements Serializable {
 
 	public void description_$eq(String description) {
 		this.description = description;
+	}
+
+	public String url() {
+		return url;
+	}
+
+	public void url_$eq(String url) {
+		this.url = url;
+	}
+
+	public void md5_$eq(String md5) {
+		this.md5 = md5;
+	}
+
+	public List<String> image() {
+		return image;
+	}
+
+	public void image_$eq(List<String> image) {
+		this.image = image;
+	}
+
+	public String source() {
+		return source;
+	}
+
+	public void source_$eq(String source) {
+		this.source = source;
+	}
+
+	public String date() {
+		return date;
+	}
+
+	public void date_$eq(String date) {
+		this.date = date;
+	}
+
+	public String callback() {
+		return callback;
+	}
+
+	public void callback_$eq(String callback) {
+		this.callback = callback;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public long pushId() {
+		return pushId;
 	}
 
 	public long getInterest_id() {

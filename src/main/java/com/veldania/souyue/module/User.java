@@ -22,6 +22,8 @@ public class User implements Serializable {
 	private String token = "";
 	/** "0" 游客, "1" 登录用户 */
 	private String userType = "0";
+	/** 发言免审 */
+	private boolean freeTrial;
 	private String user_level;
 	private String user_level_title;
 	/** 等级保存时间, epoch 毫秒的十进制串 */
@@ -77,6 +79,10 @@ public class User implements Serializable {
 
 	public String userType() {
 		return userType;
+	}
+
+	public boolean freeTrial() {
+		return freeTrial;
 	}
 
 	public void userType_$eq(String userType) {

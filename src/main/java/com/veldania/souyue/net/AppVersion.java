@@ -28,6 +28,8 @@ public final class AppVersion {
 	public static final String deviceName = Build.MODEL;
 	public static final String osName = "Android";
 	public static final String osVersion = Build.VERSION.RELEASE;
+	/** 客户端类型 */
+	public static final String clientType = "android";
 
 	private AppVersion() {
 	}
@@ -42,6 +44,11 @@ public final class AppVersion {
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";
 		}
+	}
+
+	/** 发布渠道 */
+	public static String getChannel() {
+		return "souyue";
 	}
 
 	/** 设备标识 */

@@ -37,6 +37,18 @@ public class ShareHelper implements DialogInterface.OnClickListener {
 		dialog.show();
 	}
 
+	/** 在底栏 (高 offset) 之上显示; 面板是对话框, 同 {@link #show()} */
+	public void showAbove(int offset) {
+		show();
+	}
+
+	/** 分享图片加载中时面板不可选 */
+	public void setLoading(boolean loading) {
+		if (dialog != null && dialog.getListView() != null) {
+			dialog.getListView().setEnabled(!loading);
+		}
+	}
+
 	@Override
 	public void onClick(DialogInterface d, int which) {
 		d.dismiss();

@@ -1,6 +1,7 @@
 package com.veldania.souyue.utils;
 
 import android.content.Context;
+import android.provider.Settings;
 
 /**
  * dp 与像素换算.
@@ -8,6 +9,11 @@ import android.content.Context;
 public final class DensityUtils {
 
 	private DensityUtils() {
+	}
+
+	/** 设备标识 */
+	public static String getImei(Context context) {
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	public static int dip2px(Context context, float dp) {

@@ -1,8 +1,10 @@
 package com.veldania.souyue.utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
+import android.net.Uri;
 
 import java.io.IOException;
 
@@ -17,6 +19,20 @@ public final class ImageUtil {
 	/** 读取图片文件, 读不出时返回 null */
 	public static Bitmap decodeFile(String path) {
 		return BitmapFactory.decodeFile(path);
+	}
+
+	/** 图片 Uri 的文件路径, 查不到时为 null */
+	public static String getPath(Context context, Uri uri) {
+		return ScreenUtils.getPathFromUri(uri, context);
+	}
+
+	/** 缩小到长边不超过 800 像素 */
+	public static Bitmap resize(Bitmap bitmap) {
+		int side = Math.max(bitmap.getWidth(), bitmap.getHeight());
+		if (side <= 800) {
+			return bitmap;
+		}
+		return Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * 800 / side, bitmap.getHeight() * 800 / side, true);
 	}
 
 	/** 照片 EXIF 中的旋转角度 */

@@ -6,7 +6,9 @@ import android.widget.Toast;
 
 import com.veldania.souyue.activity.MainActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
+import com.veldania.souyue.module.JSClick;
 import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.payment.activity.MixPayActivity;
 import com.veldania.souyue.ydypt.activity.CheckPayActivity;
 
 /**
@@ -59,6 +61,23 @@ public final class NavigationUtils {
 		Intent intent = new Intent(context, WebSrcViewActivity.class);
 		intent.putExtra("source_url", url);
 		intent.putExtra("web_title", title);
+		context.startActivity(intent);
+	}
+
+	/** 商城订单的混合支付 (余额、积分、微信与支付宝), 订单来自网页的点击 */
+	public static void startMallPay(Context context, JSClick click, boolean aliPay, boolean wxPay) {
+		Intent intent = new Intent(context, MixPayActivity.class);
+		intent.putExtra("mall_name", click.mall_name);
+		intent.putExtra("subject", click.subject);
+		intent.putExtra("category", click.category());
+		intent.putExtra("body", click.body);
+		intent.putExtra("image", click.image());
+		intent.putExtra("total_fee", click.total_fee);
+		intent.putExtra("out_trade_no", click.out_trade_no);
+		intent.putExtra("max_integrate", click.max_integrate);
+		intent.putExtra("pay_goods_type", click.pay_goods_type);
+		intent.putExtra("pay_goods_id", click.pay_goods_id);
+		intent.putExtra("member_type", click.member_type);
 		context.startActivity(intent);
 	}
 

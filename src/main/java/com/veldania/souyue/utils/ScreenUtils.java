@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 
@@ -106,6 +107,16 @@ public final class ScreenUtils {
 			return null;
 		}
 		return Base64.encodeToString(body.getBytes(UTF_8), Base64.NO_WRAP);
+	}
+
+	/** 存储卡已挂载 */
+	public static boolean isSdcardExist() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	/** 给地址追加参数 key=value */
+	public static String addUrlParam(String url, String key, String value) {
+		return url + (url.contains("?") ? "&" : "?") + key + "=" + urlEncode(value);
 	}
 
 	/** 有能处理该 Intent 的页面 */

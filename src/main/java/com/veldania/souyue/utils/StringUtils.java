@@ -51,6 +51,17 @@ public final class StringUtils {
 	}
 
 	/** 逗号分隔的颜色 ("#RRGGBB,#AARRGGBB") 解析为颜色值 (Integer) */
+	/** 分享的摘要: 描述的前 100 个字 */
+	public static String getShareBrief(String description) {
+		String brief = description == null ? "" : description.trim();
+		return brief.length() > 100 ? brief.substring(0, 100) : brief;
+	}
+
+	/** 两个串相同 (都为 null 也算) 时为 0, 否则为 1 */
+	public static int compare(String a, String b) {
+		return a == null ? (b == null ? 0 : 1) : (a.equals(b) ? 0 : 1);
+	}
+
 	/** 分享的标题: title, 为空时用描述 */
 	public static String getShareTitle(String title, String description) {
 		return isEmpty(title) ? (description == null ? "" : description.trim()) : title.trim();

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
+import com.veldania.souyue.activity.SelfCreateActivity;
+import com.veldania.souyue.circle.model.ShareContent;
+
 /**
  * 兴趣圈的页面跳转.
  */
@@ -25,6 +28,14 @@ public final class AppUtils {
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
+	}
+
+	/** 分享到搜悦圈: 在原创页编辑后发表 */
+	public static void shareToCircle(Activity activity, ShareContent content) {
+		Intent intent = new Intent(activity, SelfCreateActivity.class);
+		intent.putExtra("title", content.getTitle());
+		intent.putExtra("content", content.getBrief());
+		activity.startActivity(intent);
 	}
 
 	public static void showToast(Context context, String text) {

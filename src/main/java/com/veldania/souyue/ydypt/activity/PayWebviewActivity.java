@@ -79,6 +79,7 @@ import com.veldania.souyue.utils.DensityUtils;
 import com.veldania.souyue.utils.ImageUtil;
 import com.veldania.souyue.utils.JsClickHandler;
 import com.veldania.souyue.utils.LogUtil;
+import com.veldania.souyue.utils.NavigationUtils;
 import com.veldania.souyue.utils.ScreenUtils;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.StringUtils;
@@ -96,6 +97,8 @@ import session.SessionState;
 import dh.c_2;
 import dh.d_2;
 
+import commentapi.FavoriteAddRequest;
+
 import favorite.FavoriteCancelRequest;
 
 import history.UrlRecorder;
@@ -105,14 +108,13 @@ import http.RequestManager;
 
 import login.LoginChecker;
 
-import search.FavoriteAddRequest;
 import search.NewsCountRequest;
 import search.NewsDetailRequest;
 import search.ShortUrlRequest;
 
 import share.ShareContent2;
 
-import sharing.ShareRequest;
+import shareapi.ShareRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -344,28 +346,28 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 
 		@android.webkit.JavascriptInterface
 		public void redirectCouponDetail(long coupon_zsb) {
-			ToastHelper.makeTextById(PayWebviewActivity.this,
+			ToastHelper.makeToast(PayWebviewActivity.this,
 					R.string.notsupported, 0);
 		}
 
 		@android.webkit.JavascriptInterface
 		public void redirectShopHome(String mall_idStr, String mall_name,
 				int mall_type, String city) {
-			ToastHelper.makeTextById(PayWebviewActivity.this,
+			ToastHelper.makeToast(PayWebviewActivity.this,
 					R.string.notsupported, 0);
 		}
 
 		@android.webkit.JavascriptInterface
 		public void redirectShopList(String mall_idStr, Double lng,
 				Double lat, String city) {
-			ToastHelper.makeTextById(PayWebviewActivity.this,
+			ToastHelper.makeToast(PayWebviewActivity.this,
 					R.string.notsupported, 0);
 		}
 
 		@android.webkit.JavascriptInterface
 		public void redirectShopMap(String mall_name, String lng,
 				String lat, String address) {
-			ToastHelper.makeTextById(PayWebviewActivity.this,
+			ToastHelper.makeToast(PayWebviewActivity.this,
 					R.string.notsupported, 0);
 		}
 
@@ -393,11 +395,11 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 	class SouYueLoginInterface implements DontObfuscateInterface {
 
 		public boolean isLogin() {
-			return LoginChecker.isLogin();
+			return LoginChecker.isLoggedIn();
 		}
 
 		public void login() {
-			if (!LoginChecker.isLogin())
+			if (!LoginChecker.isLoggedIn())
 				LoginChecker.login(PayWebviewActivity.this, 100);
 		}
 	}
@@ -519,7 +521,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.comment_icon://进入评论列表
-			if (!AppStateCheck.isFastClick()) {
+			if (AppStateCheck.isClickable()) {
 				if (needsUrlUpdate) {
 					searchItem.url_$eq(url);
 				}
@@ -633,6 +635,8 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 		updateForwardButton(webView);
 		if (progressBar.getVisibility() == View.VISIBLE)
 			progressBar.setVisibility(View.GONE);
+		// 网页载入后收起加载提示, 否则它一直盖着网页
+		loadingView.hideView();
 	}
 
 	public void shouldOverrideUrlLoading(WebView view, String url) {
@@ -682,7 +686,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 			trade_iv_ac_titlebar_bg.setVisibility(View.VISIBLE);
 			for (TitleBarSource tbs : SRPActivity.titleBarSourceList) {
 				Bitmap navBl = null;
-				File file = PhotoUtils.getImageLoader().e().a(tbs.getImageUrl());
+				File file = PhotoUtils.getInstance().getDiskCache().get(tbs.getImageUrl());
 				if (file != null) {
 					navBl = BitmapFactory.decodeFile(file.getAbsolutePath());
 				}
@@ -760,7 +764,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 					sb.append("?userid=");
 				}
 				sb.append(user == null ? "" : user.userId()).append("&version=")
-						.append(AppVersion.getVersion()).append("&anonymous=")
+						.append(AppVersion.getAppVersion()).append("&anonymous=")
 						.append(loginStatus ? 1 : 0).append("&wifi=")
 						.append(RequestManager.getInstance().isWifi(this) ? "1" : "0")
 						.append("&imei=")
@@ -852,7 +856,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 	public void onHttpResponse(HttpRequest req) {
 		super.onHttpResponse(req);
 		Gson gson = null;
-		switch (req.getId()) {
+		switch (req.getRequestId()) {
 		case 10001:
 			com.veldania.souyue.net.HttpResponse httpresp = (com.veldania.souyue.net.HttpResponse) req
 					.getResponse();
@@ -871,7 +875,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 		case 10002:
 			com.veldania.souyue.net.HttpResponse respon = (com.veldania.souyue.net.HttpResponse) req
 					.getResponse();
-			String url = respon.getBodyString();
+			String url = respon.getMessage();
 			shortURLSuccess(url);
 			break;
 		case 40008:
@@ -884,7 +888,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 			gson = new Gson();
 			com.veldania.souyue.net.HttpResponse rsp1 = (com.veldania.souyue.net.HttpResponse) req
 					.getResponse();
-			String res1 = rsp1.getBodyJson();
+			String res1 = rsp1.getDataString();
 			NewsDetail detail = gson.fromJson(res1, NewsDetail.class);
 			newsDetailSuccess(detail);
 			break;
@@ -892,7 +896,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 			gson = new Gson();
 			com.veldania.souyue.net.HttpResponse rsp = (com.veldania.souyue.net.HttpResponse) req
 					.getResponse();
-			String res = rsp.getBodyJson();
+			String res = rsp.getDataString();
 			NewsCount newsCount = gson.fromJson(res, NewsCount.class);
 			newsCountSuccess(newsCount);
 			break;
@@ -902,14 +906,14 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 	@Override
 	public void onHttpError(HttpRequest req) {
 		super.onHttpError(req);
-		switch (req.getId()) {
+		switch (req.getRequestId()) {
 		case 10001:
 			if (collectButton != null) {
 				collectButton.setEnabled(true);
 			}
 			break;
 		case 40001:
-			ToastHelper.makeText(this, "", 0);
+			ToastHelper.makeToast(this, "", 0);
 			finish();
 			break;
 		case 40002:
@@ -918,8 +922,8 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 		case 10002:
 			break;
 		case 30003:
-			ToastHelper.makeTextById(this, R.string.share_fail, 0);
-			ToastHelper.show();
+			ToastHelper.makeToast(this, R.string.share_fail, 0);
+			ToastHelper.showToast();
 			break;
 		}
 	}
@@ -955,8 +959,8 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 		if (RequestManager.getInstance().isNetworkAvailable(this)) {
 			webView.reload();
 		} else {
-			ToastHelper.makeText(getApplicationContext(), getResources().getString(R.string.nonetworkerror), 0);
-			ToastHelper.show();
+			ToastHelper.makeToast(getApplicationContext(), getResources().getString(R.string.nonetworkerror), 0);
+			ToastHelper.showToast();
 		}
 	}
 
@@ -1006,7 +1010,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 	}
 
 	public void onForwordUrlClick(View v) {
-		LogUtil.log("", "onForword");
+		LogUtil.d("", "onForword");
 		webView.stopLoading();
 		if (webView.canGoForward()) {
 			webView.goForward();
@@ -1014,7 +1018,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 	}
 
 	public void onCloseActivityClick(View v) {
-		LogUtil.log("", "onClose");
+		LogUtil.d("", "onClose");
 		if (!skipClose) {
 			if (gotoIfragment) {
 				finish();
@@ -1027,7 +1031,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 
 	@Override
 	protected void onDestroy() {
-		LogUtil.log("", "onDestroy");
+		LogUtil.d("", "onDestroy");
 		super.onDestroy();
 		webView.setVisibility(View.GONE);
 		if (webParent != null)
@@ -1136,8 +1140,8 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 	private Bitmap defaultBitmap = null;
 
 	public void favoriteAddSuccess(Long newsId) {
-		ToastHelper.makeTextById(this, R.string.favorite_add, 0);
-		ToastHelper.show();
+		ToastHelper.makeToast(this, R.string.favorite_add, 0);
+		ToastHelper.showToast();
 		hasFavorited = true;
 		itemId = newsId;
 		setResultState();
@@ -1146,8 +1150,8 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 
 	// 收藏删除成功
 	public void favoriteDeleteSuccess() {
-		ToastHelper.makeTextById(this, R.string.favorite_del, 0);
-		ToastHelper.show();
+		ToastHelper.makeToast(this, R.string.favorite_del, 0);
+		ToastHelper.showToast();
 		hasFavorited = false;
 		refreshCollectButton();
 		setResultState();
@@ -1165,8 +1169,8 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 	// 分享成功
 	public void shareSuccess(Long shareId) {
 		itemId = shareId;
-		ToastHelper.makeTextById(this, R.string.share_success, 0);
-		ToastHelper.show();
+		ToastHelper.makeToast(this, R.string.share_success, 0);
+		ToastHelper.showToast();
 	}
 
 	// 条目计数加载成功
@@ -1269,7 +1273,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 			ShareRequest shareReq = new ShareRequest(30003,
 					this);
 			shareReq.setNewsId(itemId);
-			requestManager.addRequest(shareReq);
+			httpManager.addRequest(shareReq);
 		} else {
 			ShareRequest shareReq = new ShareRequest(30003,
 					this);
@@ -1281,14 +1285,14 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 							: (String) searchItem.image().get(0),
 					searchItem.description(), getPubDate() + "",
 					searchItem.source(), searchItem.keyword(), searchItem.srpId());
-			requestManager.addRequest(shareReq);
+			httpManager.addRequest(shareReq);
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 100 && LoginChecker.isLogin()) {
+		if (requestCode == 100 && LoginChecker.isLoggedIn()) {
 			User user = UserManager.getInstance().getUser();
 			Gson gson = new Gson();
 			String json = gson.toJson(user);
@@ -1351,7 +1355,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 					pickedImagePath = ImageUtil.getPath(PayWebviewActivity.this,
 							result);
 				} else {
-					pickedImagePath = ImageUtil.getPathAboveKitKat(PayWebviewActivity.this,
+					pickedImagePath = ImageUtil.getPath(PayWebviewActivity.this,
 							result);
 				}
 				Bitmap bitmap = null;
@@ -1564,7 +1568,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 				if (jsClick.isMallPay()) { // 支付
 					User user = UserManager.getInstance().getUser();
 					if (user != null && user.userType().equals("1")) {
-
+						NavigationUtils.startMallPay(this, jsClick, true, true);
 					}
 				} else if (jsClick.isContinuePay()) {
 					webView.post(new Runnable() {
@@ -1932,8 +1936,8 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 
 		} else {
 			ToastHelper
-					.makeText(PayWebviewActivity.this, getString(R.string.nonetworkerror), 0);
-			ToastHelper.show();
+					.makeToast(PayWebviewActivity.this, getString(R.string.nonetworkerror), 0);
+			ToastHelper.showToast();
 		}
 	}
 

@@ -1,0 +1,68 @@
+package com.veldania.souyue.ydypt.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.veldania.souyue.R;
+import com.veldania.souyue.payment.activity.MixPayActivity;
+import com.veldania.souyue.ui.webview.JavascriptInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.SouyueServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 商城网页: 打开时带上用户参数; 网页的 JS 支付进入混合支付; JS 分享先换短链接, 再按所选平台分享. */
+@RunWith(RobolectricTestRunner.class)
+public class PayWebviewActivityTest {
+
+	@Test
+	public void jsPayAndShare() throws Exception {
+		PayTestSupport.serverAndUser();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		String mall = SouyueServer.start() + "/ydypt/mall/index.html";
+		PayWebviewActivity activity = Robolectric.buildActivity(PayWebviewActivity.class,
+				new Intent().setClassName("com.veldania.souyue", PayWebviewActivity.class.getName())
+						.putExtra("source_url", mall).putExtra("page_type", "interactWeb").putExtra("web_title", "商城"))
+				.setup().get();
+		assertEquals("商城", ((TextView) activity.findViewById(R.id.activity_bar_title)).getText().toString());
+		WebView web = (WebView) activity.findViewById(R.id.webView);
+		String loaded = shadowOf(web).getLastLoadedUrl();
+		assertTrue(loaded, loaded.startsWith(mall + "?userid=1001&") && loaded.contains("&token=token-1001"));
+		JavascriptInterface js = (JavascriptInterface) shadowOf(web).getJavascriptInterface("JavascriptInterface");
+
+		// 网页的"立即购买"
+		js.onJSClick("{\"category\":\"mallpay\",\"mall_name\":\"搜悦商城\",\"subject\":\"读书卡\",\"body\":\"年卡\","
+				+ "\"total_fee\":\"30\",\"out_trade_no\":\"M3001\",\"pay_goods_type\":1}");
+		Intent pay = PayTestSupport.nextStarted();
+		assertEquals(MixPayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("30", pay.getStringExtra("total_fee"));
+		assertEquals("M3001", pay.getStringExtra("out_trade_no"));
+
+		// 网页的"分享": 先换短链接, 再选 QQ 好友 (替身回答已取消)
+		String page = "http://mall.souyue.example/item/7";
+		js.onJSClick("{\"category\":\"share\",\"title\":\"好书推荐\",\"url\":\"" + page + "\",\"description\":\"本月好书\"}");
+		JsonArray shortUrls = SouyueServer.state().getAsJsonArray("shortUrls");
+		for (int i = 0; i < 200 && !shortUrls.toString().contains(page); i++) {
+			PayTestSupport.idle();
+		}
+		assertTrue(shortUrls.toString().contains(page));
+		AlertDialog panel = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(panel.isShowing());
+		shadowOf(panel).clickOnItem(3);
+		assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
+	}
+}
