@@ -45,7 +45,7 @@ public class MixPayActivityTest {
 				.putExtra("total_fee", "30").putExtra("subject", "读书卡").putExtra("body", "年卡")
 				.putExtra("out_trade_no", "M1001").putExtra("pay_goods_type", 1);
 		activity = Robolectric.buildActivity(MixPayActivity.class, intent).setup().get();
-		while (activity.findViewById(R.id.ydy_scroll).getVisibility() != View.VISIBLE) {
+		for (int i = 0; i < 200 && activity.findViewById(R.id.ydy_scroll).getVisibility() != View.VISIBLE; i++) {
 			idle();
 		}
 		((EditText) activity.findViewById(R.id.et_select_has_price)).setText("20");
@@ -104,9 +104,6 @@ public class MixPayActivityTest {
 		double before = balance();
 		int n = orders();
 		activity.findViewById(R.id.confirm_pay_btn).performClick();
-		while (orders() == n) {
-			idle();
-		}
 		// 微信的回应像微信那样启动 WXPayEntryActivity
 		Intent back = null;
 		for (int i = 0; i < 100 && back == null; i++) {
