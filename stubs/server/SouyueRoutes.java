@@ -219,7 +219,6 @@ final class SouyueRoutes {
 		PayRoutes.register(s);
 		LiveRoutes.register(s);
 		ActRoutes.register(s);
-		ActRoutes.register(s);
 	}
 
 	/** The news of param url, added from the params when new. */
