@@ -18,4 +18,9 @@ public final class AppConfig {
 
 	private AppConfig() {
 	}
+
+	/** 成都商报版 (字符串资源 config_is_cdsb 为 "true"): 网页用 CDSBWebSrcActivity 打开 */
+	public static boolean isCdsb() {
+		return Boolean.parseBoolean(ActivityRouter.getString(R.string.config_is_cdsb));
+	}
 }

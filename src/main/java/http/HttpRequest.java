@@ -26,6 +26,7 @@ public class HttpRequest {
 	protected boolean shouldCache;
 	protected boolean forceRefresh;
 	protected String cacheKey;
+	private final Map<String, Object> localParams = new LinkedHashMap<String, Object>();
 
 	private Object response;
 	private HttpError error;
@@ -85,5 +86,14 @@ public class HttpRequest {
 
 	public JsonObject getJson() {
 		return json;
+	}
+
+	/** 随请求带着、不发送的对象 (如列表项), 在回调中以 getParam 取回 */
+	public void putParam(String key, Object value) {
+		localParams.put(key, value);
+	}
+
+	public Object getParam(String key) {
+		return localParams.get(key);
 	}
 }

@@ -10,6 +10,8 @@ public final class ActivityRouter {
 
 	/** 应用名 */
 	public static final String appName = getString(R.string.app_name);
+	/** 分享确认框 (view.ConfirmDialog) 里的应用名 */
+	public static final String CONFIRM_MODE = appName;
 
 	private ActivityRouter() {
 	}

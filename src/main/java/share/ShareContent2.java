@@ -33,6 +33,8 @@ public class ShareContent2 {
 	private String srpId;
 	private String keyword;
 	private int shareMode = SHARE_MODE_DEFAULT;
+	/** 短链, 没有时为 "" */
+	private String shortUrl;
 
 	public ShareContent2(String title, String url, Bitmap picture, String content, String imageUrl) {
 		this.title = title;
@@ -119,5 +121,29 @@ public class ShareContent2 {
 			return null;
 		}
 		return file;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
+	}
+
+	public void setSrpId(String srpId) {
+		this.srpId = srpId;
+	}
+
+	public String getShortUrl() {
+		return shortUrl;
+	}
+
+	public void setShortUrl(String shortUrl) {
+		this.shortUrl = shortUrl;
 	}
 }

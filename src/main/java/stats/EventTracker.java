@@ -33,4 +33,15 @@ public final class EventTracker {
 			String source, String channel) {
 		record(context, "share", keyword, srpId, title, url, source, channel);
 	}
+
+	/** 收藏: 频道、关键词、srpId、标题与地址 */
+	public static void trackFavorite(Context context, String channel, String keyword, String srpId, String title,
+			String url) {
+		record(context, "favorite", channel, keyword, srpId, title, url);
+	}
+
+	/** 加入圈子 */
+	public static void trackCircleJoin(Context context, String interestId, String source) {
+		record(context, "circle.join", interestId, source);
+	}
 }

@@ -26,6 +26,10 @@ public class User implements Serializable {
 	private String user_level_title;
 	/** 等级保存时间, epoch 毫秒的十进制串 */
 	private String user_level_time;
+	/** 免审核试用用户: 分享到网友推荐前先提示 */
+	private boolean freeTrial;
+	/** 友宝送饮料活动 */
+	private ActivityDrink activityDrink;
 
 	public long userId() {
 		return userId;
@@ -93,5 +97,13 @@ public class User implements Serializable {
 
 	public void user_level_time_$eq(String userLevelTime) {
 		this.user_level_time = userLevelTime;
+	}
+
+	public boolean freeTrial() {
+		return freeTrial;
+	}
+
+	public ActivityDrink getActivityDrink() {
+		return activityDrink;
 	}
 }

@@ -81,6 +81,12 @@ public class HttpResponse {
 		return body;
 	}
 
+	/** 文本型 body 的文字 (如短链); 其他 body 为其 JSON 文本 */
+	public String getBodyString() {
+		JsonElement b = json.get("body");
+		return b == null || b.isJsonNull() ? null : b.isJsonPrimitive() ? b.getAsString() : b.toString();
+	}
+
 	public long getLong() {
 		return getBodyElement().getAsLong();
 	}

@@ -52,6 +52,8 @@ public final class UrlConfig {
 	public static final String credits_exchange = HOST_INTEGRAL + "exchange.html?";
 	/** 兑换记录页, 其后接 token */
 	public static final String web_exchange = HOST_INTEGRAL + "exchange/records.html?token=";
+	/** 友宝送饮料的兑换页, 其后接 ?version=... */
+	public static final String youbaoDuihuan = HOST_INTEGRAL + "youbao/exchange.html";
 	/** 搜索结果页 */
 	public static final String srpResult = HOST + "srp/result.groovy";
 	/** 图集新闻 */

@@ -61,8 +61,8 @@ public final class DrinkPromotionDialog extends Dialog implements View.OnClickLi
 		goodImage = (ImageView) findViewById(R.id.iv_good);
 		dateText = (TextView) findViewById(R.id.tv_time);
 		exchangeText = (TextView) findViewById(R.id.tv_duihuan);
-		PhotoUtils.displayImage(PhotoUtils.UriType.HTTP, user.getActivityDrink().getPromotions()
-				.get(0).getProductImage(), goodImage, DisplayOptions.IMAGE_OPTIONS);
+		PhotoUtils.loadImage(PhotoUtils.UriType.HTTP, user.getActivityDrink().getPromotions()
+				.get(0).getProductImage(), goodImage, DisplayOptions.defaultOptions);
 		exchangeText.setText("选择任一友宝便利机免费兑换一瓶"
 				+ user.getActivityDrink().getPromotions().get(0).getShortName());
 		dateText.setText("(活动日期：" + formatActivityDate(user, 0) + "-"
@@ -115,7 +115,7 @@ public final class DrinkPromotionDialog extends Dialog implements View.OnClickLi
 	private void openExchangePage() {
 		Context c = context;
 		
-			String url = UrlConfig.youbaoDuihuan+ "?version=" + AppVersion.getVersion();
+			String url = UrlConfig.youbaoDuihuan+ "?version=" + AppVersion.getAppVersion();
 			Intent intent;
 			if (AppConfig.isCdsb()) {
 				intent = new Intent(c, CDSBWebSrcActivity.class);

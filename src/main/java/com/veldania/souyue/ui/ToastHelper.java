@@ -63,6 +63,21 @@ public final class ToastHelper {
 		show(pendingContext, pendingText, pendingDuration);
 	}
 
+	/** 备好一条 Toast (同 makeToast), shown by {@link #show()} */
+	public static void makeText(Context context, CharSequence text, int duration) {
+		makeToast(context, text, duration);
+	}
+
+	/** 备好一条字符串资源的 Toast */
+	public static void makeText(Context context, int resId, int duration) {
+		makeToast(context, context == null ? null : context.getString(resId), duration);
+	}
+
+	/** 显示备好的 Toast (同 showToast) */
+	public static void show() {
+		showToast();
+	}
+
 	/** 取消当前显示的 Toast, if any. */
 	public static void cancel() {
 		runOnMain(new Runnable() {

@@ -1,10 +1,15 @@
 package com.veldania.souyue.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
 import com.veldania.souyue.activity.MainActivity;
+import com.veldania.souyue.activity.TouchGalleryActivity;
+import com.veldania.souyue.module.TouchGallerySerializable;
+
+import java.util.Collections;
 
 /**
  * 页面跳转.
@@ -41,5 +46,23 @@ public final class NavigationUtils {
 	/** 注册 (同登录, 报告已取消) */
 	public static void gotoRegister(Context context) {
 		openLogin(context);
+	}
+
+	/** 打开兴趣圈 (圈子页 InCommunityActivity, 以类名指定) */
+	public static void openCircle(Activity activity, long interestId) {
+		Intent intent = new Intent();
+		intent.setClassName(activity, "com.veldania.souyue.activeshow.activity.InCommunityActivity");
+		intent.putExtra("interest_id", interestId);
+		activity.startActivity(intent);
+	}
+
+	/** 大图查看一张图片 */
+	public static void openImageUrl(Context context, String url) {
+		TouchGallerySerializable items = new TouchGallerySerializable();
+		items.setItems(Collections.singletonList(url));
+		items.setClickIndex(0);
+		Intent intent = new Intent(context, TouchGalleryActivity.class);
+		intent.putExtra("touchGalleryItems", items);
+		context.startActivity(intent);
 	}
 }

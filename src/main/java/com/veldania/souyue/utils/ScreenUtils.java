@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
 
+import com.veldania.souyue.MainApplication;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
@@ -145,5 +147,10 @@ public final class ScreenUtils {
 			return true;
 		}
 		return "-._~!$&'()*+,;=:@/?%".indexOf(c) >= 0;
+	}
+
+	/** 屏幕高度 (像素) */
+	public static int getScreenHeight() {
+		return MainApplication.getInstance().getResources().getDisplayMetrics().heightPixels;
 	}
 }

@@ -69,4 +69,19 @@ public final class SharedPrefs {
 	public void putString(String key, String value) {
 		prefs.edit().putString(key, value).apply();
 	}
+
+	public void putBoolean(String key, boolean value) {
+		prefs.edit().putBoolean(key, value).apply();
+	}
+
+	/** 设置 "只在 wifi 下加载图片" (键 wifi_only) */
+	public static boolean isWifiOnly(Context context) {
+		return getInstance().prefs.getBoolean("wifi_only", false);
+	}
+
+	/** 列表标题的字号 (sp): 字号设置 (键 font_size) 为 big 18, small 14, 其余 16 */
+	public static float getFontSize(Context context) {
+		String size = getInstance().getString("font_size", "middle");
+		return "big".equals(size) ? 18f : "small".equals(size) ? 14f : 16f;
+	}
 }

@@ -63,4 +63,27 @@ public final class StringUtils {
 	public static String encodeUrl(String url) {
 		return Uri.encode(url, ":/?&=#%@+,;!$*'()~._-");
 	}
+
+	/** 第一个不为空的: a, 否则 b */
+	public static String pickText(String a, String b) {
+		return isNotEmpty(a) ? a : b;
+	}
+
+	/** 截到 100 个字符 (标题、分享文字的长度上限); null 时为 "" */
+	public static String truncate(String text) {
+		if (text == null) {
+			return "";
+		}
+		return text.length() > 100 ? text.substring(0, 100) : text;
+	}
+
+	/** 去掉 HTML 标签; null 时为 "" */
+	public static String clearHtml(String html) {
+		return html == null ? "" : html.replaceAll("<[^>]*>", "");
+	}
+
+	/** URL 参数编码 (UTF-8); null 时为 "" */
+	public static String urlEncode(String text) {
+		return text == null ? "" : Uri.encode(text);
+	}
 }

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
-import com.facebook.drawee.view.ZSImageView;
-import com.facebook.drawee.view.d_2;
+import com.facebook.drawee.uil.ZSImageView;
 import com.facebook.drawee.view.f_2;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
@@ -18,6 +17,7 @@ import com.veldania.souyue.module.listmodule.BaseListData;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.StringUtils;
 
+import dh.d_2;
 import http.RequestManager;
 
 /**
@@ -195,7 +195,7 @@ public abstract class BaseListItemHolder implements View.OnClickListener,
     }
 
     public static void initImageFlag() {
-        RequestManager.init();
+        RequestManager.prepare();
         loadImages = RequestManager.isLoadImages(MainApplication.getInstance());
     }
 

@@ -6,7 +6,7 @@ import com.veldania.souyue.utils.NavigationUtils;
 import com.veldania.souyue.utils.UserManager;
 
 import http.RequestManager;
-import userapi.SubscribeRequest;
+import request.SubscribeRequest;
 
 final class ListManager$2 implements DialogInterface.OnClickListener {
 	final ListManager listManager;

@@ -78,6 +78,7 @@ import callback.Callback;
 import commentapi.CommentDownRequest;
 import commentapi.CommentUpRequest;
 import commentapi.FavoriteAddRequest;
+import favorite.FavoriteCancelRequest;
 import homeapi.DeleteItemRequest;
 import login.LoginChecker;
 import http.HttpError;
@@ -89,7 +90,6 @@ import router.ActivityRouter;
 import shareapi.ShareRequest;
 import share.ShareContent2;
 import stats.EventTracker;
-import userapi.FavoriteCancelRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -153,7 +153,7 @@ public final class ListManager extends BaseVideoManager implements
 				channelInvokeType = foot.getChannelInvokeType();
 			ivoke.setType(channelInvokeType);
 			ivoke.setChan(channel);
-			InvokeHelper.open(activity, ivoke);
+			InvokeHelper.invoke(activity, ivoke);
 
 		}
 	}
@@ -310,7 +310,7 @@ public final class ListManager extends BaseVideoManager implements
 		//判断网络是否连接，未连接则提示
 		RequestManager.getInstance();
 		if (!RequestManager.isNetworkAvailable(activity)) {
-			ToastHelper.make(activity, R.string.souyue_neterror, 1);
+			ToastHelper.makeText(activity, R.string.souyue_neterror, 1);
 			ToastHelper.show();
 		} else {
 
@@ -607,13 +607,13 @@ public final class ListManager extends BaseVideoManager implements
 		params.put("channel", ballTitle);
 		params.put("blogId", invoke.getBlogId() + "");
 		ZSClickAgent.onEvent(activity, "dev.list.item.click", params);
-		InvokeHelper.open(activity, invoke);
+		InvokeHelper.invoke(activity, invoke);
 	}
 
 	public final void commentUp(BottomViewHolderBase bottomViewRender, View view, BaseListData listData) {
 		RequestManager.getInstance();
 		if (!RequestManager.isNetworkAvailable(activity)) {
-			ToastHelper.make(activity, R.string.souyue_neterror, 1);
+			ToastHelper.makeText(activity, R.string.souyue_neterror, 1);
 			ToastHelper.show();
 		} else {
 			if (isActionBlocked()) {
@@ -658,7 +658,7 @@ public final class ListManager extends BaseVideoManager implements
 	public final void commentDown(BottomViewHolderBase bottomViewRender, BaseListData listData) {
 		RequestManager.getInstance();
 		if (!RequestManager.isNetworkAvailable(activity)) {
-			ToastHelper.make(activity, R.string.souyue_neterror, 1);
+			ToastHelper.makeText(activity, R.string.souyue_neterror, 1);
 			ToastHelper.show();
 		} else if (!commentPending) {
 			commentPending = true;
@@ -682,7 +682,7 @@ public final class ListManager extends BaseVideoManager implements
 	public final void toggleFavorite(BottomViewHolderBase bottomViewRender,BaseListData listData){
 		RequestManager.getInstance();
 		if (!RequestManager.isNetworkAvailable(activity)) {
-			ToastHelper.make(activity, R.string.souyue_neterror, 1);
+			ToastHelper.makeText(activity, R.string.souyue_neterror, 1);
 			ToastHelper.show();
 		} else if (listData.getFootView().getIsFavorator() == 0) {
 			String schedImg = "";
@@ -724,7 +724,7 @@ public final class ListManager extends BaseVideoManager implements
 	public final void share(BaseListData data) {
 		RequestManager.getInstance();
 		if (!RequestManager.isNetworkAvailable(activity)) {
-			ToastHelper.make(activity, R.string.souyue_neterror, 1);
+			ToastHelper.makeText(activity, R.string.souyue_neterror, 1);
 			ToastHelper.show();
 		} else if (isActionBlocked()) {
 			return;
@@ -743,7 +743,7 @@ public final class ListManager extends BaseVideoManager implements
 				
 			shareHelper = new ShareHelper(activity, this,"16");
 			this.currentData = data;
-			shareHelper.showShare();
+			shareHelper.show();
 		}
 	}
 
@@ -777,7 +777,7 @@ public final class ListManager extends BaseVideoManager implements
 		content.setShortUrl(shareUrl == null ? "" : shareUrl);
 		content.setKeyword(this.currentData.getInvoke().getKeyword());
 		content.setSrpId(this.currentData.getInvoke().getSrpId());
-		content.setText(listTitle);
+		content.setContent(listTitle);
 		final BaseListData data = this.currentData;
 		final String shareText = StringUtils.truncate(StringUtils.pickText(data.getTitle(), data.getDesc()));
 		switch (platformID) {
@@ -809,7 +809,7 @@ public final class ListManager extends BaseVideoManager implements
 				ImShareNews imShare = new ImShareNews(
 						content.getKeyword(), content.getSrpId(),
 						shareText,content.getShortUrl()
-						, content.getText());
+						, content.getContent());
 				IMShareActivity.startSYIMFriendAct(activity, imShare);
 			}  else {
 				Intent intent = new Intent();
@@ -821,7 +821,7 @@ public final class ListManager extends BaseVideoManager implements
 		case 0:
 			if (!"0".equals("1")) {
 				new ConfirmDialog(activity,
-						new ListManager$6(this, data, shareText), ActivityRouter.CONFIRM_MODE,0).showDialog();
+						new ListManager$6(this, data, shareText), ActivityRouter.CONFIRM_MODE,0).show();
 			} else {
 				EventTracker.trackShare(activity, channel, data.getInvoke().getKeyword(), data.getInvoke().getSrpId(), shareText, data.getInvoke().getUrl() , "");
 				requestShare(data);
@@ -847,7 +847,7 @@ public final class ListManager extends BaseVideoManager implements
 							Gravity.BOTTOM
 									| Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
-			}, ActivityRouter.CONFIRM_MODE,0).showDialog();
+			}, ActivityRouter.CONFIRM_MODE,0).show();
 			break;
 		case 2:
 			EventTracker.trackShare(activity, channel, data.getInvoke().getKeyword(), data.getInvoke().getSrpId(), shareText, data.getInvoke().getUrl() , "");
@@ -877,12 +877,12 @@ public final class ListManager extends BaseVideoManager implements
 
 		case 11:
 			EventTracker.trackShare(activity, channel, data.getInvoke().getKeyword(), data.getInvoke().getSrpId(), shareText, data.getInvoke().getUrl() , "qfriend");
-			content.setText("");
+			content.setContent("");
 			QQShareHelper.getInstance().share(activity, content);
 			break;
 		case 12:
 			EventTracker.trackShare(activity, channel, data.getInvoke().getKeyword(), data.getInvoke().getSrpId(), shareText, data.getInvoke().getUrl() , "qzone");
-			content.setText("");
+			content.setContent("");
 			QZoneShareHelper.getInstance().share(activity, content);
 			break;
 		default:
@@ -912,13 +912,13 @@ public final class ListManager extends BaseVideoManager implements
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int which) {
 						}
-					}, ActivityRouter.CONFIRM_MODE,1).showDialog();
+					}, ActivityRouter.CONFIRM_MODE,1).show();
 		}
 	}
 	public final void openCircleComment(final BaseListData item) {
 		RequestManager.getInstance();
 		if (!RequestManager.isNetworkAvailable(activity)) {
-			ToastHelper.make(activity, R.string.souyue_neterror, 1);
+			ToastHelper.makeText(activity, R.string.souyue_neterror, 1);
 			ToastHelper.show();
 		} else if (!LoginChecker.isLoggedIn()
 				&& memberRequired) {
@@ -939,7 +939,7 @@ public final class ListManager extends BaseVideoManager implements
 						}
 					}).create().show();
 		} else if (circleState == 1) {
-			ToastHelper.make(activity, "", 0);
+			ToastHelper.makeText(activity, "", 0);
 			ToastHelper.show();
 		} else {
 			circleInputView = new CommentDialog(activity, this,
@@ -954,7 +954,7 @@ public final class ListManager extends BaseVideoManager implements
 						}
 					});
 			// 添加图片点击事件监听
-			circleInputView.setAddImageListener(new Callback() {
+			circleInputView.setAddPicListener(new Callback() {
 
 				@Override
 				public void onCallback(Object obj) {
@@ -975,7 +975,7 @@ public final class ListManager extends BaseVideoManager implements
 			});
 
 			// "更多选项"item点击事件监听
-			circleInputView.setMoreOptionsListener(new Callback() {
+			circleInputView.setAddPicButtonListener(new Callback() {
 				@Override
 				public void onCallback(Object obj) {
 					LayoutInflater mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1011,13 +1011,13 @@ public final class ListManager extends BaseVideoManager implements
 							addImgMenu, Gravity.BOTTOM);
 				}
 			});
-			circleInputView.showDialog();
+			circleInputView.show2();
 			// 回显草稿的数据
 			SharedPrefs.getInstance();
-			circleInputView.setContentText(SharedPrefs.getString(item
+			circleInputView.setDraftText(SharedPrefs.getInstance().getString(item
 					.getInvoke().getUrl() + "_text", ""));
 			SharedPrefs.getInstance();
-			String strImg = SharedPrefs.getString(
+			String strImg = SharedPrefs.getInstance().getString(
 					item.getInvoke().getUrl() + "_img", "");
 			if (strImg != null && !strImg.equals("")) {
 				List<String> imgCacheList = (List<String>) new Gson().fromJson(
@@ -1050,27 +1050,28 @@ public final class ListManager extends BaseVideoManager implements
 				Uri mImageCaptureUri = activity.getContentResolver()
 						.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								new ContentValues());
+				photoUri = mImageCaptureUri;
 				if (mImageCaptureUri != null) {
 					Intent intent2 = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
 					intent2.putExtra(MediaStore.EXTRA_OUTPUT,
 							mImageCaptureUri);
 					if (ScreenUtils
-							.canHandleIntent((FragmentActivity) activity, intent2)) {
+							.isIntentAvailable((FragmentActivity) activity, intent2)) {
 						((FragmentActivity) activity).startActivityForResult(
 								intent2,
 								200);
 					} else {
-						ToastHelper.make(activity,
+						ToastHelper.makeText(activity,
 								activity.getString(R.string.dont_have_camera_app), 0);
 						ToastHelper.show();
 					}
 				} else {
-					ToastHelper.make(activity,activity.getString(R.string.cant_insert_album), 0);
+					ToastHelper.makeText(activity,activity.getString(R.string.cant_insert_album), 0);
 					ToastHelper.show();
 				}
 			} catch (Exception e) {
-				ToastHelper.make(activity,activity.getString(R.string.cant_insert_album), 0);
+				ToastHelper.makeText(activity,activity.getString(R.string.cant_insert_album), 0);
 				ToastHelper.show();
 			}
 		}
@@ -1082,7 +1083,7 @@ public final class ListManager extends BaseVideoManager implements
 	public final void openComment(BaseListData item) {
 		RequestManager.getInstance();
 		if (!RequestManager.isNetworkAvailable(activity)) {
-			ToastHelper.make(activity, R.string.souyue_neterror, 1);
+			ToastHelper.makeText(activity, R.string.souyue_neterror, 1);
 			ToastHelper.show();
 			return;
 		}
@@ -1112,7 +1113,7 @@ public final class ListManager extends BaseVideoManager implements
 			// 调用正文
 			invoke.setFalg(0,true);
 			invoke.setChan(channel);
-			InvokeHelper.open(activity, invoke);
+			InvokeHelper.invoke(activity, invoke);
 			invoke.setFalg(0,false);
 		}
 	}
@@ -1125,7 +1126,7 @@ public final class ListManager extends BaseVideoManager implements
 			Toast.makeText(activity, "", 0).show();
 			EventTracker.trackCircleJoin(activity, interestId+".","");
 			SharedPrefs.getInstance();
-			SharedPrefs.putBoolean("update", true);
+			SharedPrefs.getInstance().putBoolean("update", true);
 			RequestManager.getInstance().notifyTask(3
 					+ "");
 			if (this.roleChangeListener != null) {
@@ -1188,7 +1189,7 @@ public final class ListManager extends BaseVideoManager implements
 					adapter.notifyDataSetChanged();
 				}
 				circleInputView.dismissAll();
-				ToastHelper.make(activity, R.string.comment_detail_success,
+				ToastHelper.makeText(activity, R.string.comment_detail_success,
 						1);
 				ToastHelper.show();
 				RequestManager.getInstance().notifyTask(2 + "");
@@ -1202,7 +1203,7 @@ public final class ListManager extends BaseVideoManager implements
 	}
 
 	public final void cancelCollectSuccess(BottomViewHolder bottomViewRender, BaseListData listData2) {
-		ToastHelper.make(activity, "", 0);
+		ToastHelper.makeText(activity, "", 0);
 		ToastHelper.show();
 		if (bottomViewRender instanceof LikeBottomViewHolder) {
 			((LikeBottomViewHolder) bottomViewRender).setFavoriteChecked(false);
@@ -1213,7 +1214,7 @@ public final class ListManager extends BaseVideoManager implements
 	}
 
 	public final void newFavoriteAddSuccess(BottomViewHolder bottomViewRender,BaseListData listData) {
-		ToastHelper.make(activity, "", 0);
+		ToastHelper.makeText(activity, "", 0);
 		ToastHelper.show();
 		listData.getFootView().setIsFavorator(1);
 		if (bottomViewRender instanceof LikeBottomViewHolder) {
@@ -1259,11 +1260,11 @@ public final class ListManager extends BaseVideoManager implements
 		case 10001:
 			if (netcode == 0) {
 				if (errorcode < 700) {
-					ToastHelper.make(activity, "", 0);
+					ToastHelper.makeText(activity, "", 0);
 					ToastHelper.show();
 				}
 			} else {
-				ToastHelper.make(activity,
+				ToastHelper.makeText(activity,
 						R.string.networkerror, 0);
 				ToastHelper.show();
 			}
@@ -1271,11 +1272,11 @@ public final class ListManager extends BaseVideoManager implements
 		case 40009:
 			if (netcode == 0) {
 				if (errorcode < 700) {
-					ToastHelper.make(activity, "", 0);
+					ToastHelper.makeText(activity, "", 0);
 					ToastHelper.show();
 				}
 			}  else {
-				ToastHelper.make(activity,
+				ToastHelper.makeText(activity,
 						R.string.networkerror, 0);
 				ToastHelper.show();
 			}
@@ -1284,11 +1285,11 @@ public final class ListManager extends BaseVideoManager implements
 			commentPending = false;
 			if (netcode == 0) {
 				if (errorcode < 700) {
-					ToastHelper.make(activity, "", 0);
+					ToastHelper.makeText(activity, "", 0);
 					ToastHelper.show();
 				}
 			} else {
-				ToastHelper.make(activity,
+				ToastHelper.makeText(activity,
 						R.string.networkerror, 0);
 				ToastHelper.show();
 			}
@@ -1300,7 +1301,7 @@ public final class ListManager extends BaseVideoManager implements
 							"");
 				}
 			} else {
-				ToastHelper.make(activity,
+				ToastHelper.makeText(activity,
 						R.string.networkerror, 0);
 				ToastHelper.show();
 			}
@@ -1311,12 +1312,12 @@ public final class ListManager extends BaseVideoManager implements
 				}
 				if (netcode == 0) {
 					if (errorcode < 700) {
-						ToastHelper.make(activity, "",
+						ToastHelper.makeText(activity, "",
 								0);
 						ToastHelper.show();
 					}
 				} else {
-					ToastHelper.make(activity, R.string.networkerror, 0);
+					ToastHelper.makeText(activity, R.string.networkerror, 0);
 					ToastHelper.show();
 				}
 				break;
@@ -1330,11 +1331,11 @@ public final class ListManager extends BaseVideoManager implements
 		case 10010:
 			if (netcode == 0) {
 				if (errorcode < 700) {
-					ToastHelper.make(activity, "", 0);
+					ToastHelper.makeText(activity, "", 0);
 					ToastHelper.show();
 				}
 			} else {
-				ToastHelper.make(activity,
+				ToastHelper.makeText(activity,
 						R.string.networkerror, 0);
 				ToastHelper.show();
 			}
@@ -1349,8 +1350,7 @@ public final class ListManager extends BaseVideoManager implements
 	}
 
 	public ListManager(Activity activity, long interest_id) {
-		super(activity);
-		this.activity = activity;
+		this(activity);
 		this.interestId = String.valueOf(interest_id);
 	}
 

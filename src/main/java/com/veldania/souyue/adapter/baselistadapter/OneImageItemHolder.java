@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.ZSImageView;
+import com.facebook.drawee.uil.ZSImageView;
 import com.veldania.souyue.R;
 import com.veldania.souyue.module.listmodule.DefaultItemBean;
 import com.veldania.souyue.utils.DensityUtils;

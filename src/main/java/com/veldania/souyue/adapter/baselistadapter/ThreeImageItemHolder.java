@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.facebook.drawee.view.ZSImageView;
+import com.facebook.drawee.uil.ZSImageView;
 import com.veldania.souyue.R;
 import com.veldania.souyue.module.listmodule.DefaultItemBean;
 import com.veldania.souyue.utils.DensityUtils;

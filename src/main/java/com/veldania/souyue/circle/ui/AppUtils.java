@@ -1,7 +1,9 @@
 package com.veldania.souyue.circle.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 /**
  * 兴趣圈的页面跳转.
@@ -22,5 +24,13 @@ public final class AppUtils {
 		intent.putExtra("keyword", keyword);
 		intent.putExtra("interest_name", interestName);
 		activity.startActivity(intent);
+	}
+
+	public static void showToast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showToast(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -758,7 +758,7 @@ public final class CommentDialog extends Dialog implements View.OnClickListener 
 					mainTitle, mainImages, mainDescription, extraText, extraParam,
 					anonymous);
 			if (listData != null) {
-				request.addParam("item", listData);
+				request.putParam("item", listData);
 			}
 			RequestManager.getInstance().addRequest(request);
 		}

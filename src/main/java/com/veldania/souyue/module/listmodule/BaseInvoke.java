@@ -1,0 +1,90 @@
+package com.veldania.souyue.module.listmodule;
+
+import java.io.Serializable;
+
+/**
+ * 列表项点开时的跳转: 类型、地址与所属的 srp / 兴趣圈 / 帖子; 由 InvokeHelper.invoke 打开.
+ */
+public class BaseInvoke implements Serializable, Cloneable {
+
+	private static final long serialVersionUID = 1L;
+
+	private int type;
+	private String url;
+	private String title;
+	private String desc;
+	private String keyword;
+	private String srpId;
+	private String category;
+	private String bigImgUrl;
+	private String chan;
+	private long blogId;
+	private long interestId;
+	/** 打开方式的标记位, 如第 0 位: 打开后定位到评论 */
+	private int flags;
+
+	@Override
+	public BaseInvoke clone() {
+		try {
+			return (BaseInvoke) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public String getKeyword() {
+		return keyword;
+	}
+
+	public String getSrpId() {
+		return srpId;
+	}
+
+	public String getCategory() {
+		return category;
+	}
+
+	public String getBigImgUrl() {
+		return bigImgUrl;
+	}
+
+	public String getChan() {
+		return chan;
+	}
+
+	public void setChan(String chan) {
+		this.chan = chan;
+	}
+
+	public long getBlogId() {
+		return blogId;
+	}
+
+	public long getInterestId() {
+		return interestId;
+	}
+
+	public void setFalg(int bit, boolean on) {
+		flags = on ? flags | (1 << bit) : flags & ~(1 << bit);
+	}
+}
