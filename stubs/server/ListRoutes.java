@@ -56,7 +56,7 @@ final class ListRoutes {
 				return SouyueServer.ok(new JsonObject());
 			}
 		});
-		s.route(api + "comment/add.groovy", new SouyueServer.Route() {
+		s.route(api + "interest/comment.add.groovy", new SouyueServer.Route() {
 			public String answer(Map<String, String> p, HttpExchange x, String body) {
 				JsonObject user = s.find("users", "token", p.get("token"));
 				if (user == null || user.get("userId").getAsLong() == 0) {
@@ -69,7 +69,7 @@ final class ListRoutes {
 				}
 				JsonObject comment = record(p, "url", "content");
 				comment.addProperty("comment_id", 100 + comments.size() + 1);
-				comment.addProperty("nickname", "1".equals(p.get("anonymous")) ? "匿名用户" : user.get("name").getAsString());
+				comment.addProperty("nickname", "1".equals(p.get("is_anonymity")) ? "匿名用户" : user.get("name").getAsString());
 				comment.addProperty("hot", false);
 				comment.addProperty("sort_num", sortNum + 1);
 				comment.add("images", JsonParser.parseString(p.get("images")));

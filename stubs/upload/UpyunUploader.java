@@ -1,32 +1,36 @@
-// Stand-in for the Upyun form uploader (not served by Maven): no upload service here, it answers as a stored upload would.
+// Stand-in for the Upyun (又拍云) form uploader; the real service can't be reached: it answers as the real one does for a stored file.
 package upload;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import upyun.UpyunException;
 
 /**
- * Uploads a file under a signed policy and returns the path it was saved under.
+ * 表单上传: 不连网, 文件可读时报告已按策略中的 save-key 保存, 返回该路径.
  */
 public final class UpyunUploader {
 
 	private UpyunUploader() {
 	}
 
-	/** Policy expiry: 10 minutes from now, epoch seconds. */
+	/** 策略的过期时间 (秒, 一小时后) */
 	public static long getExpiration() {
-		return System.currentTimeMillis() / 1000 + 600;
+		return System.currentTimeMillis() / 1000 + 3600;
 	}
 
-	/** The policy's save-key, as the service answers once the file is stored; a file that cannot be read fails. */
-	public static String upload(String policy, String signature, String url, File file) throws UpyunException {
+	public static String upload(String policy, String signature, String apiUrl, File file) throws UpyunException {
 		if (!file.canRead()) {
-			throw new UpyunException("cannot read " + file);
+			throw new UpyunException("file not readable: " + file);
 		}
 		String json = new String(Base64.getDecoder().decode(policy), StandardCharsets.UTF_8);
-		int at = json.indexOf("\"save-key\":\"") + 12;
-		return json.substring(at, json.indexOf('"', at));
+		Matcher m = Pattern.compile("\"save-key\":\"([^\"]*)\"").matcher(json);
+		if (!m.find()) {
+			throw new UpyunException("no save-key");
+		}
+		return m.group(1);
 	}
 }

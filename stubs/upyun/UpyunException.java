@@ -1,8 +1,8 @@
-// Stand-in for the Upyun upload SDK's exception (not served by Maven).
+// Stand-in for the Upyun (又拍云) upload SDK's exception; the real SDK is not served by a registry.
 package upyun;
 
 /**
- * An upload that failed.
+ * 又拍云上传失败.
  */
 public class UpyunException extends Exception {
 

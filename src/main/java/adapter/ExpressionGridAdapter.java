@@ -3,18 +3,17 @@ package adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.veldania.souyue.view.ExpressionView;
 
-import java.util.List;
-
 import emoji.Emoji;
 
+import java.util.List;
+
 /**
- * 表情键盘的一页: 每格一个表情, 点击告诉 listener.
+ * 表情面板一页的表情格子; 点一个表情回调 EmojiItemListener.
  */
 public class ExpressionGridAdapter extends BaseAdapter {
 
@@ -34,7 +33,7 @@ public class ExpressionGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int position) {
+	public Emoji getItem(int position) {
 		return emojis.get(position);
 	}
 
@@ -44,19 +43,13 @@ public class ExpressionGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView view = (ImageView) convertView;
-		if (view == null) {
-			view = new ImageView(context);
-			int size = (int) (36 * context.getResources().getDisplayMetrics().density);
-			view.setLayoutParams(new AbsListView.LayoutParams(size, size));
-		}
-		final Emoji emoji = emojis.get(position);
-		view.setImageResource(emoji.getResId());
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ImageView view = convertView != null ? (ImageView) convertView : new ImageView(context);
+		view.setImageResource(emojis.get(position).getResId());
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.emojiItemClick(emoji);
+				listener.emojiItemClick(emojis.get(position));
 			}
 		});
 		return view;

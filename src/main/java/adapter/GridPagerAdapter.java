@@ -5,16 +5,16 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 以现成的各页 View 为页的 PagerAdapter (表情键盘).
+ * 以给定的视图为页的 ViewPager 适配器 (表情面板的各页).
  */
 public class GridPagerAdapter extends PagerAdapter {
 
-	private final ArrayList<View> pages;
+	private final List<View> pages;
 
-	public GridPagerAdapter(ArrayList<View> pages) {
+	public GridPagerAdapter(List<View> pages) {
 		this.pages = pages;
 	}
 

@@ -1,7 +1,7 @@
 package callback;
 
 /**
- * 通用回调: 带一个结果 (可为 null).
+ * 通用回调: 一件事完成后带着结果 (可为 null) 回调.
  */
 public interface Callback {
 

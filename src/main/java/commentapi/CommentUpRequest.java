@@ -6,7 +6,7 @@ import http.BaseRequest;
 import http.HttpListener;
 
 /**
- * 赞一篇资讯/帖子 (POST): 以地址 url 认资讯, 同一 token 只算一次.
+ * 顶 (赞) 一篇资讯或帖子.
  */
 public class CommentUpRequest extends BaseRequest {
 
@@ -20,24 +20,19 @@ public class CommentUpRequest extends BaseRequest {
 		return UrlConfig.up;
 	}
 
-	/**
-	 * @param appType 来源端 (3 为列表)
-	 * @param type 1 赞正文
-	 * @param commentId 赞的评论, 0 为正文
-	 */
-	public void setParams(String keyword, String srpId, String url, String token, int appType, int type,
-			long commentId, String title, String description, String image, String date, String source,
+	public void setParams(String keyword, String srpId, String url, String token, int operflag, int type,
+			long commentId, String title, String image, String description, String date, String source,
 			long blogId) {
 		addParam("keyword", keyword);
 		addParam("srpId", srpId);
 		addParam("url", url);
 		addParam("token", token);
-		addParam("appType", String.valueOf(appType));
+		addParam("operflag", String.valueOf(operflag));
 		addParam("type", String.valueOf(type));
 		addParam("commentId", String.valueOf(commentId));
 		addParam("title", title);
-		addParam("description", description);
 		addParam("image", image);
+		addParam("description", description);
 		addParam("date", date);
 		addParam("source", source);
 		addParam("blogId", String.valueOf(blogId));

@@ -6,7 +6,7 @@ import http.BaseRequest;
 import http.HttpListener;
 
 /**
- * 收藏一篇资讯/帖子 (POST).
+ * 收藏一篇资讯或帖子; 返回其 newsId.
  */
 public class FavoriteAddRequest extends BaseRequest {
 
@@ -20,16 +20,12 @@ public class FavoriteAddRequest extends BaseRequest {
 		return UrlConfig.favoriteAdd;
 	}
 
-	/**
-	 * @param dataType 收藏的类型 ("1" 资讯)
-	 * @param appType 来源端 (3 为列表)
-	 */
-	public void setParams(String dataType, String url, String token, int appType, String srpId, String keyword,
+	public void setParams(String dataType, String url, String token, int operflag, String srpId, String keyword,
 			String title, String image) {
 		addParam("dataType", dataType);
 		addParam("url", url);
 		addParam("token", token);
-		addParam("appType", String.valueOf(appType));
+		addParam("operflag", String.valueOf(operflag));
 		addParam("srpId", srpId);
 		addParam("keyword", keyword);
 		addParam("title", title);

@@ -6,13 +6,12 @@ import http.BaseRequest;
 import http.HttpListener;
 
 /**
- * 取消收藏 (POST), 以地址 url 认资讯.
+ * 取消收藏.
  */
 public class FavoriteCancelRequest extends BaseRequest {
 
 	public FavoriteCancelRequest(int requestId, HttpListener listener) {
 		super(requestId, listener);
-		setMethod(POST, false);
 	}
 
 	@Override
@@ -20,14 +19,10 @@ public class FavoriteCancelRequest extends BaseRequest {
 		return UrlConfig.cancelCollect;
 	}
 
-	/**
-	 * @param dataType 收藏的类型 (1 资讯)
-	 * @param appType 来源端 (3 为列表)
-	 */
-	public void setParams(String token, String url, int dataType, int appType) {
+	public void setParams(String token, String url, int dataType, int operflag) {
 		addParam("token", token);
 		addParam("url", url);
 		addParam("dataType", String.valueOf(dataType));
-		addParam("appType", String.valueOf(appType));
+		addParam("operflag", String.valueOf(operflag));
 	}
 }

@@ -1,8 +1,9 @@
 package login;
 
 import android.app.Activity;
+import android.content.Intent;
 
-import com.veldania.souyue.utils.NavigationUtils;
+import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.utils.UserManager;
 
 /**
@@ -18,8 +19,8 @@ public final class LoginChecker {
 		return "1".equals(UserManager.getInstance().getUser().userType());
 	}
 
-	/** 去登录, 登录页以 requestCode 返回 (登录是替身: NavigationUtils 报告已取消) */
-	public static void toLogin(Activity activity, int requestCode) {
-		NavigationUtils.openLogin(activity);
+	/** 去登录 (登录页的结果以 requestCode 返回; 登录服务是替身, 总是取消) */
+	public static void login(Activity activity, int requestCode) {
+		activity.startActivityForResult(new Intent(activity, LoginActivity.class), requestCode);
 	}
 }

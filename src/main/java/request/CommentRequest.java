@@ -5,10 +5,16 @@ import com.veldania.souyue.net.UrlConfig;
 import http.BaseRequest;
 import http.HttpListener;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * 发表评论 (POST): 评论的地址 (url)、文字、图片 (JSON 数组) 与正文的标题、图片、描述; 可匿名.
+ * 发表一条评论 (文字与图片, 可匿名); 返回新评论的 comment_id.
  */
 public class CommentRequest extends BaseRequest {
+
+	/** 随请求带着的对象 (如评论所在的列表项), 回调时取回 */
+	private final Map<String, Object> extras = new HashMap<String, Object>();
 
 	public CommentRequest(int requestId, HttpListener listener) {
 		super(requestId, listener);
@@ -17,38 +23,40 @@ public class CommentRequest extends BaseRequest {
 
 	@Override
 	public String getUrl() {
-		return UrlConfig.HOST + "comment/add.groovy";
+		return UrlConfig.HOST + "interest/comment.add.groovy";
 	}
 
-	/** 签名 id: 评论所属的签到/活动 */
+	/** 回复一条评论时, 被回复的评论 */
 	public void setSignId(String signId) {
 		addParam("signId", signId);
 	}
 
-	/**
-	 * @param toUser 回复的人, "" 为评论正文
-	 * @param replyId 回复的评论, 0 为评论正文
-	 * @param operType 来源端 (3 为列表)
-	 * @param type 正文的类型 (1 帖子, 2 资讯, 3 其他)
-	 */
-	public void setParams(String token, String url, String content, String toUser, String images, long replyId,
-			int operType, String srpId, String keyword, int type, String title, String image, String description,
-			String extraText, String extraParam, boolean anonymous) {
+	public void setParams(String token, String url, String content, String contact, String images, int isReply,
+			int operflag, String srpId, String keyword, int type, String title, String image, String description,
+			String extra, String extraParam, boolean anonymous) {
 		addParam("token", token);
 		addParam("url", url);
 		addParam("content", content);
-		addParam("toUser", toUser);
+		addParam("contact", contact);
 		addParam("images", images);
-		addParam("replyId", String.valueOf(replyId));
-		addParam("operType", String.valueOf(operType));
-		addParam("srpId", srpId);
-		addParam("keyword", keyword);
+		addParam("isReply", String.valueOf(isReply));
+		addParam("operflag", String.valueOf(operflag));
+		addParam("srpid", srpId);
+		addParam("srpword", keyword);
 		addParam("type", String.valueOf(type));
 		addParam("title", title);
 		addParam("image", image);
 		addParam("description", description);
-		addParam("extraText", extraText);
+		addParam("extra", extra);
 		addParam("extraParam", extraParam);
-		addParam("anonymous", anonymous ? "1" : "0");
+		addParam("is_anonymity", anonymous ? "1" : "0");
+	}
+
+	public void addParam(String key, Object value) {
+		extras.put(key, value);
+	}
+
+	public Object getExtra(String key) {
+		return extras.get(key);
 	}
 }

@@ -10,8 +10,8 @@ public final class ActivityRouter {
 
 	/** 应用名 */
 	public static final String appName = getString(R.string.app_name);
-	/** 分享确认框 (view.ConfirmDialog) 里的应用名 */
-	public static final String CONFIRM_MODE = appName;
+	/** 分享前确认框 (view.ConfirmDialog) 的确认语 */
+	public static final String CONFIRM_MODE = getString(R.string.confirm_share);
 
 	private ActivityRouter() {
 	}

@@ -6,7 +6,7 @@ import http.BaseRequest;
 import http.HttpListener;
 
 /**
- * 分享一篇资讯到网友推荐 (POST): 地址、标题、图片、描述、日期、来源与所属 srp.
+ * 分享给搜悦好友 (记一次分享): 已有 newsId 时只传它, 否则传资讯的地址与内容; 返回 newsId.
  */
 public class ShareRequest extends BaseRequest {
 
@@ -18,6 +18,10 @@ public class ShareRequest extends BaseRequest {
 	@Override
 	public String getUrl() {
 		return UrlConfig.share;
+	}
+
+	public void setNewsId(long newsId) {
+		addParam("newsId", String.valueOf(newsId));
 	}
 
 	public void setParams(String url, String title, String image, String description, String date, String source,

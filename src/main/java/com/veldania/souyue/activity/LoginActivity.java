@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.veldania.souyue.utils.NavigationUtils;
 
 /**
- * 登录页. 本构建没有登录服务: 同 NavigationUtils.openLogin, 报告已取消并返回.
+ * 登录页 (登录服务的替身): 本机没有登录服务, 打开即报告登录已取消并关闭.
  */
 public class LoginActivity extends Activity {
 

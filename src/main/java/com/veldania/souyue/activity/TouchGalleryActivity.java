@@ -1,62 +1,73 @@
 package com.veldania.souyue.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.veldania.souyue.R;
-import com.veldania.souyue.im.util.PhotoUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veldania.souyue.module.TouchGallerySerializable;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import adapter.GridPagerAdapter;
-
 /**
- * 大图浏览: 左右翻看 touchGalleryItems 里的图片 (地址或本地路径), 从点开的那张开始.
+ * 图片浏览: 左右滑动看 touchGalleryItems 中的图片 (本地路径或地址), 从点中的那张开始; 点图片关闭.
  */
-public class TouchGalleryActivity extends Activity implements ViewPager.OnPageChangeListener {
-
-	private TextView indexText;
-	private int count;
+public class TouchGalleryActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.touch_gallery);
-		TouchGallerySerializable gallery = (TouchGallerySerializable) getIntent()
-				.getSerializableExtra("touchGalleryItems");
-		List<String> items = gallery.getItems();
-		count = items.size();
-		ArrayList<View> pages = new ArrayList<View>();
-		for (String item : items) {
-			ImageView image = new ImageView(this);
-			PhotoUtils.loadImage(PhotoUtils.UriType.HTTP, item.startsWith("/") ? "file://" + item : item, image);
-			pages.add(image);
-		}
-		indexText = (TextView) findViewById(R.id.gallery_index);
-		ViewPager pager = (ViewPager) findViewById(R.id.gallery_pager);
-		pager.setAdapter(new GridPagerAdapter(pages));
-		pager.addOnPageChangeListener(this);
+		TouchGallerySerializable gallery = (TouchGallerySerializable) getIntent().getSerializableExtra(
+				"touchGalleryItems");
+		ViewPager pager = new ViewPager(this);
+		pager.setBackgroundColor(Color.BLACK);
+		pager.setAdapter(new ImagePagerAdapter(gallery.getItems()));
 		pager.setCurrentItem(gallery.getClickIndex());
-		onPageSelected(gallery.getClickIndex());
+		setContentView(pager);
 	}
 
-	@Override
-	public void onPageSelected(int position) {
-		indexText.setText((position + 1) + "/" + count);
-	}
+	private final class ImagePagerAdapter extends PagerAdapter {
 
-	@Override
-	public void onPageScrolled(int position, float offset, int offsetPixels) {
-	}
+		private final List<String> items;
 
-	@Override
-	public void onPageScrollStateChanged(int state) {
+		ImagePagerAdapter(List<String> items) {
+			this.items = items;
+		}
+
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			ImageView image = new ImageView(TouchGalleryActivity.this);
+			String path = items.get(position);
+			ImageLoader.getInstance().displayImage(path.startsWith("http") ? path : "file://" + path, image);
+			image.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					finish();
+				}
+			});
+			container.addView(image);
+			return image;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
+		}
 	}
 }

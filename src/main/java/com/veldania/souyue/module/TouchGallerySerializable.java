@@ -3,7 +3,9 @@ package com.veldania.souyue.module;
 import java.io.Serializable;
 import java.util.List;
 
-/** 大图浏览的图片 (地址或本地路径) 与先显示的一张 */
+/**
+ * 图片浏览页的内容: 图片路径 (本地路径或地址) 与最先显示的一张.
+ */
 public class TouchGallerySerializable implements Serializable {
 
 	private static final long serialVersionUID = 1L;

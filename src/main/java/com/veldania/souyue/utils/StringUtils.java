@@ -64,9 +64,9 @@ public final class StringUtils {
 		return Uri.encode(url, ":/?&=#%@+,;!$*'()~._-");
 	}
 
-	/** 第一个不为空的: a, 否则 b */
-	public static String pickText(String a, String b) {
-		return isNotEmpty(a) ? a : b;
+	/** 分享与收藏用的标题: 有标题用标题, 否则用摘要 */
+	public static String buildTitle(String title, String description) {
+		return isEmpty(title) ? description : title;
 	}
 
 	/** 截到 100 个字符 (标题、分享文字的长度上限); null 时为 "" */

@@ -7,19 +7,24 @@ import android.content.DialogInterface;
 import com.veldania.souyue.R;
 
 /**
- * 分享前的确认框: "确定" 交给 listener.
+ * 确认对话框: 显示 message, 点确定时回调 listener, 点取消关闭.
  */
-public class ConfirmDialog extends AlertDialog {
+public class ConfirmDialog {
 
-	/**
-	 * @param appName 确认文字里的应用名
-	 * @param type 0 分享到网友推荐, 其他: 分享
-	 */
-	public ConfirmDialog(Context context, DialogInterface.OnClickListener listener, String appName, int type) {
-		super(context);
-		setMessage(type == 0 ? context.getString(R.string.confirm_share_to, appName)
-				: context.getString(R.string.confirm_share));
-		setButton(BUTTON_POSITIVE, context.getString(R.string.alert_assent), listener);
-		setButton(BUTTON_NEGATIVE, context.getString(R.string.alert_cancel), (DialogInterface.OnClickListener) null);
+	private final Context context;
+	private final DialogInterface.OnClickListener listener;
+	private final String message;
+
+	/** @param mode 对话框样式, 目前只有一种 */
+	public ConfirmDialog(Context context, DialogInterface.OnClickListener listener, String message, int mode) {
+		this.context = context;
+		this.listener = listener;
+		this.message = message;
+	}
+
+	public void show() {
+		new AlertDialog.Builder(context).setMessage(message)
+				.setPositiveButton(R.string.alert_assent, listener)
+				.setNegativeButton(R.string.alert_cancel, null).show();
 	}
 }

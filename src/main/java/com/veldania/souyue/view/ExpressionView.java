@@ -1,26 +1,18 @@
 package com.veldania.souyue.view;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.LinearLayout;
-
 import com.veldania.souyue.im.module.ExpressionBean;
 
 import emoji.Emoji;
 
 /**
- * 表情面板; 点表情时告诉 EmojiItemListener.
+ * 表情面板; EmojiItemListener 收到点中的表情.
  */
-public class ExpressionView extends LinearLayout {
+public class ExpressionView {
 
-	/** 点了一个表情 (emojiItemClick) 或一个大表情 (expressionItemClick) */
+	/** 点了一个表情或自定义表情 */
 	public interface EmojiItemListener {
 		void emojiItemClick(Emoji emoji);
 
-		void expressionItemClick(ExpressionBean e);
-	}
-
-	public ExpressionView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		void expressionItemClick(ExpressionBean expression);
 	}
 }

@@ -697,7 +697,7 @@ public final class ListManager extends BaseVideoManager implements
 			}
 			String listTitle = listData.getTitle();
 			String desc = listData.getDesc();
-			String title = StringUtils.truncate(StringUtils.pickText(listTitle, desc));
+			String title = StringUtils.truncate(StringUtils.buildTitle(listTitle, desc));
 			FavoriteAddRequest favoriteAddRequest = new FavoriteAddRequest(
 					40011, this);
 			String imageURL = schedImg;
@@ -771,7 +771,7 @@ public final class ListManager extends BaseVideoManager implements
 
 		String listTitle = shareTitle;
 		final ShareContent2 content = new ShareContent2(
-				StringUtils.pickText(listTitle, null),
+				StringUtils.buildTitle(listTitle, null),
 				StringUtils.isNotEmpty(shareUrl) ?shareUrl: this.currentData.getInvoke()
 						.getUrl(), null, StringUtils.clearHtml(this.currentData.getDesc()),imgUrl);
 		content.setShortUrl(shareUrl == null ? "" : shareUrl);
@@ -779,7 +779,7 @@ public final class ListManager extends BaseVideoManager implements
 		content.setSrpId(this.currentData.getInvoke().getSrpId());
 		content.setContent(listTitle);
 		final BaseListData data = this.currentData;
-		final String shareText = StringUtils.truncate(StringUtils.pickText(data.getTitle(), data.getDesc()));
+		final String shareText = StringUtils.truncate(StringUtils.buildTitle(data.getTitle(), data.getDesc()));
 		switch (platformID) {
 		case 8:
 			if (UserManager.getInstance().getUser().freeTrial()) {
@@ -923,7 +923,7 @@ public final class ListManager extends BaseVideoManager implements
 		} else if (!LoginChecker.isLoggedIn()
 				&& memberRequired) {
 			LoginChecker
-					.toLogin(activity, 900);
+					.login(activity, 900);
 		} else if (memberRole == 0
 				&& memberRequired) {
 			final boolean required = memberRequired;

@@ -1,11 +1,7 @@
 package com.veldania.souyue.im.module;
 
-import java.io.Serializable;
-
 /**
- * 一个大表情 (表情包里的图).
+ * 一个自定义表情 (图片表情).
  */
-public class ExpressionBean implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class ExpressionBean {
 }
