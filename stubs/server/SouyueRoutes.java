@@ -219,6 +219,7 @@ final class SouyueRoutes {
 		LiveRoutes.register(s);
 		ActRoutes.register(s);
 		ActRoutes.register(s);
+		DetailRoutes.register(s);
 	}
 
 	/** The news of param url, added from the params when new. */

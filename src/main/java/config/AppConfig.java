@@ -18,4 +18,19 @@ public final class AppConfig {
 
 	private AppConfig() {
 	}
+
+	/** 本应用是搜悦主应用 (而非子应用) */
+	public static boolean isSouyue() {
+		return true;
+	}
+
+	/** 本应用是基于搜悦的子应用 */
+	public static boolean isSubApp() {
+		return false;
+	}
+
+	/** 详情页隐藏评论区 */
+	public static boolean isCommentHidden() {
+		return false;
+	}
 }

@@ -2,6 +2,7 @@ package router;
 
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
+import com.veldania.souyue.net.AppVersion;
 
 /**
  * 应用级的名称与字符串资源.
@@ -16,5 +17,13 @@ public final class ActivityRouter {
 
 	public static String getString(int resId) {
 		return MainApplication.getInstance().getString(resId);
+	}
+
+	/** 分享到兴趣圈前的确认语 */
+	public static final String shareConfirmMessage = getString(R.string.share_to_circle_confirm);
+
+	/** 站内地址的公共参数, 以 & 结尾 */
+	public static String getUrlSuffix() {
+		return "&appname=" + AppVersion.appName + "&";
 	}
 }

@@ -120,4 +120,20 @@ public class ShareContent2 {
 		}
 		return file;
 	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setCallback(String callback) {
+		this.callback = callback;
+	}
+
+	public void setSrpId(String srpId) {
+		this.srpId = srpId;
+	}
+
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
+	}
 }

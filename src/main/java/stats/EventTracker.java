@@ -33,4 +33,27 @@ public final class EventTracker {
 			String source, String channel) {
 		record(context, "share", keyword, srpId, title, url, source, channel);
 	}
+
+	/** 赞: 频道、关键词、srpId、标题与地址 */
+	public static void trackUp(Context context, String channel, String keyword, String srpId, String title,
+			String url) {
+		record(context, "up", channel, keyword, srpId, title, url);
+	}
+
+	/** 收藏: 频道、关键词、srpId、标题与地址 */
+	public static void trackFavorite(Context context, String channel, String keyword, String srpId, String title,
+			String url) {
+		record(context, "favorite", channel, keyword, srpId, title, url);
+	}
+
+	/** 评论: 频道、关键词、srpId、标题与地址 */
+	public static void trackComment(Context context, String channel, String keyword, String srpId, String title,
+			String url) {
+		record(context, "comment", channel, keyword, srpId, title, url);
+	}
+
+	/** 详情页点了频道 */
+	public static void trackChannelClick(Context context) {
+		record(context, "channel.click");
+	}
 }

@@ -1,9 +1,12 @@
 package com.veldania.souyue.bases;
 
+import android.app.Activity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import com.veldania.souyue.ui.LoadingStateView;
 
 /**
  * 可右滑返回的页面: 向右快速滑动即关闭.
@@ -13,6 +16,12 @@ public class RightSwipeActivity extends BaseActivity {
 	/** 标题栏与标题, 由子类在 setContentView 后赋值 */
 	protected View titleBar;
 	protected TextView titleText;
+	/** 本页面 */
+	protected Activity activity = this;
+	/** 加载中/出错的覆盖层, 由子类创建 */
+	protected LoadingStateView loadingState;
+	/** 是否可右滑关闭 */
+	private boolean canRightSwipe = true;
 
 	private GestureDetector swipeDetector;
 
@@ -21,7 +30,16 @@ public class RightSwipeActivity extends BaseActivity {
 		if (swipeDetector == null) {
 			swipeDetector = new GestureDetector(this, new SwipeBackListener());
 		}
-		return swipeDetector.onTouchEvent(ev) || super.dispatchTouchEvent(ev);
+		return canRightSwipe && swipeDetector.onTouchEvent(ev) || super.dispatchTouchEvent(ev);
+	}
+
+	public void setCanRightSwipe(boolean canRightSwipe) {
+		this.canRightSwipe = canRightSwipe;
+	}
+
+	/** 标题栏的返回: 关闭页面 */
+	public void onBackPressClick(View view) {
+		finish();
 	}
 
 	/** 水平右滑距离大于竖直距离两倍且速度足够时关闭页面 */

@@ -26,6 +26,8 @@ public class User implements Serializable {
 	private String user_level_title;
 	/** 等级保存时间, epoch 毫秒的十进制串 */
 	private String user_level_time;
+	/** 免审用户: 分享给搜悦好友前先提示 */
+	private boolean freeTrial;
 
 	public long userId() {
 		return userId;
@@ -93,5 +95,9 @@ public class User implements Serializable {
 
 	public void user_level_time_$eq(String userLevelTime) {
 		this.user_level_time = userLevelTime;
+	}
+
+	public boolean freeTrial() {
+		return freeTrial;
 	}
 }

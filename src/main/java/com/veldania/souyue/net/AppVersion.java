@@ -18,6 +18,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Collections;
+import com.veldania.souyue.utils.SharedPrefs;
 
 /**
  * 客户端与设备信息, 随请求上报.
@@ -28,6 +29,8 @@ public final class AppVersion {
 	public static final String deviceName = Build.MODEL;
 	public static final String osName = "Android";
 	public static final String osVersion = Build.VERSION.RELEASE;
+	/** 客户端类型: 1 为 Android */
+	public static final String type = "1";
 
 	private AppVersion() {
 	}
@@ -100,5 +103,16 @@ public final class AppVersion {
 	public static String getActivePix() {
 		DisplayMetrics dm = context().getResources().getDisplayMetrics();
 		return dm.widthPixels + "x" + dm.heightPixels;
+	}
+
+	/** 发布渠道 */
+	public static String getChannel() {
+		return "official";
+	}
+
+	/** 正文字号档位: 1 小, 2 中 (默认), 3 大; 取自 SharedPrefs.saveFontSize 存下的设置 */
+	public static int getFontSize() {
+		String size = SharedPrefs.getInstance().getString(SharedPrefs.KEY_FONT_SIZE, "middle");
+		return "small".equals(size) ? 1 : "big".equals(size) ? 3 : 2;
 	}
 }

@@ -60,6 +60,10 @@ public final class UrlConfig {
 	public static final String wangyouTuijian = HOST + "wangyou/tuijian.groovy";
 	/** 首页列表 */
 	public static final String indexList = HOST + "index/list.groovy";
+	/** 网页导航页 */
+	public static final String web_nav = HOST + "web/nav.html";
+	/** 站内打开网页内容的页, 其后接 keyword=...&url=... */
+	public static final String urlContent = HOST + "content.groovy?client=souyue&";
 
 	private UrlConfig() {
 	}

@@ -42,4 +42,9 @@ public class ShareHelper implements DialogInterface.OnClickListener {
 		d.dismiss();
 		callback.loadData(PLATFORMS[which]);
 	}
+
+	/** 在高 height 的底栏之上显示; 同 show */
+	public void showWithHeight(int height) {
+		show();
+	}
 }

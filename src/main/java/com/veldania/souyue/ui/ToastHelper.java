@@ -83,4 +83,11 @@ public final class ToastHelper {
 			getHandler().post(task);
 		}
 	}
+
+	/** 显示字符串资源 resId 的 Toast, 同 {@link #show(Context, CharSequence, int)} */
+	public static void show(Context context, int resId, int duration) {
+		if (context != null) {
+			show(context, context.getString(resId), duration);
+		}
+	}
 }

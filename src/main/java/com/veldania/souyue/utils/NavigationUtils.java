@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.veldania.souyue.activity.MainActivity;
+import android.app.Activity;
+import com.veldania.souyue.R;
+import com.veldania.souyue.module.JSClick;
 
 /**
  * 页面跳转.
@@ -41,5 +44,22 @@ public final class NavigationUtils {
 	/** 注册 (同登录, 报告已取消) */
 	public static void gotoRegister(Context context) {
 		openLogin(context);
+	}
+
+	/** 网页要求刷新: 重建当前页面 (重新加载网页) */
+	public static void refreshBrowser(Context context, JSClick click) {
+		if (context instanceof Activity) {
+			((Activity) context).recreate();
+		}
+	}
+
+	/** 商城订单的支付: 本构建中没有商城支付, 提示暂不支持 */
+	public static void openPay(Activity activity, JSClick click, boolean weixin, boolean alipay) {
+		Toast.makeText(activity, R.string.notsupported, Toast.LENGTH_SHORT).show();
+	}
+
+	/** 商城首页: 本构建中没有商城, 提示暂不支持 */
+	public static void openMall(Activity activity) {
+		Toast.makeText(activity, R.string.notsupported, Toast.LENGTH_SHORT).show();
 	}
 }

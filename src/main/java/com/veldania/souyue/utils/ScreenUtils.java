@@ -13,6 +13,9 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import android.os.Environment;
 
 /**
  * 请求参数的拼接、编码与签名工具.
@@ -145,5 +148,26 @@ public final class ScreenUtils {
 			return true;
 		}
 		return "-._~!$&'()*+,;=:@/?%".indexOf(c) >= 0;
+	}
+
+	/** JSON 中的整数字段; 没有或不是数时为 def */
+	public static int getInt(JsonObject json, String key, int def) {
+		JsonElement e = json.get(key);
+		try {
+			return e == null || e.isJsonNull() ? def : e.getAsInt();
+		} catch (RuntimeException ex) {
+			return def;
+		}
+	}
+
+	/** JSON 中的布尔字段; 没有时为 def */
+	public static boolean getBoolean(JsonObject json, String key, boolean def) {
+		JsonElement e = json.get(key);
+		return e == null || e.isJsonNull() ? def : e.getAsBoolean();
+	}
+
+	/** 外部存储可用 */
+	public static boolean isSdCardAvailable() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 }

@@ -13,6 +13,8 @@ public final class SharedPrefs {
 
 	/** 偏好文件名 */
 	private static final String PREFS_NAME = "souyue";
+	/** 正文字号 (small, middle, big) 的键 */
+	public static final String KEY_FONT_SIZE = "font_size";
 
 	private static SharedPrefs instance;
 
@@ -68,5 +70,10 @@ public final class SharedPrefs {
 	 */
 	public void putString(String key, String value) {
 		prefs.edit().putString(key, value).apply();
+	}
+
+	/** 存下正文字号 (small, middle, big) */
+	public static void saveFontSize(String size, Context context) {
+		getInstance().putString(KEY_FONT_SIZE, size);
 	}
 }

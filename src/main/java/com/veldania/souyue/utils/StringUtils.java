@@ -63,4 +63,42 @@ public final class StringUtils {
 	public static String encodeUrl(String url) {
 		return Uri.encode(url, ":/?&=#%@+,;!$*'()~._-");
 	}
+
+	/** 分享与收藏用的标题: 有标题用标题, 否则用摘要 */
+	public static String buildTitle(String title, String description) {
+		return isEmpty(title) ? description : title;
+	}
+
+	/** 去掉换行与首尾空白的标题; null 为 "" */
+	public static String cleanTitle(String title) {
+		return title == null ? "" : title.replaceAll("[\\r\\n]+", " ").trim();
+	}
+
+	/** 摘要: 前 100 个字; null 为 "" */
+	public static String getBrief(String description) {
+		if (description == null) {
+			return "";
+		}
+		return description.length() > 100 ? description.substring(0, 100) : description;
+	}
+
+	/** 没有协议的地址补上 http */
+	public static String toHttpUrl(String url) {
+		if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
+			return url;
+		}
+		return url.startsWith("//") ? "http:" + url : "http://" + url;
+	}
+
+	/** 站内内容的分享地址: 原地址带上 from=share */
+	public static String toShareUrl(String url) {
+		return url + (url.contains("?") ? "&" : "?") + "from=share";
+	}
+
+	/**
+	 * 关键词的特殊分享类型: 1、2 为专题. 这里没有专题的判定规则, 一律为普通 0.
+	 */
+	public static int matchType(String keyword, String pattern) {
+		return 0;
+	}
 }

@@ -84,4 +84,14 @@ public final class UserManager {
 		}
 		return new User();
 	}
+
+	/** 当前用户的类型: "0" 游客, "1" 登录用户 */
+	public String getUserType() {
+		return getUser().userType();
+	}
+
+	/** 当前用户的头像地址 */
+	public String getImage() {
+		return getUser().image();
+	}
 }

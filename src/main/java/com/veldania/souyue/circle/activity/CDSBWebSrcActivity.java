@@ -65,7 +65,7 @@ import com.veldania.souyue.circle.model.ShareContent;
 import com.veldania.souyue.circle.ui.AppUtils;
 import com.veldania.souyue.circle.ui.CPairSecondListView;
 import com.veldania.souyue.circle.view.CommentDialog;
-import com.veldania.souyue.dialog.ShareDialog;
+import com.veldania.souyue.view.ShareDialog;
 import com.veldania.souyue.dialog.ShareToSouyueFriendsDialog;
 import com.veldania.souyue.im.ac.IMShareActivity;
 import com.veldania.souyue.im.module.ImShareNews;
@@ -113,11 +113,13 @@ import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.view.MapChooserPopup;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
-import dh.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import dh.c_2;
 import dh.d_2;
 
 import commentlist.CommentAdapter;
+
+import callback.Callback;
 
 import share.ShareContent2;
 
@@ -128,13 +130,13 @@ import readrecord.ReadRecordManager;
 
 import login.LoginChecker;
 
-import favoriterequest.FavoriteCancelRequest;
+import favorite.FavoriteCancelRequest;
 
-import commentrequest.CommentDownRequest;
-import commentrequest.CommentUpRequest;
-import commentrequest.FavoriteAddRequest;
+import commentapi.CommentDownRequest;
+import commentapi.CommentUpRequest;
+import commentapi.FavoriteAddRequest;
 
-import sharerequest.ShareRequest;
+import shareapi.ShareRequest;
 
 import adrequest.AdListRequest;
 
@@ -342,8 +344,8 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 			webTitle = Html.fromHtml(webTitle).toString();
 			titleView.setText(webTitle);
 			titleView.setVisibility(View.VISIBLE);
-			titleView.setTextColor(((Integer) StringUtils.parseColorList(
-					ActivityRouter.getResString(R.string.ydyptTitleColor)).get(0)).intValue());
+			titleView.setTextColor(((Integer) StringUtils.parseColors(
+					ActivityRouter.getString(R.string.ydyptTitleColor)).get(0)).intValue());
 		}
 		loadProgress = (ProgressBar) this.findViewById(R.id.web_src_loadProgress);
 		detailTitleBar = (RelativeLayout) findViewById(R.id.rv_detail_titlebar);
@@ -376,7 +378,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				LogUtil.info("", "shouldOverrideUrl:" + url);
+				LogUtil.d("", "shouldOverrideUrl:" + url);
 				if (!visitedUrls.contains(url))
 					visitedUrls.add(url);
 				firstLoad = false;
@@ -386,7 +388,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				LogUtil.info("", "onPageFinished:" + url);
+				LogUtil.d("", "onPageFinished:" + url);
 				webView.getSettings().setBlockNetworkImage(false);
 				showForwardButton(view);
 				// 记录页面标题
@@ -400,7 +402,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				onReceivedError();
+				CDSBWebSrcActivity.this.onReceivedError();
 			}
 		});
 		webView.setWebChromeClient(new WebChromeClient() {
@@ -671,7 +673,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 					}
 
 					query.append(user != null ? user.userId() : "").append("&version")
-							.append("=").append(AppVersion.getVersion())
+							.append("=").append(AppVersion.getAppVersion())
 							.append("&anonymous=").append(isAnonymous ? 1 : 0)
 							.append("&wifi=").append(RequestManager.getInstance().isWifi(this) ? "1" : "0")
 							.append("&imei=").append(DensityUtils.getImei(this))
@@ -779,7 +781,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 			downCountView.setText("");
 			if (!"zhuanti".equals(specialTopic) && !AppConfig.isCommentHidden())
 				commentList.addHeaderView(commentHead);
-			((LinearLayout.LayoutParams) downLayout.getLayoutParams()).rightMargin = DensityUtils.dp2px(
+			((LinearLayout.LayoutParams) downLayout.getLayoutParams()).rightMargin = DensityUtils.dip2px(
 					getBaseContext(), 15.0F);
 			commentList.setAdapter(commentAdapter);
 		}
@@ -792,7 +794,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 		downLayout.setEnabled(true);
 
 		try {
-			JsonObject obj = res.getJson();
+			JsonObject obj = res.getBody();
 
 			upCount = ScreenUtils.getInt(obj, "upCount", 0);
 			downCount = ScreenUtils.getInt(obj, "downCount", 0);
@@ -971,11 +973,12 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 			case R.id.share_imagebutton: {
 				RequestManager.getInstance();
 				if (!RequestManager.isNetworkAvailable(activity)) {
-					ToastHelper.showToastRes(this, R.string.neterror, Toast.LENGTH_SHORT);
-					ToastHelper.cancelToast();
+					ToastHelper.show(this, R.string.neterror, Toast.LENGTH_SHORT);
+					ToastHelper.cancel();
 					return;
 				}
-				title = urlHistory.get(urlHistory.size() - 1);
+				// 网页还没有标题时用传入的标题
+				title = urlHistory.isEmpty() ? webTitle : urlHistory.get(urlHistory.size() - 1);
 				title = StringUtils.cleanTitle(StringUtils.buildTitle(title, brief));
 				showShareBar("");
 				break;
@@ -1022,21 +1025,21 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 				commentEnabled = true;
 			}
 		});
-		commentDialog.setAddPicListener(new View.OnClickListener() {
+		commentDialog.setAddPicListener(new Callback() {
 			@Override
-			public void onClick(View v) {
+			public void onCallback(Object obj) {
 				showImageMenu();
 			}
 		});
-		commentDialog.setTakePhotoListener(new View.OnClickListener() {
+		commentDialog.setTakePhotoListener(new Callback() {
 			@Override
-			public void onClick(View v) {
+			public void onCallback(Object obj) {
 				GotoCam();
 			}
 		});
-		commentDialog.setAddPicButtonListener(new View.OnClickListener() {
+		commentDialog.setAddPicButtonListener(new Callback() {
 			@Override
-			public void onClick(View v) {
+			public void onCallback(Object obj) {
 				showImageMenu();
 			}
 		});
@@ -1051,7 +1054,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 
 		commentEnabled = false;
 		// 恢复缓存的评论草稿
-		commentDialog.setContentText(SharedPrefs.getInstance().getString(
+		commentDialog.setDraftText(SharedPrefs.getInstance().getString(
 				cacheKeyBuilder + "_text", ""));
 		String imgpaths = SharedPrefs.getInstance().getString(
 				cacheKeyBuilder + "_img", "");
@@ -1127,7 +1130,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 
 	private void loadCommentList(boolean _ispull) {
 		if (commentListEnd) {
-			AppUtils.showMessage(this, "");
+			AppUtils.showToast(this, "");
 			hasMoreComments = false;
 			return;
 		}
@@ -1208,30 +1211,31 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 
 			noCommentView.setVisibility(View.GONE);
 		}
+		loadingState.hideLoading();
 		loadTracker.loadFinished();
 	}
 
 	public void newFavoriteAddSuccess(HttpResponse res) {
 		if (res.getStatusCode() == 200) {
-			ToastHelper.showToast(this, "", Toast.LENGTH_SHORT);
-			ToastHelper.cancelToast();
+			ToastHelper.show(this, "", Toast.LENGTH_SHORT);
+			ToastHelper.cancel();
 			hasFavorited = true;
-			newsId = res.getJson().get("newsId").getAsInt();
+			newsId = res.getBody().get("newsId").getAsInt();
 			collectButton.setImageDrawable(getResources().getDrawable(R.drawable.circle_collect_unnormal));
 			sendFavoriteBroadcast();
 			EventTracker.trackFavorite(CDSBWebSrcActivity.this, channel, keyword, srpId, title, currentUrl);
 			RequestManager.getInstance().recordEvent("7");
 		} else {
-			ToastHelper.showToast(this, "", Toast.LENGTH_SHORT);
-			ToastHelper.cancelToast();
+			ToastHelper.show(this, "", Toast.LENGTH_SHORT);
+			ToastHelper.cancel();
 		}
 
 	}
 
 	public void cancelCollectSuccess(HttpResponse res) {
 		if (res.getStatusCode() == 200) {
-			ToastHelper.showToast(this, "", Toast.LENGTH_SHORT);
-			ToastHelper.cancelToast();
+			ToastHelper.show(this, "", Toast.LENGTH_SHORT);
+			ToastHelper.cancel();
 			hasFavorited = false;
 			collectButton.setEnabled(true);
 			collectButton.setImageDrawable(getResources().getDrawable(R.drawable.circle_collect_normal));
@@ -1284,16 +1288,16 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 					if (ScreenUtils.isIntentAvailable(this, intentFromCapture)) {
 						startActivityForResult(intentFromCapture, 2);
 					} else {
-						ToastHelper.showToast(this, getString(R.string.dont_have_camera_app), Toast.LENGTH_SHORT);
-						ToastHelper.cancelToast();
+						ToastHelper.show(this, getString(R.string.dont_have_camera_app), Toast.LENGTH_SHORT);
+						ToastHelper.cancel();
 					}
 				} else {
-					ToastHelper.showToast(this, getString(R.string.cant_insert_album), Toast.LENGTH_SHORT);
-					ToastHelper.cancelToast();
+					ToastHelper.show(this, getString(R.string.cant_insert_album), Toast.LENGTH_SHORT);
+					ToastHelper.cancel();
 				}
 			} catch (Exception e) {
-				ToastHelper.showToast(this, getString(R.string.cant_insert_album), Toast.LENGTH_SHORT);
-				ToastHelper.cancelToast();
+				ToastHelper.show(this, getString(R.string.cant_insert_album), Toast.LENGTH_SHORT);
+				ToastHelper.cancel();
 			}
 		}
 	}
@@ -1304,7 +1308,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 		if (resultCode != 0) {
 
 			if (requestCode == 100) {
-				if (LoginChecker.isLogin()) {
+				if (LoginChecker.isLoggedIn()) {
 					User user = UserManager.getInstance().getUser();
 					String userStr = new Gson().toJson(user);
 					webView.loadUrl("javascript:onLoginSuccess('" + userStr + "')");
@@ -1506,9 +1510,8 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 					shareImageBitmap, StringUtils.getBrief(searchItem.description()), imageUrl);
 		} else {
 			// web share
-			result = new ShareContent2(urlHistory.get(urlHistory.size() - 1), UrlUtil.encode(url),
-					shareImageBitmap, (StringUtils.isEmpty(description) ? urlHistory
-							.get(urlHistory.size() - 1) : description), imageUrl);
+			result = new ShareContent2(title, UrlUtil.encode(url),
+					shareImageBitmap, (StringUtils.isEmpty(description) ? title : description), imageUrl);
 		}
 		return result;
 	}
@@ -1532,7 +1535,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 	private Bitmap loadCachedBitmap(String imageUrl, Bitmap shareBitmap) {
 		if (!TextUtils.isEmpty(imageUrl)) {
 			try {
-				shareBitmap = ImageUtil.decodeBitmap(imageLoader.e().a(StringUtils.toHttpUrl(imageUrl))
+				shareBitmap = ImageUtil.decodeFile(imageLoader.e().a(StringUtils.toHttpUrl(imageUrl))
 						.getAbsolutePath());
 			} catch (Exception e) {
 				shareBitmap = null;
@@ -1540,14 +1543,14 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 
 			if (shareBitmap == null) {
 				PhotoUtils.loadImage(PhotoUtils.UriType.HTTP, StringUtils.toHttpUrl(imageUrl), new ImageView(
-						this), DisplayOptions.DEFAULT);
+						this), DisplayOptions.defaultOptions);
 				try {
 					File file = imageLoader.e().a(StringUtils.toHttpUrl(imageUrl));
 					String str = "";
 					if (file != null) {
 						str = file.getAbsolutePath();
 					}
-					shareBitmap = ImageUtil.decodeBitmap(str);
+					shareBitmap = ImageUtil.decodeFile(str);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1613,8 +1616,8 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 
 	public void shareSuccess(Long value) {
 		newsId = value;
-		ToastHelper.showToastRes(this, R.string.share_success, Toast.LENGTH_SHORT);
-		ToastHelper.cancelToast();
+		ToastHelper.show(this, R.string.share_success, Toast.LENGTH_SHORT);
+		ToastHelper.cancel();
 		RequestManager.getInstance().recordEvent("5");
 	}
 
@@ -1743,7 +1746,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 											+ jsc.getType();
 								} else {
 									// 普通跳转
-									String name = ActivityRouter.getResString(R.string.app_cn_name);
+									String name = ActivityRouter.getString(R.string.app_cn_name);
 									uri = "androidamap://viewMap?sourceApplication=" + name + "&lat="
 											+ jsc.getDlat() + "&lon=" + jsc.getDlng() + "&dev=0";
 								}
@@ -1870,13 +1873,13 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 
 	@Override
 	public void onHttpResponse(HttpRequest _request) {
-		switch (_request.getId()) {
+		switch (_request.getRequestId()) {
 			case 30003:
-				shareSuccess(((HttpResponse) _request.getResult()).getLongValue("newsId"));
+				shareSuccess(((HttpResponse) _request.getResponse()).getLong("newsId"));
 				break;
 			case 1009: {
-				HttpResponse res = (HttpResponse) _request.getResult();
-				String status = res.getJson().get("ad_status").getAsString();
+				HttpResponse res = (HttpResponse) _request.getResponse();
+				String status = res.getBody().get("ad_status").getAsString();
 				if ("1".equals(status)) {
 					JSClick click = (JSClick) getIntent().getSerializableExtra("AD_JSCLICK");
 					if (click != null) {
@@ -1888,7 +1891,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 			}
 			break;
 			case 250004: {
-				JsonObject object = ((HttpResponse) _request.getResult()).json;
+				JsonObject object = ((HttpResponse) _request.getResponse()).json;
 				String code = object.get("code").getAsString();
 
 				if (code.equals("0")) {
@@ -1912,18 +1915,18 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 			}
 			break;
 			case 20002:
-				getAdListSuccess((AdList) _request.getResult());
+				getAdListSuccess((AdList) _request.getResponse());
 				break;
 			case 200:
-				ToastHelper.showToast(this, "", Toast.LENGTH_SHORT);
-				ToastHelper.cancelToast();
+				ToastHelper.show(this, "", Toast.LENGTH_SHORT);
+				ToastHelper.cancel();
 				break;
 			case 123:
-				HttpResponse res = (HttpResponse) _request.getResult();
+				HttpResponse res = (HttpResponse) _request.getResponse();
 				getCommentCountSuccess(res);
 				break;
 			case 124:
-				List<Object> comls = (List<Object>) _request.getResult();
+				List<Object> comls = (List<Object>) _request.getResponse();
 				getCommentListSuccess((List<CommentsForCircleAndNews>) comls.get(0),
 						(List<CommentsForCircleAndNews>) comls.get(1));
 				commentList.postInvalidate();
@@ -1933,19 +1936,19 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 				commentUpSuccess();
 				break;
 			case 40010:
-				commentDownSuccess((HttpResponse) _request.getResult());
+				commentDownSuccess((HttpResponse) _request.getResponse());
 				break;
 			case 40011:
-				newFavoriteAddSuccess((HttpResponse) _request.getResult());
+				newFavoriteAddSuccess((HttpResponse) _request.getResponse());
 				break;
 			case 40012:
-				commentDetailSuccess((HttpResponse) _request.getResult());
+				commentDetailSuccess((HttpResponse) _request.getResponse());
 				break;
 			case 10010:
-				cancelCollectSuccess((HttpResponse) _request.getResult());
+				cancelCollectSuccess((HttpResponse) _request.getResponse());
 				break;
 			case 126:
-				CWidgetHead head = (CWidgetHead) _request.getResult();
+				CWidgetHead head = (CWidgetHead) _request.getResponse();
 				getWidgetHeadSuccess(head);
 				break;
 			default:
@@ -1964,22 +1967,22 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 	public void onHttpError(HttpRequest _request) {
 		HttpError error = _request.getError();
 		HttpResponse response;
-		switch (_request.getId()) {
+		switch (_request.getRequestId()) {
 
 			case 30003:
 
 				if (error.getCode() == 600) {
 					response = error.getResponse();
-					ToastHelper.showToast(this, response.getMessage(), Toast.LENGTH_LONG);
-					ToastHelper.cancelToast();
+					ToastHelper.show(this, response.getMessage(), Toast.LENGTH_LONG);
+					ToastHelper.cancel();
 				}
 
 				break;
 			case 124:
 				if (commentPage > 1) {
 					commentList.removeFooterView(loadingFooter);
-					ToastHelper.showToast(this, "", Toast.LENGTH_SHORT);
-					ToastHelper.cancelToast();
+					ToastHelper.show(this, "", Toast.LENGTH_SHORT);
+					ToastHelper.cancel();
 					hasMoreComments = true;
 					break;
 				} else {
@@ -1987,20 +1990,20 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 				}
 				break;
 			case 200:
-				ToastHelper.showToast(this, "", Toast.LENGTH_SHORT);
-				ToastHelper.cancelToast();
+				ToastHelper.show(this, "", Toast.LENGTH_SHORT);
+				ToastHelper.cancel();
 				break;
 			case 40009:
 			case 40010:
 				voteInProgress = false;
-				ToastHelper.showToastRes(this, R.string.networkerror, Toast.LENGTH_LONG);
-				ToastHelper.cancelToast();
+				ToastHelper.show(this, R.string.networkerror, Toast.LENGTH_LONG);
+				ToastHelper.cancel();
 				break;
 			case 40011:
 				if (error.getCode() >= 700) {
 					break;
 				}
-				AppUtils.showMessage(this, "");
+				AppUtils.showToast(this, "");
 				break;
 			case 40012:
 				if (commentDialog != null) {
@@ -2029,7 +2032,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 
 	// 点评result
 	public void commentDetailSuccess(HttpResponse res) {
-		AppUtils.showMessageRes(this, R.string.comment_detail_success);
+		AppUtils.showToast(this, R.string.comment_detail_success);
 
 		{
 			SharedPrefs.getInstance().putString(cacheKeyBuilder + "_text", "");
@@ -2038,9 +2041,9 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 			CommentsForCircleAndNews p = this.commentDialog.getComments();
 			long comment_id = 0;
 			try {
-				comment_id = res.getJson().get("comment_id").getAsLong();
+				comment_id = res.getBody().get("comment_id").getAsLong();
 			} catch (Exception e) {
-				AppUtils.showMessage(this, "");
+				AppUtils.showToast(this, "");
 				commentDialog.dismissAll();
 				return;
 			}
@@ -2131,8 +2134,8 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 		}
 		RequestManager.getInstance();
 		if (!RequestManager.isNetworkAvailable(this)) {
-			ToastHelper.showToast(this, getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
-			ToastHelper.cancelToast();
+			ToastHelper.show(this, getString(R.string.nonetworkerror), Toast.LENGTH_SHORT);
+			ToastHelper.cancel();
 			return;
 		}
 		userFlag = UserManager.getInstance().getUserType();
@@ -2329,7 +2332,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 	}
 
 	public void onForwordUrlClick(View v) {
-		LogUtil.info("", "onForword");
+		LogUtil.d("", "onForword");
 		webView.stopLoading();
 		if (webView.canGoForward()) {
 			webView.goForward();
@@ -2337,7 +2340,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 	}
 
 	public void onCloseActivityClick(View v) {
-		LogUtil.info("", "onClose");
+		LogUtil.d("", "onClose");
 		if (gotoIfragment) {
 			finish();
 		} else {
@@ -2355,9 +2358,9 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 		if (RequestManager.isNetworkAvailable(this)) {
 			webView.reload();
 		} else {
-			ToastHelper.showToast(getApplicationContext(), getResources().getString(R.string.nonetworkerror),
+			ToastHelper.show(getApplicationContext(), getResources().getString(R.string.nonetworkerror),
 					Toast.LENGTH_SHORT);
-			ToastHelper.cancelToast();
+			ToastHelper.cancel();
 		}
 	}
 
@@ -2421,14 +2424,14 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 	class SouYueLoginInterface implements DontObfuscateInterface {
 
 		public void login() {
-			if (!LoginChecker.isLogin()) {
+			if (!LoginChecker.isLoggedIn()) {
 				LoginChecker.login(CDSBWebSrcActivity.this, 100);
 
 			}
 		}
 
 		public boolean isLogin() {
-			return LoginChecker.isLogin();
+			return LoginChecker.isLoggedIn();
 
 		}
 	}
@@ -2437,7 +2440,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 		// ydypt voucher
 		@android.webkit.JavascriptInterface
 		public void redirectCouponDetail(long coupon_zsb) {
-			ToastHelper.showToastRes(CDSBWebSrcActivity.this, R.string.notsupported, Toast.LENGTH_SHORT);
+			ToastHelper.show(CDSBWebSrcActivity.this, R.string.notsupported, Toast.LENGTH_SHORT);
 
 		}
 
@@ -2450,19 +2453,19 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 		// for ydypt
 		@android.webkit.JavascriptInterface
 		public void redirectShopHome(String mall_idStr, String mall_name, int mall_type, String city) {
-			ToastHelper.showToastRes(CDSBWebSrcActivity.this, R.string.notsupported, Toast.LENGTH_SHORT);
+			ToastHelper.show(CDSBWebSrcActivity.this, R.string.notsupported, Toast.LENGTH_SHORT);
 		}
 
 		// for ydypt
 		@android.webkit.JavascriptInterface
 		public void redirectShopList(String mall_idStr, Double lng, Double lat, String city) {
-			ToastHelper.showToastRes(CDSBWebSrcActivity.this, R.string.notsupported, Toast.LENGTH_SHORT);
+			ToastHelper.show(CDSBWebSrcActivity.this, R.string.notsupported, Toast.LENGTH_SHORT);
 		}
 
 		// for ydypt
 		@android.webkit.JavascriptInterface
 		public void redirectShopMap(String mall_name, String lng, String lat, String address) {
-			ToastHelper.showToastRes(CDSBWebSrcActivity.this, R.string.notsupported, Toast.LENGTH_SHORT);
+			ToastHelper.show(CDSBWebSrcActivity.this, R.string.notsupported, Toast.LENGTH_SHORT);
 
 		}
 

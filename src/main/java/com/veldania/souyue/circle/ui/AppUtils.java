@@ -2,6 +2,11 @@ package com.veldania.souyue.circle.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
+import android.net.Uri;
+import android.widget.Toast;
+import com.veldania.souyue.circle.model.ShareContent;
+import com.veldania.souyue.R;
 
 /**
  * 兴趣圈的页面跳转.
@@ -22,5 +27,28 @@ public final class AppUtils {
 		intent.putExtra("keyword", keyword);
 		intent.putExtra("interest_name", interestName);
 		activity.startActivity(intent);
+	}
+
+	public static void showToast(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showToast(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * 分享到兴趣圈: 本构建中还没有圈内发帖, 提示暂不支持.
+	 */
+	public static void shareToCircle(Activity activity, ShareContent content, long interestId) {
+		showToast(activity, R.string.notsupported);
+	}
+
+	/** 在地图应用中打开一个位置 (geo: 地址) */
+	public static void openLocation(Activity activity, String title, String address, double longitude,
+			double latitude, String name) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + latitude + "," + longitude + "?q="
+				+ Uri.encode(name)));
+		activity.startActivity(Intent.createChooser(intent, title));
 	}
 }

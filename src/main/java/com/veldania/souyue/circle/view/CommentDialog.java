@@ -343,9 +343,9 @@ public final class CommentDialog extends Dialog implements View.OnClickListener 
 		case R.id.circle_follow_anonymous:
 			// Guests cannot switch to anonymous.
 			if (!loggedIn) {
-				ToastHelper.makeText(context,
+				ToastHelper.makeToast(context,
 						context.getString(R.string.guest_cant_hide), Toast.LENGTH_SHORT);
-				ToastHelper.show();
+				ToastHelper.showToast();
 				break;
 			}
 			// The flag is flipped before the animation starts. AnonymousToggleListener reads the
@@ -418,8 +418,8 @@ public final class CommentDialog extends Dialog implements View.OnClickListener 
 				break;
 			}
 			if (!loggedIn) {
-				ToastHelper.makeText(context, "请登录后再评论！", Toast.LENGTH_SHORT);
-				ToastHelper.show();
+				ToastHelper.makeToast(context, "请登录后再评论！", Toast.LENGTH_SHORT);
+				ToastHelper.showToast();
 				break;
 			}
 			if (picPaths.size() == 0) {

@@ -1,0 +1,20 @@
+package com.veldania.souyue.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.veldania.souyue.R;
+
+/**
+ * 原创发布页: 本构建中还没有原创编辑, 打开即提示暂不支持并关闭.
+ */
+public class SelfCreateActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Toast.makeText(this, R.string.notsupported, Toast.LENGTH_SHORT).show();
+		finish();
+	}
+}

@@ -1,0 +1,158 @@
+package com.veldania.souyue.module;
+
+import java.io.Serializable;
+
+/**
+ * 网页通过 JS 发来的一次点击: category 说明要做的事 (share 分享, settitle 设标题, refreshbrowser 刷新,
+ * openmaps 打开地图, snsmap 社交地图, location 位置, mallpay 商城支付, continuepay 继续支付,
+ * returnmall 回到商城), 其余字段是它的内容. 由 Gson 从 JS 传来的 JSON 解析.
+ */
+public class JSClick implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String category;
+	private String title;
+	private String keyword;
+	private String srpId;
+	private String md5;
+	private String url;
+	private String image;
+	private String description;
+	private String callback;
+	private String type;
+	/** 地图: 起点与终点的坐标和名称, 导航方式, 区域 */
+	private String slat;
+	private String slng;
+	private String sname;
+	private String dlat;
+	private String dlng;
+	private String dname;
+	private String dev;
+	private String m;
+	private String region;
+	private String longitude;
+	private String latitude;
+	/** 支付完成后回到的地址 */
+	public String redirecturl;
+
+	private boolean is(String name) {
+		return name.equals(category);
+	}
+
+	public String title() {
+		return title;
+	}
+
+	public String keyword() {
+		return keyword;
+	}
+
+	public String srpId() {
+		return srpId;
+	}
+
+	public String md5() {
+		return md5;
+	}
+
+	public String url() {
+		return url;
+	}
+
+	public String image() {
+		return image;
+	}
+
+	public String description() {
+		return description;
+	}
+
+	public String getCallback() {
+		return callback;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public boolean isShare() {
+		return is("share");
+	}
+
+	public boolean isSetTilte() {
+		return is("settitle");
+	}
+
+	public boolean isRefreshBrowser() {
+		return is("refreshbrowser");
+	}
+
+	public boolean isOpenMaps() {
+		return is("openmaps");
+	}
+
+	public boolean IsSnsMap() {
+		return is("snsmap");
+	}
+
+	public boolean isLocation() {
+		return is("location");
+	}
+
+	public boolean isMallPay() {
+		return is("mallpay");
+	}
+
+	public boolean isContinuePay() {
+		return is("continuepay");
+	}
+
+	public boolean isReturnMall() {
+		return is("returnmall");
+	}
+
+	public String getSlat() {
+		return slat;
+	}
+
+	public String getSlng() {
+		return slng;
+	}
+
+	public String getSname() {
+		return sname;
+	}
+
+	public String getDlat() {
+		return dlat;
+	}
+
+	public String getDlng() {
+		return dlng;
+	}
+
+	public String getDname() {
+		return dname;
+	}
+
+	public String getDev() {
+		return dev;
+	}
+
+	public String getM() {
+		return m;
+	}
+
+	public String getRegion() {
+		return region;
+	}
+
+	public String getLongitude() {
+		return longitude;
+	}
+
+	public String getLatitude() {
+		return latitude;
+	}
+}

@@ -1,0 +1,92 @@
+/*
+ * Part of the replacement backend (stubs/server): the paths of the detail screens (web article
+ * with native comments, post detail, module detail): comments, down votes, reports and the
+ * post/module data, answered from the server's state under the key "detail" (and the shared
+ * "news", "comments" and "users").
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.util.Map;
+
+/** Registers the detail screens' paths. */
+final class DetailRoutes {
+
+	private DetailRoutes() {
+	}
+
+	static void register(final SouyueServer s) {
+		final String api = "/d3api2/";
+		final JsonObject detail = s.state.getAsJsonObject("detail");
+
+		s.route(api + "down/news.groovy", new SouyueServer.Route() {
+			public String answer(Map<String, String> p, HttpExchange x, String body) {
+				JsonObject downs = detail.getAsJsonObject("downs");
+				if (!downs.has(p.get("url"))) {
+					downs.add(p.get("url"), new JsonArray());
+				}
+				JsonArray tokens = downs.getAsJsonArray(p.get("url"));
+				if (!SouyueRoutes.contains(tokens, p.get("token"))) {
+					tokens.add(p.get("token"));
+				}
+				return SouyueServer.ok(new JsonObject());
+			}
+		});
+		s.route(api + "interest/comment.add.groovy", new SouyueServer.Route() {
+			public String answer(Map<String, String> p, HttpExchange x, String body) {
+				JsonObject user = s.find("users", "token", p.get("token"));
+				if (user == null) {
+					return SouyueServer.fail(700, "请先登录");
+				}
+				long id = 0;
+				long sort = 0;
+				for (JsonElement e : s.array("comments")) {
+					id = Math.max(id, e.getAsJsonObject().get("comment_id").getAsLong());
+					sort = Math.max(sort, e.getAsJsonObject().get("sort_num").getAsLong());
+				}
+				JsonObject comment = new JsonObject();
+				comment.addProperty("url", p.get("url"));
+				comment.addProperty("comment_id", id + 1);
+				comment.addProperty("sort_num", sort + 1);
+				comment.addProperty("content", p.get("content"));
+				comment.addProperty("images", p.get("images"));
+				comment.add("user_id", user.get("userId"));
+				comment.addProperty("nickname", "1".equals(p.get("is_anonymity")) ? "匿名用户" : user.get("name").getAsString());
+				comment.addProperty("is_anonymity", "1".equals(p.get("is_anonymity")) ? 1 : 0);
+				comment.addProperty("create_time", SouyueRoutes.now());
+				comment.addProperty("hot", false);
+				s.array("comments").add(comment);
+				JsonObject news = s.find("news", "url", p.get("url"));
+				if (news != null) {
+					news.addProperty("commentsCount", news.get("commentsCount").getAsInt() + 1);
+				}
+				JsonObject added = new JsonObject();
+				added.addProperty("comment_id", id + 1);
+				return SouyueServer.ok(added);
+			}
+		});
+		s.route(api + "interest/comment.delete.groovy", new SouyueServer.Route() {
+			public String answer(Map<String, String> p, HttpExchange x, String body) {
+				JsonObject user = s.find("users", "token", p.get("token"));
+				JsonArray comments = s.array("comments");
+				for (int i = 0; i < comments.size(); i++) {
+					JsonObject c = comments.get(i).getAsJsonObject();
+					if (c.get("comment_id").getAsString().equals(p.get("comment_id")) && user != null
+							&& c.has("user_id") && c.get("user_id").getAsString().equals(user.get("userId").getAsString())) {
+						comments.remove(i);
+						JsonObject news = s.find("news", "url", c.get("url").getAsString());
+						if (news != null) {
+							news.addProperty("commentsCount", news.get("commentsCount").getAsInt() - 1);
+						}
+						return SouyueServer.ok(new JsonObject());
+					}
+				}
+				return SouyueServer.fail(700, "评论不存在");
+			}
+		});
+	}
+}
