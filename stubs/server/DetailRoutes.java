@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /** Registers the detail screens' paths. */
@@ -88,5 +89,94 @@ final class DetailRoutes {
 				return SouyueServer.fail(700, "评论不存在");
 			}
 		});
+		// the posts' comments and counts join the shared comments and news
+		for (JsonElement c : detail.getAsJsonArray("comments")) {
+			s.array("comments").add(c);
+		}
+		for (JsonElement e : detail.getAsJsonArray("posts")) {
+			JsonObject post = e.getAsJsonObject();
+			Map<String, String> p = new HashMap<String, String>();
+			p.put("url", post.get("url").getAsString());
+			p.put("title", post.get("title").getAsString());
+			p.put("keyword", post.get("keyword").getAsString());
+			JsonObject news = SouyueRoutes.news(s, p);
+			int count = 0;
+			for (JsonElement c : detail.getAsJsonArray("comments")) {
+				count += c.getAsJsonObject().get("url").equals(post.get("url")) ? 1 : 0;
+			}
+			news.addProperty("commentsCount", count);
+		}
+		s.route(api + "detail/post.groovy", new SouyueServer.Route() {
+			public String answer(Map<String, String> p, HttpExchange x, String body) {
+				for (JsonElement e : detail.getAsJsonArray("posts")) {
+					JsonObject post = e.getAsJsonObject();
+					if (post.get("blogId").getAsString().equals(p.get("blog_id")) || post.get("url").getAsString().equals(p.get("url"))) {
+						JsonObject answer = post.deepCopy();
+						String token = String.valueOf(p.get("token"));
+						answer.addProperty("isAdmin", SouyueRoutes.contains(post.getAsJsonArray("admins"), token));
+						answer.addProperty("subscribeState", SouyueRoutes.contains(members(detail, post.get("interestId").getAsString()), token) ? 1 : 0);
+						answer.remove("admins");
+						return SouyueServer.ok(answer);
+					}
+				}
+				return SouyueServer.fail(700, "帖子不存在");
+			}
+		});
+		s.route(api + "report.groovy", new SouyueServer.Route() {
+			public String answer(Map<String, String> p, HttpExchange x, String body) {
+				detail.getAsJsonArray("reports").add(record(p, "type", "circle_id", "blog_id", "token", "reason"));
+				return SouyueServer.ok(new JsonObject());
+			}
+		});
+		s.route(api + "detail/admin.groovy", new SouyueServer.Route() {
+			public String answer(Map<String, String> p, HttpExchange x, String body) {
+				detail.getAsJsonArray("adminOps").add(record(p, "blog_id", "token", "op"));
+				return SouyueServer.ok(new JsonObject());
+			}
+		});
+		s.route(api + "interest/blog.action.groovy", new SouyueServer.Route() {
+			public String answer(Map<String, String> p, HttpExchange x, String body) {
+				detail.getAsJsonArray("recommends").add(record(p, "blog_id", "interest_name", "token"));
+				return SouyueServer.ok(new JsonObject());
+			}
+		});
+		s.route(api + "interest/comment.action.groovy", new SouyueServer.Route() {
+			public String answer(Map<String, String> p, HttpExchange x, String body) {
+				JsonObject comment = s.find("comments", "comment_id", p.get("comment_id"));
+				if (comment == null) {
+					return SouyueServer.fail(700, "评论不存在");
+				}
+				int good = comment.has("good_num") ? comment.get("good_num").getAsInt() : 0;
+				comment.addProperty("good_num", String.valueOf(good + 1));
+				return SouyueServer.ok(new JsonObject());
+			}
+		});
+		s.route(api + "interest/subscribe.groovy", new SouyueServer.Route() {
+			public String answer(Map<String, String> p, HttpExchange x, String body) {
+				JsonArray members = members(detail, p.get("interest_id"));
+				if (!SouyueRoutes.contains(members, p.get("token"))) {
+					members.add(p.get("token"));
+				}
+				return SouyueServer.ok(new JsonObject());
+			}
+		});
+	}
+
+	/** The tokens of the members of a circle (kept under detail.members). */
+	static JsonArray members(JsonObject detail, String interestId) {
+		JsonObject all = detail.getAsJsonObject("members");
+		if (!all.has(interestId)) {
+			all.add(interestId, new JsonArray());
+		}
+		return all.getAsJsonArray(interestId);
+	}
+
+	/** The named params as a JSON object. */
+	static JsonObject record(Map<String, String> p, String... keys) {
+		JsonObject item = new JsonObject();
+		for (String key : keys) {
+			item.addProperty(key, p.get(key));
+		}
+		return item;
 	}
 }

@@ -8,6 +8,8 @@ import com.veldania.souyue.activity.MainActivity;
 import android.app.Activity;
 import com.veldania.souyue.R;
 import com.veldania.souyue.module.JSClick;
+import com.veldania.souyue.activity.LoginActivity;
+import com.veldania.souyue.circle.activity.CircleIndexActivity;
 
 /**
  * 页面跳转.
@@ -61,5 +63,20 @@ public final class NavigationUtils {
 	/** 商城首页: 本构建中没有商城, 提示暂不支持 */
 	public static void openMall(Activity activity) {
 		Toast.makeText(activity, R.string.notsupported, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * 按用户状态去相应的页: 0 (游客) 去登录. 其他状态没有要去的页.
+	 */
+	public static void toStatusPage(Context context, int state) {
+		if (state == 0) {
+			context.startActivity(new Intent(context, LoginActivity.class));
+		}
+	}
+
+	/** 兴趣圈首页 */
+	public static void toCircleHome(Context context, long circleId, int tab) {
+		context.startActivity(new Intent(context, CircleIndexActivity.class).putExtra("interest_id", circleId)
+				.putExtra("tab", tab));
 	}
 }

@@ -14,6 +14,6 @@ final class DetailActivity$12 implements Runnable {
 
 	@Override
 	public final void run() {
-		EmojiManager.getInstance().loadEmojis(this.activity);
+		EmojiManager.getInstance().init(this.activity);
 	}
 }

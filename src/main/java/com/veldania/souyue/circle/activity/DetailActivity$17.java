@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.veldania.souyue.utils.UserManager;
 
-import reporting.StatsReporter;
+import helper.StatHelper;
 
 final class DetailActivity$17 implements View.OnClickListener {
 	final DetailActivity activity;
@@ -16,7 +16,7 @@ final class DetailActivity$17 implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The report is sent before the dialog closes, using the current user's token.
-		StatsReporter.report(19007, this.activity, this.activity.blogId, this.activity.interestId,
+		StatHelper.report(19007, this.activity, this.activity.interestId, this.activity.blogId,
 				UserManager.getInstance().getToken(), 2);
 		this.activity.moreDialog.dismiss();
 	}

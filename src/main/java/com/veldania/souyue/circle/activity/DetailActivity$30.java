@@ -14,7 +14,7 @@ final class DetailActivity$30 implements Callback {
 	@Override
 	public final void onCallback(Object result) {
 		// Navigates only when the counter is zero, so the count passed is always 0.
-		if (activity.commentCounter.getCount() == 0)
-			NavigationUtils.navigate(this.activity, activity.commentCounter.getCount());
+		if (activity.commentCounter.getState() == 0)
+			NavigationUtils.toStatusPage(this.activity, activity.commentCounter.getState());
 	}
 }

@@ -61,7 +61,7 @@ final class DetailActivity$46 extends WebViewClient {
 					activity.webView.post(new DetailActivity$46$1(this));
 				}
 				activity.webView.postDelayed(new DetailActivity$46$2(this), 200L);
-				RequestManager.getInstance().record("8");
+				RequestManager.getInstance().recordEvent("8");
 			}
 			// pass the app name to the page, and the user token when the page is on the detail page's host
 			JsonObject statusJson = new JsonObject();

@@ -28,7 +28,7 @@ final class DetailModuleActivity$1 implements TabPageIndicator.OnTabReselectedLi
                 } else
                     activity.showCircleIndex(activity, activity.myCircleName, activity.srpId, activity.srpId, activity.interestLogo, navData.getTitle(), navData.getMd5(), 3);
                 EventTracker.trackChannelClick(activity);
-                MobclickAgent.a(activity, "detail_channel");
+                MobclickAgent.onEvent(activity, "detail_channel");
             }
         }
     }

@@ -14,6 +14,6 @@ final class DetailModuleActivity$12 implements Runnable
 
     public final void run()
     {
-        EmojiManager.getInstance().load(activity);
+        EmojiManager.getInstance().init(activity);
     }
 }

@@ -31,11 +31,11 @@ final class DetailModuleActivity$52 extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         Log.d("callback", (new StringBuilder()).append("url-------").append(url).toString());
         if (activity.webView != null) {
-            activity.webView.loadUrl((new StringBuilder()).append("javascript:changeFontSize(").append(AppVersion.getFontSizeLevel()).append(")")
+            activity.webView.loadUrl((new StringBuilder()).append("javascript:changeFontSize(").append(AppVersion.getFontSize()).append(")")
                     .toString());
             activity.webView.getSettings().setBlockNetworkImage(false);
             if (activity.loadSuccess) {
-                activity.webLoadingView.finishLoading();
+                activity.webLoadingView.hideLoading();
                 activity.webView.setVisibility(0);
                 activity.webView.getLayoutParams().height = -2;
                 activity.contentLayout.getLayoutParams().height = -2;

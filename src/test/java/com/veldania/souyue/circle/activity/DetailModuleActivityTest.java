@@ -1,0 +1,109 @@
+package com.veldania.souyue.circle.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.veldania.souyue.R;
+import com.veldania.souyue.activity.SRPActivity;
+import com.veldania.souyue.module.User;
+import com.veldania.souyue.utils.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import server.SouyueServer;
+
+import static com.veldania.souyue.circle.activity.CDSBWebSrcActivityTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 模板详情 (明星动态打开的帖子): 正文与评论, 频道, 更多里的赞与举报, 管理员置顶, 加入圈子. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailModuleActivityTest {
+
+	private static JsonObject detail() {
+		return SouyueServer.state().getAsJsonObject("detail");
+	}
+
+	/** 点最近弹出的菜单的第 index 项 */
+	private static void menuItem(int index) {
+		Dialog menu = ShadowDialog.getLatestDialog();
+		((ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(index).performClick();
+	}
+
+	private static Callable<Boolean> size(final String key, final int size) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return detail().getAsJsonArray(key).size() == size;
+			}
+		};
+	}
+
+	@Test
+	public void showsPostTabsAndActions() throws Exception {
+		SouyueServer.start();
+		UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":1001,\"userName\":\"xiaoyue\",\"name\":\"小悦\","
+				+ "\"token\":\"token-1001\",\"userType\":\"1\",\"image\":\"\"}", User.class));
+		// 如 GCTVNewsFragment: 动态的条目与 id
+		Intent intent = new Intent().setClassName("com.veldania.souyue", DetailModuleActivity.class.getName())
+				.putExtra("isfromgctv", "1").putExtra("starId", "7").putExtra("starUid", "1001").putExtra("dynamicId", "32");
+		final DetailModuleActivity activity = Robolectric.buildActivity(DetailModuleActivity.class, intent).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.commentAdapter.getCount() == 1;
+			}
+		});
+		assertEquals("新手相机怎么选", activity.titleView.getText().toString());
+		assertEquals(View.VISIBLE, activity.nativeContent.getVisibility());
+
+		// 频道 "器材" 打开关键词页
+		((ViewGroup) activity.indicator.getChildAt(0)).getChildAt(1).performClick();
+		Intent srp = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SRPActivity.class.getName(), srp.getComponent().getClassName());
+		assertEquals("器材", srp.getStringExtra("keyword"));
+
+		// 更多: 举报 (第 6 项)
+		activity.findViewById(R.id.detail_more).performClick();
+		menuItem(5);
+		await(size("reports", 1));
+		assertEquals("32", detail().getAsJsonArray("reports").get(0).getAsJsonObject().get("blog_id").getAsString());
+		assertEquals("12", detail().getAsJsonArray("reports").get(0).getAsJsonObject().get("circle_id").getAsString());
+
+		// 管理: 置顶
+		activity.findViewById(R.id.detail_admin).performClick();
+		menuItem(0);
+		await(size("adminOps", 1));
+		assertEquals("1", detail().getAsJsonArray("adminOps").get(0).getAsJsonObject().get("op").getAsString());
+
+		// 加入圈子
+		activity.findViewById(R.id.detail_subscribe).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.findViewById(R.id.detail_subscribe).getVisibility() == View.GONE;
+			}
+		});
+		assertEquals("[\"token-1001\"]", detail().getAsJsonObject("members").get("12").toString());
+
+		// 赞评论
+		activity.findViewById(R.id.detail_comment_content).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "2".equals(((TextView) activity.findViewById(R.id.detail_comment_good)).getText().toString());
+			}
+		});
+	}
+}
