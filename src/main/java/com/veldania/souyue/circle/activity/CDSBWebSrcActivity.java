@@ -2423,6 +2423,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 
 	class SouYueLoginInterface implements DontObfuscateInterface {
 
+		@android.webkit.JavascriptInterface
 		public void login() {
 			if (!LoginChecker.isLoggedIn()) {
 				LoginChecker.login(CDSBWebSrcActivity.this, 100);
@@ -2430,6 +2431,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 			}
 		}
 
+		@android.webkit.JavascriptInterface
 		public boolean isLogin() {
 			return LoginChecker.isLoggedIn();
 

@@ -20,12 +20,16 @@ final class DetailModuleActivity$66 implements HttpListener
     final DetailModuleActivity activity;
     final String val$url;
     final HttpProgressListener val$listener;
+    private boolean retried;
 
     public final void onHttpError(HttpRequest _request)
     {
         activity.onDownloadError();
-        // retry the same download with this listener
-        RequestManager.getInstance().download(0, UrlBuilder.build(activity), val$url, val$listener, this);
+        // retry the same download once with this listener
+        if (!retried) {
+            retried = true;
+            RequestManager.getInstance().download(0, UrlBuilder.build(activity), val$url, val$listener, this);
+        }
     }
 
     public final void onHttpResponse(HttpRequest _request)

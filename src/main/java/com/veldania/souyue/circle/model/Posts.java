@@ -16,16 +16,8 @@ public class Posts implements Serializable {
 	private String srpId;
 	private String url;
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getContent() {
-		return content;
 	}
 
 	public void setContent(String content) {
@@ -42,10 +34,6 @@ public class Posts implements Serializable {
 
 	public void setSrpId(String srpId) {
 		this.srpId = srpId;
-	}
-
-	public String getUrl() {
-		return url;
 	}
 
 	public void setUrl(String url) {

@@ -16,10 +16,6 @@ public class ShareContent {
 	private int textType;
 	private String newsUrl;
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}
@@ -46,10 +42,6 @@ public class ShareContent {
 
 	public void setTextType(int textType) {
 		this.textType = textType;
-	}
-
-	public String getNewsUrl() {
-		return newsUrl;
 	}
 
 	public void setNewsUrl(String newsUrl) {
