@@ -220,6 +220,7 @@ final class SouyueRoutes {
 		ActRoutes.register(s);
 		ActRoutes.register(s);
 		ListRoutes.register(s);
+		DetailRoutes.register(s);
 	}
 
 	/** The news of param url, added from the params when new. */

@@ -10,6 +10,7 @@ import android.text.style.ImageSpan;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
 
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -5,6 +5,9 @@ import android.content.Intent;
 
 import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.utils.UserManager;
+import android.app.Activity;
+import android.content.Intent;
+import com.veldania.souyue.activity.LoginActivity;
 
 /**
  * 登录状态.

@@ -135,6 +135,10 @@ public class ShareContent2 {
 		this.keyword = keyword;
 	}
 
+	public void setCallback(String callback) {
+		this.callback = callback;
+	}
+
 	public void setSrpId(String srpId) {
 		this.srpId = srpId;
 	}

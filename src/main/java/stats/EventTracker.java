@@ -34,6 +34,12 @@ public final class EventTracker {
 		record(context, "share", keyword, srpId, title, url, source, channel);
 	}
 
+	/** 赞: 频道、关键词、srpId、标题与地址 */
+	public static void trackUp(Context context, String channel, String keyword, String srpId, String title,
+			String url) {
+		record(context, "up", channel, keyword, srpId, title, url);
+	}
+
 	/** 收藏: 频道、关键词、srpId、标题与地址 */
 	public static void trackFavorite(Context context, String channel, String keyword, String srpId, String title,
 			String url) {
@@ -43,5 +49,16 @@ public final class EventTracker {
 	/** 加入圈子 */
 	public static void trackCircleJoin(Context context, String interestId, String source) {
 		record(context, "circle.join", interestId, source);
+	}
+
+	/** 评论: 频道、关键词、srpId、标题与地址 */
+	public static void trackComment(Context context, String channel, String keyword, String srpId, String title,
+			String url) {
+		record(context, "comment", channel, keyword, srpId, title, url);
+	}
+
+	/** 详情页点了频道 */
+	public static void trackChannelClick(Context context) {
+		record(context, "channel.click");
 	}
 }

@@ -13,6 +13,8 @@ public final class SharedPrefs {
 
 	/** 偏好文件名 */
 	private static final String PREFS_NAME = "souyue";
+	/** 正文字号 (small, middle, big) 的键 */
+	public static final String KEY_FONT_SIZE = "font_size";
 
 	private static SharedPrefs instance;
 
@@ -83,5 +85,10 @@ public final class SharedPrefs {
 	public static float getFontSize(Context context) {
 		String size = getInstance().getString("font_size", "middle");
 		return "big".equals(size) ? 18f : "small".equals(size) ? 14f : 16f;
+	}
+
+	/** 存下正文字号 (small, middle, big) */
+	public static void saveFontSize(String size, Context context) {
+		getInstance().putString(KEY_FONT_SIZE, size);
 	}
 }

@@ -103,6 +103,7 @@ public class ListManagerTest {
 		assertEquals(URL + "1.html", open.getStringExtra("source_url"));
 
 		// 赞、踩、收藏 (赞踩底栏)
+		Thread.sleep(600); // 连点保护 (AppStateCheck): 与之前的点击隔开 500 ms 以上
 		final TextView up = (TextView) row(listView, 0).findViewById(R.id.bottom_up);
 		up.performClick();
 		await(new Check() {
@@ -117,12 +118,12 @@ public class ListManagerTest {
 		favorite.performClick();
 		await(new Check() {
 			public boolean done() {
-				return favorite.isSelected() && news(1).has("downs");
+				return favorite.isSelected() && downs().has(URL + "1.html");
 			}
 		});
 		assertEquals("已收藏", favorite.getText().toString());
 		assertTrue(has(news(1), "favorites", "token-1001"));
-		assertTrue(has(news(1), "downs", "token-1001"));
+		assertTrue(has(downs(), URL + "1.html", "token-1001"));
 
 		// 分享: 选 QQ 好友, QQ (替身) 回答已取消
 		Thread.sleep(600); // 连点保护 (AppStateCheck): 与上一次赞隔开 500 ms 以上
@@ -142,7 +143,7 @@ public class ListManagerTest {
 				return !listManager.getCircleInputView().isShowing();
 			}
 		});
-		assertEquals(1, news(2).get("commentsCount").getAsInt());
+		assertEquals("列表里评论", comment(URL + "2.html").get("content").getAsString());
 		assertEquals(1, ((BaseListData) adapter.getItem(1)).getFootView().getCommentCount());
 
 		// 不感兴趣: 选一个理由, 确定; 行被移走, 理由送到服务器
@@ -183,6 +184,19 @@ public class ListManagerTest {
 			}
 		}
 		return new JsonObject();
+	}
+
+	private static JsonObject comment(String url) {
+		for (JsonElement e : SouyueServer.state().getAsJsonArray("comments")) {
+			if (url.equals(e.getAsJsonObject().get("url").getAsString())) {
+				return e.getAsJsonObject();
+			}
+		}
+		return new JsonObject();
+	}
+
+	private static JsonObject downs() {
+		return SouyueServer.state().getAsJsonObject("detail").getAsJsonObject("downs");
 	}
 
 	private static boolean has(JsonObject news, String array, String value) {
