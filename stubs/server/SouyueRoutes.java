@@ -219,6 +219,8 @@ final class SouyueRoutes {
 		PayRoutes.register(s);
 		LiveRoutes.register(s);
 		ActRoutes.register(s);
+		ListRoutes.register(s);
+		DetailRoutes.register(s);
 	}
 
 	/** The news of param url, added from the params when new. */

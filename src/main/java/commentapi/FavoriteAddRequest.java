@@ -6,7 +6,7 @@ import http.BaseRequest;
 import http.HttpListener;
 
 /**
- * 收藏网页 (10001): 返回新闻 id newsId.
+ * 收藏一篇资讯或帖子; 返回其 newsId.
  */
 public class FavoriteAddRequest extends BaseRequest {
 
@@ -31,5 +31,17 @@ public class FavoriteAddRequest extends BaseRequest {
 		addParam("source", source);
 		addParam("keyword", keyword);
 		addParam("srpId", srpId);
+	}
+
+	public void setParams(String dataType, String url, String token, int operflag, String srpId, String keyword,
+			String title, String image) {
+		addParam("dataType", dataType);
+		addParam("url", url);
+		addParam("token", token);
+		addParam("operflag", String.valueOf(operflag));
+		addParam("srpId", srpId);
+		addParam("keyword", keyword);
+		addParam("title", title);
+		addParam("image", image);
 	}
 }

@@ -26,8 +26,20 @@ public class FavoriteCancelRequest extends BaseRequest {
 	public void setParams(String token, String url, int dataType, long newsId) {
 		addParam("token", token);
 		addParam("url", url);
+		addParam("dataType", String.valueOf(dataType));
 		if (newsId != 0) {
 			addParam("newsId", String.valueOf(newsId));
 		}
+	}
+
+	/**
+	 * @param dataType 收藏的类型
+	 * @param operflag 操作来源
+	 */
+	public void setParams(String token, String url, int dataType, int operflag) {
+		addParam("token", token);
+		addParam("url", url);
+		addParam("dataType", String.valueOf(dataType));
+		addParam("operflag", String.valueOf(operflag));
 	}
 }

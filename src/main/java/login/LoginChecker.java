@@ -1,8 +1,9 @@
 package login;
 
 import android.app.Activity;
+import android.content.Intent;
 
-import com.veldania.souyue.utils.NavigationUtils;
+import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.utils.UserManager;
 
 /**
@@ -13,13 +14,13 @@ public final class LoginChecker {
 	private LoginChecker() {
 	}
 
-	/** 登录, 结果以 requestCode 回到 activity (登录服务的替身: 报告已取消) */
-	public static void login(Activity activity, int requestCode) {
-		NavigationUtils.openLogin(activity);
-	}
-
 	/** 当前用户是登录用户 (userType "1") 而不是游客 */
 	public static boolean isLoggedIn() {
 		return "1".equals(UserManager.getInstance().getUser().userType());
+	}
+
+	/** 去登录 (登录页的结果以 requestCode 返回; 登录服务是替身, 总是取消) */
+	public static void login(Activity activity, int requestCode) {
+		activity.startActivityForResult(new Intent(activity, LoginActivity.class), requestCode);
 	}
 }

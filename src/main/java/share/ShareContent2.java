@@ -33,6 +33,8 @@ public class ShareContent2 {
 	private String srpId;
 	private String keyword;
 	private int shareMode = SHARE_MODE_DEFAULT;
+	/** 短链, 没有时为 "" */
+	private String shortUrl;
 
 	public ShareContent2() {
 	}
@@ -150,5 +152,13 @@ public class ShareContent2 {
 			return null;
 		}
 		return file;
+	}
+
+	public String getShortUrl() {
+		return shortUrl;
+	}
+
+	public void setShortUrl(String shortUrl) {
+		this.shortUrl = shortUrl;
 	}
 }

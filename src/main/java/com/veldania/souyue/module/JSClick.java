@@ -3,8 +3,10 @@ package com.veldania.souyue.module;
 import java.io.Serializable;
 
 /**
- * 网页里的 JS 点击 (由 Gson 从 JS 传来的 JSON 解析): category 指明动作, 其余为动作的内容,
- * 如分享的标题与链接、地图导航的起终点、商城支付的订单.
+ * 网页通过 JS 发来的一次点击: category 说明要做的事 (share 分享, checkappinstalled 检查应用, settitle 设标题,
+ * refreshbrowser 刷新, openmaps 打开地图, snsmap 社交地图, location 位置, mallpay 商城支付, continuepay 继续支付,
+ * returnmall 回到商城), 其余字段是它的内容 (分享的标题与链接、地图导航的起终点、商城支付的订单).
+ * 由 Gson 从 JS 传来的 JSON 解析.
  */
 public class JSClick implements Serializable {
 
@@ -22,11 +24,27 @@ public class JSClick implements Serializable {
 	private String type;
 	/** 要检查是否安装的包名, 逗号分隔 */
 	private String appname;
-	/** 地图导航的起点、终点 (纬度, 经度, 名称)、设备、方式与城市 */
-	private String slat, slng, sname, dlat, dlng, dname, dev, m, region;
+	/** 地图: 起点与终点的坐标和名称, 设备, 导航方式, 区域, 位置 */
+	private String slat;
+	private String slng;
+	private String sname;
+	private String dlat;
+	private String dlng;
+	private String dname;
+	private String dev;
+	private String m;
+	private String region;
+	private String longitude;
+	private String latitude;
 	/** 商城支付的订单 */
 	public String mall_name, subject, body, total_fee, out_trade_no, max_integrate, pay_goods_id, member_type;
 	public int pay_goods_type;
+	/** 支付完成后回到的地址 */
+	public String redirecturl;
+
+	private boolean is(String name) {
+		return name.equals(category);
+	}
 
 	public String title() {
 		return title;
@@ -73,31 +91,43 @@ public class JSClick implements Serializable {
 	}
 
 	public boolean isShare() {
-		return "share".equals(category);
+		return is("share");
 	}
 
 	public boolean isCheckappinstalled() {
-		return "checkappinstalled".equals(category);
+		return is("checkappinstalled");
 	}
 
 	public boolean isSetTilte() {
-		return "settitle".equals(category);
+		return is("settitle");
+	}
+
+	public boolean isRefreshBrowser() {
+		return is("refreshbrowser");
 	}
 
 	public boolean isOpenMaps() {
-		return "openmaps".equals(category);
+		return is("openmaps");
+	}
+
+	public boolean IsSnsMap() {
+		return is("snsmap");
+	}
+
+	public boolean isLocation() {
+		return is("location");
 	}
 
 	public boolean isMallPay() {
-		return "mallpay".equals(category);
+		return is("mallpay");
 	}
 
 	public boolean isContinuePay() {
-		return "continuepay".equals(category);
+		return is("continuepay");
 	}
 
 	public boolean isReturnMall() {
-		return "returnmall".equals(category);
+		return is("returnmall");
 	}
 
 	public String getSlat() {
@@ -134,5 +164,13 @@ public class JSClick implements Serializable {
 
 	public String getRegion() {
 		return region;
+	}
+
+	public String getLongitude() {
+		return longitude;
+	}
+
+	public String getLatitude() {
+		return latitude;
 	}
 }

@@ -1,20 +1,20 @@
 package com.veldania.souyue.module;
 
 /**
- * 已安装的地图应用: 名称与包名.
+ * 一个已安装的地图应用: 名称与包名.
  */
 public class MapApp {
 
-	private final String label;
+	private final String name;
 	private final String packageName;
 
-	public MapApp(String label, String packageName) {
-		this.label = label;
+	public MapApp(String name, String packageName) {
+		this.name = name;
 		this.packageName = packageName;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getName() {
+		return name;
 	}
 
 	public String getPackageName() {

@@ -28,6 +28,8 @@ public class User implements Serializable {
 	private String user_level_title;
 	/** 等级保存时间, epoch 毫秒的十进制串 */
 	private String user_level_time;
+	/** 友宝送饮料活动 */
+	private ActivityDrink activityDrink;
 
 	public long userId() {
 		return userId;
@@ -99,5 +101,9 @@ public class User implements Serializable {
 
 	public void user_level_time_$eq(String userLevelTime) {
 		this.user_level_time = userLevelTime;
+	}
+
+	public ActivityDrink getActivityDrink() {
+		return activityDrink;
 	}
 }

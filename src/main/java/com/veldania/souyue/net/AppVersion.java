@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.utils.SharedPrefs;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -28,8 +29,8 @@ public final class AppVersion {
 	public static final String deviceName = Build.MODEL;
 	public static final String osName = "Android";
 	public static final String osVersion = Build.VERSION.RELEASE;
-	/** 客户端类型 */
-	public static final String clientType = "android";
+	/** 客户端类型: 1 为 Android */
+	public static final String type = "1";
 
 	private AppVersion() {
 	}
@@ -107,5 +108,11 @@ public final class AppVersion {
 	public static String getActivePix() {
 		DisplayMetrics dm = context().getResources().getDisplayMetrics();
 		return dm.widthPixels + "x" + dm.heightPixels;
+	}
+
+	/** 正文字号档位: 1 小, 2 中 (默认), 3 大; 取自 SharedPrefs.saveFontSize 存下的设置 */
+	public static int getFontSize() {
+		String size = SharedPrefs.getInstance().getString(SharedPrefs.KEY_FONT_SIZE, "middle");
+		return "small".equals(size) ? 1 : "big".equals(size) ? 3 : 2;
 	}
 }

@@ -14,7 +14,7 @@ public final class ToastHelper {
 	private static Handler handler;
 	/** 最近一次显示的 Toast; only touched on the main thread */
 	private static Toast current;
-	/** makeToast 备好、showToast 显示的内容 */
+	/** makeText 备好、show() 显示的内容 */
 	private static Context pendingContext;
 	private static CharSequence pendingText;
 	private static int pendingDuration;
@@ -56,20 +56,20 @@ public final class ToastHelper {
 		show(context, text, Toast.LENGTH_SHORT);
 	}
 
-	/** 备好字符串资源 resId 的 Toast, shown by {@link #showToast()} */
-	public static void makeToast(Context context, int resId, int duration) {
-		makeToast(context, context.getString(resId), duration);
+	/** 备好字符串资源 resId 的 Toast, shown by {@link #show()} */
+	public static void makeText(Context context, int resId, int duration) {
+		makeText(context, context == null ? null : context.getString(resId), duration);
 	}
 
-	/** 备好一条 Toast, shown by {@link #showToast()} */
-	public static synchronized void makeToast(Context context, CharSequence text, int duration) {
+	/** 备好一条 Toast, shown by {@link #show()} */
+	public static synchronized void makeText(Context context, CharSequence text, int duration) {
 		pendingContext = context == null ? null : context.getApplicationContext();
 		pendingText = text;
 		pendingDuration = duration;
 	}
 
-	/** 显示 makeToast 备好的 Toast */
-	public static synchronized void showToast() {
+	/** 显示 makeText 备好的 Toast */
+	public static synchronized void show() {
 		show(pendingContext, pendingText, pendingDuration);
 	}
 
@@ -91,6 +91,13 @@ public final class ToastHelper {
 			task.run();
 		} else {
 			getHandler().post(task);
+		}
+	}
+
+	/** 显示字符串资源 resId 的 Toast, 同 {@link #show(Context, CharSequence, int)} */
+	public static void show(Context context, int resId, int duration) {
+		if (context != null) {
+			show(context, context.getString(resId), duration);
 		}
 	}
 }

@@ -6,6 +6,10 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
 
+import com.veldania.souyue.MainApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -51,6 +55,39 @@ public final class ImageUtil {
 			}
 		} catch (IOException e) {
 			return 0;
+		}
+	}
+
+	/** 图片的缓存目录 */
+	public static File getCacheDir() {
+		return MainApplication.getInstance().getCacheDir();
+	}
+
+	/** 读取图片文件, 像素数不超过 maxPixels (按 2 的倍数缩小); 读不出时返回 null */
+	public static Bitmap decodeBitmap(String path, int maxPixels) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int sample = 1;
+		while ((long) options.outWidth * options.outHeight / ((long) sample * sample) > maxPixels) {
+			sample *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, options);
+	}
+
+	/** 把位图存为 JPEG 文件 */
+	public static void saveBitmap(Bitmap bitmap, String path) {
+		try {
+			FileOutputStream out = new FileOutputStream(path);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }

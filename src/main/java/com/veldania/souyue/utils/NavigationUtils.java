@@ -1,15 +1,23 @@
 package com.veldania.souyue.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
 import com.veldania.souyue.activity.MainActivity;
+import com.veldania.souyue.R;
+import com.veldania.souyue.activity.LoginActivity;
+import com.veldania.souyue.activity.TouchGalleryActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
+import com.veldania.souyue.circle.activity.CircleIndexActivity;
 import com.veldania.souyue.module.JSClick;
 import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.module.TouchGallerySerializable;
 import com.veldania.souyue.payment.activity.MixPayActivity;
 import com.veldania.souyue.ydypt.activity.CheckPayActivity;
+
+import java.util.Collections;
 
 /**
  * 页面跳转.
@@ -65,7 +73,7 @@ public final class NavigationUtils {
 	}
 
 	/** 商城订单的混合支付 (余额、积分、微信与支付宝), 订单来自网页的点击 */
-	public static void startMallPay(Context context, JSClick click, boolean aliPay, boolean wxPay) {
+	public static void openPay(Context context, JSClick click, boolean weixin, boolean alipay) {
 		Intent intent = new Intent(context, MixPayActivity.class);
 		intent.putExtra("mall_name", click.mall_name);
 		intent.putExtra("subject", click.subject);
@@ -89,5 +97,50 @@ public final class NavigationUtils {
 		intent.putExtra("isAli", aliPay);
 		intent.putExtra("isWx", wxPay);
 		context.startActivity(intent);
+	}
+
+	/** 打开兴趣圈 (圈子页 InCommunityActivity, 以类名指定) */
+	public static void openCircle(Activity activity, long interestId) {
+		Intent intent = new Intent();
+		intent.setClassName(activity, "com.veldania.souyue.activeshow.activity.InCommunityActivity");
+		intent.putExtra("interest_id", interestId);
+		activity.startActivity(intent);
+	}
+
+	/** 大图查看一张图片 */
+	public static void openImageUrl(Context context, String url) {
+		TouchGallerySerializable items = new TouchGallerySerializable();
+		items.setItems(Collections.singletonList(url));
+		items.setClickIndex(0);
+		Intent intent = new Intent(context, TouchGalleryActivity.class);
+		intent.putExtra("touchGalleryItems", items);
+		context.startActivity(intent);
+	}
+
+	/** 网页要求刷新: 重建当前页面 (重新加载网页) */
+	public static void refreshBrowser(Context context, JSClick click) {
+		if (context instanceof Activity) {
+			((Activity) context).recreate();
+		}
+	}
+
+	/** 商城首页: 本构建中没有商城, 提示暂不支持 */
+	public static void openMall(Activity activity) {
+		Toast.makeText(activity, R.string.notsupported, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * 按用户状态去相应的页: 0 (游客) 去登录. 其他状态没有要去的页.
+	 */
+	public static void toStatusPage(Context context, int state) {
+		if (state == 0) {
+			context.startActivity(new Intent(context, LoginActivity.class));
+		}
+	}
+
+	/** 兴趣圈首页 */
+	public static void toCircleHome(Context context, long circleId, int tab) {
+		context.startActivity(new Intent(context, CircleIndexActivity.class).putExtra("interest_id", circleId)
+				.putExtra("tab", tab));
 	}
 }

@@ -8,6 +8,10 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.veldania.souyue.MainApplication;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
@@ -109,11 +113,6 @@ public final class ScreenUtils {
 		return Base64.encodeToString(body.getBytes(UTF_8), Base64.NO_WRAP);
 	}
 
-	/** 存储卡已挂载 */
-	public static boolean isSdcardExist() {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-	}
-
 	/** 给地址追加参数 key=value */
 	public static String addUrlParam(String url, String key, String value) {
 		return url + (url.contains("?") ? "&" : "?") + key + "=" + urlEncode(value);
@@ -156,5 +155,31 @@ public final class ScreenUtils {
 			return true;
 		}
 		return "-._~!$&'()*+,;=:@/?%".indexOf(c) >= 0;
+	}
+
+	/** 屏幕高度 (像素) */
+	public static int getScreenHeight() {
+		return MainApplication.getInstance().getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/** JSON 中的整数字段; 没有或不是数时为 def */
+	public static int getInt(JsonObject json, String key, int def) {
+		JsonElement e = json.get(key);
+		try {
+			return e == null || e.isJsonNull() ? def : e.getAsInt();
+		} catch (RuntimeException ex) {
+			return def;
+		}
+	}
+
+	/** JSON 中的布尔字段; 没有时为 def */
+	public static boolean getBoolean(JsonObject json, String key, boolean def) {
+		JsonElement e = json.get(key);
+		return e == null || e.isJsonNull() ? def : e.getAsBoolean();
+	}
+
+	/** 存储卡已挂载 (外部存储可用) */
+	public static boolean isSdCardAvailable() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 }

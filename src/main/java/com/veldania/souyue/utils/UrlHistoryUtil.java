@@ -13,7 +13,7 @@ public final class UrlHistoryUtil {
 	private UrlHistoryUtil() {
 	}
 
-	public static void add(Context context, String url) {
+	public static void record(Context context, String url) {
 		if (url == null || url.length() == 0) {
 			return;
 		}

@@ -89,4 +89,9 @@ public final class UserManager {
 		}
 		return new User();
 	}
+
+	/** 当前用户的头像地址 */
+	public String getImage() {
+		return getUser().image();
+	}
 }

@@ -1,14 +1,14 @@
 package com.veldania.souyue.view;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.veldania.souyue.module.JSClick;
 import com.veldania.souyue.module.MapApp;
@@ -16,40 +16,43 @@ import com.veldania.souyue.module.MapApp;
 import java.util.List;
 
 /**
- * 选择导航用的地图应用: 弹出已安装的地图列表, 选中后打开它.
+ * 选择地图应用的弹窗: 列出已安装的地图, 点一项即用它打开网页给的终点.
  */
-public class MapChooserPopup implements AdapterView.OnItemClickListener {
+public class MapChooserPopup {
 
-	private final Activity activity;
-	private final List<MapApp> mapApps;
-	private final PopupWindow popup;
+	private final PopupWindow window;
 
-	public MapChooserPopup(Activity activity, List<MapApp> mapApps, JSClick click) {
-		this.activity = activity;
-		this.mapApps = mapApps;
-		ListView list = new ListView(activity);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1);
-		for (MapApp app : mapApps) {
-			adapter.add(app.getLabel());
+	public MapChooserPopup(final Context context, List<MapApp> maps, final JSClick click) {
+		window = new PopupWindow(context);
+		LinearLayout list = new LinearLayout(context);
+		list.setOrientation(LinearLayout.VERTICAL);
+		list.setBackgroundColor(Color.WHITE);
+		for (final MapApp map : maps) {
+			TextView item = new TextView(context);
+			item.setText(map.getName());
+			item.setTextColor(Color.BLACK);
+			item.setPadding(40, 30, 40, 30);
+			item.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					window.dismiss();
+					Intent intent = new Intent(Intent.ACTION_VIEW,
+							Uri.parse("geo:" + click.getDlat() + "," + click.getDlng()));
+					intent.setPackage(map.getPackageName());
+					context.startActivity(intent);
+				}
+			});
+			list.addView(item);
 		}
-		list.setAdapter(adapter);
-		list.setBackgroundColor(0xFFFFFFFF);
-		list.setOnItemClickListener(this);
-		popup = new PopupWindow(list, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		popup.setBackgroundDrawable(new ColorDrawable(0));
+		window.setContentView(list);
+		window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		window.setFocusable(true);
+		window.setOutsideTouchable(true);
 	}
 
-	/** 在 parent 所在窗口中按 gravity 显示 */
+	/** 在 parent 中按 gravity 与偏移显示 */
 	public void showAtLocation(View parent, int gravity, int x, int y) {
-		popup.showAtLocation(parent, gravity, x, y);
-	}
-
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		popup.dismiss();
-		Intent launch = activity.getPackageManager().getLaunchIntentForPackage(mapApps.get(position).getPackageName());
-		if (launch != null) {
-			activity.startActivity(launch);
-		}
+		window.showAtLocation(parent, gravity, x, y);
 	}
 }

@@ -3,7 +3,7 @@ package com.veldania.souyue.circle.model;
 import java.io.Serializable;
 
 /**
- * 要分享的帖子: 标题、内容、图片、关键词、srpId 与链接.
+ * 一篇帖子 (也是分享给好友的帖子): 标题、正文、首图、关键词、srpId 与链接.
  */
 public class Posts implements Serializable {
 
@@ -28,8 +28,8 @@ public class Posts implements Serializable {
 		this.content = content;
 	}
 
-	public void setImage_url(String imageUrl) {
-		this.image_url = imageUrl;
+	public void setImage_url(String image_url) {
+		this.image_url = image_url;
 	}
 
 	public void setKeyword(String keyword) {
@@ -38,6 +38,10 @@ public class Posts implements Serializable {
 
 	public void setSrpId(String srpId) {
 		this.srpId = srpId;
+	}
+
+	public String getUrl() {
+		return url;
 	}
 
 	public void setUrl(String url) {

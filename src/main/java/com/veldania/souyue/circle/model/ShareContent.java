@@ -3,7 +3,8 @@ package com.veldania.souyue.circle.model;
 import java.util.List;
 
 /**
- * 分享到搜悦圈的内容: 标题、图片、关键词、srpId、摘要、正文类型与新闻链接.
+ * 分享到兴趣圈 (搜悦圈) 的内容: 标题、图片、关键词、srpId、频道、摘要与原文地址
+ * (textType 1 资讯原址, 2 站内帖子地址).
  */
 public class ShareContent {
 
@@ -11,8 +12,8 @@ public class ShareContent {
 	private List<String> images;
 	private String keyword;
 	private String srpId;
+	private String channel;
 	private String brief;
-	/** 2 为网页 */
 	private int textType;
 	private String newsUrl;
 
@@ -34,6 +35,10 @@ public class ShareContent {
 
 	public void setSrpId(String srpId) {
 		this.srpId = srpId;
+	}
+
+	public void setChannel(String channel) {
+		this.channel = channel;
 	}
 
 	public String getBrief() {

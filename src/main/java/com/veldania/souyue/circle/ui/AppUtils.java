@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.veldania.souyue.activity.SelfCreateActivity;
@@ -38,8 +39,17 @@ public final class AppUtils {
 		activity.startActivity(intent);
 	}
 
+	/** 分享到兴趣圈 interestId: 同样在原创页编辑后发表 */
+	public static void shareToCircle(Activity activity, ShareContent content, long interestId) {
+		shareToCircle(activity, content);
+	}
+
 	public static void showToast(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showToast(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
 	}
 
 	/** 打开兴趣圈页, 其 Intent 与 InCommunityActivity.invoke 的相同 */
@@ -50,5 +60,13 @@ public final class AppUtils {
 		intent.putExtra("keyword", keyword);
 		intent.putExtra("interest_name", interestName);
 		activity.startActivity(intent);
+	}
+
+	/** 在地图应用中打开一个位置 (geo: 地址) */
+	public static void openLocation(Activity activity, String title, String address, double longitude,
+			double latitude, String name) {
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + latitude + "," + longitude + "?q="
+				+ Uri.encode(name)));
+		activity.startActivity(Intent.createChooser(intent, title));
 	}
 }

@@ -352,15 +352,15 @@ public class AddGroupMemberActivity extends IMBaseActivity implements OnClickLis
     public void onClick(View v) {
         boolean isNetwork = RequestManager.getInstance().isNetworkAvailable(this);
         if (!isNetwork) {
-            ToastHelper.makeToast(context, "",
+            ToastHelper.makeText(context, "",
                     Toast.LENGTH_SHORT);
-            ToastHelper.showToast();
+            ToastHelper.show();
             return;
         }
         if (selectedCount - checkedMap.size() + currentCount > maxCount) {// 超过群人数上限
-            ToastHelper.makeToast(this, "",
+            ToastHelper.makeText(this, "",
                     Toast.LENGTH_SHORT);
-            ToastHelper.showToast();
+            ToastHelper.show();
             return;
         }
         // selectedCount,选中人数

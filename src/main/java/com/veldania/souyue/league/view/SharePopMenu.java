@@ -299,8 +299,8 @@ public final class SharePopMenu {
 				popupWindow.dismiss();
 			}
 		} else {
-			ToastHelper.makeToast(activity, activity.getString(R.string.nonetworkerror), 0);
-			ToastHelper.showToast();
+			ToastHelper.makeText(activity, activity.getString(R.string.nonetworkerror), 0);
+			ToastHelper.show();
 		}
 	}
 
@@ -328,7 +328,7 @@ public final class SharePopMenu {
 		} else {
 			netClient.requestShare(UserManager
 					.getInstance().getUserId(), shareContent.url, StringUtils
-					.getShareTitle(shareContent.title, shareContent.description),
+					.buildTitle(shareContent.title, shareContent.description),
 					shareContent.image == null ? "" : shareContent.image.toString()
 							.trim(), shareContent.description, shareContent.newsType + "",
 					shareContent.source, shareContent.keyword,

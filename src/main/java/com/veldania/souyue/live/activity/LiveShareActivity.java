@@ -82,7 +82,7 @@ public class LiveShareActivity extends BaseActivity {
             title = getString(R.string.live_share_title);
         }
         ShareContent2 shareContent =
-                new ShareContent2(StringUtils.getShareTitle(title, mContent),
+                new ShareContent2(StringUtils.buildTitle(title, mContent),
                         shareUrl, shareImage, StringUtils.getShareContent(mContent), imageUrl);
         shareContent.setUrl(shareUrl);
         switch (channel) {

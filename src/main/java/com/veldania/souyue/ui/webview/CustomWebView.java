@@ -9,25 +9,31 @@ import android.webkit.WebViewClient;
 import java.lang.reflect.Method;
 
 /**
- * 应用的网页视图: 打开 JS, 加入 {@link JavascriptInterface} 桥; 网页的载入过程 (onPageStarted,
- * onPageFinished, shouldOverrideUrlLoading, onLoadResource, onReceivedError) 按名字转给所在页面的同名公开方法.
+ * 应用的网页视图: 打开 JS, 加入 {@link JavascriptInterface} 桥 (网页经它调用页面设置的监听者); 网页的载入过程
+ * (onPageStarted, onPageFinished, shouldOverrideUrlLoading, onLoadResource, onReceivedError) 按名字转给所在页面的
+ * 同名公开方法 (页面自己设置 WebViewClient 时以它为准); 滚动与重新测量报给页面.
  */
 public class CustomWebView extends WebView {
 
-	JavascriptInterface.SrpNavigator srpNavigator;
-	JavascriptInterface.ShareNavigator shareNavigator;
-	JavascriptInterface.JsClickListener jsClickListener;
-	JavascriptInterface.LocalCookieGetter localCookieGetter;
-	JavascriptInterface.LocalCookieSetter localCookieSetter;
-	JavascriptInterface.FictionIndexProvider fictionIndexProvider;
-	JavascriptInterface.FictionContentProvider fictionContentProvider;
+	private final JavascriptInterface bridge = new JavascriptInterface();
+	private ScrollListener scrollListener;
+	private JsBridgeListener jsBridgeListener;
 	private int savedScrollY;
+
+	public CustomWebView(Context context) {
+		super(context);
+		init();
+	}
 
 	public CustomWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		init();
+	}
+
+	private void init() {
 		getSettings().setJavaScriptEnabled(true);
 		getSettings().setDomStorageEnabled(true);
-		addJavascriptInterface(new JavascriptInterface(this), "JavascriptInterface");
+		addJavascriptInterface(bridge, "JavascriptInterface");
 		setWebViewClient(new PageClient());
 	}
 
@@ -46,32 +52,59 @@ public class CustomWebView extends WebView {
 		}, 100);
 	}
 
-	public void setSrpNavigator(JavascriptInterface.SrpNavigator navigator) {
-		srpNavigator = navigator;
+	public void setScrollListener(ScrollListener listener) {
+		this.scrollListener = listener;
 	}
 
-	public void setShareNavigator(JavascriptInterface.ShareNavigator navigator) {
-		shareNavigator = navigator;
+	public void setJsBridgeListener(JsBridgeListener listener) {
+		this.jsBridgeListener = listener;
+	}
+
+	public void setImageListener(JavascriptInterface.ImageListener listener) {
+		bridge.imageListener = listener;
+	}
+
+	public void setSrpListener(JavascriptInterface.SrpListener listener) {
+		bridge.srpListener = listener;
+	}
+
+	public void setShareListener(JavascriptInterface.ShareListener listener) {
+		bridge.shareListener = listener;
+	}
+
+	public void setCookieListener(JavascriptInterface.CookieListener listener) {
+		bridge.cookieListener = listener;
 	}
 
 	public void setJsClickListener(JavascriptInterface.JsClickListener listener) {
-		jsClickListener = listener;
-	}
-
-	public void setLocalCookieGetter(JavascriptInterface.LocalCookieGetter getter) {
-		localCookieGetter = getter;
-	}
-
-	public void setLocalCookieSetter(JavascriptInterface.LocalCookieSetter setter) {
-		localCookieSetter = setter;
+		bridge.jsClickListener = listener;
 	}
 
 	public void setFictionIndexProvider(JavascriptInterface.FictionIndexProvider provider) {
-		fictionIndexProvider = provider;
+		bridge.fictionIndexProvider = provider;
 	}
 
 	public void setFictionContentProvider(JavascriptInterface.FictionContentProvider provider) {
-		fictionContentProvider = provider;
+		bridge.fictionContentProvider = provider;
+	}
+
+	public void setDataListener(JavascriptInterface.DataListener listener) {
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		if (scrollListener != null) {
+			scrollListener.scrollChanged(l, t, oldl, oldt);
+		}
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		if (jsBridgeListener != null) {
+			jsBridgeListener.measureChanged(widthMeasureSpec, heightMeasureSpec);
+		}
 	}
 
 	/** 调用所在页面的公开方法 name(args); 页面没有该方法时不做什么 */

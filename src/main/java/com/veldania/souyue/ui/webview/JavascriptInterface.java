@@ -8,32 +8,40 @@ import com.veldania.souyue.DontObfuscateInterface;
 import com.veldania.souyue.module.JSClick;
 
 /**
- * 网页 JS 调用应用的桥 (CustomWebView 以 "JavascriptInterface" 之名加入网页): 把调用转给页面注册的监听者,
- * 点击与导航在主线程回调.
+ * 网页的 JS 桥 (CustomWebView 以 "JavascriptInterface" 之名加入网页): 把网页的调用转给页面设置的各个监听者;
+ * 不要返回值的调用在主线程回调.
  */
 public class JavascriptInterface implements DontObfuscateInterface {
 
-	/** 打开关键词页 */
-	public interface SrpNavigator {
+	/** 网页给出它的图片地址 (空格分隔) */
+	public interface ImageListener {
+		void setImages(String images);
+	}
+
+	/** 网页要打开关键词页 */
+	public interface SrpListener {
 		void gotoSRP(String keyword, String srpId);
 	}
 
-	/** 发表原创 */
-	public interface ShareNavigator {
+	/** 网页要发起原创分享 */
+	public interface ShareListener {
 		void gotoShare();
 	}
 
-	/** 网页中的点击 */
-	public interface JsClickListener {
-		void onJSClick(JSClick jsClick);
-	}
-
-	public interface LocalCookieGetter {
+	/** 网页读写本地的 cookie */
+	public interface CookieListener {
 		void getLocalCookie(String key);
+
+		void setLocalCookie(String key, String value);
 	}
 
-	public interface LocalCookieSetter {
-		void setLocalCookie(String key, String value);
+	/** 网页上的一次点击 (JSON 的 JSClick) */
+	public interface JsClickListener {
+		void onJSClick(JSClick click);
+	}
+
+	/** 网页数据的监听者 (标记) */
+	public interface DataListener {
 	}
 
 	/** 已下载小说的目录 */
@@ -46,22 +54,26 @@ public class JavascriptInterface implements DontObfuscateInterface {
 		String getFictionContent(String novelId, int begin, int offset);
 	}
 
-	private final CustomWebView webView;
+	ImageListener imageListener;
+	SrpListener srpListener;
+	ShareListener shareListener;
+	CookieListener cookieListener;
+	JsClickListener jsClickListener;
+	FictionIndexProvider fictionIndexProvider;
+	FictionContentProvider fictionContentProvider;
+
 	private final Handler main = new Handler(Looper.getMainLooper());
 
-	JavascriptInterface(CustomWebView webView) {
-		this.webView = webView;
+	JavascriptInterface() {
 	}
 
-	/** json 为 JSClick 的 JSON */
 	@android.webkit.JavascriptInterface
-	public void onJSClick(String json) {
-		final JSClick click = new Gson().fromJson(json, JSClick.class);
+	public void setImages(final String images) {
 		main.post(new Runnable() {
 			@Override
 			public void run() {
-				if (webView.jsClickListener != null) {
-					webView.jsClickListener.onJSClick(click);
+				if (imageListener != null) {
+					imageListener.setImages(images);
 				}
 			}
 		});
@@ -72,8 +84,8 @@ public class JavascriptInterface implements DontObfuscateInterface {
 		main.post(new Runnable() {
 			@Override
 			public void run() {
-				if (webView.srpNavigator != null) {
-					webView.srpNavigator.gotoSRP(keyword, srpId);
+				if (srpListener != null) {
+					srpListener.gotoSRP(keyword, srpId);
 				}
 			}
 		});
@@ -84,8 +96,8 @@ public class JavascriptInterface implements DontObfuscateInterface {
 		main.post(new Runnable() {
 			@Override
 			public void run() {
-				if (webView.shareNavigator != null) {
-					webView.shareNavigator.gotoShare();
+				if (shareListener != null) {
+					shareListener.gotoShare();
 				}
 			}
 		});
@@ -96,8 +108,8 @@ public class JavascriptInterface implements DontObfuscateInterface {
 		main.post(new Runnable() {
 			@Override
 			public void run() {
-				if (webView.localCookieGetter != null) {
-					webView.localCookieGetter.getLocalCookie(key);
+				if (cookieListener != null) {
+					cookieListener.getLocalCookie(key);
 				}
 			}
 		});
@@ -105,19 +117,32 @@ public class JavascriptInterface implements DontObfuscateInterface {
 
 	@android.webkit.JavascriptInterface
 	public void setLocalCookie(String key, String value) {
-		if (webView.localCookieSetter != null) {
-			webView.localCookieSetter.setLocalCookie(key, value);
+		if (cookieListener != null) {
+			cookieListener.setLocalCookie(key, value);
 		}
+	}
+
+	/** json 为 JSClick 的 JSON */
+	@android.webkit.JavascriptInterface
+	public void onJSClick(String json) {
+		final JSClick click = new Gson().fromJson(json, JSClick.class);
+		main.post(new Runnable() {
+			@Override
+			public void run() {
+				if (jsClickListener != null) {
+					jsClickListener.onJSClick(click);
+				}
+			}
+		});
 	}
 
 	@android.webkit.JavascriptInterface
 	public String getFictionIndex(String novelId) {
-		return webView.fictionIndexProvider == null ? "" : webView.fictionIndexProvider.getFictionIndex(novelId);
+		return fictionIndexProvider == null ? "" : fictionIndexProvider.getFictionIndex(novelId);
 	}
 
 	@android.webkit.JavascriptInterface
 	public String getFictionContent(String novelId, int begin, int offset) {
-		return webView.fictionContentProvider == null ? ""
-				: webView.fictionContentProvider.getFictionContent(novelId, begin, offset);
+		return fictionContentProvider == null ? "" : fictionContentProvider.getFictionContent(novelId, begin, offset);
 	}
 }

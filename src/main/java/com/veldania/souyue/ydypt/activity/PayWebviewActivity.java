@@ -133,9 +133,9 @@ import org.json.JSONObject;
  * 其他的消费性的WebView处理
  */
 public class PayWebviewActivity extends RightSwipeActivity implements OnClickListener, ActivityCallback,
-		LoadingStateView.RefreshListener, JavascriptInterface.SrpNavigator,
-		JavascriptInterface.ShareNavigator, JavascriptInterface.LocalCookieGetter, JavascriptInterface.JsClickListener,
-		JavascriptInterface.LocalCookieSetter, JavascriptInterface.FictionIndexProvider,
+		LoadingStateView.RefreshListener, JavascriptInterface.SrpListener,
+		JavascriptInterface.ShareListener, JavascriptInterface.CookieListener, JavascriptInterface.JsClickListener,
+		JavascriptInterface.FictionIndexProvider,
 		JavascriptInterface.FictionContentProvider {
 	public static final String DEFAULT_PAGE = "http://www.portal.example/";
 	public static final String TRADE_COMMENT_TYPE = "2";
@@ -346,28 +346,28 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 
 		@android.webkit.JavascriptInterface
 		public void redirectCouponDetail(long coupon_zsb) {
-			ToastHelper.makeToast(PayWebviewActivity.this,
+			ToastHelper.makeText(PayWebviewActivity.this,
 					R.string.notsupported, 0);
 		}
 
 		@android.webkit.JavascriptInterface
 		public void redirectShopHome(String mall_idStr, String mall_name,
 				int mall_type, String city) {
-			ToastHelper.makeToast(PayWebviewActivity.this,
+			ToastHelper.makeText(PayWebviewActivity.this,
 					R.string.notsupported, 0);
 		}
 
 		@android.webkit.JavascriptInterface
 		public void redirectShopList(String mall_idStr, Double lng,
 				Double lat, String city) {
-			ToastHelper.makeToast(PayWebviewActivity.this,
+			ToastHelper.makeText(PayWebviewActivity.this,
 					R.string.notsupported, 0);
 		}
 
 		@android.webkit.JavascriptInterface
 		public void redirectShopMap(String mall_name, String lng,
 				String lat, String address) {
-			ToastHelper.makeToast(PayWebviewActivity.this,
+			ToastHelper.makeText(PayWebviewActivity.this,
 					R.string.notsupported, 0);
 		}
 
@@ -439,13 +439,12 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 		webSettings.setBlockNetworkImage(true);
 		webView.addJavascriptInterface(new JsInterface(), "");
 		webView.addJavascriptInterface(new SouYueLoginInterface(), "souyue");
-		webView.setLocalCookieGetter((JavascriptInterface.LocalCookieGetter) this);
-		webView.setShareNavigator((JavascriptInterface.ShareNavigator) this);
+		webView.setCookieListener((JavascriptInterface.CookieListener) this);
+		webView.setShareListener((JavascriptInterface.ShareListener) this);
 		webView.setJsClickListener((JavascriptInterface.JsClickListener) this);
-		webView.setSrpNavigator((JavascriptInterface.SrpNavigator) this);
+		webView.setSrpListener((JavascriptInterface.SrpListener) this);
 		webView.setFictionContentProvider((JavascriptInterface.FictionContentProvider) this);
 		webView.setFictionIndexProvider((JavascriptInterface.FictionIndexProvider) this);
-		webView.setLocalCookieSetter((JavascriptInterface.LocalCookieSetter) this);
 		/**
 		 * 处理下载
 		 */
@@ -774,7 +773,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 						.append(com.tuita.sdk.b_2
 								.a(MainApplication.getInstance())).append("")
 						.append(AppVersion.getChannel()).append("&type=")
-						.append(AppVersion.clientType)
+						.append(AppVersion.type)
 						.append("&lat=").append(SharedPrefs.getInstance().getString("KEY_LAT", ""))
 						.append("&long=").append(SharedPrefs.getInstance().getString("KEY_LNG", ""))
 						.append("&province=").append(SharedPrefs.getInstance().getString("KEY_PROVINCE", ""))
@@ -813,7 +812,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 					.append("&imei=").append(DensityUtils.getImei(MainApplication.getInstance()));
 
 		}
-		UrlHistoryUtil.add(this, url);
+		UrlHistoryUtil.record(this, url);
 		if (sb != null) {
 			queryString = sb.toString();
 			webView.loadUrl(url + queryString);
@@ -913,7 +912,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 			}
 			break;
 		case 40001:
-			ToastHelper.makeToast(this, "", 0);
+			ToastHelper.makeText(this, "", 0);
 			finish();
 			break;
 		case 40002:
@@ -922,8 +921,8 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 		case 10002:
 			break;
 		case 30003:
-			ToastHelper.makeToast(this, R.string.share_fail, 0);
-			ToastHelper.showToast();
+			ToastHelper.makeText(this, R.string.share_fail, 0);
+			ToastHelper.show();
 			break;
 		}
 	}
@@ -959,8 +958,8 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 		if (RequestManager.getInstance().isNetworkAvailable(this)) {
 			webView.reload();
 		} else {
-			ToastHelper.makeToast(getApplicationContext(), getResources().getString(R.string.nonetworkerror), 0);
-			ToastHelper.showToast();
+			ToastHelper.makeText(getApplicationContext(), getResources().getString(R.string.nonetworkerror), 0);
+			ToastHelper.show();
 		}
 	}
 
@@ -1123,13 +1122,13 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 		ShareContent2 shareContents;
         if (!isH5Widget) {
 			shareContents = new ShareContent2(
-					StringUtils.getShareTitle(searchItem.title(), searchItem.description()),
+					StringUtils.buildTitle(searchItem.title(), searchItem.description()),
 					shortUrl != null ? shortUrl : UrlUtil.encode(url),
 					shareBitmap, StringUtils.getShareBrief(searchItem.description()),
 					imagePath);
 		} else {
 			shareContents = new ShareContent2(
-					StringUtils.getShareTitle(searchItem.title(), searchItem.description()),
+					StringUtils.buildTitle(searchItem.title(), searchItem.description()),
 					shortUrl != null ? shortUrl : UrlUtil.encode(url),
 					defaultBitmap, StringUtils.getShareBrief(searchItem.description()),
 					defaultImage);
@@ -1140,8 +1139,8 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 	private Bitmap defaultBitmap = null;
 
 	public void favoriteAddSuccess(Long newsId) {
-		ToastHelper.makeToast(this, R.string.favorite_add, 0);
-		ToastHelper.showToast();
+		ToastHelper.makeText(this, R.string.favorite_add, 0);
+		ToastHelper.show();
 		hasFavorited = true;
 		itemId = newsId;
 		setResultState();
@@ -1150,8 +1149,8 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 
 	// 收藏删除成功
 	public void favoriteDeleteSuccess() {
-		ToastHelper.makeToast(this, R.string.favorite_del, 0);
-		ToastHelper.showToast();
+		ToastHelper.makeText(this, R.string.favorite_del, 0);
+		ToastHelper.show();
 		hasFavorited = false;
 		refreshCollectButton();
 		setResultState();
@@ -1169,8 +1168,8 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 	// 分享成功
 	public void shareSuccess(Long shareId) {
 		itemId = shareId;
-		ToastHelper.makeToast(this, R.string.share_success, 0);
-		ToastHelper.showToast();
+		ToastHelper.makeText(this, R.string.share_success, 0);
+		ToastHelper.show();
 	}
 
 	// 条目计数加载成功
@@ -1279,7 +1278,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 					this);
 			shareReq.setParams(
 					url,
-					StringUtils.getShareTitle(searchItem.title(),
+					StringUtils.buildTitle(searchItem.title(),
 							searchItem.description()),
 					(searchItem.image() == null || searchItem.image().size() <= 0) ? ""
 							: (String) searchItem.image().get(0),
@@ -1568,7 +1567,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 				if (jsClick.isMallPay()) { // 支付
 					User user = UserManager.getInstance().getUser();
 					if (user != null && user.userType().equals("1")) {
-						NavigationUtils.startMallPay(this, jsClick, true, true);
+						NavigationUtils.openPay(this, jsClick, true, true);
 					}
 				} else if (jsClick.isContinuePay()) {
 					webView.post(new Runnable() {
@@ -1773,7 +1772,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 
 	@Override
 	public void loadData(int type) {
-		if (!ScreenUtils.isSdcardExist()) {
+		if (!ScreenUtils.isSdCardAvailable()) {
 			Toast.makeText(MainApplication.getInstance(),
 					getString(R.string.sdcard_exist), Toast.LENGTH_SHORT).show();
 		} else if (RequestManager.getInstance().isNetworkAvailable(this)) {
@@ -1919,7 +1918,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 										shareContent);
 								actionTag = "2";
 							}
-						}, ActivityRouter.confirmTitle, 0).show();
+						}, ActivityRouter.shareConfirmMessage, 0).show();
 			}else if (type == 11) {// QQ
 				if (!StringUtils.isEmpty((Object) searchItem.description())) {
 					shareContent.setDescription(searchItem.description());
@@ -1936,8 +1935,8 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 
 		} else {
 			ToastHelper
-					.makeToast(PayWebviewActivity.this, getString(R.string.nonetworkerror), 0);
-			ToastHelper.showToast();
+					.makeText(PayWebviewActivity.this, getString(R.string.nonetworkerror), 0);
+			ToastHelper.show();
 		}
 	}
 

@@ -105,7 +105,7 @@ public class CGridWebView extends CustomWebView implements Serializable {
                                 isRect = true;
                             }
                             if (isRect) {
-                                NavigationUtils.startMallPay(getContext(), jsc, true,true);
+                                NavigationUtils.openPay(getContext(), jsc, true,true);
                             } else {
                                 NavigationUtils.startNonMemberPurchase(getContext());
                             }
