@@ -281,7 +281,27 @@ final class LiveRoutes {
 		r.addProperty("playUrl", "rtmp://127.0.0.1/live/" + str(l, "liveId"));
 		r.addProperty("admireCount", l.get("hearts").getAsInt());
 		r.addProperty("serverCurrentTime", System.currentTimeMillis());
+		// 会议直播 (liveMode 3 付费): 开始时间、票价、简介; 买过票或免费的才有观看权限
+		for (String k : new String[] {"liveMode", "sybPrice", "beginTime", "brief", "tryTime"}) {
+			if (l.has(k)) {
+				r.add(k, l.get(k));
+			}
+		}
+		r.addProperty("pgcStatus", l.get("status").getAsInt());
+		r.addProperty("viewAuthority", !l.has("liveMode") || l.get("liveMode").getAsInt() != 3 || paid(l, userId) ? 1 : 0);
 		return r;
+	}
+
+	/** userId 为这个直播付过费 */
+	private boolean paid(JsonObject l, String userId) {
+		for (JsonElement o : arr("orders")) {
+			JsonObject order = o.getAsJsonObject();
+			if (str(order, "liveId").equals(str(l, "liveId")) && str(order, "userId").equals(userId)
+					&& "paid".equals(str(order, "status"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private JsonObject newLive(JsonObject p) {
@@ -343,6 +363,9 @@ final class LiveRoutes {
 				if (l == null || !str(l, "hostId").equals(str(p, "userId"))) {
 					return new Fail(403, "不是主播");
 				}
+				if (l.get("status").getAsInt() == 2) {
+					return status(1);
+				}
 				l.addProperty("status", 2);
 				JsonObject rec = new JsonObject();
 				rec.addProperty("url", "http://video.souyue.example/" + str(l, "liveId") + "/1.mp4");
@@ -382,6 +405,8 @@ final class LiveRoutes {
 				JsonObject host = new JsonObject();
 				host.add("userId", l.get("hostId"));
 				host.add("nickname", l.get("hostName"));
+				host.addProperty("userImage", "");
+				host.add("charmCount", l.get("charmCount"));
 				body.add("host", host);
 				return body;
 			}
@@ -515,6 +540,24 @@ final class LiveRoutes {
 				return body;
 			}
 		});
+		on("pgc/live.comment.list.groovy", new Handler() {
+			public Object answer(JsonObject p) {
+				// 会议留言: lastId 之前的 psize 条, 从新到旧; lastId 为 0 时从最新的开始
+				JsonObject l = find("lives", "liveId", str(p, "liveId"));
+				JsonArray all = l == null ? new JsonArray() : l.getAsJsonArray("comments");
+				int last = num(p, "lastId", 0);
+				JsonArray list = new JsonArray();
+				for (int i = all.size() - 1; i >= 0 && list.size() < num(p, "psize", 20); i--) {
+					JsonObject c = all.get(i).getAsJsonObject();
+					if (last == 0 || c.get("id").getAsInt() < last) {
+						list.add(c);
+					}
+				}
+				JsonObject body = new JsonObject();
+				body.add("list", list);
+				return body;
+			}
+		});
 		on("get.signed.url.groovy", new Handler() {
 			public Object answer(JsonObject p) throws Exception {
 				JsonObject body = new JsonObject();
@@ -579,7 +622,9 @@ final class LiveRoutes {
 				JsonObject userInfo = new JsonObject();
 				userInfo.add("sybCount", syb.get(user));
 				body.add("userInfo", userInfo);
-				body.addProperty("giftInfo", gift.toString());
+				// 送出的礼物 (带数量) 原样带回; 没有时给礼物表里的那份
+				String sent = str(p, "giftInfo");
+				body.addProperty("giftInfo", sent.startsWith("{") ? sent : gift.toString());
 				return body;
 			}
 		});
@@ -757,6 +802,11 @@ final class LiveRoutes {
 				}
 				JsonObject body = new JsonObject();
 				body.addProperty("pushUrl", "rtmp://127.0.0.1/push/" + str(f, "foreshowId"));
+				JsonObject l = find("lives", "liveId", str(f, "liveId"));
+				if (l != null) {
+					body.add("liveId", l.get("liveId"));
+					body.add("roomId", l.get("roomId"));
+				}
 				return body;
 			}
 		});

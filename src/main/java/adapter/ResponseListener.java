@@ -89,6 +89,11 @@ public class ResponseListener extends BaseAdapter {
 		return convertView;
 	}
 
+	/** 礼物面板里点了一个礼物 (LiveGiftMarketItemView 的点击回调) */
+	public interface GiftViewClickListener {
+		void onGiftViewClick(com.veldania.souyue.live.model.GiftInfo gift);
+	}
+
 	private final class DeleteListener implements View.OnClickListener {
 
 		private final GroupMembers member;

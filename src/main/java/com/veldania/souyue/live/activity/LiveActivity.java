@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -118,7 +119,6 @@ import callback.LiveRoomView;
 import callback.LiveView;
 import callback.LoginView;
 import callback.ProfileView;
-import callback.VideoParamView;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -270,7 +270,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
             LiveActivity.this.giftService.init(LiveActivity.this, LiveActivity.this.giftLayout);
             LiveActivity.this.giftService.setLiveGiftView((LiveGiftView) LiveActivity.this);
-            LiveActivity.this.giftService.setVideoParamView((VideoParamView) LiveActivity.this);
+            LiveActivity.this.giftService.setLiveView(LiveActivity.this);
             LiveActivity.this.giftService.startQualityMonitor(true);
         }
     };
@@ -347,7 +347,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
         MySelfInfo.getInstance().setNickname(UserInfoProvider.getNickname());
         presenter = new ActionPresenter(context, 1, this);
 
-        ActionPresenter.bind(this);
+        ActionPresenter.init(this);
         this.roomHelper = new HostStatusHelper(this, this);
         presenter.setHostStatusHelper(roomHelper);
 
@@ -530,6 +530,9 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
             }
         });
 
+        inviteView1 = (TextView) findViewById(R.id.invite_view1);
+        inviteView2 = (TextView) findViewById(R.id.invite_view2);
+        inviteView3 = (TextView) findViewById(R.id.invite_view3);
         recordButton = (TextView) findViewById(R.id.recordBtn);
         recordButton.setOnClickListener(this);
 
@@ -652,9 +655,9 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
             splashPopup.setLiveControlHelper(roomController);
             splashPopup.setSendType(0);
             EmojiInputDialog.initEmojiManager(getApplicationContext());
-            splashPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            splashPopup.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss() {
+                public void onDismiss(DialogInterface dialog) {
                     FrameLayout.LayoutParams layoutParams =
                             (FrameLayout.LayoutParams) LiveActivity.this.imMsgLayout.getLayoutParams();
                     layoutParams.setMargins(0, 0, 0, 0);
@@ -791,9 +794,9 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
         };
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(listener);
         ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
-        // startQualityMonitor gets false while resumed and true while paused or on first bind.
+        // Quality is monitored while the room is in front.
         if (this.giftService != null) {
-            this.giftService.startQualityMonitor(false);
+            this.giftService.startQualityMonitor(true);
         }
     }
 
@@ -809,7 +812,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
         }
         this.roomController.pause();
         AVControllerManager.getInstance().pause();
-        if (this.giftService != null) this.giftService.startQualityMonitor(true);
+        if (this.giftService != null) this.giftService.startQualityMonitor(false);
     }
 
     @Override
@@ -1068,9 +1071,9 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
         CurLiveInfo.clearCache(this.context);
         unregisterReceiver(receiver);
 
-        roomController.destroy();
-        roomHelper.destroy();
-        presenter.destroy();
+        roomController.release();
+        roomHelper.release();
+        presenter.release();
 
         this.liveSession.destroy();
         AVControllerManager.getInstance().clearViews();
@@ -1443,7 +1446,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     @Override
     public void setSilence(boolean isSuccess) {
         if (isSuccess) {
-            ToastUtils.showShort(this, R.string.live_set_silence_success);
+            ToastUtils.show(this, R.string.live_set_silence_success);
             LiveSilenceAndAdminMsgInfo liveSilenceAndAdminMsgInfo = new LiveSilenceAndAdminMsgInfo();
             liveSilenceAndAdminMsgInfo.setType(1);
             MemberInfo silenceMember = presenter.getSilenceMember();
@@ -1453,7 +1456,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
             roomController.sendGroupCommand(7, new Gson().toJson(liveSilenceAndAdminMsgInfo));
             refreshTextListView("", "", silenceMember.getNickname() + getString(R.string.live_member_silence_im), 7);
         } else {
-            ToastUtils.showShort(this, R.string.live_set_silence_failed);
+            ToastUtils.show(this, R.string.live_set_silence_failed);
         }
     }
 
@@ -1467,11 +1470,11 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
             LiveSilenceAndAdminMsgInfo liveSilenceAndAdminMsgInfo = new LiveSilenceAndAdminMsgInfo();
             MemberInfo setRoleMember = presenter.getRoleMember();
             if (role == 1) {
-                ToastUtils.showShort(this, R.string.live_set_admin_success);
+                ToastUtils.show(this, R.string.live_set_admin_success);
                 liveSilenceAndAdminMsgInfo.setType(2);
                 refreshTextListView("", setRoleMember.getNickname(), setRoleMember.getNickname() + getString(R.string.live_set_admin), 71);
             } else {
-                ToastUtils.showShort(this, R.string.live_cancel_admin_success);
+                ToastUtils.show(this, R.string.live_cancel_admin_success);
                 liveSilenceAndAdminMsgInfo.setType(3);
                 refreshTextListView("", setRoleMember.getNickname(), setRoleMember.getNickname() + getString(R.string.live_cancel_admin), 71);
             }
@@ -1482,9 +1485,9 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
             roomController.sendGroupCommand(7, new Gson().toJson(liveSilenceAndAdminMsgInfo));
         } else {
             if (role == 1) {
-                ToastUtils.showShort(this, R.string.live_set_admin_failed);
+                ToastUtils.show(this, R.string.live_set_admin_failed);
             } else {
-                ToastUtils.showShort(this, R.string.live_cancel_admin_failed);
+                ToastUtils.show(this, R.string.live_cancel_admin_failed);
             }
         }
     }
@@ -1705,7 +1708,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
     public void cancelInviteView(String id) {
         if (inviteView1 != null && inviteView1.getTag() != null) {
             boolean ret = inviteView1.getTag().equals(id);
-            if (inviteView1.getVisibility() == View.VISIBLE) {
+            if (ret && inviteView1.getVisibility() == View.VISIBLE) {
                 inviteView1.setVisibility(View.INVISIBLE);
                 inviteView1.setTag("");
                 --inviteCount;
@@ -1809,25 +1812,25 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                     this.quiteLiveByPurpose();
                 } else if (id == R.id.btn_input_message) {
                     if (!LiveAccount.isLogin()) {
-                        presenter.showLogin();
+                        presenter.gotoLogin();
                     } else {
                         // The chat area is lifted 200 dp above the input popup. The dismiss
                         // listener set in onCreate puts the margin back to 0.
                         splashPopup.showAtBottom();
                         FrameLayout.LayoutParams layoutParams =
                                 (FrameLayout.LayoutParams) imMsgLayout.getLayoutParams();
-                        layoutParams.setMargins(0, 0, 0, DisplayUtils.dip2px(this, 200.0F));
+                        layoutParams.setMargins(0, 0, 0, DisplayUtils.dp2px(this, 200.0F));
                         imMsgLayout.setLayoutParams(layoutParams);
                     }
                 } else if (id == R.id.btn_gift) {
                     if (!LiveAccount.isLogin()) {
-                        presenter.showLogin();
+                        presenter.gotoLogin();
                     } else {
                         giftManager.showGiftPanel();
                     }
                 } else if (id == R.id.btn_follow_host) {
                     if (!LiveAccount.isLogin()) {
-                        presenter.showLogin();
+                        presenter.gotoLogin();
                     } else {
                         presenter.followHost(CurLiveInfo.getHostID());
                         roomController.sendGroupCommand(8, "");
@@ -1839,12 +1842,12 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                     presenter.showUserCard(LiveActivity.this, currentMember);
                     showUserCard(currentMember.getUserId());
                 } else if (id == R.id.share_live) {
-                    this.presenter.share(this, "Live");
+                    this.presenter.showShare(this, "Live");
                 } else if (id == R.id.setting_live) {
                     this.presenter.showSettingMenu(settingButton, this.endLocation);
                 } else if (id == R.id.shopinfo) {
                     if (!LiveAccount.isLogin()) {
-                        presenter.showLogin();
+                        presenter.gotoLogin();
                     } else {
                         // Popup offsets: x is the screen width less 36 dp, y is half of x plus 90
                         // dp. For example, a 1080 px wide screen at density 2 gives x = 1008 and y
@@ -1951,9 +1954,9 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
             switch (id) {
                 case 512:
                     for (TIMUserProfile useriInfo : userInfo) {
-                        SxbLog.d(TAG, "get nick name:" + useriInfo.getNickName());
-                        SxbLog.d(TAG, "get remark name:" + useriInfo.getRemark());
-                        SxbLog.d(TAG, "get avatar:" + useriInfo.getFaceUrl());
+                        SxbLog.debug(TAG, "get nick name:" + useriInfo.getNickName());
+                        SxbLog.debug(TAG, "get remark name:" + useriInfo.getRemark());
+                        SxbLog.debug(TAG, "get avatar:" + useriInfo.getFaceUrl());
                         if (!TextUtils.isEmpty(useriInfo.getNickName())) {
                             refreshTextListView("", useriInfo.getNickName(), "join live", 1);
                         } else {
@@ -2076,7 +2079,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                         @Override
                         public void onAnimationStart(Animation animation) {
                             FrameLayout.LayoutParams l = (FrameLayout.LayoutParams) captureView.getLayoutParams();
-                            int a = DisplayUtils.dip2px(LiveActivity.this, 30.0F);
+                            int a = DisplayUtils.dp2px(LiveActivity.this, 30.0F);
                             l.setMargins(point_x - a, point_y - a, 0, 0);
                             captureView.setLayoutParams(l);
                             captureView.setVisibility(View.VISIBLE);
@@ -2244,7 +2247,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
                 }
                 LiveAccount.logout(LiveActivity.this.context);
                 finishLive(false);
-                ToastUtils.showShort(LiveActivity.this, R.string.live_souyue_count_out);
+                ToastUtils.show(LiveActivity.this, R.string.live_souyue_count_out);
             }
             if (action.equals("com.veldania.souyue.liveACTION_LIVE_EXIT")) {
                 roomController.exitRoom(true);

@@ -99,9 +99,9 @@ public class LiveEndActivity extends RightSwipeActivity implements
 		avatarView = (ZSImageView) findViewById(R.id.iv_member_icon);
 		cancelBtn = (TextView) findViewById(R.id.btn_cancel);
 		followBtn = (TextView) findViewById(R.id.live_follow_btn);
-		followBtn.setBackground(DrawableUtils.getRoundDrawable(
+		followBtn.setBackground(DrawableUtils.createRoundRect(
 				DrawableUtils.getThemeColor(this), DrawableUtils.getThemeColor(this), 10));
-		cancelBtn.setBackground(DrawableUtils.getRoundDrawable(0,
+		cancelBtn.setBackground(DrawableUtils.createRoundRect(0,
 				DrawableUtils.getThemeColor(this), 10));
 
 		userNameView = (TextView) findViewById(R.id.live_user_name);
@@ -288,7 +288,7 @@ public class LiveEndActivity extends RightSwipeActivity implements
 	public void onHttpResponse(BaseRequest request) {
 		switch (request.getRequestId()) {
 		case 10013:
-			ToastUtils.showToast(context, getString(R.string.live_follow_success));
+			ToastUtils.show(context, getString(R.string.live_follow_success));
 			followBtn.setText("已关注");
 			followBtn.setTextColor(getResources().getColor(R.color.dullred_34));
 			// followState changes only on a successful response. On error the label and state stay
@@ -296,7 +296,7 @@ public class LiveEndActivity extends RightSwipeActivity implements
 			followState = 1;
 			break;
 		case 10014:
-			ToastUtils.showToast(context, getString(R.string.live_cancel_follow_success));
+			ToastUtils.show(context, getString(R.string.live_cancel_follow_success));
 			followBtn.setText("关注主播");
 			followBtn.setTextColor(getResources().getColor(R.color.white));
 			followState = 0;
@@ -341,7 +341,7 @@ public class LiveEndActivity extends RightSwipeActivity implements
 
 		// The screen closes after a delete attempt, whether it succeeded or failed.
 		case 10021:
-			ToastUtils.showToastRes(this, R.string.live_delete_success);
+			ToastUtils.show(this, R.string.live_delete_success);
 			finish();
 			break;
 		}
@@ -353,13 +353,13 @@ public class LiveEndActivity extends RightSwipeActivity implements
 		// entry remain.
 		switch (request.getRequestId()) {
 		case 10013:
-			ToastUtils.showToast(context, getString(R.string.live_follow_fail));
+			ToastUtils.show(context, getString(R.string.live_follow_fail));
 			break;
 		case 10014:
-			ToastUtils.showToast(context, getString(R.string.live_cancel_follow_fail));
+			ToastUtils.show(context, getString(R.string.live_cancel_follow_fail));
 			break;
 		case 10021:
-			ToastUtils.showToastRes(this, R.string.live_delete_failed);
+			ToastUtils.show(this, R.string.live_delete_failed);
 			finish();
 			break;
 		}

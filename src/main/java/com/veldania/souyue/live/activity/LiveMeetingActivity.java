@@ -216,7 +216,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
                     Bundle bundle7 = msg.getData();
                     ArrayList<MemberInfo> memberInfos7 = (ArrayList<MemberInfo>) bundle7.getSerializable("memberInfos");
 
-                    memberAdapter.insertMembers(memberInfos7);
+                    memberAdapter.addNewMembers(memberInfos7);
 
                     if (!listAtBottom) {
                         memberRecyclerView.scrollToPosition(0);
@@ -231,7 +231,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
                     Bundle bundle = msg.getData();
                     ArrayList<MemberInfo> memberInfos = (ArrayList<MemberInfo>) bundle.getSerializable("memberInfos");
                     if (memberAdapter != null) {
-                        memberAdapter.appendMembers(memberInfos);
+                        memberAdapter.addMembers(memberInfos);
                     }
                     for (MemberInfo memberInfo : memberInfos) {
                         updateMemberCount(memberInfo.getUserId(), memberInfo.getNickname(), false);
@@ -378,7 +378,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
         swipProgress.setLayoutParams(videoContainer.getLayoutParams());
 
         actionPresenter = new ActionPresenter(mContext,2,this);
-        ActionPresenter.register(this);
+        ActionPresenter.init(this);
         roomPresenter = new HostStatusHelper(this, this);
         actionPresenter.setHostStatusHelper(roomPresenter);
 
@@ -392,7 +392,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
                 SxbLog.debug(TAG, "mBroadcastReceiver:" + action);
 
                 if (action.equals("com.veldania.souyue.live.ACTION_HOST_LEAVE")) {      // 房主退出判断
-                    ToastUtils.showText(mContext, LiveErrorTips.getTips(mContext, getString(R.string.live_end_tips_host), 1));
+                    ToastUtils.show(mContext, LiveErrorTips.getTips(mContext, getString(R.string.live_end_tips_host), 1));
                     exitImRoom();
                 }
 
@@ -407,7 +407,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
                     }
                     quitLive();
                     LiveAccount.logout(mContext);
-                    ToastUtils.showRes(LiveMeetingActivity.this, R.string.live_souyue_count_out);
+                    ToastUtils.show(LiveMeetingActivity.this, R.string.live_souyue_count_out);
 
                 }
                 if (action.equals("com.veldania.souyue.liveACTION_LIVE_EXIT")) {
@@ -423,7 +423,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
         intentFilter.setPriority(111111);
         registerReceiver(actionReceiver, intentFilter);
 
-        if (LiveAccount.isImLoggedIn()) {
+        if (LiveAccount.isImLogin()) {
             requestRoomInfo();
         } else {
             imLoginHelper = new ImLoginHelper(this,this);
@@ -451,9 +451,9 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
         memberCountView = (TextView) findViewById(R.id.heart_counts);
 
         followButton = (Button) findViewById(R.id.btn_follow_host);
-        followButton.setBackground(DrawableUtils.createBackground(
-                DrawableUtils.createRoundRect(DrawableUtils.getSize(this), DrawableUtils.getSize(this), 100),
-                DrawableUtils.createRoundRect(DrawableUtils.getSize(this), DrawableUtils.getSize(this), 100)));
+        followButton.setBackground(DrawableUtils.createSelector(
+                DrawableUtils.createRoundRect(DrawableUtils.getThemeColor(this), DrawableUtils.getThemeColor(this), 100),
+                DrawableUtils.createRoundRect(DrawableUtils.getThemeColor(this), DrawableUtils.getThemeColor(this), 100)));
         headControllerBg = findViewById(R.id.controll_head_host_bg);
 
         memberRecyclerView = (RecyclerView) findViewById(R.id.id_recyclerview_horizontal);
@@ -512,7 +512,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
         headerListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                headerListView.setScrollState(scrollState);
+                headerListView.handleScrollState(scrollState);
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     int first = headerListView.getFirstVisiblePosition();
                     int last = headerListView.getLastVisiblePosition();
@@ -528,7 +528,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                headerListView.setFirstVisibleItem(firstVisibleItem);
+                headerListView.updateFirstVisible(firstVisibleItem);
             }
         });
 
@@ -536,8 +536,8 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
             @Override
             public void onMemberClick(View view, MemberInfo info) {
                 selectedMember = info;
-                if (selectedMember != null && NetworkUtils.isAvailable(LiveMeetingActivity.this)) {
-                    actionPresenter.showMemberInfo(LiveMeetingActivity.this, selectedMember);
+                if (selectedMember != null && NetworkUtils.isNetworkAvailable(LiveMeetingActivity.this)) {
+                    actionPresenter.showUserCard(LiveMeetingActivity.this, selectedMember);
                     showMemberCard(selectedMember.getUserId());
                 }
             }
@@ -1042,12 +1042,12 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
 
     public void setMsgContainer(LiveMeetingChatLayout chatLayout) {
         this.chatLayout = chatLayout;
-        chatLayout.init(this, allMessages, hostMessages, presenter.isHostOnly());
+        chatLayout.setData(this, allMessages, hostMessages, presenter.isHostOnly());
     }
 
     @Override
     public void sendHeart() {
-        imPresenter.sendCmd(3, "");
+        imPresenter.sendGroupCommand(3, "");
     }
 
     @Override
@@ -1064,13 +1064,13 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
         if (!LiveAccount.isLogin()) {
             actionPresenter.gotoLogin();
         } else {
-            inputDialog.showInput();
+            inputDialog.showAtBottom();
         }
     }
 
     @Override
     public void showMemberDialog(MemberInfo info) {
-        actionPresenter.showMemberInfo(this, info);
+        actionPresenter.showUserCard(this, info);
         showMemberCard(info.getUserId());
     }
 
@@ -1108,7 +1108,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
 
     private void showMemberCard(String userId) {
         if (!TextUtils.isEmpty(userId)) {
-            actionPresenter.requestMemberInfo(userId);
+            actionPresenter.requestUserInfo(userId);
         }
     }
 
@@ -1199,7 +1199,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
             refreshTask = new TimerTask() {
                 @Override
                 public void run() {
-                    SxbLog.verbose(TAG, "doRefreshListView->task enter with need:" + hasPendingRefresh);
+                    SxbLog.v(TAG, "doRefreshListView->task enter with need:" + hasPendingRefresh);
                     mHandler.sendEmptyMessage(5);
                 }
             };
@@ -1214,7 +1214,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     private void requestRoomInfo() {
         LiveInfoRequest request = new LiveInfoRequest(1005, this);
         request.putForeshowParams(forshowId, inviter);
-        SxbLog.info(TAG, "forshowid = " + forshowId);
+        SxbLog.i(TAG, "forshowid = " + forshowId);
         RequestManager.getInstance().sendRequest(this, request);
     }
 
@@ -1250,7 +1250,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     }
 
     final void quitLive() {
-        imPresenter.quitRoom(true);
+        imPresenter.exitRoom(true);
         roomPresenter.quitRoom();
         finishActivity();
 
@@ -1282,12 +1282,12 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     }
 
     final void exitImRoom() {
-        imPresenter.quitRoom(false);//退出
+        imPresenter.exitRoom(false);//退出
     }
 
     @Override
     public void loginFail() {
-        ToastUtils.showText(mContext,
+        ToastUtils.show(mContext,
                 LiveErrorTips.getTips(this, getString(R.string.live_end_tips_loginout), 1));
         imLoginHelper.reset();
     }
@@ -1297,7 +1297,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
         if (succ) {
             imPresenter.setGroupId("" + CurLiveInfo.getRoomNum());
 
-            imPresenter.sendCmd(1,
+            imPresenter.sendGroupCommand(1,
                     "");
         }
     }
@@ -1331,7 +1331,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
         /**
          * 退出房间
          */
-        ToastUtils.showText(mContext, LiveErrorTips.getTips(mContext,
+        ToastUtils.show(mContext, LiveErrorTips.getTips(mContext,
                 getString(R.string.live_end_room_no_exit),
                 id_status));
     }
@@ -1345,9 +1345,9 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
             for (String userId : ids) {
                 SxbLog.debug(TAG, "memberQuiteLive id " + userId);
                 // 是否房主退出判断
-                if (LiveAccount.isMember()
+                if (LiveAccount.isAudience()
                         && CurLiveInfo.getHostID().equals(userId)) {
-                    ToastUtils.showText(mContext, LiveErrorTips.getTips(mContext,
+                    ToastUtils.show(mContext, LiveErrorTips.getTips(mContext,
                             getString(R.string.live_end_tips_menber),
                             1));
                     exitImRoom();
@@ -1377,16 +1377,16 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     @Override
     public void setSilence(boolean success) {
         if (success) {
-            ToastUtils.showRes(this, R.string.live_set_silence_success);
+            ToastUtils.show(this, R.string.live_set_silence_success);
             LiveSilenceAndAdminMsgInfo msgInfo = new LiveSilenceAndAdminMsgInfo();
             msgInfo.setType(1);
             MemberInfo silenceMember = actionPresenter.getSilenceMember();
             msgInfo.setUserId(silenceMember.getUserId());
             msgInfo.setNickName(silenceMember.getNickname());
             msgInfo.setUserImage(silenceMember.getUserImage());
-            imPresenter.sendCmd(7, new Gson().toJson(msgInfo));
+            imPresenter.sendGroupCommand(7, new Gson().toJson(msgInfo));
         } else {
-            ToastUtils.showRes(this, R.string.live_set_silence_failed);
+            ToastUtils.show(this, R.string.live_set_silence_failed);
         }
     }
 
@@ -1396,20 +1396,20 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
             LiveSilenceAndAdminMsgInfo msgInfo = new LiveSilenceAndAdminMsgInfo();
             MemberInfo setRoleMember = actionPresenter.getRoleMember();
             if (type == 1) {
-                ToastUtils.showRes(this, R.string.live_set_admin_success);
+                ToastUtils.show(this, R.string.live_set_admin_success);
                 msgInfo.setType(2);
             } else {
-                ToastUtils.showRes(this, R.string.live_cancel_admin_success);
+                ToastUtils.show(this, R.string.live_cancel_admin_success);
                 msgInfo.setType(3);
             }
             msgInfo.setUserId(setRoleMember.getUserId());
             msgInfo.setNickName(setRoleMember.getNickname());
             msgInfo.setUserImage(setRoleMember.getUserImage());
-            imPresenter.sendCmd(7, new Gson().toJson(msgInfo));
+            imPresenter.sendGroupCommand(7, new Gson().toJson(msgInfo));
         } else if (type == 1) {
-            ToastUtils.showRes(this, R.string.live_set_admin_failed);
+            ToastUtils.show(this, R.string.live_set_admin_failed);
         } else {
-            ToastUtils.showRes(this, R.string.live_cancel_admin_failed);
+            ToastUtils.show(this, R.string.live_cancel_admin_failed);
         }
     }
 
@@ -1427,7 +1427,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     @Override
     public void refreshThumbUp(String identifier, String nickname, boolean isFirst) {
         if (bottomLayout.getCurrentPosition() == 1) {
-            chatLayout.showThumbUp(identifier);
+            chatLayout.showHeart(identifier);
         }
     }
 
@@ -1498,7 +1498,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (actionPresenter.isDialogShowing()) {
+        if (actionPresenter.isPopupShowing()) {
             return;
         }
         if (id == R.id.btn_back) {  // 退出直播
@@ -1507,21 +1507,21 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
             if (!LiveAccount.isLogin()) {
                 actionPresenter.gotoLogin();
             } else {
-                inputDialog.showInput();
+                inputDialog.showAtBottom();
             }// 软键盘dialog
         } else if (id == R.id.btn_follow_host) {  // 关注主播
             if (!LiveAccount.isLogin()) {
                 actionPresenter.gotoLogin();
             } else {
-                actionPresenter.follow(CurLiveInfo.getHostID());
-                imPresenter.sendCmd(8, "");
+                actionPresenter.followHost(CurLiveInfo.getHostID());
+                imPresenter.sendGroupCommand(8, "");
                 followHost(MySelfInfo.getInstance().getId(), MySelfInfo.getInstance().getNickname());
                 hideFollowButton(true);
             }
         } else if (id == R.id.head_icon
                 || id == R.id.live_head_up_layout) {
             selectedMember = new MemberInfo(CurLiveInfo.getHostID(), CurLiveInfo.getHostName(), CurLiveInfo.getHostAvator());
-            actionPresenter.showMemberInfo(this, selectedMember);
+            actionPresenter.showUserCard(this, selectedMember);
 
             showMemberCard(selectedMember.getUserId());
         } else if (id == R.id.share_live) {
@@ -1757,9 +1757,9 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     }
 
     public void monitorCurrentNetType() {
-        if (NetworkTypeUtils.getNetType(this) != 2
+        if (NetworkTypeUtils.getNetworkType(this) != 2
                 && NetworkTypeUtils.isNetworkConnected(this)) {
-            ToastUtils.showResLong(this, R.string.live_net_change_4g);
+            ToastUtils.showLong(this, R.string.live_net_change_4g);
         }
     }
 
@@ -1840,7 +1840,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
             case 1005:
                 final LiveGetRoomInfo info = (LiveGetRoomInfo) request.getResponse();
                 if (info == null) {
-                    ToastUtils.showText(mContext, "查看直播失败，请稍后再试");
+                    ToastUtils.show(mContext, "查看直播失败，请稍后再试");
                     finishActivity();
                 } else {
                     roomLoaded = true;
@@ -1896,7 +1896,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (LiveAccount.isImLoggedIn()) {
+                                if (LiveAccount.isImLogin()) {
                                     roomPresenter.enterRoom();
                                 }
                             }
@@ -1986,7 +1986,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
                 break;
             case 10037:
                 LiveShopListResp listResp = (LiveShopListResp) request.getResponse();
-                bottomLayout.setGoodsList(listResp.getGoodList());
+                bottomLayout.setGoodList(listResp.getGoodList());
                 break;
         }
     }
@@ -2016,7 +2016,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
                 try {
                     int ret = request.getResponse().getHeadStatus();
                     if (ret != 700 && ret != 800) {
-                        ToastUtils.showText(this, "查看直播失败，请稍后再试");
+                        ToastUtils.show(this, "查看直播失败，请稍后再试");
                     }
                 } catch (Exception exception) {
                 }
@@ -2026,7 +2026,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
                 try {
                     int ret = request.getResponse().getHeadStatus();
                     if (ret != 700) {
-                        ToastUtils.showText(this, "购票失败");
+                        ToastUtils.show(this, "购票失败");
                     }
                 } catch (Exception exception) {
 
@@ -2050,7 +2050,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
         if (memberAdapter != null) {
             lastUserId = memberAdapter.getLastUserId();
         }
-        watchListRequest.setWatchListParams(CurLiveInfo.getLiveId(), CurLiveInfo.getHostID(), CurLiveInfo.getRoomNum(), lastUserId);
+        watchListRequest.putWatchParams(CurLiveInfo.getLiveId(), CurLiveInfo.getHostID(), CurLiveInfo.getRoomNum(), lastUserId);
         RequestManager.getInstance().sendRequest(this, watchListRequest);
     }
 

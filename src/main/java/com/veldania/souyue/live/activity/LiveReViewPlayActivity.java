@@ -213,7 +213,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 							public void onHttpResponse(BaseRequest request)
 							{
 								isRequestingUrl = false;
-								String url = (String) request.getResponse();
+								String url = request.getResponse().getBodyJsonObject().get("url").getAsString();
 								if (!TextUtils.isEmpty(url))
 								{
 									switch (request.getRequestId())
@@ -275,8 +275,8 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 		broadcastingTime = (TextView) findViewById(R.id.broadcasting_time);
 		heartCounts = (TextView) findViewById(R.id.heart_counts);
 		followButton = (Button) findViewById(R.id.btn_follow_host);
-		followButton.setBackground(DrawableUtils.createSelector(DrawableUtils.createRoundDrawable(DrawableUtils.getThemeColor(this),
-				DrawableUtils.getThemeColor(this), 100), DrawableUtils.createRoundDrawable(DrawableUtils.getThemeColor(this),
+		followButton.setBackground(DrawableUtils.createSelector(DrawableUtils.createRoundRect(DrawableUtils.getThemeColor(this),
+				DrawableUtils.getThemeColor(this), 100), DrawableUtils.createRoundRect(DrawableUtils.getThemeColor(this),
 						DrawableUtils.getThemeColor(this), 100)));
 		loadingView = findViewById(R.id.loadingView);
 		durationText = (TextView) findViewById(R.id.tv_duration);
@@ -366,7 +366,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 					R.drawable.live_default_head_big));
             LiveRoom liveRoom = reviewInfo.getLiveRoom();
 			if(liveRoom != null){
-				heartCounts.setText(liveRoom.getWatchCount());
+				heartCounts.setText(String.valueOf(liveRoom.getWatchCount()));
 			}
 			if (isHost) {
 				hideFollowButton(false);
@@ -468,7 +468,12 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 				return -1;
 			}
 		}
-		return progress;
+		int baseTime = 0;
+		for (int j = 0; j < currentUrlIndex; j++)
+		{
+			baseTime += Integer.valueOf(recordUrls.get(j).getTimeSpan().trim());
+		}
+		return progress - baseTime;
 	}
 	
 	@Override
@@ -893,7 +898,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 					hostMemberInfo.setFollowCount(liveUserInfoResp.getFollowCount());
 					hostMemberInfo.setFansCount(liveUserInfoResp.getFansCount());
 					hostMemberInfo.setIsFollow(isFollow);
-					presenter.updateUserInfoDialog(hostMemberInfo, hostMemberInfo.getUserId() == MySelfInfo.getInstance().getId());
+					presenter.updateUserInfoDialog(hostMemberInfo, TextUtils.equals(hostMemberInfo.getUserId(), MySelfInfo.getInstance().getId()));
 				}
 				break;
 			case 10022:

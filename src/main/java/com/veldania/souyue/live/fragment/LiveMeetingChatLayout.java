@@ -31,7 +31,7 @@ import com.veldania.souyue.live.utils.ToastUtils;
 import com.veldania.souyue.live.views.customviews.HeaderListView;
 import com.veldania.souyue.live.views.customviews.HeartLayout;
 
-import chat.ChatAdapter;
+import adapter.ChatAdapter;
 
 import java.util.ArrayList;
 
@@ -95,7 +95,7 @@ public class LiveMeetingChatLayout extends RelativeLayout implements View.OnClic
 
         inputButton = findViewById(R.id.btn_input_message);
         heartButton = (LinearLayout) findViewById(R.id.btn_heart);
-        GradientDrawable gradientDrawable = DrawableUtils.createGradientDrawable(DrawableUtils.getDefaultColor(this.context)
+        GradientDrawable gradientDrawable = DrawableUtils.createRoundRect(DrawableUtils.getDefaultColor(this.context)
                 , DrawableUtils.getDefaultColor(this.context), 0);
         heartButton.setBackground(gradientDrawable);
         shareButton = findViewById(R.id.btn_share);
@@ -185,6 +185,7 @@ public class LiveMeetingChatLayout extends RelativeLayout implements View.OnClic
             ArrayList<ChatMeetEntity> hostOnlyChat, boolean initialHostOnly)
     {
         this.initialHostOnly = initialHostOnly;
+        hostOnlyMode = initialHostOnly;
         this.callback = callback;
         allMsgs = allChat;
         hostOnlyMsgs = hostOnlyChat;
@@ -233,7 +234,7 @@ public class LiveMeetingChatLayout extends RelativeLayout implements View.OnClic
 
     public void stopListRefresh()
     {
-        msgListView.stopRefresh();
+        msgListView.onRefreshComplete();
     }
 
     public final void showHeart(String userId)
@@ -436,7 +437,7 @@ public class LiveMeetingChatLayout extends RelativeLayout implements View.OnClic
         }
         hostOnlyMode = state;
         // Ends any pending history pull, because its result belongs to the list being replaced.
-        msgListView.stopRefresh();
+        msgListView.onRefreshComplete();
 
         if (state)
         {

@@ -8,4 +8,11 @@ import java.io.Serializable;
  * 送礼后主播信息 (送礼结果 body.anchorInfo)。
  */
 public class HostInfocharmCount implements Serializable, IDontObfuscate {
+
+    private int charmCount;
+
+    public int getCharmCount() {
+        return charmCount;
+    }
+
 }

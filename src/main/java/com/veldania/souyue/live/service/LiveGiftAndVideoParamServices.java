@@ -25,8 +25,8 @@ import com.veldania.souyue.live.utils.LiveQualityConfig;
 import support.GiftShowManager;
 import support.GiftVideoManager;
 
-import view.LiveGiftView;
-import view.LiveView;
+import callback.LiveGiftView;
+import callback.LiveView;
 
 import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingQueue;

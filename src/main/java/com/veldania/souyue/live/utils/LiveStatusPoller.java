@@ -13,7 +13,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import com.veldania.souyue.live.net.RequestManager;
-import liveview.LiveRoomView;
+import callback.LiveRoomView;
 
 /**
  * 心跳响应，如果群组已解散，强制关闭直播间。
@@ -109,7 +109,7 @@ public class LiveStatusPoller {
 					public void onHttpError(BaseRequest httpResponse) {
 					}
 				});
-				heartRequest.setParams(CurLiveInfo.getLiveId(),
+				heartRequest.putHeartParams(CurLiveInfo.getLiveId(),
 						CurLiveInfo.getHostID(),
 						CurLiveInfo.getRoomNum(),
 						listener.getSecond());

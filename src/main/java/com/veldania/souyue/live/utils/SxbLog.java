@@ -24,4 +24,24 @@ public final class SxbLog {
 	public static void c(String tag, String msg) {
 		Log.d(tag, msg);
 	}
+
+	/** 调试 */
+	public static void debug(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	/** 信息 */
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	/** 详细 */
+	public static void v(String tag, String msg) {
+		Log.v(tag, msg);
+	}
+
+	/** 警告 */
+	public static void warn(String tag, String msg) {
+		Log.w(tag, msg);
+	}
 }

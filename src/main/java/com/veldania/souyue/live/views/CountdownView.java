@@ -65,7 +65,7 @@ public class CountdownView extends LinearLayout {
     private TextView createDigitView() {
         return new TextViewBuilder(context)
                 .setTextColor("ffffff")
-                .setBackgroundColor("ffffff")
+                .setBackgroundColor("333333")
                 .setTypeface(null)
                 .setTextSize(DisplayUtils.dp2px(context, 12))
                 .setPadding(DisplayUtils.dp2px(context, 0.5f))

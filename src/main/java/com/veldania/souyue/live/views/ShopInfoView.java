@@ -62,7 +62,7 @@ public class ShopInfoView extends FrameLayout implements View.OnClickListener {
         // color.
         firstGoodPrice.setText("￥" + goodInfo.getGoodPrice());
         firstGoodPrice.setTextColor(DrawableUtils.getThemeColor(context));
-        firstBuyButton.setBackgroundDrawable(DrawableUtils.createBackground(DrawableUtils.getThemeColor(context), DrawableUtils.getThemeColor(context), 10));
+        firstBuyButton.setBackgroundDrawable(DrawableUtils.createRoundRect(DrawableUtils.getThemeColor(context), DrawableUtils.getThemeColor(context), 10));
         firstGoodImage.a(goodInfo.getGoodImgSmall(),
                 g_2.b(context, R.drawable.live_gray_holder_shape));
     }
@@ -74,7 +74,7 @@ public class ShopInfoView extends FrameLayout implements View.OnClickListener {
             secondGoodPrice.setText("￥" + goodInfo.getGoodPrice());
             secondGoodPrice.setTextColor(DrawableUtils.getThemeColor(context));
             secondBuyButton
-                    .setBackgroundDrawable(DrawableUtils.createBackground(DrawableUtils.getThemeColor(context), DrawableUtils.getThemeColor(context), 10));
+                    .setBackgroundDrawable(DrawableUtils.createRoundRect(DrawableUtils.getThemeColor(context), DrawableUtils.getThemeColor(context), 10));
             secondGoodImage.a(goodInfo.getGoodImgSmall(),
                     g_2.b(context, R.drawable.live_gray_holder_shape));
             secondView.setVisibility(VISIBLE);

@@ -23,6 +23,25 @@ public class LiveGiftRewordStatus extends BaseResponse {
     /**
      * body 没有 status 时传入 null，记为 0。
      */
+    /**
+     * 1 成功，2 余额不足。
+     */
+    public int getStatus() {
+        return status;
+    }
+
+    public GiftInfo getGiftInfo() {
+        return giftInfo;
+    }
+
+    public HostInfocharmCount getAnchorInfo() {
+        return anchorInfo;
+    }
+
+    public UserInfosybCount getUserInfo() {
+        return userInfo;
+    }
+
     public void setStatus(Integer status) {
         this.status = status == null ? 0 : status.intValue();
     }

@@ -46,7 +46,7 @@ import emoji.EmojiManager;
 import emoji.EmojiPagerAdapter;
 import emoji.OnEmojiClickListener;
 
-import presenter.ImPresenter;
+import support.ImPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +176,7 @@ public class EmojiInputDialog extends Dialog implements View.OnClickListener {
 		inputEditText.setHorizontallyScrolling(false);
 		
 		sendButton = (TextView) findViewById(R.id.confrim_btn);
-		sendButton.setBackground(DrawableUtils.createRoundDrawable(DrawableUtils.getThemeColor(context), DrawableUtils.getThemeColor(context), 0));
+		sendButton.setBackground(DrawableUtils.createRoundRect(DrawableUtils.getThemeColor(context), DrawableUtils.getThemeColor(context), 0));
 		inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		faceLayout = (LinearLayout) findViewById(R.id.layout_face);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -259,7 +259,7 @@ public class EmojiInputDialog extends Dialog implements View.OnClickListener {
 				sendMessage(inputEditText.getText() + "");
 				dismissAndSave(false);
 			} else {
-				ToastUtils.showToast(context,R.string.live_send_msg_empty);
+				ToastUtils.show(context,R.string.live_send_msg_empty);
 			}
 		} else if (id == R.id.im_add_emoji) {
 			// The keyboard is hidden first. Closing the panel then toggles it back, while opening
@@ -274,7 +274,7 @@ public class EmojiInputDialog extends Dialog implements View.OnClickListener {
 				faceLayout.setVisibility(View.VISIBLE);
 				// The slide-up animation from 200dp below is built once and reused on every open.
 				if (slideAnimation == null) {
-					slideAnimation = new TranslateAnimation(0, 0, DisplayUtils.dip2px(context, 200.0F), 0);
+					slideAnimation = new TranslateAnimation(0, 0, DisplayUtils.dp2px(context, 200.0F), 0);
 					slideAnimation.setDuration(300);
 					slideAnimation.setFillAfter(true);
 				}

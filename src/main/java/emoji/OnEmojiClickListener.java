@@ -1,0 +1,9 @@
+package emoji;
+
+/**
+ * 点了表情面板里的一个表情 (或删除键).
+ */
+public interface OnEmojiClickListener {
+
+	void onEmojiClick(EmojiEntity emoji);
+}
