@@ -33,7 +33,10 @@ public class GiftShowManager {
 		this.container = container;
 		this.listener = listener;
 		text = (TextView) View.inflate(context, R.layout.live_gift_show_item, null);
+		// 同一容器后建的管理者接替先前的
+		container.removeAllViews();
 		container.addView(text);
+		container.setTag(this);
 		container.setVisibility(View.GONE);
 		container.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -49,6 +52,9 @@ public class GiftShowManager {
 	private final Runnable poll = new Runnable() {
 		@Override
 		public void run() {
+			if (container.getTag() != GiftShowManager.this) {
+				return;
+			}
 			GiftWithUerInfo gift = listener.takeNextGift(GiftShowManager.this);
 			if (gift == null) {
 				handler.postDelayed(this, POLL);

@@ -15,11 +15,14 @@ import com.veldania.souyue.live.net.HttpCallback;
 import com.veldania.souyue.live.net.RequestManager;
 import com.veldania.souyue.live.net.req.LiveStopRequest;
 
+import java.util.ArrayList;
+
 import callback.LiveRoomCallback;
 
 /**
  * 进出直播房间: enterRoom 进音视频房间和 IM 群, 在主线程依次回调 enterRoomComplete 与
- * enterIMRoomComplete (状态 1 主播, 0 观众); quitRoom 退出房间, 主播退出时向服务端结束直播.
+ * enterIMRoomComplete (状态 1 主播, 0 观众), 观众还会收到主播画面已打开的广播; quitRoom 退出房间,
+ * 主播退出时向服务端结束直播.
  */
 public class HostStatusHelper implements HttpCallback {
 
@@ -45,6 +48,15 @@ public class HostStatusHelper implements HttpCallback {
 				}
 				if (callback != null) {
 					callback.enterIMRoomComplete(status, true);
+				}
+				if (status == 0) {
+					// 观众进房: 主播的画面已在房间里
+					ArrayList<String> ids = new ArrayList<String>();
+					ids.add(CurLiveInfo.getHostID());
+					Intent intent = new Intent("com.veldania.souyue.live.ACTION_CAMERA_OPEN_IN_LIVE");
+					intent.setPackage(context.getPackageName());
+					intent.putStringArrayListExtra("ids", ids);
+					context.sendBroadcast(intent);
 				}
 			}
 		});

@@ -174,10 +174,11 @@ public class ImPresenter implements TIMMessageListener {
 		SxbLog.i(TAG, "focus " + point);
 	}
 
-	/** 显示这些成员的画面 */
+	/** 显示这些成员的画面; 画面出来后告诉直播间 */
 	public void requestRemoteViews(ArrayList<String> ids) {
 		for (String id : ids) {
 			AVControllerManager.getInstance().setRemoteHasVideo(true, id, 1);
+			listener.showVideoView(false, id);
 		}
 	}
 

@@ -1,0 +1,111 @@
+package com.veldania.souyue.live;
+
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.tencent.TIMManager;
+import com.veldania.souyue.live.activity.LiveEndActivity;
+import com.veldania.souyue.live.avcontrollers.AVControllerManager;
+import com.veldania.souyue.live.model.CurLiveInfo;
+import com.veldania.souyue.live.model.MySelfInfo;
+import com.veldania.souyue.live.service.LiveGiftAndVideoParamServices;
+import com.veldania.souyue.module.User;
+import com.veldania.souyue.utils.UserManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.SouyueServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The live tests' setup: the replacement server, the signed-in user (the app never signs in by
+ * itself), a fresh process state (the live module keeps its room, IM login and end-screen guard in
+ * statics), the system's binding of the gift service, and waiting while requests finish.
+ */
+public final class LiveTestSupport {
+
+	private LiveTestSupport() {
+	}
+
+	/** Starts the server, signs in 小悦 (1001) and clears what an earlier room left behind. */
+	public static void start() throws Exception {
+		SouyueServer.start();
+		UserManager.getInstance().saveUser(new Gson().fromJson(
+				"{\"userId\":1001,\"userName\":\"xiaoyue\",\"name\":\"小悦\",\"token\":\"token-1001\",\"userType\":\"1\",\"image\":\"\"}",
+				User.class));
+		TIMManager.getInstance().logout();
+		((List<?>) field(TIMManager.class, "listeners").get(TIMManager.getInstance())).clear();
+		MySelfInfo.getInstance().setIdStatus(0);
+		CurLiveInfo.clearMemoryData();
+		AVControllerManager.getInstance().destroy();
+		field(LiveEndActivity.class, "launching").set(null, false);
+		nextClick();
+		// The system binds LiveActivity to the gift service.
+		LiveGiftAndVideoParamServices service = Robolectric.setupService(LiveGiftAndVideoParamServices.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), LiveGiftAndVideoParamServices.class),
+				service.onBind(null));
+	}
+
+	/** The end screen takes one click per two seconds; this lets the next one through. */
+	public static void nextClick() throws Exception {
+		field(LiveEndActivity.class, "lastClickTime").set(null, 0L);
+	}
+
+	private static Field field(Class<?> type, String name) throws Exception {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	/** Runs the main looper until condition holds (15 s at most). */
+	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 750 && !condition.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(what, condition.call());
+	}
+
+	/** Runs the main looper for about ms milliseconds of real time. */
+	public static void run(int ms) throws InterruptedException {
+		for (int i = 0; i < ms / 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** Lets ms pass on the main looper's clock (delayed messages, animations, countdowns). */
+	public static void advance(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+	}
+
+	/** Draws one frame of the activity's window, which runs the view animations due. */
+	public static void frame(android.app.Activity activity) {
+		android.view.View root = activity.getWindow().getDecorView();
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()),
+				Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+		root.draw(new android.graphics.Canvas(bitmap));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The server's live with this id. */
+	public static JsonObject live(String liveId) {
+		for (JsonElement e : SouyueServer.state().getAsJsonObject("live").getAsJsonArray("lives")) {
+			if (e.getAsJsonObject().get("liveId").getAsString().equals(liveId)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+}
