@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.TIMManager;
 import com.veldania.souyue.live.activity.LiveEndActivity;
+import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.avcontrollers.AVControllerManager;
 import com.veldania.souyue.live.model.CurLiveInfo;
 import com.veldania.souyue.live.model.MySelfInfo;
@@ -97,6 +98,29 @@ public final class LiveTestSupport {
 				Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
 		root.draw(new android.graphics.Canvas(bitmap));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Opens 阿杰's pay meeting 802 (live 504, not started yet) the way a shared card or a list item
+	 * does, and waits until its room info and comments are in.
+	 */
+	public static com.veldania.souyue.live.activity.LiveMeetingActivity openMeeting() throws Exception {
+		JsonObject live = live("504");
+		live.addProperty("status", 0);
+		live.addProperty("beginTime", System.currentTimeMillis() + 26L * 3600 * 1000);
+		android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		com.veldania.souyue.live.activity.LiveMeetingActivity.invoke(caller, "802", "");
+		android.content.Intent intent = shadowOf(caller).getNextStartedActivity();
+		final com.veldania.souyue.live.activity.LiveMeetingActivity activity = Robolectric.buildActivity(
+				com.veldania.souyue.live.activity.LiveMeetingActivity.class, intent).setup().get();
+		waitFor("the meeting's comments", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.im_msg_listview);
+				return list.getAdapter() != null && list.getAdapter().getCount() >= 5;
+			}
+		});
+		return activity;
 	}
 
 	/** The server's live with this id. */
