@@ -95,9 +95,10 @@ public class ImPresenter implements TIMMessageListener {
 		}
 	}
 
-	/** 加入直播间的 IM 群 */
+	/** 加入直播间的 IM 群, 开始接收群消息 */
 	public void joinChannel(String groupId) {
 		this.groupId = groupId;
+		init();
 	}
 
 	public void setGroupId(String groupId) {

@@ -100,6 +100,26 @@ public final class LiveTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Opens 阿杰's live 505 as a viewer, the way a list item does, and waits for its viewers. */
+	public static com.veldania.souyue.live.activity.LiveActivity enterAsAudience() throws Exception {
+		live("505").addProperty("status", 1);
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		com.veldania.souyue.live.activity.LiveActivity.invoke(app, 0, false, "2002", "阿杰", "", 9005, 5, "", "夜跑直播",
+				"505", 0);
+		android.content.Intent intent = shadowOf(app).getNextStartedActivity();
+		final com.veldania.souyue.live.activity.LiveActivity activity = Robolectric.buildActivity(
+				com.veldania.souyue.live.activity.LiveActivity.class, intent).setup().get();
+		final androidx.recyclerview.widget.RecyclerView viewers = (androidx.recyclerview.widget.RecyclerView) activity
+				.findViewById(R.id.id_recyclerview_horizontal);
+		waitFor("the viewers", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return viewers.getAdapter().getItemCount() > 0;
+			}
+		});
+		return activity;
+	}
+
 	/**
 	 * Opens 阿杰's pay meeting 802 (live 504, not started yet) the way a shared card or a list item
 	 * does, and waits until its room info and comments are in.

@@ -41,23 +41,6 @@ public class LiveActivityTest {
 		LiveTestSupport.start();
 	}
 
-	/** Opens 阿杰's live 505 as a viewer, the way a list item does. */
-	static LiveActivity enterAsAudience() throws Exception {
-		JsonObject live = LiveTestSupport.live("505");
-		live.addProperty("status", 1);
-		Application app = RuntimeEnvironment.getApplication();
-		LiveActivity.invoke(app, 0, false, "2002", "阿杰", "", 9005, 5, "", "夜跑直播", "505", 0);
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		final LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
-		LiveTestSupport.waitFor("the viewers", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return activity.memberAdapter.getItemCount() > 0;
-			}
-		});
-		return activity;
-	}
-
 	static String lastChat(LiveActivity activity) {
 		ListView list = (ListView) activity.findViewById(R.id.im_msg_listview);
 		ChatEntity entity = (ChatEntity) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
@@ -68,7 +51,7 @@ public class LiveActivityTest {
 	public void audienceWatchesChatsSendsHeartsFollowsAndSendsAGift() throws Exception {
 		SouyueServer.state().getAsJsonObject("live").getAsJsonObject("fans").add("2002", new com.google.gson.JsonArray());
 		SouyueServer.state().getAsJsonObject("live").getAsJsonObject("syb").addProperty("1001", 20.0);
-		final LiveActivity activity = enterAsAudience();
+		final LiveActivity activity = LiveTestSupport.enterAsAudience();
 		// room info and viewers from the server
 		assertEquals("阿杰", ((TextView) activity.findViewById(R.id.broadcasting_time)).getText().toString());
 		assertTrue(((TextView) activity.findViewById(R.id.heart_counts)).getText().toString().endsWith("人"));
