@@ -1,5 +1,6 @@
 package config;
 
+import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
 
 import router.ActivityRouter;
@@ -17,5 +18,10 @@ public final class AppConfig {
 	public static final String weChatAppId = ActivityRouter.getString(R.string.WX_APP_ID);
 
 	private AppConfig() {
+	}
+
+	/** 本应用的包名 */
+	public static String getAppPackageName() {
+		return MainApplication.getInstance().getPackageName();
 	}
 }

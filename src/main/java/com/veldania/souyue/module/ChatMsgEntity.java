@@ -1,6 +1,12 @@
 package com.veldania.souyue.module;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tuita.sdk.im.db.module.ServiceMessage;
+import com.veldania.souyue.circle.model.Posts;
+import com.veldania.souyue.im.module.ImAskInterest;
+import com.veldania.souyue.im.module.ImShareInterest;
+import com.veldania.souyue.im.module.ImShareNews;
 
 /**
  * 聊天列表中的一条消息. status: 0 发送中, 1 已发送, 2 发送失败, 4 红包已拆; chatType: 0 单聊,
@@ -145,5 +151,38 @@ public class ChatMsgEntity {
 
 	public void setServiceMessage(ServiceMessage serviceMessage) {
 		this.serviceMessage = serviceMessage;
+	}
+
+	/** 分享的新闻 (类型 9 / 20): 文本里的 JSON; 其他类型为 null */
+	public ImShareNews getImsharenews() {
+		return type == 9 || type == 20 ? parse(ImShareNews.class) : null;
+	}
+
+	/** 类型 9 是分享的新闻, 20 是分享的搜索结果 */
+	public boolean isShareNewsType() {
+		return type == 9;
+	}
+
+	/** 分享的兴趣圈帖子 (类型 7 / 13) */
+	public ImShareInterest getImshareinterest() {
+		return type == 7 || type == 13 ? parse(ImShareInterest.class) : null;
+	}
+
+	/** 分享的兴趣圈 (类型 8 / 14) */
+	public ImAskInterest getImaskinterest() {
+		return type == 8 || type == 14 ? parse(ImAskInterest.class) : null;
+	}
+
+	/** 分享的帖子 (类型 23) */
+	public Posts getmPosts() {
+		return type == 23 ? parse(Posts.class) : null;
+	}
+
+	private <T> T parse(Class<T> type) {
+		try {
+			return new Gson().fromJson(text, type);
+		} catch (JsonParseException e) {
+			return null;
+		}
 	}
 }

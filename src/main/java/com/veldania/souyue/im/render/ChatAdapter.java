@@ -30,6 +30,8 @@ public class ChatAdapter<T extends ChatMsgEntity> extends BaseAdapter {
 	private static final int KIND_SYSTEM = 1;
 	private static final int KIND_RED_PACKET = 2;
 	private static final int KIND_SERVICE = 3;
+	/** 分享卡片: 新闻 9 / 20, 兴趣圈 7 / 8 / 13 / 14 / 32, 帖子 23, 直播 28 - 31 */
+	private static final int KIND_SHARE = 4;
 
 	private final Context context;
 	private final MessageManager messageManager;
@@ -74,7 +76,7 @@ public class ChatAdapter<T extends ChatMsgEntity> extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return 8;
+		return 10;
 	}
 
 	@Override
@@ -92,6 +94,20 @@ public class ChatAdapter<T extends ChatMsgEntity> extends BaseAdapter {
 		case TYPE_SERVICE:
 			// 服务号消息只有左侧布局
 			return KIND_SERVICE * 2;
+		case 7:
+		case 8:
+		case 9:
+		case 13:
+		case 14:
+		case 20:
+		case 23:
+		case 28:
+		case 29:
+		case 30:
+		case 31:
+		case 32:
+			kind = KIND_SHARE;
+			break;
 		default:
 			kind = KIND_TEXT;
 			break;
@@ -125,6 +141,8 @@ public class ChatAdapter<T extends ChatMsgEntity> extends BaseAdapter {
 			return new RedPacketRender(context, adapter, itemType);
 		case KIND_SERVICE:
 			return new ServiceMsgSecondLeftRender(context, adapter, itemType);
+		case KIND_SHARE:
+			return new ShareMsgRender(context, adapter, itemType);
 		default:
 			return new TextMsgRender(context, adapter, itemType);
 		}

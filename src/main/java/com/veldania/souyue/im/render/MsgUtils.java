@@ -46,6 +46,16 @@ public final class MsgUtils {
 		return msg.getText();
 	}
 
+	/** 分享卡片的图片: 内存和磁盘缓存, 加载中 / 失败时是应用图标 */
+	public static dh.c_2 getDefaultImageOptions() {
+		return new dh.c_2.a_2().b(true).d(true).a();
+	}
+
+	/** 兴趣圈图标 */
+	public static dh.c_2 getInterestImageOptions() {
+		return new dh.c_2.a_2().b(true).d(true).a();
+	}
+
 	public static String parseUrl(String url) {
 		return url == null ? "" : url.trim();
 	}
