@@ -428,6 +428,12 @@ final class LiveRoutes {
 					} else {
 						JsonObject u = new JsonObject();
 						u.add("userId", v);
+						// 知道的用户带上昵称
+						for (JsonElement known : s.state.getAsJsonArray("users")) {
+							if (str(known.getAsJsonObject(), "userId").equals(v.getAsString())) {
+								u.add("nickname", known.getAsJsonObject().get("name"));
+							}
+						}
 						users.add(u);
 					}
 				}

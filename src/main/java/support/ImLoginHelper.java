@@ -16,8 +16,8 @@ import com.veldania.souyue.live.net.resp.LiveGetSignResp;
 import callback.PlayerStateListener;
 
 /**
- * 直播 IM 登录: 向服务端取当前用户的签名, 用它登录 IM, 记下自己的 id、昵称和头像; 结果交给
- * PlayerStateListener. 游客 (未登录搜悦) 不能登录.
+ * 直播 IM 登录: 向服务端取当前用户 (游客也可以) 的签名, 用它登录 IM, 记下自己的 id、昵称和头像;
+ * 结果交给 PlayerStateListener.
  */
 public class ImLoginHelper implements HttpCallback {
 
@@ -34,10 +34,6 @@ public class ImLoginHelper implements HttpCallback {
 	/** force: 已登录也重新取签名 */
 	public void login(boolean force) {
 		active = true;
-		if (!LiveAccount.isLogin()) {
-			view.loginFail();
-			return;
-		}
 		LiveSignRequest request = new LiveSignRequest(1006, this);
 		request.putSignParams(UserInfoProvider.getUserId(), force ? 1 : 0);
 		RequestManager.getInstance().sendRequest(context, request);
