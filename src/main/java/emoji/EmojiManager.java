@@ -6,7 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 
-import com.veldania.souyue.live.R;
+import com.veldania.souyue.R;
 
 import java.util.ArrayList;
 import java.util.List;

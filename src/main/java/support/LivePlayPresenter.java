@@ -36,7 +36,6 @@ public class LivePlayPresenter implements ITXLivePlayListener {
 	public boolean stopped;
 
 	private final LiveEventListener view;
-	private final String foreshowId;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private TXLivePlayer player;
 	private LiveInfoJson record;
@@ -51,7 +50,6 @@ public class LivePlayPresenter implements ITXLivePlayListener {
 
 	public LivePlayPresenter(LiveEventListener view, String foreshowId) {
 		this.view = view;
-		this.foreshowId = foreshowId;
 		view.getStartBtn().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -51,10 +51,6 @@ public class TXLivePusher {
 		handler.removeCallbacksAndMessages(null);
 	}
 
-	public boolean isPushing() {
-		return pushing;
-	}
-
 	public void switchCamera() {
 	}
 
