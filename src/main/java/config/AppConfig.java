@@ -1,5 +1,6 @@
 package config;
 
+import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
 
 import router.ActivityRouter;
@@ -46,5 +47,10 @@ public final class AppConfig {
 	/** 详情页隐藏评论区 */
 	public static boolean isCommentHidden() {
 		return false;
+	}
+
+	/** 本应用的包名 */
+	public static String getAppPackageName() {
+		return MainApplication.getInstance().getPackageName();
 	}
 }

@@ -15,16 +15,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 表情管理 (单例): init 记下应用的 Context, 供表情的加载使用; 可在后台线程调用, 重复调用无害.
+ * 表情管理 (单例): 评论表情键盘的各页 (emojiGroups) 与直播表情面板的各页 (emojiPages, init 时按每页 20 个表情
+ * 加一个删除键分好); init 记下应用的 Context, 可在后台线程调用, 重复调用无害; convertText 把文本里认得的
+ * 表情写法换成图片.
  */
 public final class EmojiManager {
 
 	private static final EmojiManager instance = new EmojiManager();
+	/** 直播表情面板每页的表情数 (不含删除键) */
+	private static final int PAGE_SIZE = 20;
+	private static final String[] LIVE_CODES = {"[微笑]", "[大笑]", "[爱心]", "[鼓掌]", "[赞]", "[鲜花]"};
+	private static final int[] LIVE_IMAGES = {R.drawable.live_emoji_smile, R.drawable.live_emoji_laugh,
+			R.drawable.live_emoji_love, R.drawable.live_emoji_clap, R.drawable.live_emoji_good,
+			R.drawable.live_emoji_flower};
 
 	private Context context;
 
 	/** 表情键盘的各页, 每页最后是删除键 */
 	public final List<List<Emoji>> emojiGroups = new ArrayList<List<Emoji>>();
+	/** 直播表情面板的各页, 每页最后是删除键 (文本为空); init 后才有 */
+	public List<List<EmojiEntity>> emojiPages = new ArrayList<List<EmojiEntity>>();
 
 	private EmojiManager() {
 		Context app = MainApplication.getInstance();
@@ -48,6 +58,17 @@ public final class EmojiManager {
 	public synchronized void init(Context context) {
 		if (this.context == null) {
 			this.context = context.getApplicationContext();
+			List<List<EmojiEntity>> pages = new ArrayList<List<EmojiEntity>>();
+			List<EmojiEntity> page = new ArrayList<EmojiEntity>();
+			for (int i = 0; i < LIVE_CODES.length; i++) {
+				page.add(new EmojiEntity(LIVE_IMAGES[i], LIVE_CODES[i]));
+				if (page.size() == PAGE_SIZE || i == LIVE_CODES.length - 1) {
+					page.add(new EmojiEntity(R.drawable.btn_live_msg_facedelete_selector, ""));
+					pages.add(page);
+					page = new ArrayList<EmojiEntity>();
+				}
+			}
+			emojiPages = pages;
 		}
 	}
 
@@ -61,7 +82,7 @@ public final class EmojiManager {
 		return span;
 	}
 
-	/** 把文本中认得的表情写法换成表情图片 */
+	/** 把文本中认得的表情写法 (表情键盘的与直播面板的) 换成表情图片, 其余原样 */
 	public CharSequence convertText(Context context, String text) {
 		if (text == null) {
 			return "";
@@ -69,17 +90,27 @@ public final class EmojiManager {
 		SpannableStringBuilder builder = new SpannableStringBuilder(text);
 		for (List<Emoji> page : emojiGroups) {
 			for (Emoji emoji : page) {
-				if (emoji.getText() == null) {
-					continue;
-				}
-				int from = text.indexOf(emoji.getText());
-				while (from >= 0) {
-					builder.replace(from, from + emoji.getText().length(),
-							getEmojiSpan(context, emoji.getResId(), emoji.getText()));
-					from = text.indexOf(emoji.getText(), from + emoji.getText().length());
-				}
+				replace(context, builder, text, emoji.getResId(), emoji.getText());
 			}
 		}
+		for (int i = 0; i < LIVE_CODES.length; i++) {
+			replace(context, builder, text, LIVE_IMAGES[i], LIVE_CODES[i]);
+		}
 		return builder;
+	}
+
+	/** builder 中 code 出现处 (按原文 text 找, 换上的图片与写法等长) 换成图片 resId; 已换过的不再换 */
+	private static void replace(Context context, SpannableStringBuilder builder, String text, int resId, String code) {
+		if (code == null || code.length() == 0) {
+			return;
+		}
+		int from = text.indexOf(code);
+		while (from >= 0) {
+			int to = from + code.length();
+			if (builder.getSpans(from, to, ImageSpan.class).length == 0) {
+				builder.replace(from, to, getEmojiSpan(context, resId, code));
+			}
+			from = text.indexOf(code, to);
+		}
 	}
 }

@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 一条搜索结果: 关键词页 (keyword, srpId) 或兴趣圈 (interest_id 大于 0), 由 Gson 解析.
+ * 一条搜索结果: 关键词页 (keyword, srpId) 或兴趣圈 (interest_id 大于 0), 由 Gson 解析;
+ * IM 分享的新闻、兴趣圈与帖子也以它交给 NavigationUtils.openSearchItem.
  */
 public class SearchResultItem implements Serializable {
 
@@ -24,6 +25,7 @@ public class SearchResultItem implements Serializable {
 	private String type;
 	/** 推送的新闻 id, 0 为不是推送 */
 	private long pushId;
+	private long blog_id;
 	private long interest_id;
 	private String interestName;
 	private String interestLogo;
@@ -116,8 +118,20 @@ public class SearchResultItem implements Serializable {
 		return pushId;
 	}
 
+	public long getBlog_id() {
+		return blog_id;
+	}
+
+	public void setBlog_id(Long blogId) {
+		this.blog_id = blogId;
+	}
+
 	public long getInterest_id() {
 		return interest_id;
+	}
+
+	public void setInterest_id(long interestId) {
+		this.interest_id = interestId;
 	}
 
 	public String interestName() {

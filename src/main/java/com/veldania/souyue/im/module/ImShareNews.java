@@ -3,24 +3,32 @@ package com.veldania.souyue.im.module;
 import java.io.Serializable;
 
 /**
- * 分享给 IM 好友的新闻: 关键词、srpId、标题、链接与图片.
+ * 分享给 IM 好友的新闻: 关键词、srpId、标题、链接与图片 (也是 IM 消息类型 9 / 20 的 JSON 内容).
  */
 public class ImShareNews implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private final String keyword;
-	private final String srpId;
-	private final String title;
-	private final String url;
-	private final String imgurl;
+	private String keyword;
+	private String srpid;
+	private String title;
+	private String url;
+	private String imgurl;
 
 	public ImShareNews(String keyword, String srpId, String title, String url, String imgurl) {
 		this.keyword = keyword;
-		this.srpId = srpId;
+		this.srpid = srpId;
 		this.title = title;
 		this.url = url;
 		this.imgurl = imgurl;
+	}
+
+	public String getKeyword() {
+		return keyword;
+	}
+
+	public String getSrpid() {
+		return srpid;
 	}
 
 	public String getTitle() {
@@ -29,5 +37,9 @@ public class ImShareNews implements Serializable {
 
 	public String getUrl() {
 		return url;
+	}
+
+	public String getImgurl() {
+		return imgurl;
 	}
 }

@@ -16,7 +16,7 @@ import com.veldania.souyue.live.model.HostShopInfo;
 import com.veldania.souyue.live.model.LiveInfoJson;
 import com.veldania.souyue.live.net.resp.LiveGetRoomInfo;
 import com.veldania.souyue.live.utils.DisplayUtils;
-import com.veldania.souyue.live.utils.ListUtils;
+import com.veldania.souyue.utils.ListUtils;
 import com.veldania.souyue.live.views.customviews.PagerIndicator;
 
 import adapters.LiveBottomPagerAdapter;
