@@ -36,6 +36,12 @@ public final class ImageLoader {
 		loader.displayImage(uri, imageView, options.getOptions());
 	}
 
+	/** 同上, 选项为 Universal-Image-Loader 的 DisplayImageOptions */
+	public void displayImage(String uri, ImageView imageView,
+			com.nostra13.universalimageloader.core.DisplayImageOptions options) {
+		loader.displayImage(uri, imageView, options);
+	}
+
 	/** 磁盘缓存: get(uri) 给出该图的缓存文件 */
 	public DiskCache getDiskCache() {
 		return loader.getDiskCache();

@@ -55,6 +55,14 @@ public class BaseListData implements Serializable {
 		return footView;
 	}
 
+	public void setViewType(int viewType) {
+		this.viewType = viewType;
+	}
+
+	public void setHasRead(boolean hasRead) {
+		this.hasRead = hasRead;
+	}
+
 	public boolean isHasRead() {
 		return hasRead;
 	}

@@ -40,7 +40,7 @@ import com.veldania.souyue.utils.ListViewUtils;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.UserManager;
 
-import imageloader.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import imageloader.ImageLoader;
 
 import readrecord.ReadRecordManager;
@@ -214,7 +214,7 @@ public class VideoFragment extends BaseFragment implements
                 || channel.equals("GIF")) {
             refreshableView.setDivider(getResources().getDrawable(
                     R.drawable.home_list_devider_joke));
-            refreshableView.setDividerHeight(DensityUtils.dipToPx(
+            refreshableView.setDividerHeight(DensityUtils.dip2px(
                     getActivity(), 5.0F));
         }
         listView.setAdapter(adapter);
@@ -359,13 +359,13 @@ public class VideoFragment extends BaseFragment implements
     @Override
     public void onHttpResponse(HttpRequest request) {
         // The response must be a List with at least five entries. Entry 1 is the top list, 2 is
-        // the focus list and 4 is the ad list.
-        Object data = request.getResponseData();
+        // the focus list, 3 is the news list and 4 is the ad list.
+        Object data = request.getResponse();
         // baselistdatas
         List datas = (List) data;
         List<BaseListData> topList = (List<BaseListData>) datas.get(1);
         List<BaseListData> focusList = (List<BaseListData>) datas.get(2);
-        List<BaseListData> newslist = SigleBigImgBean.setDatasa();
+        List<BaseListData> newslist = (List<BaseListData>) datas.get(3);
         List<Ad> adlist = (List<Ad>) datas.get(4);
         if (MainApplication.sysRecAd && adlist != null && adlist.size() > 0) {
             if (adFlipper != null) {
@@ -472,7 +472,7 @@ public class VideoFragment extends BaseFragment implements
                 loadingView = null;
             }
             footView.hideLoading();
-            canLoadMore = false;
+            canLoadMore = !newslist.isEmpty();
             listView.onRefreshComplete();
 
             break;
@@ -480,7 +480,7 @@ public class VideoFragment extends BaseFragment implements
             // A next page is appended after the current items.
             adapter.addItems(newslist);
             footView.hideLoading();
-            canLoadMore = false;
+            canLoadMore = !newslist.isEmpty();
             break;
         default:
 
