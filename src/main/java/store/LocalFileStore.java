@@ -1,5 +1,8 @@
 package store;
 
+import com.veldania.souyue.MainApplication;
+import com.veldania.souyue.net.ApiCallbackHandler;
+
 import android.content.Context;
 
 import com.veldania.souyue.utils.ScreenUtils;
@@ -16,6 +19,11 @@ public final class LocalFileStore {
 	private static final String VALI_FILE = "valiNo";
 
 	private LocalFileStore() {
+	}
+
+	/** 网络是否可用 */
+	public static boolean isAvailable() {
+		return ApiCallbackHandler.isNetworkConnected(MainApplication.getInstance());
 	}
 
 	/** 签名: 内容的 MD5 */

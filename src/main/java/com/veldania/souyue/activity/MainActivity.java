@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
+import com.veldania.souyue.ydypt.fragment.SearchFragment;
 import com.veldania.souyue.ydypt.fragment.VideoFragment;
 import com.veldania.souyue.ydypt.module.CloudingConfigBean;
 
@@ -93,6 +94,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			Fragment fragment = new VideoFragment();
 			fragment.setArguments(args);
 			return fragment;
+		}
+		if ("search".equals(tab.getTabType())) {
+			return new SearchFragment();
 		}
 		return null;
 	}

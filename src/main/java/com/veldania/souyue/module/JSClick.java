@@ -76,6 +76,14 @@ public class JSClick implements Serializable {
 		return type;
 	}
 
+	public boolean isGoLogin() {
+		return is("gologin");
+	}
+
+	public boolean isSetWallPaper() {
+		return is("setwallpaper");
+	}
+
 	public boolean isShare() {
 		return is("share");
 	}

@@ -104,6 +104,14 @@ public class SearchResultItem implements Serializable {
 		this.type = type;
 	}
 
+	public void date_$eq(String date) {
+		this.date = date;
+	}
+
+	public void source_$eq(String source) {
+		this.source = source;
+	}
+
 	public String date() {
 		return date;
 	}

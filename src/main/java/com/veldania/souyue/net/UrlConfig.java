@@ -29,6 +29,8 @@ public final class UrlConfig {
 	public static final String shortURL = HOST + "url/short.groovy";
 	public static final String favoriteAdd = HOST + "favorite/add.groovy";
 	public static final String adList = HOST + "ad/list.groovy";
+	/** 搜索首页 (网页) */
+	public static final String S_INDEX_PAGE = HOST + "search/index.groovy";
 	public static final String getAdList = AD_HOST + "banner.groovy";
 	public static final String cateTree30 = HOST + "category/tree3.0.groovy";
 	public static final String srpSubscribe30 = HOST + "subscribe/srp3.0.groovy";

@@ -17,6 +17,11 @@ public final class JsClickHandler {
 	}
 
 	/** @return 1 已打开, 0 没有可做的 */
+	/** 同 handleClick */
+	public static int handle(Activity activity, JSClick click, SearchResultItem item) {
+		return handleClick(activity, click, item);
+	}
+
 	public static int handleClick(Activity activity, JSClick click, SearchResultItem item) {
 		if (TextUtils.isEmpty(click.url())) {
 			return 0;

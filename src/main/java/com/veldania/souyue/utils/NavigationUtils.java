@@ -61,6 +61,15 @@ public final class NavigationUtils {
 		activity.startActivity(intent);
 	}
 
+	/** 打开兴趣圈 (从任意 Context) */
+	public static void gotoInterest(Context context, long interestId) {
+		Intent intent = new Intent();
+		intent.setClassName(context, "com.veldania.souyue.activeshow.activity.InCommunityActivity");
+		intent.putExtra("interest_id", interestId);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
 	/** 大图查看一张图片 */
 	public static void openImageUrl(Context context, String url) {
 		TouchGallerySerializable items = new TouchGallerySerializable();

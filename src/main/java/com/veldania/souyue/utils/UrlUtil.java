@@ -12,6 +12,11 @@ public final class UrlUtil {
 	}
 
 	/** UTF-8 的 URL 编码; null 编码为空串 */
+	/** 分享用的地址 */
+	public static String buildShareUrl(String url) {
+		return StringUtils.toShareUrl(url);
+	}
+
 	public static String encode(String value) {
 		if (value == null) {
 			return "";

@@ -1,6 +1,7 @@
 package com.veldania.souyue.ui.webview;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
@@ -15,6 +16,25 @@ public class CustomWebView extends WebView {
 	public CustomWebView(Context context) {
 		super(context);
 		addJavascriptInterface(bridge, "JavascriptInterface");
+	}
+
+	public CustomWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		addJavascriptInterface(bridge, "JavascriptInterface");
+	}
+
+	public void setJsListener(JavascriptInterface.NavigationListener listener) {
+		bridge.navigationListener = listener;
+	}
+
+	public void setJsListener(JavascriptInterface.JsClickListener listener) {
+		bridge.jsClickListener = listener;
+	}
+
+	public void setJsListener(JavascriptInterface.MethodCallListener listener) {
+	}
+
+	public void setJsListener(JavascriptInterface.DataLoadListener listener) {
 	}
 
 	public void setScrollListener(ScrollListener listener) {

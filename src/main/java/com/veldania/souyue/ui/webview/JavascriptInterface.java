@@ -36,6 +36,23 @@ public class JavascriptInterface implements DontObfuscateInterface {
 		void onJSClick(JSClick click);
 	}
 
+	/** 网页要打开关键词页、原创分享或兴趣圈 */
+	public interface NavigationListener {
+		void gotoSRP(String keyword, String srpId);
+
+		void gotoShare();
+
+		void gotoInterest(long interestId);
+	}
+
+	/** 网页调用本地方法的监听者 (标记) */
+	public interface MethodCallListener {
+	}
+
+	/** 网页加载数据的监听者 (标记) */
+	public interface DataLoadListener {
+	}
+
 	/** 网页数据的监听者 (标记) */
 	public interface DataListener {
 	}
@@ -45,6 +62,7 @@ public class JavascriptInterface implements DontObfuscateInterface {
 	ShareListener shareListener;
 	CookieListener cookieListener;
 	JsClickListener jsClickListener;
+	NavigationListener navigationListener;
 
 	@android.webkit.JavascriptInterface
 	public void setImages(String images) {
@@ -57,6 +75,8 @@ public class JavascriptInterface implements DontObfuscateInterface {
 	public void gotoSRP(String keyword, String srpId) {
 		if (srpListener != null) {
 			srpListener.gotoSRP(keyword, srpId);
+		} else if (navigationListener != null) {
+			navigationListener.gotoSRP(keyword, srpId);
 		}
 	}
 
@@ -64,6 +84,15 @@ public class JavascriptInterface implements DontObfuscateInterface {
 	public void gotoShare() {
 		if (shareListener != null) {
 			shareListener.gotoShare();
+		} else if (navigationListener != null) {
+			navigationListener.gotoShare();
+		}
+	}
+
+	@android.webkit.JavascriptInterface
+	public void gotoInterest(long interestId) {
+		if (navigationListener != null) {
+			navigationListener.gotoInterest(interestId);
 		}
 	}
 

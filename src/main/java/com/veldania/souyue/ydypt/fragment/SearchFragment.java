@@ -224,7 +224,7 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 			}
 		});
 		if (currentUrl != null) {
-			UrlHistoryUtil.save(getActivity().getApplicationContext(), currentUrl);
+			UrlHistoryUtil.record(getActivity().getApplicationContext(), currentUrl);
 			webView.loadUrl(currentUrl);
 			loadingStateView.showLoading();
 		}
@@ -321,7 +321,7 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 	}
 
 	public final void showError() {
-		errorShown = false;
+		errorShown = true;
 		loadingStateView.hideLoading();
 		if (progressBar.getVisibility() == View.VISIBLE) {
 			progressBar.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 		this.detailLoaded = true; // 此处标记已经加载完成了url和title
 		webView.loadUrl(currentUrl = detail.urlOrig()); // 加载正文
 		// 获取赞改藏评
-		newsRequestManager.getNewsCount(userId, currentUrl = detail.urlOrig());
+		newsRequestManager.requestWithToken(userId, currentUrl = detail.urlOrig());
 	}
 
 	// 关闭Activity
@@ -412,16 +412,16 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 	}
 
 	public void onBackwordUrlClick(View v) {
-		LogUtil.debug("", "onBack");
+		LogUtil.d("", "onBack");
 		webView.stopLoading();
 		if (webView.canGoBack()) {
-			LogUtil.debug("", "web---3");
+			LogUtil.d("", "web---3");
 			webView.goBack();
 		}
 	}
 
 	public void onForwordUrlClick(View v) {
-		LogUtil.debug("", "onForword");
+		LogUtil.d("", "onForword");
 		webView.stopLoading();
 		if (webView.canGoForward()) {
 			webView.goForward();
@@ -510,10 +510,10 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 
 	private void shareNews() {
 		if (newsId > 0) {
-			newsRequestManager.shareById(userId, Long.valueOf(newsId));
+			newsRequestManager.requestWithNewsId(userId, Long.valueOf(newsId));
 		} else {
 			newsRequestManager
-					.share(userId, currentUrl, StringUtils.shareTitle(
+					.requestShare(userId, currentUrl, StringUtils.buildTitle(
 							searchResultItem.title(),
 							searchResultItem.description()),
 							searchResultItem.image() != null
@@ -627,9 +627,10 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 	}
 
 	private void shareShortUrl() {
-		if (!StringUtils.isEmpty((Object) (searchResultItem.url()))
-				&& StringUtils.isValid((Object) (searchResultItem.url()))) {
-			newsRequestManager.getShortUrl(searchResultItem.url());
+		// 网页还没有点过任何一项时没有可分享的内容
+		if (searchResultItem != null && !StringUtils.isEmpty((Object) (searchResultItem.url()))
+				&& StringUtils.isNotEmpty((Object) (searchResultItem.url()))) {
+			newsRequestManager.requestByUrl(searchResultItem.url());
 		}
 	}
 
@@ -649,15 +650,15 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 
 		String strShareURL = null;
 
-		if (StringUtils.isValid((Object) (shortUrl))) {
+		if (StringUtils.isNotEmpty((Object) (shortUrl))) {
 			strShareURL = shortUrl;
 		} else {
 			strShareURL = UrlUtil.buildShareUrl(searchResultItem.url());
 		}
 
-		shareContent = new ShareContent2(StringUtils.shareTitle(
+		shareContent = new ShareContent2(StringUtils.buildTitle(
 				searchResultItem.title(), searchResultItem.description()),
-				strShareURL, logoBitmap, StringUtils.trimDescription(searchResultItem
+				strShareURL, logoBitmap, StringUtils.getBrief(searchResultItem
 						.description()), imgUrl);
 
 		handler.post(new Runnable() {
@@ -673,12 +674,12 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 	@Override
 	public void loadData(int position) {
 		this.position = position;
-		if (!ScreenUtils.hasSdcard())
+		if (!ScreenUtils.isSdCardAvailable())
 		{
 			Toast.makeText(MainApplication.getInstance(),getString(R.string.sdcard_exist),Toast.LENGTH_SHORT).show();
 		}
 		// 网络稳定
-		else if (ApiCallbackHandler.isNetworkAvailable(MainApplication.getInstance())) {
+		else if (ApiCallbackHandler.isNetworkConnected(MainApplication.getInstance())) {
 			switch (position) {
 				case 0:
 					if (userType != null && !userType.equals("1")) {
@@ -689,14 +690,14 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 											int which) {
 										shareNews();
 									}
-								}, ActivityRouter.SHARE_CONFIRM, 0).show();
+								}, ActivityRouter.CONFIRM_MODE, 0).show();
 					} else {
 						shareNews();
 					}
 					break;
 
 				case 1:// 新浪微博
-					WeiboShareHelper.getInstance().share(
+					WeiboShareHelper.getInstance().shareContent(
 							getActivity(), shareContent);
 					break;
 				case 2:// 微信好友
@@ -710,7 +711,7 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 						url = url.replace(
 								"urlContent.groovy?",
 								"urlContent.groovy?" + "keyword="
-										+ StringUtils.encode(searchResultItem.keyword())
+										+ StringUtils.urlEncode(searchResultItem.keyword())
 										+ searchResultItem.srpId() + "&");
 					}
 					shareContent.setUrl(url);
@@ -726,7 +727,7 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 											int which) {
 										shareToSouyueFriends(shareContent);
 									}
-								}, ActivityRouter.SHARE_CONFIRM, 1).show();
+								}, ActivityRouter.CONFIRM_MODE, 1).show();
 					} else {
 						shareToSouyueFriends(shareContent);
 					}
@@ -735,7 +736,7 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 					if (UserManager.getInstance().getUser().userType().equals("1")) {
 						ImShareNews mShare = new ImShareNews(shareContent.getTitle(),
 								shareContent.getKeyword(), shareContent.getSrpId(),
-								shareContent.getShareUrl(), shareContent.getPicUrl());
+								shareContent.getShareUrl(), shareContent.getImageUrl());
 						IMShareActivity.startSYIMFriendAct(getActivity(),
 								mShare);
 					} else {
@@ -797,7 +798,7 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			String url = webView.getUrl();
-			UrlHistoryUtil.save(getActivity().getApplicationContext(), url);
+			UrlHistoryUtil.record(getActivity().getApplicationContext(), url);
 			webView.loadUrl(url);
 		}
 		if (requestCode == 1) {

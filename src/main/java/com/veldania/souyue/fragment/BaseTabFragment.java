@@ -1,0 +1,49 @@
+package com.veldania.souyue.fragment;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.veldania.souyue.ui.LoadingStateView;
+
+import http.HttpListener;
+import http.HttpRequest;
+
+/**
+ * 主界面一个 tab 的页面: 作为请求的监听者; context 为所在的页面.
+ */
+public class BaseTabFragment extends Fragment implements HttpListener {
+
+	protected Context context;
+	protected LoadingStateView loadingStateView;
+	/** 网页的前进、后退、刷新栏 */
+	protected View naviBar;
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		this.context = context;
+	}
+
+	/** 找到页面中的网页导航栏 */
+	public void initNaviBar(int id) {
+		naviBar = getView() == null ? null : getView().findViewById(id);
+	}
+
+	/** 重新加载本页 */
+	public void refresh() {
+	}
+
+	@Override
+	public void onHttpStart(HttpRequest request) {
+	}
+
+	@Override
+	public void onHttpResponse(HttpRequest request) {
+	}
+
+	@Override
+	public void onHttpError(HttpRequest request) {
+	}
+}

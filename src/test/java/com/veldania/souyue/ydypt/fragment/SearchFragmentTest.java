@@ -1,0 +1,79 @@
+package com.veldania.souyue.ydypt.fragment;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.veldania.souyue.R;
+import com.veldania.souyue.activity.MainActivity;
+import com.veldania.souyue.activity.SRPActivity;
+import com.veldania.souyue.circle.activity.CDSBWebSrcActivity;
+import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.ui.webview.CustomWebView;
+import com.veldania.souyue.ui.webview.JavascriptInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import server.SouyueServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 主界面的搜索 tab: 打开搜索网页, 网页里点一条结果、打开关键词页, 分享一条结果 (短链后上报分享).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchFragmentTest {
+
+	@Test
+	public void searchTabOpensResultsKeywordsAndShares() throws Exception {
+		SouyueServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra(MainActivity.EXTRA_TAB, 7)).setup().get();
+		CustomWebView webView = (CustomWebView) activity.findViewById(R.id.webView);
+		assertEquals(UrlConfig.S_INDEX_PAGE + "?searchBack=0", shadowOf(webView).getLastLoadedUrl());
+		JavascriptInterface page = (JavascriptInterface) shadowOf(webView).getJavascriptInterface("JavascriptInterface");
+
+		// 网页里点一条搜索结果: 打开该网页
+		String url = "http://news.souyue.example/search/1.html";
+		page.onJSClick("{category:'interest',url:'" + url + "',title:'搜索结果 1',keyword:'美食',srpId:'srp-food'}");
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent open = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CDSBWebSrcActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(url, open.getStringExtra(CDSBWebSrcActivity.PAGE_URL));
+
+		// 网页要打开关键词页
+		page.gotoSRP("美食", "srp-food");
+		open = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SRPActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("美食", open.getStringExtra("keyword"));
+
+		// 分享: 取这条结果的短链, 再上报分享当前的网页
+		activity.findViewById(R.id.button_share).performClick();
+		String page0 = UrlConfig.S_INDEX_PAGE + "?searchBack=0";
+		for (int i = 0; i < 200 && shareCount(page0) == 0; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, shareCount(page0));
+		assertTrue(SouyueServer.state().getAsJsonArray("shortUrls").toString().contains(url));
+	}
+
+	private static int shareCount(String url) {
+		for (JsonElement e : SouyueServer.state().getAsJsonArray("news")) {
+			JsonObject news = e.getAsJsonObject();
+			if (url.equals(news.get("url").getAsString())) {
+				return news.has("shareCount") ? news.get("shareCount").getAsInt() : 0;
+			}
+		}
+		return 0;
+	}
+}
