@@ -3,7 +3,7 @@ package com.veldania.souyue.module;
 import java.io.Serializable;
 
 /**
- * 网页通过 JS 发来的一次点击: category 说明要做的事 (share 分享, checkappinstalled 检查应用, settitle 设标题,
+ * 网页通过 JS 发来的一次点击: category 说明要做的事 (share 分享, checkappinstalled 检查应用, gologin 去登录, setwallpaper 设壁纸, settitle 设标题,
  * refreshbrowser 刷新, openmaps 打开地图, snsmap 社交地图, location 位置, mallpay 商城支付, continuepay 继续支付,
  * returnmall 回到商城), 其余字段是它的内容 (分享的标题与链接、地图导航的起终点、商城支付的订单).
  * 由 Gson 从 JS 传来的 JSON 解析.
@@ -88,6 +88,14 @@ public class JSClick implements Serializable {
 
 	public String appname() {
 		return appname;
+	}
+
+	public boolean isGoLogin() {
+		return is("gologin");
+	}
+
+	public boolean isSetWallPaper() {
+		return is("setwallpaper");
 	}
 
 	public boolean isShare() {

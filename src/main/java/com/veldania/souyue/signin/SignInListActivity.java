@@ -92,7 +92,7 @@ public class SignInListActivity extends BaseActivity {
                 } else {
                     // This is the same call every list reply and list error makes when it
                     // finishes, so the pull ends the same way whether or not a request goes out.
-                    listView.l();
+                    listView.onRefreshComplete();
                 }
             }
         });
@@ -173,7 +173,7 @@ public class SignInListActivity extends BaseActivity {
                     } else {
                         noDataView.setVisibility(View.VISIBLE);
                     }
-                    listView.l();
+                    listView.onRefreshComplete();
                     break;
                 case SignInRequest.HTTP_SIGN_IN:
                     ToastUtils.show(this,"签到失败");
@@ -234,7 +234,7 @@ public class SignInListActivity extends BaseActivity {
                         } else {
                             noDataView.setVisibility(View.VISIBLE);
                         }
-                        listView.l();
+                        listView.onRefreshComplete();
                         break;
                     case SignInRequest.HTTP_SIGN_IN:
                         // The code is compared as the string "200". A missing "code" key or

@@ -2,9 +2,11 @@ package com.veldania.souyue.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.activity.WebSrcViewActivity;
+import com.veldania.souyue.circle.activity.CDSBWebSrcActivity;
 import com.veldania.souyue.module.JSClick;
 import com.veldania.souyue.module.SearchResultItem;
 
@@ -17,7 +19,8 @@ public final class JsClickHandler {
 	}
 
 	/**
-	 * 处理网页页面自己不处理的点击: login 登录, srp 打开关键词页, url 在网页页面打开链接.
+	 * 处理网页页面自己不处理的点击: login 登录, srp 打开关键词页, url 在网页页面打开链接;
+	 * 其余带地址的点击在新的网页页面 (CDSBWebSrcActivity) 打开.
 	 *
 	 * @return 回到网页页面时要做的事: 1 重新载入网页, 0 不做什么
 	 */
@@ -34,6 +37,11 @@ public final class JsClickHandler {
 		} else if ("url".equals(click.category()) && click.url() != null) {
 			Intent intent = new Intent(activity, WebSrcViewActivity.class);
 			intent.putExtra("source_url", click.url());
+			activity.startActivity(intent);
+		} else if (!TextUtils.isEmpty(click.url())) {
+			Intent intent = new Intent(activity, CDSBWebSrcActivity.class);
+			intent.putExtra(CDSBWebSrcActivity.PAGE_URL, click.url());
+			intent.putExtra("web_title", click.title());
 			activity.startActivity(intent);
 		}
 		return 0;

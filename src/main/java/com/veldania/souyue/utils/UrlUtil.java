@@ -11,6 +11,11 @@ public final class UrlUtil {
 	private UrlUtil() {
 	}
 
+	/** 分享用的地址 */
+	public static String buildShareUrl(String url) {
+		return StringUtils.toShareUrl(url);
+	}
+
 	/** 只把地址中的非 ASCII 字符和空格按 UTF-8 百分号编码, 地址的结构不变 */
 	public static String encode(String url) {
 		if (url == null) {

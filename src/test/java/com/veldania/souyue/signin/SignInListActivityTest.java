@@ -23,7 +23,8 @@ import static org.junit.Assert.assertNotNull;
 public class SignInListActivityTest {
 
 	private static View row(ListView list, String name) {
-		for (int i = 0; i < list.getChildCount(); i++) {
+		// 第 0 行起是列表的头部 (下拉提示), 数据行在头部之后
+		for (int i = list.getHeaderViewsCount(); i < list.getChildCount(); i++) {
 			View row = list.getChildAt(i);
 			if (name.equals(((TextView) row.findViewById(R.id.sign_in_item_name)).getText().toString())) {
 				return row;

@@ -334,7 +334,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
                     if (loadingView.loading) {
                         loadingView.hideView();
                     }
-                    listView.l();
+                    listView.onRefreshComplete();
                     handleResponse(httpRequest, 0);
                     reloadPending = false;
                 } else {
@@ -454,7 +454,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
             adapter.clearItems();
             emptyResult = true;
             loadingView.showNoData();
-            listView.l();
+            listView.onRefreshComplete();
             ((ListView) listView.i()).removeFooterView(footerView);
         } else {
             if (!newslist.isEmpty()) {

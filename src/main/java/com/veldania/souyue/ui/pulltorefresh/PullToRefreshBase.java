@@ -32,7 +32,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		void onScrollingDown();
 	}
 
+	/** 下拉过程的监听 */
+	public interface OnRefreshStateListener {
+		void onScrollY(int y);
+
+		void onScrollStop();
+
+		void onScrollStart();
+	}
+
 	protected final T refreshableView;
+	protected OnRefreshStateListener refreshStateListener;
 	private Mode mode = Mode.PULL_DOWN_TO_REFRESH;
 	private OnRefreshListener<T> refreshListener;
 	protected OnLastItemVisibleListener lastItemVisibleListener;
@@ -71,8 +81,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	/** 刷新完成 */
-	public final void l() {
+	public final void onRefreshComplete() {
 		refreshing = false;
+	}
+
+	public final T getRefreshableView() {
+		return refreshableView;
+	}
+
+	public final void setOnRefreshStateListener(OnRefreshStateListener listener) {
+		refreshStateListener = listener;
 	}
 
 	@Override

@@ -2,7 +2,9 @@ package com.veldania.souyue.ui.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -13,6 +15,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// 下拉提示的头部 (一行, 平时高为 0), 与原库一样占列表的第 0 行
+		refreshableView.addHeaderView(new View(context), null, false);
 		refreshableView.setOnScrollListener(new ScrollWatcher());
 	}
 
@@ -31,15 +35,32 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		refreshableView.setAdapter(adapter);
 	}
 
+	/** 列表的滚动监听 (与本视图自己的监听一起收到滚动) */
+	public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+		outerScrollListener = listener;
+	}
+
+	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+		refreshableView.setOnItemClickListener(listener);
+	}
+
+	private AbsListView.OnScrollListener outerScrollListener;
+
 	private final class ScrollWatcher implements AbsListView.OnScrollListener {
 		private int lastFirst;
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (outerScrollListener != null) {
+				outerScrollListener.onScrollStateChanged(view, scrollState);
+			}
 		}
 
 		@Override
 		public void onScroll(AbsListView view, int first, int visible, int total) {
+			if (outerScrollListener != null) {
+				outerScrollListener.onScroll(view, first, visible, total);
+			}
 			if (scrollingListener != null && first != lastFirst) {
 				if (first > lastFirst) {
 					scrollingListener.onScrollingUp();

@@ -52,6 +52,20 @@ public class CustomWebView extends WebView {
 		}, 100);
 	}
 
+	public void setJsListener(JavascriptInterface.NavigationListener listener) {
+		bridge.navigationListener = listener;
+	}
+
+	public void setJsListener(JavascriptInterface.JsClickListener listener) {
+		bridge.jsClickListener = listener;
+	}
+
+	public void setJsListener(JavascriptInterface.MethodCallListener listener) {
+	}
+
+	public void setJsListener(JavascriptInterface.DataLoadListener listener) {
+	}
+
 	public void setScrollListener(ScrollListener listener) {
 		this.scrollListener = listener;
 	}

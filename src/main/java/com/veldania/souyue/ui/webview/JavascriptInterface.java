@@ -40,6 +40,23 @@ public class JavascriptInterface implements DontObfuscateInterface {
 		void onJSClick(JSClick click);
 	}
 
+	/** 网页要打开关键词页、原创分享或兴趣圈 */
+	public interface NavigationListener {
+		void gotoSRP(String keyword, String srpId);
+
+		void gotoShare();
+
+		void gotoInterest(long interestId);
+	}
+
+	/** 网页调用本地方法的监听者 (标记) */
+	public interface MethodCallListener {
+	}
+
+	/** 网页加载数据的监听者 (标记) */
+	public interface DataLoadListener {
+	}
+
 	/** 网页数据的监听者 (标记) */
 	public interface DataListener {
 	}
@@ -61,6 +78,7 @@ public class JavascriptInterface implements DontObfuscateInterface {
 	JsClickListener jsClickListener;
 	FictionIndexProvider fictionIndexProvider;
 	FictionContentProvider fictionContentProvider;
+	NavigationListener navigationListener;
 
 	private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -86,6 +104,8 @@ public class JavascriptInterface implements DontObfuscateInterface {
 			public void run() {
 				if (srpListener != null) {
 					srpListener.gotoSRP(keyword, srpId);
+				} else if (navigationListener != null) {
+					navigationListener.gotoSRP(keyword, srpId);
 				}
 			}
 		});
@@ -98,6 +118,20 @@ public class JavascriptInterface implements DontObfuscateInterface {
 			public void run() {
 				if (shareListener != null) {
 					shareListener.gotoShare();
+				} else if (navigationListener != null) {
+					navigationListener.gotoShare();
+				}
+			}
+		});
+	}
+
+	@android.webkit.JavascriptInterface
+	public void gotoInterest(final long interestId) {
+		main.post(new Runnable() {
+			@Override
+			public void run() {
+				if (navigationListener != null) {
+					navigationListener.gotoInterest(interestId);
 				}
 			}
 		});

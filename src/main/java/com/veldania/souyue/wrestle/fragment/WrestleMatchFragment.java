@@ -355,7 +355,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 				if (loadingView.isLoading) {
 					loadingView.hideView();
 				}
-				listView.l();
+				listView.onRefreshComplete();
 				handleMatchList(request,0);
 				isRefreshing = false;
 			} else {
@@ -465,7 +465,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 		if (pageNo == 1 && newslist.isEmpty()) {
 			adapter.clearItems();
 			loadingView.showNoData();
-			listView.l();
+			listView.onRefreshComplete();
 			listEmpty = true;
 			((ListView) listView.i()).removeFooterView(footerView);
 		} else {
@@ -496,7 +496,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 					// The footer is removed at the end of the data. listEmpty is set so the next
 					// refresh with results adds it back instead of adding it twice.
 					listEmpty = true;
-					listView.l();
+					listView.onRefreshComplete();
 					((ListView) listView.i()).removeFooterView(footerView);
 				}
 			}
