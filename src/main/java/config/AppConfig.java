@@ -34,6 +34,11 @@ public final class AppConfig {
 		return false;
 	}
 
+	/** 应用的包名 */
+	public static String getPackageName() {
+		return com.veldania.souyue.MainApplication.getInstance().getPackageName();
+	}
+
 	/** 详情页隐藏评论区 */
 	public static boolean isCommentHidden() {
 		return false;

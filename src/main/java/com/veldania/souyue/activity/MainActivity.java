@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
+import com.veldania.souyue.wrestle.fragment.WrestleDynamicFragment;
 import com.veldania.souyue.ydypt.module.CloudingConfigBean;
 
 import java.util.List;
@@ -85,6 +86,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	/** 按 tab 类型创建该 tab 的页面; 页面尚未加入的类型返回 null. */
 	private Fragment createTabFragment(CloudingConfigBean.CloudingTab tab) {
+		if ("wrestleDynamic".equals(tab.getTabType())) {
+			return new WrestleDynamicFragment();
+		}
 		return null;
 	}
 

@@ -40,6 +40,11 @@ public final class NavigationUtils {
 	/**
 	 * 登录 (登录服务的替身: 本机没有登录服务, 报告已取消).
 	 */
+	/** 已登录 */
+	public static boolean isLogin() {
+		return login.LoginChecker.isLoggedIn();
+	}
+
 	public static void openLogin(Context context) {
 		Toast.makeText(context, "登录已取消", Toast.LENGTH_SHORT).show();
 	}

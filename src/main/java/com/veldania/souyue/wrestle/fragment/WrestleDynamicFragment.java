@@ -102,13 +102,13 @@ public class WrestleDynamicFragment extends BaseTabFragment implements View.OnCl
         getActivity().registerReceiver(updateReceiver, updateFilter);
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.gctv_index_indicator);
 
-        tabStrip.j(R.color.white);
-        tabStrip.c(R.color.wrestle_text_selected_color_red);
-        tabStrip.k(getResources().getColor(R.color.wrestle_text_selected_color_red));
-        tabStrip.i(getResources().getDimensionPixelSize(R.dimen.space_17));
-        tabStrip.h(getResources().getDimensionPixelOffset(R.dimen.space_2));
-        tabStrip.d(getResources().getDimensionPixelOffset(R.dimen.space_2));
-        tabStrip.f(R.color.transparent);
+        tabStrip.setTextColorResource(R.color.white);
+        tabStrip.setSelectedTextColorResource(R.color.wrestle_text_selected_color_red);
+        tabStrip.setIndicatorColor(getResources().getColor(R.color.wrestle_text_selected_color_red));
+        tabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.space_17));
+        tabStrip.setUnderlineHeight(getResources().getDimensionPixelOffset(R.dimen.space_2));
+        tabStrip.setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.space_2));
+        tabStrip.setUnderlineColorResource(R.color.transparent);
 
         viewPager = (CustomViewPager) rootView.findViewById(R.id.gctv_index_viewpager);
 
@@ -122,7 +122,7 @@ public class WrestleDynamicFragment extends BaseTabFragment implements View.OnCl
 
         // A tab tap moves the pager. The selected page is then loaded through the page listeners
         // below.
-        tabStrip.a = new OnTabChangeListener()
+        tabStrip.tabChangeListener = new OnTabChangeListener()
         {
 
             @Override
@@ -207,7 +207,7 @@ public class WrestleDynamicFragment extends BaseTabFragment implements View.OnCl
             viewPager.setAdapter(pagerAdapter);
             // Bound after setAdapter so the strip can read the page count and titles from the
             // adapter.
-            tabStrip.a(viewPager);
+            tabStrip.setViewPager(viewPager);
             // Opens on index 1, the "热门" tab.
             viewPager.setCurrentItem(1);
         }
@@ -236,14 +236,14 @@ public class WrestleDynamicFragment extends BaseTabFragment implements View.OnCl
 			{
                 // Clears the static first-load flag of WrestleShortVedioFragment whether or not
                 // the user is logged in.
-                WrestleShortVedioFragment.isFristLoad = false;
-                if (NavigationUtils.isLoggedIn()) {
+                WrestleShortVedioFragment.loaded = false;
+                if (NavigationUtils.isLogin()) {
                     // Ask the recorder to start
                     Intent intent = new Intent();
                     intent.setAction(startRecordAction);
                     getActivity().sendBroadcast(intent);
                 } else {
-                    NavigationUtils.toLogin((Context) activity);
+                    NavigationUtils.openLogin((Context) activity);
                 }
 			}
 				break;

@@ -164,7 +164,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
         listManager.setPlayListener(new Callback() {
 
             @Override
-            public void confirmDelete(final Object obj) {
+            public void onCallback(final Object obj) {
                 // A null id is sent as an empty string. The loading view is shown before the
                 // delete request goes out, and a response code of "1" triggers a full reload.
                 new AlertDialog.Builder(context).setMessage("确定删除吗？").setCancelable(false).setPositiveButton("确定",
@@ -325,7 +325,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
                 HttpResponse response = (HttpResponse) request.getResponse();
                 // List responses carry their items under "dynamic", while the hot feed uses
                 // "hotList" below.
-                List<WrestleDynamicBean> list = new Gson().fromJson(response.getData().get("dynamic"), new TypeToken<ArrayList<WrestleDynamicBean>>() {}.getType());
+                List<WrestleDynamicBean> list = new Gson().fromJson(response.getBody().get("dynamic"), new TypeToken<ArrayList<WrestleDynamicBean>>() {}.getType());
                 onDataLoaded(list, new Date().getTime() + "");
                 break;
             case 16006:
@@ -342,7 +342,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
                 break;
             case 16008:
                 HttpResponse response1 = (HttpResponse) request.getResponse();
-                List<WrestleDynamicBean> list1 = new Gson().fromJson(response1.getData().get("hotList"), new TypeToken<ArrayList<WrestleDynamicBean>>() {}.getType());
+                List<WrestleDynamicBean> list1 = new Gson().fromJson(response1.getBody().get("hotList"), new TypeToken<ArrayList<WrestleDynamicBean>>() {}.getType());
                 onDataLoaded(list1, new Date().getTime() + "");
                 break;
             default:
@@ -639,7 +639,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
                     String imageFileUri = ScreenUtils.getPathFromUri(listManager.getPhotoUri(), getActivity());
                     int degree = 0;
                     if (!StringUtils.isEmpty((Object) imageFileUri)) {
-                        degree = ImageUtil.readDegree(imageFileUri);
+                        degree = ImageUtil.getDegree(imageFileUri);
                     }
                     Matrix matrix = new Matrix();
                     if (degree != 0) {
@@ -648,7 +648,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
                     Log.v("Morel", "相机拍照imageFileUri != null:" + imageFileUri);
                     List<String> imageUrls = new ArrayList<String>();
                     imageUrls.add(imageFileUri);
-                    listManager.getCircleInputView().setImages(imageUrls);
+                    listManager.getCircleInputView().addPicPaths(imageUrls);
                 }else{
                     Toast.makeText(getActivity(), R.string.self_get_image_error, Toast.LENGTH_LONG).show();
                 }
@@ -658,7 +658,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
         if (resultCode == 512 && requestCode == 100 && data != null) {
             List<String> paths = new ArrayList<String>();
             paths = data.getStringArrayListExtra("imgseldata");
-            listManager.getCircleInputView().setImages(paths);
+            listManager.getCircleInputView().addPicPaths(paths);
         }
     }
 }

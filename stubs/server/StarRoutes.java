@@ -1,0 +1,90 @@
+/*
+ * Part of the replacement backend (stubs/server): the star home (GCTV) and wrestling paths,
+ * answered from the server's state under the key "star".
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.util.Map;
+
+/** Registers the star and wrestling paths. */
+final class StarRoutes {
+
+	/** Dynamics in one page of the short-video feeds. */
+	static final int PAGE = 10;
+
+	private StarRoutes() {
+	}
+
+	static void register(final SouyueServer s) {
+		final String api = "/d3api2/";
+		final JsonObject star = s.state.getAsJsonObject("star");
+
+		// 短视频: type latest / follow / users, newest first, older than createTime when given
+		s.route(api + "wrestle/dynamic/list.groovy", new SouyueServer.Route() {
+			public String answer(Map<String, String> p, HttpExchange x, String body) {
+				String type = p.get("type");
+				String userId = p.get("userId");
+				JsonArray follows = star.getAsJsonObject("follows").getAsJsonArray(String.valueOf(userId));
+				JsonArray page = new JsonArray();
+				for (JsonElement e : page(star.getAsJsonArray("dynamics"), p.get("createTime"))) {
+					String owner = e.getAsJsonObject().get("userId").getAsString();
+					if ("users".equals(type) && !owner.equals(userId)
+							|| "follow".equals(type) && (follows == null || !follows.contains(e.getAsJsonObject().get("userId")))) {
+						continue;
+					}
+					page.add(e);
+				}
+				JsonObject answer = new JsonObject();
+				answer.add("dynamic", page);
+				return SouyueServer.ok(answer);
+			}
+		});
+		// 热门短视频: the dynamics marked hot
+		s.route(api + "wrestle/dynamic/hot.groovy", new SouyueServer.Route() {
+			public String answer(Map<String, String> p, HttpExchange x, String body) {
+				JsonArray page = new JsonArray();
+				for (JsonElement e : page(star.getAsJsonArray("dynamics"), p.get("createTime"))) {
+					if (e.getAsJsonObject().get("hot").getAsBoolean()) {
+						page.add(e);
+					}
+				}
+				JsonObject answer = new JsonObject();
+				answer.add("hotList", page);
+				return SouyueServer.ok(answer);
+			}
+		});
+		// 删除自己的短视频: body "1" when deleted
+		s.route(api + "wrestle/dynamic/delete.groovy", new SouyueServer.Route() {
+			public String answer(Map<String, String> p, HttpExchange x, String body) {
+				JsonObject user = s.find("users", "token", p.get("token"));
+				JsonArray dynamics = star.getAsJsonArray("dynamics");
+				for (int i = 0; i < dynamics.size(); i++) {
+					JsonObject d = dynamics.get(i).getAsJsonObject();
+					if (d.get("id").getAsString().equals(p.get("id")) && user != null
+							&& d.get("userId").getAsString().equals(user.get("userId").getAsString())) {
+						dynamics.remove(i);
+						return SouyueServer.ok(new com.google.gson.JsonPrimitive("1"));
+					}
+				}
+				return SouyueServer.ok(new com.google.gson.JsonPrimitive("0"));
+			}
+		});
+	}
+
+	/** Up to PAGE dynamics (kept newest first in the data) older than the cursor; all when it is empty. */
+	static JsonArray page(JsonArray dynamics, String createTime) {
+		JsonArray page = new JsonArray();
+		for (JsonElement e : dynamics) {
+			long time = e.getAsJsonObject().get("createTime").getAsLong();
+			if ((createTime == null || createTime.isEmpty() || time < Long.parseLong(createTime)) && page.size() < PAGE) {
+				page.add(e);
+			}
+		}
+		return page;
+	}
+}
