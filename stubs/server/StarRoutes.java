@@ -58,6 +58,27 @@ final class StarRoutes {
 				return SouyueServer.ok(answer);
 			}
 		});
+		// 比赛视频: of a player (playerId) or a competition (competitionId), newest first, before lastMatchTime
+		s.route(api + "wrestle/match/list.groovy", new SouyueServer.Route() {
+			public String answer(Map<String, String> p, HttpExchange x, String body) {
+				String playerId = p.get("playerId");
+				String competitionId = p.get("competitionId");
+				String last = p.get("lastMatchTime");
+				JsonArray page = new JsonArray();
+				for (JsonElement e : star.getAsJsonArray("matches")) {
+					JsonObject m = e.getAsJsonObject();
+					boolean mine = playerId != null ? m.getAsJsonArray("playerIds").contains(new com.google.gson.JsonPrimitive(playerId))
+							: m.get("competitionId").getAsString().equals(competitionId);
+					if (mine && (last == null || last.isEmpty() || m.get("matchTime").getAsLong() < Long.parseLong(last))
+							&& page.size() < PAGE) {
+						page.add(m);
+					}
+				}
+				JsonObject answer = new JsonObject();
+				answer.add("matches", page);
+				return SouyueServer.ok(answer);
+			}
+		});
 		// 删除自己的短视频: body "1" when deleted
 		s.route(api + "wrestle/dynamic/delete.groovy", new SouyueServer.Route() {
 			public String answer(Map<String, String> p, HttpExchange x, String body) {

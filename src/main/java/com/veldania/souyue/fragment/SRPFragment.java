@@ -12,7 +12,7 @@ public class SRPFragment extends Fragment {
 
 	/** 列表是否滚到顶端的监听 */
 	public interface OnAttachTopListener {
-		void onTopChanged(boolean atTop);
+		void onAttachTop(boolean atTop);
 	}
 
 	/** 已加载过数据 */

@@ -13,7 +13,8 @@ public class WrestleShortPlayerBean extends BaseListData {
 	private WrestleDynamicBean rightDynamic;
 	/** 1 普通, 2 我的 (可删除) */
 	private int type;
-	private int viewType;
+	/** 列表的行类型 (BaseListData 的 viewType 由服务器给, 这里由列表页设) */
+	private transient int viewType;
 
 	public WrestleDynamicBean getLeftDynamic() {
 		return leftDynamic;

@@ -129,7 +129,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 		return rootView;
 	}
 
-	private PullToRefreshBase.c_2<ListView> refreshListener;
+	private PullToRefreshBase.OnRefreshListener<ListView> refreshListener;
 
 	LoadingStateView loadingView;
 	PullToRefreshListView listView;
@@ -144,9 +144,9 @@ public class WrestleMatchFragment extends SRPFragment implements
 		loadingView.setRefreshListener(this);
 		listView = (PullToRefreshListView) rootView
 				.findViewById(R.id.essence_post_list);
-		listView.a((AbsListView.OnScrollListener) this);
+		listView.setOnScrollListener((AbsListView.OnScrollListener) this);
 
-		listView.a(new AdapterView.OnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -201,7 +201,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 	
 		footerView = getActivity().getLayoutInflater().inflate(
 				R.layout.cricle_single_list_refresh_footer, null);
-		listView.a(refreshListener);
+		listView.setOnRefreshListener(refreshListener);
 		moreText = (TextView) footerView.findViewById(R.id.get_more);
 		moreText.setFocusableInTouchMode(false);
 		moreText.setOnClickListener(this);
@@ -209,24 +209,24 @@ public class WrestleMatchFragment extends SRPFragment implements
 		adapter = new BaseListAdapter2(getActivity(), null);
 
 		listManager = new ListManager(getActivity());
-		listManager.bindListView(adapter, (ListView) listView.i());
+		listManager.bindListView(adapter, (ListView) listView.getRefreshableView());
 
 		listManager.setPlayListener(new Callback() {
 
 			@Override
-			public void onLoadComplete(Object obj) {
+			public void onCallback(Object obj) {
 				loadingView.hideView();
-				listView.n();
+				listView.refresh();
 			}
 		});
-		adapter.addItem(listManager);
-		listView.a(adapter);
+		adapter.setListManager(listManager);
+		listView.setAdapter(adapter);
 
-		((ListView) listView.i()).addFooterView(footerView);
-		listView.a(new PullToRefreshBase.c_2<ListView>() {
+		((ListView) listView.getRefreshableView()).addFooterView(footerView);
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
-			public void a(PullToRefreshBase<ListView> refreshView) {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-to-refresh resets the paging state before loading. It still goes through
 				// loadNextPage, so it is skipped while another load is running.
 				lastVisibleItem = 0;
@@ -239,7 +239,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 
 		});
 
-		listView.a(new PullToRefreshBase.OnLastItemVisibleListener() {
+		listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 
 			@Override
 			public void onLastItemVisible() {
@@ -352,10 +352,10 @@ public class WrestleMatchFragment extends SRPFragment implements
 			// A response to a pull-to-refresh replaces the list (type 0). Any other response
 			// appends (type 1).
 			if (isRefreshing) {
-				if (loadingView.isLoading) {
+				if (loadingView.loading) {
 					loadingView.hideView();
 				}
-				listView.l();
+				listView.onRefreshComplete();
 				handleMatchList(request,0);
 				isRefreshing = false;
 			} else {
@@ -376,10 +376,10 @@ public class WrestleMatchFragment extends SRPFragment implements
 		switch (request.getRequestId()) {
 
 		case 10006:
-			progressHelper.showNetError();
+			loadingView.showError();
 			break;
 		case 19002:
-			progressHelper.showNetError();
+			loadingView.showError();
 			break;
 		default:
 			break;
@@ -454,7 +454,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 	private void handleMatchList(HttpRequest request,int type) {
 		// The result must be a non-null list of WrestleMatchBean, because it is iterated before
 		// any null check.
-		List<WrestleMatchBean> newslist = (List<WrestleMatchBean>) request.getResult();
+		List<WrestleMatchBean> newslist = (List<WrestleMatchBean>) request.getResponse();
 		for (WrestleMatchBean mBean : newslist) {
 			mBean.setViewType(89);
 		}
@@ -465,9 +465,9 @@ public class WrestleMatchFragment extends SRPFragment implements
 		if (pageNo == 1 && newslist.isEmpty()) {
 			adapter.clearItems();
 			loadingView.showNoData();
-			listView.l();
+			listView.onRefreshComplete();
 			listEmpty = true;
-			((ListView) listView.i()).removeFooterView(footerView);
+			((ListView) listView.getRefreshableView()).removeFooterView(footerView);
 		} else {
 			if (!newslist.isEmpty()) {
 				
@@ -478,7 +478,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 					adapter.setItems(newslist);
 					if (listEmpty) {
 						listEmpty = false;
-						((ListView) listView.i()).addFooterView(footerView);
+						((ListView) listView.getRefreshableView()).addFooterView(footerView);
 					}
 				}
 				else
@@ -496,8 +496,8 @@ public class WrestleMatchFragment extends SRPFragment implements
 					// The footer is removed at the end of the data. listEmpty is set so the next
 					// refresh with results adds it back instead of adding it twice.
 					listEmpty = true;
-					listView.l();
-					((ListView) listView.i()).removeFooterView(footerView);
+					listView.onRefreshComplete();
+					((ListView) listView.getRefreshableView()).removeFooterView(footerView);
 				}
 			}
 			canLoadMore = true;
@@ -535,7 +535,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 		super.onDestroyView();
 		// Detaching the adapter and dropping the view references lets the destroyed view tree be
 		// collected while the fragment instance is kept.
-		listView.a((ListAdapter) null);
+		listView.setAdapter((ListAdapter) null);
 		listView = null;
 		loadingView.context = null;
 		loadingView = null;
@@ -588,7 +588,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 
 		if (requestCode == 900) {
 			if (listView != null) {
-				listView.n();
+				listView.refresh();
 			}
 		}
 		
@@ -596,7 +596,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 			if (data.getBooleanExtra("isSubscribeSuccess", false) || (data.getBooleanExtra("isLogin",false)))
 			{
 				if (listView!=null) {
-					listView.n();
+					listView.refresh();
 				}
 				
 			}
@@ -614,10 +614,10 @@ public class WrestleMatchFragment extends SRPFragment implements
 		
 		String imgPath = null;
 		 imgPath =
-		 ScreenUtils.getImagePath(listManager.getPhotoUri(),getActivity());
+		 ScreenUtils.getPathFromUri(listManager.getPhotoUri(),getActivity());
 		 int degree = 0;
 		 if (!StringUtils.isEmpty(imgPath)) {
-		 degree = ImageUtil.readPictureDegree(imgPath);
+		 degree = ImageUtil.getDegree(imgPath);
 		 }
 		 Matrix iMatrix = new Matrix();
 		
@@ -629,7 +629,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 		 ArrayList<String> paths = new ArrayList<String>();
 		 paths.add(imgPath);
 		
-		 listManager.getCircleInputView().addImages(paths);
+		 listManager.getCircleInputView().addPicPaths(paths);
 		 return;
 		
 		 } else {
@@ -651,7 +651,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 			ArrayList<String> paths = new ArrayList<String>();
 			paths = data
 					.getStringArrayListExtra("imgseldata");
-			listManager.getCircleInputView().addImages(paths);
+			listManager.getCircleInputView().addPicPaths(paths);
 		}
 	}
 

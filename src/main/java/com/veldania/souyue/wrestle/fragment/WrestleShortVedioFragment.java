@@ -31,7 +31,7 @@ import com.veldania.juli.advert.BannerView;
 import com.veldania.juli.application.BannerShow;
 import com.veldania.juli.bean.MonitorParams;
 import com.veldania.souyue.R;
-import com.veldania.souyue.activeshow.view.ScrollInfoHelper;
+import com.veldania.souyue.activeshow.view.ListScrollHelper;
 import com.veldania.souyue.activity.ActivityListener;
 import com.veldania.souyue.adapter.baselistadapter.BaseListAdapter2;
 import com.veldania.souyue.adapter.baselistadapter.ListManager;
@@ -598,7 +598,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // 滚动时通知监听
         if (topListener != null) {
-            topListener.onTopChanged(ScrollInfoHelper.getScrollInfo(view));
+            topListener.onAttachTop(ListScrollHelper.isAtTop(view));
         }
         // For example, with firstVisibleItem 3 and visibleItemCount 6 this gives 7, or 8 once
         // reachedEnd is set.

@@ -5,13 +5,13 @@ import android.widget.AbsListView;
 /**
  * 列表滚动位置的判断.
  */
-public final class ScrollInfoHelper {
+public final class ListScrollHelper {
 
-	private ScrollInfoHelper() {
+	private ListScrollHelper() {
 	}
 
 	/** 列表是否在顶端 (没有行, 或第一行完整显示) */
-	public static boolean getScrollInfo(AbsListView view) {
+	public static boolean isAtTop(AbsListView view) {
 		return view.getChildCount() == 0
 				|| view.getFirstVisiblePosition() == 0 && view.getChildAt(0).getTop() >= view.getPaddingTop();
 	}
