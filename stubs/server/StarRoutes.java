@@ -58,6 +58,22 @@ final class StarRoutes {
 				return SouyueServer.ok(answer);
 			}
 		});
+		// 明星动态: of starId, by display order descending; mode 1 continues after dynamicId's order
+		s.route(api + "star/news.groovy", new SouyueServer.Route() {
+			public String answer(Map<String, String> p, HttpExchange x, String body) {
+				JsonArray news = star.getAsJsonObject("news").getAsJsonArray(p.get("starId"));
+				long after = "1".equals(p.get("mode")) ? Long.parseLong(p.get("dynamicId")) : Long.MAX_VALUE;
+				JsonArray page = new JsonArray();
+				for (JsonElement e : news == null ? new JsonArray() : news) {
+					if (e.getAsJsonObject().get("displayorder").getAsLong() < after && page.size() < PAGE) {
+						page.add(e);
+					}
+				}
+				JsonObject answer = new JsonObject();
+				answer.add("list", page);
+				return SouyueServer.ok(answer);
+			}
+		});
 		// 比赛视频: of a player (playerId) or a competition (competitionId), newest first, before lastMatchTime
 		s.route(api + "wrestle/match/list.groovy", new SouyueServer.Route() {
 			public String answer(Map<String, String> p, HttpExchange x, String body) {

@@ -15,6 +15,8 @@ public class SRPFragment extends Fragment {
 		void onAttachTop(boolean atTop);
 	}
 
+	public String srpId;
+	public String keyword;
 	/** 已加载过数据 */
 	public boolean hasLoaded;
 	protected Context context;

@@ -25,7 +25,7 @@ import com.veldania.juli.advert.BannerView;
 import com.veldania.juli.application.BannerShow;
 import com.veldania.juli.bean.MonitorParams;
 import com.veldania.souyue.R;
-import com.veldania.souyue.activeshow.view.ActiveShowUtils;
+import com.veldania.souyue.activeshow.view.ListScrollHelper;
 import com.veldania.souyue.adapter.baselistadapter.BaseListAdapter2;
 import com.veldania.souyue.adapter.baselistadapter.ListManager;
 import com.veldania.souyue.circle.activity.DetailModuleActivity;
@@ -63,7 +63,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
         LoadingStateView.RefreshListener, HttpListener {
 
     private View rootView;
-    private PullToRefreshBase.c_2<ListView> refreshListener;
+    private PullToRefreshBase.OnRefreshListener<ListView> refreshListener;
 
     private View footerView;
     private TextView moreText;
@@ -86,7 +86,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
     private ListManager listManager;
     PullToRefreshListView listView;
     LoadingStateView loadingView;
-    SRPFragment.AttachTopListener attachTopListener;
+    SRPFragment.OnAttachTopListener attachTopListener;
     String requestTime;
 
     @Override
@@ -127,9 +127,9 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
         loadingView = new LoadingStateView(getActivity(), rootView.findViewById(R.id.ll_data_loading));
         loadingView.setRefreshListener(this);
         listView = (PullToRefreshListView) rootView.findViewById(R.id.essence_post_list);
-        listView.a((AbsListView.OnScrollListener) this);
+        listView.setOnScrollListener((AbsListView.OnScrollListener) this);
 
-        listView.a(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -173,25 +173,25 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
 
         footerView = getActivity().getLayoutInflater().inflate(R.layout.cricle_single_list_refresh_footer, null);
 
-        listView.a(refreshListener);
+        listView.setOnRefreshListener(refreshListener);
         moreText = (TextView) footerView.findViewById(R.id.get_more);
         moreText.setFocusableInTouchMode(false);
         moreText.setOnClickListener(this);
         adapter = new BaseListAdapter2(getActivity(), null);
 
         listManager = new ListManager(getActivity());
-        listManager.bindListView(adapter, (ListView) listView.i());
+        listManager.bindListView(adapter, (ListView) listView.getRefreshableView());
         listManager.setPlayListener(new Callback() {
             @Override
-            public void onResult(Object obj) {
+            public void onCallback(Object obj) {
                 loadingView.hideView();
-                listView.n();
+                listView.refresh();
             }
         });
         adapter.setListManager(listManager);
-        ((ListView) listView.i()).addFooterView(footerView);
-        listView.a(adapter);
-        listView.a(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        ((ListView) listView.getRefreshableView()).addFooterView(footerView);
+        listView.setAdapter(adapter);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -208,14 +208,14 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
                 loadData(1);
             }
         });
-        listView.a(new PullToRefreshBase.OnLastItemVisibleListener() {
+        listView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 
             @Override
             public void onLastItemVisible() {
                 if (pendingRefresh) {
                     return;
                 }
-                if (!endReached) {
+                if (endReached) {
                     return;
                 }
                 loadData(1);
@@ -234,7 +234,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
         params.setAdposition(1);
         params.setKey_id("");
         params.setKeyword("");
-        params.setGuest_id(UserManager.getInstance().getGuestId());
+        params.setGuest_id(UserManager.getInstance().getUserId());
         params.setArticle_id("");
         params.setPfAppName(AppNameProvider.getAppName(getContext()));
         params.setPlatform(1);
@@ -321,7 +321,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
     @Override
     public void onHttpResponse(HttpRequest httpRequest) {
         requestTime = System.currentTimeMillis() + "";
-        switch (httpRequest.getType()) {
+        switch (httpRequest.getRequestId()) {
             // 10006 is the request type that requestNews registers, so only news responses reach
             // handleResponse.
             case 10006:
@@ -334,7 +334,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
                     if (loadingView.loading) {
                         loadingView.hideView();
                     }
-                    listView.l();
+                    listView.onRefreshComplete();
                     handleResponse(httpRequest, 0);
                     reloadPending = false;
                 } else {
@@ -417,7 +417,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
             if (mode == 0 || adapter.getCount() == 0) {
                 dynamicId = "0";
             } else {
-                List list = adapter.getData();
+                List list = adapter.getItems();
                 if (list == null) {
                     dynamicId = "0";
                 } else if (list.size() == 0) {
@@ -446,7 +446,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
      */
     private void handleResponse(HttpRequest httpRequest, int mode) {
 
-        List<CommunityItemData> newslist = (List<CommunityItemData>) httpRequest.getResult();
+        List<CommunityItemData> newslist = (List<CommunityItemData>) httpRequest.getResponse();
         loading = false;
         // An empty first page means there is nothing to show. The list is cleared, the no-data
         // view shown and the footer removed.
@@ -454,8 +454,8 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
             adapter.clearItems();
             emptyResult = true;
             loadingView.showNoData();
-            listView.l();
-            ((ListView) listView.i()).removeFooterView(footerView);
+            listView.onRefreshComplete();
+            ((ListView) listView.getRefreshableView()).removeFooterView(footerView);
         } else {
             if (!newslist.isEmpty()) {
                 if (mode == 0) {
@@ -518,7 +518,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
         super.onDestroyView();
         // The adapter is detached and references dropped with the view. After this listView is
         // null, which is why onActivityResult checks it.
-        listView.a((ListAdapter) null);
+        listView.setAdapter((ListAdapter) null);
         listView = null;
         loadingView.context = null;
         loadingView = null;
@@ -541,7 +541,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (attachTopListener != null) {
-            attachTopListener.onAttachTop(ActiveShowUtils.isListAtTop(view));
+            attachTopListener.onAttachTop(ListScrollHelper.isAtTop(view));
         }
         // This estimates the index of the last visible data row, two less than the last visible
         // list position. With first visible 3 and 8 visible rows it is 9. Once the end is reached
@@ -554,7 +554,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
     }
 
     @Override
-    public final void setAttachTopListener(SRPFragment.AttachTopListener onAttachTopListener) {
+    public final void setAttachTopListener(SRPFragment.OnAttachTopListener onAttachTopListener) {
         attachTopListener = onAttachTopListener;
     }
 
@@ -565,14 +565,14 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
         // and only while the view exists.
         if (requestCode == 900) {
             if (listView != null)
-                listView.n();
+                listView.refresh();
         }
         if (requestCode == 1002 && data != null) {
             boolean isSubscribeSuccess = data.getBooleanExtra("isSubscribeSuccess", false);
             boolean isLogin = data.getBooleanExtra("isLogin", false);
             if (isSubscribeSuccess || isLogin) {
                 if (listView != null) {
-                    listView.n();
+                    listView.refresh();
                 }
             }
         }
@@ -586,7 +586,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
             if (listManager != null && listManager.getPhotoUri() != null) {
                 String imageUrl = ScreenUtils.getPathFromUri(listManager.getPhotoUri(), getActivity());
                 int degree = 0;
-                degree = StringUtils.isEmpty(imageUrl) ? 0 : ImageUtil.readPictureDegree(imageUrl);
+                degree = StringUtils.isEmpty(imageUrl) ? 0 : ImageUtil.getDegree(imageUrl);
                 Matrix matrix = new Matrix();
                 if (degree != 0) {
                     matrix.preRotate(degree);
@@ -595,7 +595,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
                 Log.v("Tester", "相机拍照imageFileUri != null:" + imageUrl);
                 ArrayList<String> mSelectedData = new ArrayList<String>();
                 mSelectedData.add(imageUrl);
-                listManager.getCircleInputView().addImages(mSelectedData);
+                listManager.getCircleInputView().addPicPaths(mSelectedData);
 
             } else {
                 Toast.makeText(getActivity(), R.string.self_get_image_error, Toast.LENGTH_LONG).show();
@@ -605,7 +605,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
 
             ArrayList<String> mSelectedData = new ArrayList<String>();
             mSelectedData = (ArrayList<String>) data.getStringArrayListExtra("imgseldata");
-            listManager.getCircleInputView().addImages(mSelectedData);
+            listManager.getCircleInputView().addPicPaths(mSelectedData);
 
         }
     }

@@ -1,0 +1,56 @@
+package com.veldania.souyue.GCTV.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.veldania.souyue.R;
+import com.veldania.souyue.circle.activity.DetailModuleActivity;
+import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.SouyueServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 明星动态列表: 列出明星的动态, 点一条打开详情页. */
+@RunWith(RobolectricTestRunner.class)
+public class GCTVNewsFragmentTest {
+
+	@Test
+	public void starNewsListOpensDetail() throws Exception {
+		SouyueServer.start();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		GCTVNewsFragment fragment = new GCTVNewsFragment();
+		Bundle args = new Bundle();
+		args.putString("starId", "s1");
+		args.putString("starUid", "2002");
+		args.putString("srp_id", "srp-star-s1");
+		args.putString("keyword", "星光");
+		fragment.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+		ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.essence_post_list)).getRefreshableView();
+		for (int i = 0; i < 200 && list.getAdapter().getCount() <= list.getFooterViewsCount(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(5, list.getAdapter().getCount() - list.getFooterViewsCount());
+
+		list.performItemClick(null, 1, 1);
+		Intent started = shadowOf(host).getNextStartedActivity();
+		assertEquals(DetailModuleActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("杀青合影", ((SearchResultItem) started.getSerializableExtra("SearchResultItem")).title());
+		assertEquals("501", started.getStringExtra("dynamicId"));
+		assertEquals("1", started.getStringExtra("isfromgctv"));
+	}
+}
