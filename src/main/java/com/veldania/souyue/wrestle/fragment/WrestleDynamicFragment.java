@@ -103,8 +103,8 @@ public class WrestleDynamicFragment extends BaseTabFragment implements View.OnCl
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.gctv_index_indicator);
 
         tabStrip.setTextColorResource(R.color.white);
-        tabStrip.setSelectedTextColorResource(R.color.wrestle_text_selected_color_red);
-        tabStrip.setIndicatorColor(getResources().getColor(R.color.wrestle_text_selected_color_red));
+        tabStrip.setIndicatorColorResource(R.color.wrestle_text_selected_color_red);
+        tabStrip.setSelectedTextColor(getResources().getColor(R.color.wrestle_text_selected_color_red));
         tabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.space_17));
         tabStrip.setUnderlineHeight(getResources().getDimensionPixelOffset(R.dimen.space_2));
         tabStrip.setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.space_2));
