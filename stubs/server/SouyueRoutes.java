@@ -222,6 +222,7 @@ final class SouyueRoutes {
 		ListRoutes.register(s);
 		DetailRoutes.register(s);
 		TabsRoutes.register(s);
+		StarRoutes.register(s);
 	}
 
 	/** The news of param url, added from the params when new. */

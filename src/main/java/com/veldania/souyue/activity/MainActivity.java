@@ -16,6 +16,7 @@ import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
 import com.veldania.souyue.ydypt.fragment.SearchFragment;
 import com.veldania.souyue.ydypt.fragment.VideoFragment;
+import com.veldania.souyue.wrestle.fragment.WrestleDynamicFragment;
 import com.veldania.souyue.ydypt.module.CloudingConfigBean;
 
 import java.util.List;
@@ -97,6 +98,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		if ("search".equals(tab.getTabType())) {
 			return new SearchFragment();
+		}
+		if ("wrestleDynamic".equals(tab.getTabType())) {
+			return new WrestleDynamicFragment();
 		}
 		return null;
 	}

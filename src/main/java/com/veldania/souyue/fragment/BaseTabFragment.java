@@ -1,5 +1,6 @@
 package com.veldania.souyue.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
@@ -11,11 +12,12 @@ import http.HttpListener;
 import http.HttpRequest;
 
 /**
- * 主界面一个 tab 的页面: 作为请求的监听者; context 为所在的页面.
+ * 主界面一个 tab 的页面: 作为请求的监听者; context、activity 为所在的页面.
  */
 public class BaseTabFragment extends Fragment implements HttpListener {
 
 	protected Context context;
+	protected Activity activity;
 	protected LoadingStateView loadingStateView;
 	/** 网页的前进、后退、刷新栏 */
 	protected View naviBar;
@@ -24,6 +26,7 @@ public class BaseTabFragment extends Fragment implements HttpListener {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		this.context = context;
+		this.activity = (Activity) context;
 	}
 
 	/** 找到页面中的网页导航栏 */

@@ -22,6 +22,18 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		void onRefresh(PullToRefreshBase<V> refreshView);
 	}
 
+	/** 下拉与上拉刷新 */
+	public interface OnRefreshListener2<V extends View> {
+		void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+
+		void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
+	}
+
+	/** 滚到底加载更多 */
+	public interface OnLoadMoreListener {
+		void onLoadMore();
+	}
+
 	public interface OnLastItemVisibleListener {
 		void onLastItemVisible();
 	}
@@ -45,7 +57,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	protected OnRefreshStateListener refreshStateListener;
 	private Mode mode = Mode.PULL_DOWN_TO_REFRESH;
 	private OnRefreshListener<T> refreshListener;
+	private OnRefreshListener2<T> refreshListener2;
 	protected OnLastItemVisibleListener lastItemVisibleListener;
+	protected OnLoadMoreListener loadMoreListener;
 	protected OnScrollingListener scrollingListener;
 	private boolean refreshing;
 	private float downY;
@@ -71,8 +85,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		refreshListener = listener;
 	}
 
+	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
+		refreshListener2 = listener;
+	}
+
 	public final void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
 		lastItemVisibleListener = listener;
+	}
+
+	/** 滚到底时请求下一页的监听 */
+	public final void setOnLoadMoreListener(OnLoadMoreListener listener) {
+		loadMoreListener = listener;
 	}
 
 	/** 设置上下滚动的监听 */
@@ -80,8 +103,24 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		scrollingListener = listener;
 	}
 
+	/** 开始刷新, 如同用户下拉了 */
+	public final void setRefreshing() {
+		refreshing = true;
+		notifyRefresh();
+	}
+
+	/** 回到顶端并刷新, 如同用户下拉了 */
+	public final void refresh() {
+		setRefreshing();
+	}
+
 	/** 刷新完成 */
 	public final void onRefreshComplete() {
+		refreshing = false;
+	}
+
+	/** 收起下拉的头部 */
+	public final void resetHeader() {
 		refreshing = false;
 	}
 
@@ -91,6 +130,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public final void setOnRefreshStateListener(OnRefreshStateListener listener) {
 		refreshStateListener = listener;
+	}
+
+	private void notifyRefresh() {
+		if (refreshListener != null) {
+			refreshListener.onRefresh(this);
+		}
+		if (refreshListener2 != null) {
+			refreshListener2.onPullDownToRefresh(this);
+		}
 	}
 
 	@Override
@@ -112,9 +160,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (pulling && (event.getAction() == MotionEvent.ACTION_UP)) {
 			pulling = false;
-			if (event.getY() - downY > 60 * getResources().getDisplayMetrics().density && refreshListener != null) {
+			if (event.getY() - downY > 60 * getResources().getDisplayMetrics().density) {
 				refreshing = true;
-				refreshListener.onRefresh(this);
+				notifyRefresh();
 			}
 		}
 		return pulling || super.onTouchEvent(event);

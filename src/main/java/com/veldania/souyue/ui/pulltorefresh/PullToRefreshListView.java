@@ -54,6 +54,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 			if (outerScrollListener != null) {
 				outerScrollListener.onScrollStateChanged(view, scrollState);
 			}
+			// 用户滚到最后一行停下时加载更多
+			if (loadMoreListener != null && scrollState == SCROLL_STATE_IDLE && view.getCount() > 0
+					&& view.getLastVisiblePosition() >= view.getCount() - 1) {
+				loadMoreListener.onLoadMore();
+			}
 		}
 
 		@Override

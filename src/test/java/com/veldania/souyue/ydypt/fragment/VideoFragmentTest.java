@@ -60,8 +60,9 @@ public class VideoFragmentTest {
 				return list.getAdapter().getCount() == 14;
 			}
 		});
-		assertEquals("510", SouyueServer.state().getAsJsonObject("tabs").getAsJsonArray("videoRequests")
-				.get(1).getAsJsonObject().get("lastId").getAsString());
+		// 本测试的最后一次请求 (服务器的状态为各测试共用)
+		com.google.gson.JsonArray requests = SouyueServer.state().getAsJsonObject("tabs").getAsJsonArray("videoRequests");
+		assertEquals("510", requests.get(requests.size() - 1).getAsJsonObject().get("lastId").getAsString());
 
 		// 点一条的播放器: 打开该视频
 		android.view.View row = list.getChildAt(1);
