@@ -12,6 +12,7 @@ import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
 import com.veldania.souyue.im.ac.IMChatActivity;
 import com.veldania.souyue.module.User;
+import com.veldania.souyue.net.AppVersion;
 import com.veldania.souyue.utils.NavigationUtils;
 import com.veldania.souyue.utils.UserManager;
 
@@ -80,6 +81,10 @@ public final class UserInfoProvider {
 		return getToken();
 	}
 
+	public static String getUserName() {
+		return user().userName();
+	}
+
 	public static String getNickname() {
 		return user().name();
 	}
@@ -100,6 +105,11 @@ public final class UserInfoProvider {
 
 	public static String getAppId() {
 		return SessionState.getAppId();
+	}
+
+	/** 客户端版本 */
+	public static String getVersion(Context context) {
+		return AppVersion.getAppVersion();
 	}
 
 	public static String getAppModel() {
