@@ -45,6 +45,16 @@ public final class StringUtils {
 		return 0;
 	}
 
+	/** 分享标题: 标题为空时用分享文案 */
+	public static String getShareTitle(String title, String content) {
+		return isEmpty(title) ? content : title;
+	}
+
+	/** 分享文案, 为空时为 "" */
+	public static String getShareContent(String content) {
+		return content == null ? "" : content;
+	}
+
 	/** 时间 (epoch 毫秒) 显示为 "MM-dd HH:mm" */
 	public static String formatDate(long time) {
 		return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(time));

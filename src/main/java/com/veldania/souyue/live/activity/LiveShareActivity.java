@@ -16,7 +16,7 @@ import com.veldania.souyue.share.QZoneShareHelper;
 import com.veldania.souyue.utils.StringUtils;
 import com.veldania.souyue.utils.ImageUtil;
 
-import dh.d_2;
+import imageloader.ImageLoader;
 
 import share.ShareContent2;
 
@@ -66,9 +66,9 @@ public class LiveShareActivity extends BaseActivity {
             // shareImage null, and sharing goes on without an image.
             if (shareImage == null) {
                 try {
-                    File file = d_2.a().e().a(imageUrl);
+                    File file = ImageLoader.getInstance().getDiskCache().get(imageUrl);
                     String path = file != null ? file.getAbsolutePath() : "";
-                    shareImage = ImageUtil.decodeBitmap(path);
+                    shareImage = ImageUtil.decodeFile(path);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -84,7 +84,7 @@ public class LiveShareActivity extends BaseActivity {
         ShareContent2 shareContent =
                 new ShareContent2(StringUtils.getShareTitle(title, mContent),
                         shareUrl, shareImage, StringUtils.getShareContent(mContent), imageUrl);
-        shareContent.setUrl(shareUrl);
+        shareContent.setShareUrl(shareUrl);
         switch (channel) {
             // Weibo does not finish here. It relies on onActivityResult or the delayed finish in
             // onResume.
@@ -92,21 +92,21 @@ public class LiveShareActivity extends BaseActivity {
                 WeiboShareHelper.getInstance().shareContent(this, shareContent);
                 break;
             case SHARE_TO_WEIX:// 微信
-                WeChatFriendShareHelper.getInstance().shareContent(shareContent, false);
+                WeChatFriendShareHelper.getInstance().share(shareContent, false);
                 finish();
                 break;
             case SHARE_TO_FRIENDS:// 朋友圈
                 // Moments shows the title, so the content text takes its place.
                 shareContent.setTitle(shareContent.getContent());
-                WeChatFriendShareHelper.getInstance().shareContent(shareContent, true);
+                WeChatFriendShareHelper.getInstance().share(shareContent, true);
                 finish();
                 break;
             case SHARE_TO_QQFRIEND:// QQ好友
-                QQShareHelper.getInstance().shareContent(this, shareContent);
+                QQShareHelper.getInstance().share(this, shareContent);
                 finish();
                 break;
             case SHARE_TO_QQZONE: // 空间
-                QZoneShareHelper.getInstance().shareContent(this, shareContent);
+                QZoneShareHelper.getInstance().share(this, shareContent);
                 finish();
                 break;
         }
