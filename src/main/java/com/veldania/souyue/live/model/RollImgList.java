@@ -5,10 +5,16 @@ package com.veldania.souyue.live.model;
  */
 public class RollImgList extends BaseDelegatedMod {
 
+    private String title;
+
     /**
      * Gson / BaseDelegatedModAdapter 用的无参构造，没有信封。
      */
     public RollImgList() {
         super(null);
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

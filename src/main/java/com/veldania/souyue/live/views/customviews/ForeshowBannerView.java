@@ -87,7 +87,7 @@ public final class ForeshowBannerView {
 	public ForeshowBannerView(Context context) {
 		this.context = context;
 		// The width of -1 is MATCH_PARENT, and the height is a fixed 50dp.
-		layoutParams = new LinearLayout.LayoutParams(-1, DisplayUtils.dip2px(context, 50.0F));
+		layoutParams = new LinearLayout.LayoutParams(-1, DisplayUtils.dp2px(context, 50.0F));
 
 		fadeInAnimation = AnimationUtils.loadAnimation(this.context, R.anim.anim_comm_fade_in);
 		fadeOutAnimation = AnimationUtils.loadAnimation(this.context, R.anim.anim_comm_fade_out);
