@@ -59,7 +59,7 @@ public class LiveWebActivity extends RightSwipeActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_web);
-        setSwipeBackEnabled(true);
+        setSwipeEnabled(true);
 
         countdownView = (CountdownView) findViewById(R.id.forecast_countdown);
         webView = (WebView) findViewById(R.id.live_web_content);
@@ -128,7 +128,7 @@ public class LiveWebActivity extends RightSwipeActivity implements View.OnClickL
             countdownView.startCountdown();
             countdownView.setListener(new CountdownView.CountdownListener() {
                 @Override
-                public void onFinished() {
+                public void onFinish() {
                     //倒计时结束时，隐藏掉倒计时组件
                     findViewById(R.id.counter_layout).setVisibility(View.GONE);
                 }
@@ -255,9 +255,9 @@ public class LiveWebActivity extends RightSwipeActivity implements View.OnClickL
                 if (hasOpenRemind) {
                     // Only used when not opened from a push. The button shows the old state until
                     // onHttpResponse flips hasOpenRemind.
-                    AppointmentEditRequest.cancelAppointment(context, 1045043, this, foreId);
+                    AppointmentEditRequest.delete(context, 1045043, this, foreId);
                 } else {
-                    AppointmentEditRequest.addAppointment(context, 696883, this, foreId);
+                    AppointmentEditRequest.add(context, 696883, this, foreId);
                 }
                 LiveShareHelper.onAppointmentClick(this);
             }

@@ -18,6 +18,8 @@ public class RightSwipeActivity extends BaseActivity {
 	protected final Handler mUiHandler = new Handler(Looper.getMainLooper());
 
 	private GestureDetector swipeDetector;
+	/** 是否可右滑返回 */
+	private boolean swipeEnabled = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +32,11 @@ public class RightSwipeActivity extends BaseActivity {
 		if (swipeDetector == null) {
 			swipeDetector = new GestureDetector(this, new SwipeBackListener());
 		}
-		return swipeDetector.onTouchEvent(ev) || super.dispatchTouchEvent(ev);
+		return (swipeEnabled && swipeDetector.onTouchEvent(ev)) || super.dispatchTouchEvent(ev);
+	}
+
+	public void setSwipeEnabled(boolean enabled) {
+		swipeEnabled = enabled;
 	}
 
 	/** 水平右滑距离大于竖直距离两倍且速度足够时返回 */
