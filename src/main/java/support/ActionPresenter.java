@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -183,8 +184,17 @@ public class ActionPresenter implements HttpCallback {
 	}
 
 	private void share(Activity activity, int platform, String source) {
-		String url = CurLiveInfo.getShareShortUrl();
-		ShareContent2 content = new ShareContent2(title, url, null, title, CurLiveInfo.getHostAvator());
+		share(activity, platform, title, source, "", "");
+	}
+
+	/**
+	 * 把直播分享到一个平台 (2 微信, 3 朋友圈, 11 QQ, 12 QQ 空间, 其他微博);
+	 * 链接、图片为空时用当前直播的短链接与主播头像.
+	 */
+	public static void share(Activity activity, int platform, String title, String source, String shareUrl, String imageUrl) {
+		String url = TextUtils.isEmpty(shareUrl) ? CurLiveInfo.getShareShortUrl() : shareUrl;
+		String image = TextUtils.isEmpty(imageUrl) ? CurLiveInfo.getHostAvator() : imageUrl;
+		ShareContent2 content = new ShareContent2(title, url, null, title, image);
 		content.setShareUrl(url);
 		content.setSource(source);
 		if (platform == 2 || platform == 3) {

@@ -83,13 +83,13 @@ public class PublishShareBridgeActivity extends RightSwipeActivity
     {
         super.onResume();
         // Launches the live room after the screen has stayed resumed for 500 ms. onPause cancels
-        // it if the share UI covers this screen first.
+        // it if the share UI covers this screen first. The room is opened once.
         handler.postDelayed(new Runnable()
         {
             @Override
             public void run()
             {
-                onRestart();
+                openRoom();
             }
         }, 500);
     }
@@ -111,10 +111,15 @@ public class PublishShareBridgeActivity extends RightSwipeActivity
         }
     }
 
-    @Override
-    protected void onRestart()
+    private boolean roomOpened;
+
+    private void openRoom()
     {
-        super.onRestart();
+        if (roomOpened)
+        {
+            return;
+        }
+        roomOpened = true;
         // Uses the stored profile values, and the camera state passed in, when opening the live
         // room.
         LiveActivity.invoke(this, 1,true, MySelfInfo.getInstance().getId(), MySelfInfo.getInstance().getNickname(),MySelfInfo.getInstance().getAvatar(), MySelfInfo.getInstance()

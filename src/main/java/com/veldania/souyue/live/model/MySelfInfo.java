@@ -13,6 +13,7 @@ public class MySelfInfo {
     private int idStatus;
     private int role;
     private boolean joinRoomWay;
+    private int myRoomNum;
 
     private MySelfInfo() {
     }
@@ -57,6 +58,15 @@ public class MySelfInfo {
 
     public void setIdStatus(int idStatus) {
         this.idStatus = idStatus;
+    }
+
+    /** 主播自己的房间号 (创建直播后得到) */
+    public int getMyRoomNum() {
+        return myRoomNum;
+    }
+
+    public void setMyRoomNum(int myRoomNum) {
+        this.myRoomNum = myRoomNum;
     }
 
     public int getRole() {
