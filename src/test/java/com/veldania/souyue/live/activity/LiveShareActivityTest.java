@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.veldania.souyue.activity.ShareWeiboActivity;
+import com.veldania.souyue.share.WeChatFriendShareHelper;
 import com.veldania.souyue.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -14,6 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Each share channel goes through its SDK stand-in, which answers cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveShareActivityTest {
+
+	/** The WeChat helper keeps the SDK made for an earlier test's application: start afresh. */
+	static void freshWeChat() throws Exception {
+		Field api = WeChatFriendShareHelper.class.getDeclaredField("api");
+		api.setAccessible(true);
+		api.set(WeChatFriendShareHelper.getInstance(), null);
+	}
 
 	private static LiveShareActivity share(int channel) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveShareActivity.class)
@@ -32,7 +42,8 @@ public class LiveShareActivityTest {
 	}
 
 	@Test
-	public void wechatFriendsAndMomentsAnswerCancelled() {
+	public void wechatFriendsAndMomentsAnswerCancelled() throws Exception {
+		freshWeChat();
 		for (int channel : new int[] {LiveShareActivity.SHARE_TO_WEIX, LiveShareActivity.SHARE_TO_FRIENDS}) {
 			assertTrue(share(channel).isFinishing());
 			Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

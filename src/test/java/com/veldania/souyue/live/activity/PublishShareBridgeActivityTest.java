@@ -27,6 +27,7 @@ public class PublishShareBridgeActivityTest {
 	@Test
 	public void sharesThenOpensTheRoomOnceAndFinishesWhenTheRoomStarts() throws Exception {
 		LiveTestSupport.start();
+		LiveShareActivityTest.freshWeChat();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishShareBridgeActivity.class)
 				.putExtra("publish_share_channel", 2).putExtra("publish_share_title", "小悦的直播")
 				.putExtra(PublishShareBridgeActivity.CAMERA_STATE, 0);
