@@ -221,6 +221,7 @@ final class SouyueRoutes {
 		ActRoutes.register(s);
 		ListRoutes.register(s);
 		DetailRoutes.register(s);
+		CommRoutes.register(s);
 	}
 
 	/** The news of param url, added from the params when new. */

@@ -3,6 +3,8 @@ package config;
 import com.veldania.souyue.R;
 
 import router.ActivityRouter;
+import android.content.Context;
+import com.tuita.sdk.AppNameProvider;
 
 /**
  * 应用配置: 第三方分享平台的应用标识, 取自字符串资源.
@@ -37,5 +39,15 @@ public final class AppConfig {
 	/** 详情页隐藏评论区 */
 	public static boolean isCommentHidden() {
 		return false;
+	}
+
+	/** 云版 (按云端配置生成的应用); 本应用不是 */
+	public static boolean isCloudEdition() {
+		return false;
+	}
+
+	/** 分享与统计用的应用名 (pfAppName) */
+	public static String getAppName(Context context) {
+		return AppNameProvider.getAppName(context);
 	}
 }

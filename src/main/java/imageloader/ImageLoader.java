@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.veldania.souyue.MainApplication;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * 图片加载: Universal-Image-Loader 的 ImageLoader, 第一次使用时以默认配置初始化.
@@ -34,6 +35,11 @@ public final class ImageLoader {
 	/** 把 uri 的图片显示到 imageView; 加载中、空地址和失败时显示 options 给的图 */
 	public void displayImage(String uri, ImageView imageView, ImageOptions options) {
 		loader.displayImage(uri, imageView, options.getOptions());
+	}
+
+	/** 在后台载入 uri 的图片 (按 options 缓存), 完成时回调 listener (可为 null) */
+	public void loadImage(String uri, ImageOptions options, ImageLoadingListener listener) {
+		loader.loadImage(uri, options.getOptions(), listener);
 	}
 
 	/** 磁盘缓存: get(uri) 给出该图的缓存文件 */

@@ -1,9 +1,16 @@
 package readrecord;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.veldania.souyue.db.homepage.HomepageReadRecord;
 import com.veldania.souyue.utils.SharedPrefs;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * 阅读记录: 用户标为不感兴趣的列表项 (存在 SharedPrefs, 键 disliked_用户id, 值为逗号分隔的 id).
+ * 阅读记录: 用户标为不感兴趣的列表项 (存在 SharedPrefs, 键 disliked_用户id, 值为逗号分隔的 id),
+ * 与读过的列表项 (键 read_用户id).
  */
 public final class ReadRecordManager {
 
@@ -22,5 +29,29 @@ public final class ReadRecordManager {
 		if (!("," + ids + ",").contains("," + id + ",")) {
 			SharedPrefs.getInstance().putString(key, ids.length() == 0 ? id : ids + "," + id);
 		}
+	}
+
+	/** 用户的阅读记录: 键为 "类型_栏目_id" (如 "0_communityList_123") */
+	public synchronized Map<String, HomepageReadRecord> getReadRecords(String userId) {
+		Map<String, HomepageReadRecord> records = new HashMap<String, HomepageReadRecord>();
+		for (Map.Entry<String, String> e : readStates(userId).entrySet()) {
+			records.put(e.getKey(), new HomepageReadRecord(e.getValue()));
+		}
+		return records;
+	}
+
+	/** 记下一项的阅读状态 ("1" 已读) */
+	public synchronized void saveReadRecord(String userId, String id, String type, String section, String state) {
+		Map<String, String> states = readStates(userId);
+		states.put(type + "_" + section + "_" + id, state);
+		SharedPrefs.getInstance().putString("read_" + userId, new Gson().toJson(states));
+	}
+
+	private Map<String, String> readStates(String userId) {
+		String json = SharedPrefs.getInstance().getString("read_" + userId, null);
+		Map<String, String> states = json == null ? null
+				: new Gson().<Map<String, String>>fromJson(json, new TypeToken<Map<String, String>>() {
+				}.getType());
+		return states == null ? new HashMap<String, String>() : states;
 	}
 }

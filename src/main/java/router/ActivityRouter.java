@@ -3,6 +3,7 @@ package router;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
 import com.veldania.souyue.net.AppVersion;
+import com.veldania.souyue.activity.MainActivity;
 
 /**
  * 应用级的名称与字符串资源.
@@ -27,5 +28,10 @@ public final class ActivityRouter {
 	/** 站内地址的公共参数, 以 & 结尾 */
 	public static String getUrlSuffix() {
 		return "&appname=" + AppVersion.appName + "&";
+	}
+
+	/** 主界面 */
+	public static Class<?> getMainClass() {
+		return MainActivity.class;
 	}
 }

@@ -18,4 +18,10 @@ public final class SessionState {
 		MainApplication app = MainApplication.getInstance();
 		return app == null ? "" : app.getPackageName();
 	}
+
+	/** 应用的主界面正在运行 */
+	public static boolean isActive() {
+		MainApplication app = MainApplication.getInstance();
+		return app != null && app.isRunning();
+	}
 }

@@ -61,4 +61,19 @@ public final class EventTracker {
 	public static void trackChannelClick(Context context) {
 		record(context, "channel.click");
 	}
+
+	/** 进入兴趣圈: "圈子id.名字" */
+	public static void trackCircleEnter(Context context, String circle, String source) {
+		record(context, "circle.enter", circle, source);
+	}
+
+	/** 退出兴趣圈: "圈子id.名字" */
+	public static void trackCircleQuit(Context context, String circle, String source) {
+		record(context, "circle.quit", circle, source);
+	}
+
+	/** 兴趣圈首页换了 tab: 类型, "md5.标题", "srpId.关键词" */
+	public static void trackChannelSelect(Context context, String type, String channel, String circle) {
+		record(context, "channel.select", type, channel, circle);
+	}
 }

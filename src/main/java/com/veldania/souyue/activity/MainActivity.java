@@ -17,6 +17,9 @@ import com.veldania.souyue.R;
 import com.veldania.souyue.ydypt.module.CloudingConfigBean;
 
 import java.util.List;
+import com.veldania.souyue.activeshow.fragment.CircleTabFragment;
+import com.veldania.souyue.activeshow.fragment.CommunityAndNewsTabFragment;
+import com.veldania.souyue.activeshow.fragment.CommunityTabFragment;
 
 /**
  * 主界面: 底部 tab 栏按 MainApplication.getTabBarConfigList() 生成, 选中 tab 的 fragment 显示在 main_content 中.
@@ -85,6 +88,15 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	/** 按 tab 类型创建该 tab 的页面; 页面尚未加入的类型返回 null. */
 	private Fragment createTabFragment(CloudingConfigBean.CloudingTab tab) {
+		if ("circle".equals(tab.getTabType())) {
+			return new CircleTabFragment();
+		}
+		if ("communityNews".equals(tab.getTabType())) {
+			return new CommunityAndNewsTabFragment();
+		}
+		if ("community".equals(tab.getTabType())) {
+			return CommunityTabFragment.newInstance(false);
+		}
 		return null;
 	}
 

@@ -11,6 +11,7 @@ import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 import http.HttpListener;
 import http.HttpRequest;
 import http.RequestManager;
+import android.view.View;
 
 /**
  * 应用页面的基类: 作为请求的监听者, 并登记在 ActivityStack 中 (接口返回 token 过期时以最上层页面处理).
@@ -21,6 +22,8 @@ public class BaseActivity extends FragmentActivity implements HttpListener {
 
 	/** 本页面 */
 	protected Context context = this;
+	/** 发应用内的全局广播 (本页面) */
+	protected Context broadcaster = this;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +45,11 @@ public class BaseActivity extends FragmentActivity implements HttpListener {
 	/** 标题文字 (id) 使用主题的文字颜色 */
 	protected void setTitleTextColor(int id) {
 		ThemeViewUtils.setTitleTextColor(findViewById(id));
+	}
+
+	/** 标题栏的返回按钮 (布局中 onClick) */
+	public void onBackPressClick(View view) {
+		onBackPressed();
 	}
 
 	@Override

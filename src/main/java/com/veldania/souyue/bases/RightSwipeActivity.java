@@ -24,6 +24,8 @@ public class RightSwipeActivity extends BaseActivity {
 	private boolean canRightSwipe = true;
 
 	private GestureDetector swipeDetector;
+	/** 右滑要从这个视图上开始, 0 为整个页面 */
+	private int swipeLayoutId;
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -37,16 +39,31 @@ public class RightSwipeActivity extends BaseActivity {
 		this.canRightSwipe = canRightSwipe;
 	}
 
+	/** 只在这个视图 (id) 上开始的右滑才关闭页面 */
+	public void setSwipeLayout(int layoutId) {
+		swipeLayoutId = layoutId;
+	}
+
 	/** 标题栏的返回: 关闭页面 */
 	public void onBackPressClick(View view) {
 		finish();
+	}
+
+	private static boolean startsIn(View view, MotionEvent e) {
+		if (view == null) {
+			return false;
+		}
+		int[] location = new int[2];
+		view.getLocationOnScreen(location);
+		return e.getRawX() >= location[0] && e.getRawX() < location[0] + view.getWidth()
+				&& e.getRawY() >= location[1] && e.getRawY() < location[1] + view.getHeight();
 	}
 
 	/** 水平右滑距离大于竖直距离两倍且速度足够时关闭页面 */
 	private class SwipeBackListener extends GestureDetector.SimpleOnGestureListener {
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-			if (e1 == null) {
+			if (e1 == null || swipeLayoutId != 0 && !startsIn(findViewById(swipeLayoutId), e1)) {
 				return false;
 			}
 			float dx = e2.getX() - e1.getX();

@@ -35,6 +35,12 @@ public class JSClick implements Serializable {
 	private String latitude;
 	/** 支付完成后回到的地址 */
 	public String redirecturl;
+	/** 组织页: 邀请好友, 打开兴趣群聊 */
+	public boolean isInviteFri;
+	public boolean isInterestGroup;
+	/** 兴趣群聊的群 id 与名字 */
+	private String interest_id;
+	private String interest_name;
 
 	private boolean is(String name) {
 		return name.equals(category);
@@ -154,5 +160,17 @@ public class JSClick implements Serializable {
 
 	public String getLatitude() {
 		return latitude;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getInterest_id() {
+		return interest_id;
+	}
+
+	public String getInterest_name() {
+		return interest_name;
 	}
 }

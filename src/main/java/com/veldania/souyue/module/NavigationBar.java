@@ -6,6 +6,15 @@ public class NavigationBar {
 	private String title;
 	private String url;
 	private String md5;
+	/** 这一项的内容类别 (决定圈首页中的页面) */
+	private String category;
+	/** 圈子中这一项的帖子标签 */
+	private String tag_id;
+	private long interest_id;
+	/** "1": 只看精华 */
+	private String onlyjing;
+	private int typeId;
+	private String typeSt;
 
 	public String title() {
 		return title;
@@ -17,5 +26,33 @@ public class NavigationBar {
 
 	public String md5() {
 		return md5;
+	}
+
+	public String category() {
+		return category;
+	}
+
+	public String getTag_id() {
+		return tag_id;
+	}
+
+	public long getInterest_id() {
+		return interest_id;
+	}
+
+	public void setInterest_id(long interestId) {
+		this.interest_id = interestId;
+	}
+
+	public String getOnlyjing() {
+		return onlyjing;
+	}
+
+	public int getTypeId() {
+		return typeId;
+	}
+
+	public String getTypeSt() {
+		return typeSt;
 	}
 }

@@ -115,4 +115,9 @@ public final class AppVersion {
 		String size = SharedPrefs.getInstance().getString(SharedPrefs.KEY_FONT_SIZE, "middle");
 		return "small".equals(size) ? 1 : "big".equals(size) ? 3 : 2;
 	}
+
+	/** 接口版本 */
+	public static String getApiVersion() {
+		return "5.0";
+	}
 }

@@ -64,6 +64,10 @@ public final class UrlConfig {
 	public static final String indexList = HOST + "index/list.groovy";
 	/** 网页导航页 */
 	public static final String web_nav = HOST + "web/nav.html";
+	/** 圈内搜索页, 其后接关键词 */
+	public static final String S_CURRENT_PAGE = HOST + "search/circle.groovy?keyword=";
+	/** 兴趣圈的分享页, 其后接 Widgetshare/circlelist?keyword=... */
+	public static final String HOST_LIVE_SHARE = HOST + "share/";
 	/** 站内打开网页内容的页, 其后接 keyword=...&url=... */
 	public static final String urlContent = HOST + "content.groovy?client=souyue&";
 

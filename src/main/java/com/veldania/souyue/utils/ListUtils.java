@@ -14,4 +14,9 @@ public final class ListUtils {
 	public static boolean isEmpty(List<?> list) {
 		return list == null || list.isEmpty();
 	}
+
+	/** 至少有一个元素 */
+	public static boolean isNotEmpty(List<?> list) {
+		return !isEmpty(list);
+	}
 }

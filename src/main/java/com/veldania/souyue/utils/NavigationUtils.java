@@ -15,6 +15,8 @@ import com.veldania.souyue.R;
 import com.veldania.souyue.module.JSClick;
 import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.circle.activity.CircleIndexActivity;
+import java.util.List;
+import login.LoginChecker;
 
 /**
  * 页面跳转.
@@ -46,6 +48,34 @@ public final class NavigationUtils {
 
 	public static void gotoLogin(Context context, boolean onlyLogin) {
 		openLogin(context);
+	}
+
+	public static void gotoLogin(Context context) {
+		openLogin(context);
+	}
+
+	/** 登录, 结果以 requestCode 回到 context (是页面时) */
+	public static void gotoLogin(Context context, int requestCode) {
+		if (context instanceof Activity) {
+			LoginChecker.login((Activity) context, requestCode);
+		} else {
+			openLogin(context);
+		}
+	}
+
+	/** 当前用户已登录 (不是游客) */
+	public static boolean isLoggedIn() {
+		return LoginChecker.isLoggedIn();
+	}
+
+	/** 大图查看几张图片, 从第一张开始 */
+	public static void showImages(Context context, List<String> urls) {
+		TouchGallerySerializable items = new TouchGallerySerializable();
+		items.setItems(urls);
+		items.setClickIndex(0);
+		Intent intent = new Intent(context, TouchGalleryActivity.class);
+		intent.putExtra("touchGalleryItems", items);
+		context.startActivity(intent);
 	}
 
 	/** 注册 (同登录, 报告已取消) */

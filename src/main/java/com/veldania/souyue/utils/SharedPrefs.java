@@ -72,8 +72,16 @@ public final class SharedPrefs {
 		prefs.edit().putString(key, value).apply();
 	}
 
-	public void putBoolean(String key, boolean value) {
-		prefs.edit().putBoolean(key, value).apply();
+	public static void putBoolean(String key, boolean value) {
+		getInstance().prefs.edit().putBoolean(key, value).apply();
+	}
+
+	/** 记下刚加入的兴趣圈 (逗号分隔的 srpId, 键 added_srpids) */
+	public static void addSrpId(String srpId) {
+		String ids = getInstance().getString("added_srpids", "");
+		if (!("," + ids + ",").contains("," + srpId + ",")) {
+			getInstance().putString("added_srpids", ids.length() == 0 ? srpId : ids + "," + srpId);
+		}
 	}
 
 	/** 设置 "只在 wifi 下加载图片" (键 wifi_only) */

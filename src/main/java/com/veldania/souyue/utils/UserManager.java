@@ -3,6 +3,8 @@ package com.veldania.souyue.utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.veldania.souyue.module.User;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 当前用户 (单例). The user is kept as JSON in {@link SharedPrefs} so it survives a restart.
@@ -17,6 +19,11 @@ public final class UserManager {
 
 	private final Gson gson = new Gson();
 	private User user;
+	private final List<UserChangeListener> userChangeListeners = new ArrayList<UserChangeListener>();
+
+	/** 关心当前用户变化的页面 */
+	public interface UserChangeListener {
+	}
 
 	private UserManager() {
 	}
@@ -93,5 +100,13 @@ public final class UserManager {
 	/** 当前用户的头像地址 */
 	public String getImage() {
 		return getUser().image();
+	}
+
+	public synchronized void addUserChangeListener(UserChangeListener listener) {
+		userChangeListeners.add(listener);
+	}
+
+	public synchronized void removeUserChangeListener(UserChangeListener listener) {
+		userChangeListeners.remove(listener);
 	}
 }

@@ -24,13 +24,13 @@ import com.veldania.souyue.activeshow.module.MyCircleListBean;
 import com.veldania.souyue.activeshow.module.ThreeLineDescItem;
 import com.veldania.souyue.activeshow.view.NetworkErrorView;
 import com.veldania.souyue.activeshow.view.NoDataView;
-import com.veldania.souyue.adapter.baselistadapter.ListUtils;
+import com.veldania.souyue.utils.ListUtils;
 import com.veldania.souyue.bases.BaseActivity;
 import com.veldania.souyue.common.utils.CommonPrefs;
 import com.veldania.souyue.module.SuberedItemInfo;
 import com.veldania.souyue.net.HttpResponse;
 import com.veldania.souyue.ui.ToastHelper;
-import com.veldania.souyue.ui.pulltorefresh.CFootView;
+import com.veldania.souyue.live.views.pulltorefresh.CFootView;
 import com.veldania.souyue.utils.InvokeHelper;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.UserManager;
@@ -40,10 +40,10 @@ import circlelist.CircleListAdapter;
 
 import activeshownet.CircleChildRequest;
 
-import subscribedao.LocalSubscriptionStore;
+import subscription.LocalSubscriptionStore;
 
-import subscribenet.CircleQuitRequest;
-import subscribenet.SubscribeRequest;
+import request.CircleQuitRequest;
+import request.SubscribeRequest;
 
 import http.HttpRequest;
 import http.RequestManager;
@@ -54,7 +54,7 @@ import java.util.List;
  * Lists the child circles of one category. Request ids: 13123 loads or refreshes the first page,
  * 13124 loads the next page, 13013 subscribes to a circle and 13015 quits one.
  */
-public class CircleChildListActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, EasyRefreshLayout.EasyEvent,
+public class CircleChildListActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener, EasyRefreshLayout.b_2,
         CircleListAdapter.SubActionListener {
     public static final  String       EXTRA_CATE_ID   = "EXTRA_CATE_ID";
     public static final  String       EXTRA_CATE_NAME = "EXTRA_CATE_NAME";
@@ -119,7 +119,7 @@ public class CircleChildListActivity extends BaseActivity implements View.OnClic
         errorView.setOnClickListener(retryListener);
         noDataView.setOnClickListener(retryListener);
 
-        refreshLayout.addEasyEvent(this);
+        refreshLayout.a(this);
         refreshLayout.a(false);
 
         findViewById(R.id.main_back).setOnClickListener(this);
@@ -193,7 +193,7 @@ public class CircleChildListActivity extends BaseActivity implements View.OnClic
                 }
                 // "srpid" is the extra set in onSubClick. Only the first row with that srp id is
                 // updated, and every item must be a RecommendInterestListBean or the cast fails.
-                String srpid = (String) request.getExtra("srpid");
+                String srpid = (String) request.getParam("srpid");
                 List<ThreeLineDescItem> items = adapter.getItems();
                 for (ThreeLineDescItem item : items) {
                     MyCircleListBean.RecommendInterestListBean oItem = (MyCircleListBean.RecommendInterestListBean) item;
@@ -316,7 +316,7 @@ public class CircleChildListActivity extends BaseActivity implements View.OnClic
             loadingBar.setVisibility(View.VISIBLE);
             CircleQuitRequest req = new CircleQuitRequest(13015, this);
             req.setParams(srp_id, UserManager.getInstance().getToken(), "other.subscribe.menu");
-            req.putExtra("srpid", srp_id);
+            req.putParam("srpid", srp_id);
             httpManager.addRequest(req);
         } else {
             long interestId = vo.getInterestId();
@@ -324,7 +324,7 @@ public class CircleChildListActivity extends BaseActivity implements View.OnClic
             loadingBar.setVisibility(View.VISIBLE);
             SubscribeRequest req = new SubscribeRequest(13013, this);
             req.setParams(UserManager.getInstance().getToken(), interestId + "", "other.subscribe.menu");
-            req.putExtra("srpid", srp_id);
+            req.putParam("srpid", srp_id);
             httpManager.addRequest(req);
         }
     }
@@ -353,7 +353,7 @@ public class CircleChildListActivity extends BaseActivity implements View.OnClic
         } else {
             SuberedItemInfo info = new SuberedItemInfo();
             info.setSrpId(vo.getSrpId());
-            store.delete(info);
+            store.removeItem(info);
             tips = getResources().getString(R.string.subscibe_cancel_success);
         }
 
@@ -422,6 +422,12 @@ public class CircleChildListActivity extends BaseActivity implements View.OnClic
             lastSortNum = "" + lastItem.getSortNum();
         }
         return lastSortNum;
+    }
+
+    @Override
+    protected void onDestroy() {
+        broadcastManager.unregisterReceiver(statusReceiver);
+        super.onDestroy();
     }
 
     /**

@@ -36,7 +36,7 @@ import activeshownet.JoinOrgRequest;
 import activeshownet.OrgInfoRequest;
 import activeshownet.OrgListRequest;
 
-import account.LoginState;
+import login.LoginChecker;
 
 import http.HttpRequest;
 import http.RequestManager;
@@ -257,7 +257,7 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
                 // and 221010 handlers must match this text exactly. A user who is not logged in is
                 // sent to login and no request is made.
                 if (((TextView) v).getText().equals("加入组织")) {
-                    if (LoginState.isLoggedIn()) {
+                    if (LoginChecker.isLoggedIn()) {
                         JoinOrgRequest addOrgReq = new JoinOrgRequest(
                                 221010, CreateServiceActivity.this);
                         addOrgReq.setParams(orgId, 1);

@@ -81,11 +81,11 @@ public class EssenceActivity extends RightSwipeActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_essence);
-        setSwipeMode(true);
+        setCanRightSwipe(true);
         backButton = (ImageButton) findViewById(R.id.ib_goback);
         titleView = (TextView) findViewById(R.id.tv_essence_name);
         titleView.setText("精华区");
-        ThemeViewUtils.applyTitleTheme(titleView);
+        ThemeViewUtils.setTitleTextColor(titleView);
         setSwipeLayout(R.id.essence_layout);
         // Set by invoke(); tag_id is -1 and interest_id is 0 when the extras are absent.
         srpId = getIntent().getStringExtra("srp_id");
@@ -102,7 +102,7 @@ public class EssenceActivity extends RightSwipeActivity implements View.OnClickL
         listManager = new ListManager(this, interestId);
         // Must come after refreshListView is assigned, since getPullToRefreshListView() returns
         // that field.
-        listManager.bind(adapter, (ListView) getPullToRefreshListView().getRefreshableView());
+        listManager.bindListView(adapter, (ListView) getPullToRefreshListView().getRefreshableView());
         adapter.setListManager(listManager);
         ((ListView) refreshListView.getRefreshableView()).addFooterView(footerView);
         footerView.setVisibility(View.GONE);
@@ -134,20 +134,20 @@ public class EssenceActivity extends RightSwipeActivity implements View.OnClickL
                 BaseListData item = (BaseListData) parent.getAdapter().getItem(position);
                 if (item != null) {
                     item.setHasRead(true);
-                    listManager.openItem(item);
+                    listManager.trackItemClick(item);
                 }
                 overridePendingTransition(R.anim.left_in, R.anim.left_out);
                 adapter.notifyDataSetChanged();
             }
         });
-        listManager.setOnLoadFinishListener(new Callback() {
+        listManager.setPlayListener(new Callback() {
             @Override
             public final void onCallback(Object obj) {
                 loadingHelper.hideView();
                 refreshListView.resetHeader();
             }
         });
-        listManager.setOnRoleChangeListener(new Callback() {
+        listManager.setRoleChangeListener(new Callback() {
             @Override
             public final void onCallback(Object obj) {
                 if (roleChangeListener != null) {
@@ -171,7 +171,7 @@ public class EssenceActivity extends RightSwipeActivity implements View.OnClickL
             }
 
         });
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public final void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // lastRequestTime holds epoch millis as a string and is empty until the first
@@ -372,7 +372,7 @@ public class EssenceActivity extends RightSwipeActivity implements View.OnClickL
         // The result is a positional list: 0 is a Boolean for more pages, 1 is recommended posts,
         // 2 is the focus list and 3 is the list items. A different shape throws
         // ClassCastException.
-        List datas = (List) request.getResult();
+        List datas = (List) request.getResponse();
         hasMore = (Boolean) datas.get(0);
         List<BaseListData> recomendPosts = (List<BaseListData>) datas.get(1);
 

@@ -38,7 +38,7 @@ import com.veldania.juli.bean.MonitorParams;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activeshow.fragment.CommunityFragment;
-import com.veldania.souyue.activeshow.view.AttachUtils;
+import com.veldania.souyue.activeshow.view.ScrollUtils;
 import com.veldania.souyue.activeshow.view.DragTopLayout;
 import com.veldania.souyue.activeshow.view.DragTopLayout.PanelState;
 import com.veldania.souyue.activity.MainActivity;
@@ -80,7 +80,7 @@ import imageloader.ImageOptions;
 import subscription.LocalSubscriptionStore;
 import subscription.SubscribeDao;
 
-import request.CircleGroupCountRequest;
+import circlerequest.CircleGroupCountRequest;
 import request.CircleIndexRequest;
 import request.CircleQuitRequest;
 import request.CircleSearchRequest;
@@ -91,7 +91,7 @@ import http.RequestManager;
 
 import callback.Callback;
 
-import state.GlobalCircleState;
+import circlestate.GlobalCircleState;
 
 import stats.EventTracker;
 
@@ -199,7 +199,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
         initData();
         bindEvent();
 
-        MobclickAgent.a(this, "circle_activity");
+        MobclickAgent.onEvent(this, "circle_activity");
 
         //带出广告
         if (getResources().getString(R.string.juli_isopen).equals("1")) {
@@ -254,7 +254,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
         dragTopLayout = (DragTopLayout) findViewById(R.id.community_content);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.community_slidingtabstrip);
         titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
-        ThemeViewUtils.applyTheme(titleLayout);
+        ThemeViewUtils.setHeadBackground(titleLayout);
 
         viewPager = (CustomViewPager) findViewById(R.id.view_pager);
 
@@ -380,8 +380,8 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
                         ShortcutInfo shortcutInfo = new ShortcutInfo();
                         shortcutInfo.setSrpId(srpId);
                         shortcutInfo.setKeyword(keyword);
-                        shortcutInfo.setInterestName(interestName);
-                        shortcutInfo.setJumpType("interestmain");
+                        shortcutInfo.setTitle(interestName);
+                        shortcutInfo.setType("interestmain");
                         intent.putExtra("shortcut_info", shortcutInfo);
                         startActivity(intent);
                         finish();
@@ -431,7 +431,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        dragTopLayout.setListener(new DragTopLayout.PanelStateListener() {
+        dragTopLayout.setPanelListener(new DragTopLayout.PanelStateListener() {
             @Override
             public void onPanelStateChanged(PanelState arg) {
                 // EXPANDED pins the header and hides the small title. COLLAPSED only updates the
@@ -504,7 +504,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
                 SRPFragment currentFragment = tabAdapter.getFragment(i);
                 boolean attach = false;
                 if (currentFragment instanceof CommunityFragment) {
-                    attach = AttachUtils.isAttachedTop(((CommunityFragment) currentFragment).getListView());
+                    attach = ScrollUtils.isAttached(((CommunityFragment) currentFragment).getListView());
                 }
                 if (panelExpanded || dragTopLayout.getState() == PanelState.EXPANDED) {
                     dragTopLayout.setAttachedTop(true);
@@ -624,22 +624,22 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
                             return;
                         }
                         menuPopup.setRole(role);
-                        menuPopup.setSource(1);
+                        menuPopup.setType(1);
                         // Places the popup under the title bar. For example, at 3x density 48dp is
                         // 144px. With a 72px status bar and space_10 at 30px, the offset is 144 +
                         // 72 - 30 = 186px.
-                        int offsetY = DensityUtils.dipToPx(this, 48);
+                        int offsetY = DensityUtils.dip2px(this, 48);
                         int statusBarHeight = ScreenUtils.getStatusBarHeight(this);
                         offsetY = offsetY + statusBarHeight
                                 - getResources().getDimensionPixelOffset(
                                 R.dimen.space_10);
-                        menuPopup.showAtAnchor(menuButton, offsetY);
+                        menuPopup.show(menuButton, offsetY);
                         menuButton.setImageResource(R.drawable.title_bar_menu_selector);
                     } else {
-                        NavigationUtils.toLogin(this, 900);
+                        NavigationUtils.gotoLogin(this, 900);
                     }
                 }
-                MobclickAgent.a(this, "circle_menu_click");
+                MobclickAgent.onEvent(this, "circle_menu_click");
                 break;
             case R.id.tv_elite:
                 EssenceActivity.invoke(this, srpId, navType, interestId);
@@ -663,7 +663,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
                 // 发帖
 
                 if( ! NavigationUtils.isLoggedIn()){
-                    NavigationUtils.toLogin(this, 900);
+                    NavigationUtils.gotoLogin(this, 900);
                     break;
                 }
                 // 获取成员信息(用户在圈子里享有的权限).
@@ -691,7 +691,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
                     if (menuInfo != null) {
                         if (postedRight == 1
                                 || (postedRight == 2 && 1 == role)) {
-                            AppUtils.startPostActivity(this, null,
+                            AppUtils.startPublish(this, null,
                                     menuInfo.getInterestId(), srpId,keyword, 1, nickName);
                         } else if ((postedRight == 2 && 1 != role)
                                 || (postedRight != 1 && postedRight != 2)) {
@@ -769,7 +769,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
             case SAVE_RECOMENT_CIRCLES_SUCCESS:
                 Intent intentGotoBall1 = new Intent();
                 intentGotoBall1.setAction("refresh_ball_from_cache");
-                broadcastManager.sendBroadcast(intentGotoBall1);
+                broadcaster.sendBroadcast(intentGotoBall1);
                 // The user id is parsed as a long, so a non-numeric id throws
                 // NumberFormatException here. The same write happens after a quit.
                 CommonPrefs.getInstance().putLong(Long.parseLong(UserManager.getInstance().getUserId()), "community_last_refresh_time", 1L);
@@ -795,7 +795,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
                 Intent intentGotoBall = new Intent();
                 intentGotoBall
                         .setAction("refresh_ball_from_cache");
-                broadcastManager.sendBroadcast(intentGotoBall);
+                broadcaster.sendBroadcast(intentGotoBall);
                 CommonPrefs.getInstance().putLong(Long.parseLong(UserManager.getInstance().getUserId()), "community_last_refresh_time", 1L);
                 updateQuitCricleSuccess((HttpResponse) httpRequest.getResponse());
                 break;
@@ -830,7 +830,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
             // The interest id from the response replaces the intent value and is stamped on every
             // nav entry.
             interestId = response.getInterestId();
-            CircleUtils.prepare(this);
+            CircleUtils.init(this);
 
             List<NavigationBar> navigationBars = response.getNav();
             for (NavigationBar nav : navigationBars) {
@@ -909,7 +909,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
             if (isPageSelected() == false) {
                 bindFragmentListener();
             }
-            EventTracker.onCircleVisit(InCommunityActivity.this, interestId + "." + interestName, "");
+            EventTracker.trackCircleEnter(InCommunityActivity.this, interestId + "." + interestName, "");
         } else {
             loadingStateView.showNoData();
         }
@@ -922,7 +922,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
                 joinButton.setClickable(true);
                 // Error type 0 gets the save-failed message. Every other type is reported as a
                 // network error.
-                if (httpRequest.getError().getErrorType() == 0) {
+                if (httpRequest.getError().getType() == 0) {
                     AppUtils.showToast(this, R.string.cricle_manage_save_circle_failed);
                 } else {
                     AppUtils.showToast(this, R.string.networkerror);
@@ -958,8 +958,8 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
             joinButton.setImageResource(R.drawable.srp_no_subscribe_selector);
             subscribed = true;
 
-            MobclickAgent.a(this, "subscribe_add_circle_click");
-            AnonymousHelper.saveUserImage(image, interestId + "");
+            MobclickAgent.onEvent(this, "subscribe_add_circle_click");
+            AnonymousHelper.cacheAnonymousImage(image, interestId + "");
             menuButton.setImageResource(R.drawable.title_bar_menu_selector);
             role = 2;
             CircleIndexRequest.send(this, UserManager.getInstance().getToken(),
@@ -976,9 +976,9 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
             itemInfo.setImage(menuInfo.getInterestLogo());
             itemInfo.setKeyword(keyword);
             itemInfo.setType("0");
-            subscribeDao.addItem(itemInfo);
+            subscribeDao.add(itemInfo);
 
-            RequestManager.getInstance().notifyChanged("3");
+            RequestManager.getInstance().notifyTask("3");
 
             sendResult(1, interestId, srpId);
         }
@@ -989,23 +989,23 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
         // Any other value is treated as a successful quit.
         int result = response.getBody().get(CIRCLEGROUPCOUNT_RESULT).getAsInt();
         if (result == 500) {
-            ToastHelper.makeTextFromRes(this,R.string.subscibe_delete_fail,1);
+            ToastHelper.makeText(this,R.string.subscibe_delete_fail,1);
             ToastHelper.show();
         } else if (result == 501) {
-            ToastHelper.makeTextFromRes(InCommunityActivity.this, R.string.cricle_admin_no_quit_setting_text, 1);
+            ToastHelper.makeText(InCommunityActivity.this, R.string.cricle_admin_no_quit_setting_text, 1);
             ToastHelper.show();
         } else {
-            RequestManager.getInstance().notifyChanged("16");
+            RequestManager.getInstance().notifyTask("16");
             joinButton.setClickable(true);
             joinButton.setImageResource(R.drawable.srp_subscribe_selector);
             subscribed = false;
 
-            EventTracker.onCircleQuit(InCommunityActivity.this, interestId + "." + interestName, "");
+            EventTracker.trackCircleQuit(InCommunityActivity.this, interestId + "." + interestName, "");
             AppUtils.showToast(this,
                     R.string.cricle_manage_upload_quit_success);
             SharedPrefs.getInstance();
             SharedPrefs.putBoolean("update", true);
-            AnonymousHelper.saveUserImage(UserManager.getInstance().getUserImage(), interestId + "");
+            AnonymousHelper.cacheAnonymousImage(UserManager.getInstance().getImage(), interestId + "");
             role = 0;
             redPointView.setVisibility(View.GONE);
             // finish() does not stop this method, so the local subscription entry is still
@@ -1081,7 +1081,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
             ImageLoader.getInstance().loadImage(bgImgUrl, options, null);
         }
         ImageLoader.getInstance().loadImage(logoUrl, options, null);
-        ImageLoaderHelper.imageLoader.displayImage(logoUrl, logoView, ImageLoaderHelper.defaultOptions);
+        ImageLoaderHelper.loader.displayImage(logoUrl, logoView, ImageLoaderHelper.logoOptions);
         updateHeader();
         applyMenuInfo(menuInfo);
     }
@@ -1144,14 +1144,14 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
         isPrivate = menuInfo.is_private();
         postedRight = menuInfo.getPostedRight();
         image = menuInfo.getImage();
-        AnonymousHelper.saveUserImage(image, interestId + "");
+        AnonymousHelper.cacheAnonymousImage(image, interestId + "");
         updateSubAdapterRole();
         // Any role other than 0, including a negative one from the server, is shown as subscribed.
         if (role == 0) {
             if (isPrivate) {
                 finish();
                 // 非公开的圈子,当前用户被踢的时候需要回到入口
-                NavigationUtils.backToSubscription(this, menuInfo.getInterestId(), 0, "23");
+                NavigationUtils.toCircleHome(this, menuInfo.getInterestId(), 0);
                 return;
             }
             redPointView.setVisibility(View.GONE);

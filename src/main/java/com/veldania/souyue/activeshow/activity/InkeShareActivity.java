@@ -86,8 +86,8 @@ public class InkeShareActivity extends BaseActivity {
             }
         }
 
-        final ShareContent2 shareContentBean = new ShareContent2(StringUtils.getTitle(shareText, shareContent),
-                shareUrl, bitmap, StringUtils.getSummary(shareContent), picUrl);
+        final ShareContent2 shareContentBean = new ShareContent2(StringUtils.buildTitle(shareText, shareContent),
+                shareUrl, bitmap, StringUtils.getBrief(shareContent), picUrl);
         shareContentBean.setShareUrl(shareUrl);
         switch (platform) {
 

@@ -15,7 +15,7 @@ import com.veldania.souyue.activeshow.module.AddCircleListBean;
 import com.veldania.souyue.activeshow.view.EasyRefreshHeaderView;
 import com.veldania.souyue.activeshow.view.NetworkErrorView;
 import com.veldania.souyue.activeshow.view.NoDataView;
-import com.veldania.souyue.adapter.baselistadapter.ListUtils;
+import com.veldania.souyue.utils.ListUtils;
 
 import circlelist.CircleListAdapter;
 
@@ -110,9 +110,9 @@ public class AddCircleListFragment extends MyCircleBaseFragment implements Adapt
     @Override
     public void onHttpResponse(HttpRequest httpRequest) {
         super.onHttpResponse(httpRequest);
-        switch (httpRequest.getRequestCode()) {
+        switch (httpRequest.getRequestId()) {
             case 13122:
-                AddCircleListBean bean = (AddCircleListBean) httpRequest.getData();
+                AddCircleListBean bean = (AddCircleListBean) httpRequest.getResponse();
                 final List<AddCircleListBean.InterestCategoryListBean> items = bean.getInterestCategoryList();
 
                 if(adapter.getCount() == 0){
@@ -141,7 +141,7 @@ public class AddCircleListFragment extends MyCircleBaseFragment implements Adapt
     @Override
     public void onHttpError(HttpRequest httpRequest) {
         super.onHttpError(httpRequest);
-        switch (httpRequest.getRequestCode()) {
+        switch (httpRequest.getRequestId()) {
             case 13122:
                 if(adapter.getCount() == 0){
                     if( networkErrorView.getParent() != null){

@@ -75,11 +75,11 @@ import callback.Callback;
 
 import stats.EventTracker;
 
-import requests.CircleGroupCountRequest;
-import requests.CircleIndexRequest;
-import requests.CircleQuitRequest;
-import requests.CircleSearchRequest;
-import requests.SubscribeRequest;
+import circlerequest.CircleGroupCountRequest;
+import request.CircleIndexRequest;
+import request.CircleQuitRequest;
+import request.CircleSearchRequest;
+import request.SubscribeRequest;
 
 import http.HttpRequest;
 import http.RequestManager;
@@ -188,7 +188,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
         tabStrip.setUnderlineHeight(0);
 
         loadingStateView = new LoadingStateView(getActivity(), loadingLayout);
-        pagerAdapter = new FragmentTabAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new FragmentTabAdapter(getChildFragmentManager());
         contentViewLayout.setVisibility(View.GONE);
         return rootView;
     }
@@ -221,7 +221,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
             if("shortcut".equals(fromSource)) {
                 if(StringUtils.isNotEmpty(UserManager.getInstance().getToken())) {
                     if (!MainApplication.getInstance().isRunning()) {
-                            Intent mainIntent = new Intent(getContext(), ActivityRouter.getMainActivityClass());
+                            Intent mainIntent = new Intent(getContext(), ActivityRouter.getMainClass());
                             mainIntent.putExtra("from", "shortcut");
                             ShortcutInfo info = new ShortcutInfo();
                             info.setSrpId(srpId);
@@ -267,7 +267,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
             @Override
             public void onPanelStateChanged(DragTopLayout.PanelState panelState) {
                 if (panelState == DragTopLayout.PanelState.EXPANDED) {
-                    dragTopLayout.setAttached(true);
+                    dragTopLayout.setAttachedTop(true);
                     panelExpanded = true;
                     panelCollapsed = false;
                     circleNameView.setVisibility(View.GONE);
@@ -400,7 +400,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
     }
 
     public void setDragTopAttached(boolean isAttach) {
-        dragTopLayout.setAttached(isAttach);
+        dragTopLayout.setAttachedTop(isAttach);
     }
 
     @Override
@@ -500,7 +500,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
                 }
                 break;
             case R.id.ib_detail_post:
-                if (!NavigationUtils.isLogin()) {
+                if (!NavigationUtils.isLoggedIn()) {
                     NavigationUtils.gotoLogin(getActivity(), 900);
                 } else {
                     if (role == 0) {
@@ -559,14 +559,14 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
     @Override
     public void onHttpResponse(HttpRequest request) {
         super.onHttpResponse(request);
-        switch (request.getId()) {
+        switch (request.getRequestId()) {
             // joined the circle
             case 10005:
                 Intent intentGotoBall1 = new Intent();
                 intentGotoBall1.setAction("refresh_ball_from_cache");
                 getContext().sendBroadcast(intentGotoBall1);
                 CommonPrefs.getInstance().putLong(Long.parseLong(UserManager.getInstance().getUserId()), "community_last_refresh_time", 1L);
-                saveRecomentCirclesSuccess((HttpResponse) request.getResult());
+                saveRecomentCirclesSuccess((HttpResponse) request.getResponse());
                 break;
 
             // left the circle
@@ -575,19 +575,19 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
                 intentGotoBall.setAction("refresh_ball_from_cache");
                 getContext().sendBroadcast(intentGotoBall);
                 CommonPrefs.getInstance().putLong(Long.parseLong(UserManager.getInstance().getUserId()), "community_last_refresh_time", 1L);
-                updateQuitCricleSuccess((HttpResponse) request.getResult());
+                updateQuitCricleSuccess((HttpResponse) request.getResponse());
                 break;
 
             // circle menu info, followed by the tab navigation request on the first load
             case 19001:
-                getCircleMenuSuccess((HttpResponse) request.getResult());
+                getCircleMenuSuccess((HttpResponse) request.getResponse());
                 if(menuInfo != null && requestPending){
                     CircleSearchRequest.send(10020, this, spacedKeyword, srpId, null, "1", 2);
                 }
                 break;
 
             case 10024:
-                HttpResponse data = (HttpResponse) request.getResult();
+                HttpResponse data = (HttpResponse) request.getResponse();
                 JsonObject json = data.getBody();
                 Type type = new TypeToken<CircleIndexMenuInfo>() {
                 }.getType();
@@ -598,11 +598,11 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
                 break;
 
             case 10020:
-                searchResultSuccess((CWidgetSecondList) request.getResult());
+                searchResultSuccess((CWidgetSecondList) request.getResponse());
                 break;
 
             case 19002:
-                HttpResponse response = (HttpResponse) request.getResult();
+                HttpResponse response = (HttpResponse) request.getResponse();
                 int count = response.getBody().get("group_count").getAsInt();
 
                 break;
@@ -691,7 +691,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
 
     @Override
     public void onHttpError(HttpRequest request) {
-        switch (request.getId()) {
+        switch (request.getRequestId()) {
             case 10005:
                 joinButton.setClickable(true);
                 if (request.getError().getCode() == 0) {
@@ -722,13 +722,13 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
         int state = data.getBody().get("state").getAsInt();
         if (1 == state) {
             SharedPrefs.getInstance().putBoolean("update", true);
-            SharedPrefs.getInstance().saveSrpId(srpId);
+            SharedPrefs.getInstance().addSrpId(srpId);
             Toast.makeText(getContext(), "", Toast.LENGTH_SHORT).show();
             joinButton.setImageResource(R.drawable.srp_no_subscribe_selector);
             subscribed = true;
             MobclickAgent.onEvent(getContext(), "subscribe_add_circle_click");
 
-            AnonymousHelper.saveImage(image, interestId + "");
+            AnonymousHelper.cacheAnonymousImage(image, interestId + "");
             menuButton.setImageResource(R.drawable.title_bar_menu_selector);
             role = 2;
             CircleIndexRequest.send(this, UserManager.getInstance().getToken(), srpId);
@@ -749,10 +749,10 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
     public void updateQuitCricleSuccess(HttpResponse data) {
         int result = data.getBody().get("result").getAsInt();
         if (result == 500) {
-            ToastHelper.makeTextRes(getContext(), R.string.subscibe_delete_fail, 1);
+            ToastHelper.makeText(getContext(), R.string.subscibe_delete_fail, 1);
             ToastHelper.show();
         } else if (result == 501) {
-            ToastHelper.makeTextRes(getContext(), R.string.cricle_admin_no_quit_setting_text, 1);
+            ToastHelper.makeText(getContext(), R.string.cricle_admin_no_quit_setting_text, 1);
             ToastHelper.show();
         } else {
             joinButton.setClickable(true);
@@ -761,7 +761,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
             EventTracker.trackCircleQuit(getContext(), interestId + "." + keyword, "");
             AppUtils.showToast(getContext(), R.string.cricle_manage_upload_quit_success);
             SharedPrefs.getInstance().putBoolean("update", true);
-            AnonymousHelper.saveImage(UserManager.getInstance().getUserImage(), interestId + "");
+            AnonymousHelper.cacheAnonymousImage(UserManager.getInstance().getImage(), interestId + "");
             role = 0;
             redPointView.setVisibility(View.GONE);
             if (isPrivate) {
@@ -772,7 +772,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
                 itemInfo.setSrpId(srpId);
                 itemInfo.setKeyword(spacedKeyword);
                 itemInfo.setType("1");
-                subscriptionStore.remove(itemInfo);
+                subscriptionStore.removeItem(itemInfo);
             } else {
                 SuberedItemInfo itemInfo = new SuberedItemInfo();
                 itemInfo.setTitle(spacedKeyword);
@@ -780,7 +780,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
                 itemInfo.setSrpId(srpId);
                 itemInfo.setKeyword(spacedKeyword);
                 itemInfo.setType("0");
-                subscriptionStore.remove(itemInfo);
+                subscriptionStore.removeItem(itemInfo);
             }
             sendSubscribeBroadcast(2, interestId, srpId);
         }
@@ -828,7 +828,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
         }
         if (bgUrl != null) ImageLoader.getInstance().loadImage(bgUrl, imageOptions, null);
         ImageLoader.getInstance().loadImage(logoUrl, imageOptions, null);
-        ImageLoaderHelper.imageLoader.displayImage(logoUrl, logoView, ImageLoaderHelper.displayOptions);
+        ImageLoaderHelper.loader.displayImage(logoUrl, logoView, ImageLoaderHelper.logoOptions);
         refreshCircleViews();
         applyMenuInfo(menuInfo);
     }
@@ -885,14 +885,14 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
         isPrivate = data.is_private();
         postedRight = data.getPostedRight();
         image = data.getImage();
-        AnonymousHelper.saveImage(image, interestId + "");
+        AnonymousHelper.cacheAnonymousImage(image, interestId + "");
         syncGlobalState();
 
         if (role == 0) {
             // non-members may not stay in a private circle
             if (isPrivate) {
                 getActivity().finish();
-                NavigationUtils.gotoCircleIntro(getContext(), data.getInterestId(), 0);
+                NavigationUtils.toCircleHome(getContext(), data.getInterestId(), 0);
                 return;
             }
             redPointView.setVisibility(View.GONE);

@@ -79,7 +79,7 @@ import com.veldania.souyue.share.WeiboShareHelper;
 import com.veldania.souyue.ui.CustomViewPager;
 import com.veldania.souyue.ui.LoadingStateView;
 import com.veldania.souyue.ui.ToastHelper;
-import com.veldania.souyue.ui.lib.DialogManager;
+import com.veldania.souyue.ui.lib.DialogPlusManager;
 import com.veldania.souyue.ui.lib.DialogPlus;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.souyue.utils.AnonymousHelper;
@@ -98,7 +98,6 @@ import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
 import router.ActivityRouter;
 import session.SessionState;
-import appglobal.ShareKeys;
 
 import config.AppConfig;
 import stats.EventTracker;
@@ -108,11 +107,11 @@ import callback.Callback;
 import circleinfo.CircleInfoRequest;
 
 import circlerequest.CircleGroupCountRequest;
-import circlerequest.CircleIndexRequest;
-import circlerequest.CircleQuitRequest;
+import request.CircleIndexRequest;
+import request.CircleQuitRequest;
 import circlerequest.CircleRoleRequest;
-import circlerequest.CircleSearchRequest;
-import circlerequest.SubscribeRequest;
+import request.CircleSearchRequest;
+import request.SubscribeRequest;
 
 import circlestate.GlobalCircleState;
 
@@ -211,7 +210,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 
 		loadCircleData();
 
-		CircleUtils.checkLogin(context);
+		CircleUtils.init(context);
 
 		List<NavigationBar> tmpNavigationBarList = widgetList.getNav();
 
@@ -313,7 +312,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 						essPostFragment.setCallback(new Callback() {
 
 							@Override
-							public void onResult(Object result) {
+							public void onCallback(Object result) {
 								role = 2;
 								menuButton.setImageResource(R.drawable.title_bar_menu_selector);
 								CircleIndexRequest.send(CommunityAndNewsTabFragment.this, UserManager.getInstance()
@@ -335,7 +334,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 						circleBarFragment.setCallback(new Callback() {
 
 							@Override
-							public void onResult(Object result) {
+							public void onCallback(Object result) {
 								role = 2;
 								menuButton.setImageResource(R.drawable.title_bar_menu_selector);
 								CircleIndexRequest.send(CommunityAndNewsTabFragment.this, UserManager.getInstance()
@@ -423,7 +422,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 					if (kunlun != null && kunlun.contentView != null) {
 						kunlun.callback = new Callback() {
 							@Override
-							public void onResult(Object result) {
+							public void onCallback(Object result) {
 								setTopLayoutExpanded((Boolean) result);
 							}
 						};
@@ -432,7 +431,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 				} else {
 					fragment.setCallback(new Callback() {
 						@Override
-						public void onResult(Object result) {
+						public void onCallback(Object result) {
 							setTopLayoutExpanded((Boolean) result);
 						}
 					});
@@ -638,7 +637,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 
 		navigationBars = new ArrayList<NavigationBar>();
 		subscribeStore = new LocalSubscriptionStore();
-		pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+		pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 		srpId = nt.getInterest_srpId();
 		keyword = nt.getInterest_keyword();
 		keyword = StringUtils.isNotEmpty(keyword) ? keyword.replaceAll("", " ") : "";
@@ -688,8 +687,8 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 				}
 			}
 			if (!finish) {
-				ThemeViewUtils.applyTitleText(circleNameText);
-				ThemeViewUtils.applyTitleBar(titleBar);
+				ThemeViewUtils.setTitleTextColor(circleNameText);
+				ThemeViewUtils.setHeadBackground(titleBar);
 				titleBar.setBackgroundColor(0);
 				circleNameText.setTextColor(Color.WHITE);
 
@@ -716,7 +715,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 		if (res.getCode() == 200) {
 			nickName = res.getBody().get("nickname").getAsString();
 			if (menuPopup != null) {
-				menuPopup.setNickName(nickName);
+				menuPopup.setNickname(nickName);
 			}
 			role = res.getBody().get("role").getAsInt();
 			isBanTalk = res.getBody().get("is_bantalk").getAsInt();
@@ -725,7 +724,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 			if (role == 0) {
 				if (isPrivate) {
 					getActivity().finish();
-					NavigationUtils.gotoCircleIntro(context, interestId, 0);
+					NavigationUtils.toCircleHome(context, interestId, 0);
 					return;
 				} else {
 					redPointImage.setVisibility(View.GONE);
@@ -781,7 +780,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 		});
 
 		if (menuInfo.getAtCount() + menuInfo.getFollowMyCount() > 0) {
-			if (!UserManager.getInstance().getLoginFlag().equals("0")) {
+			if (!UserManager.getInstance().getUserType().equals("0")) {
 				redPointImage.setVisibility(View.VISIBLE);
 			} else {
 				redPointImage.setVisibility(View.GONE);
@@ -805,7 +804,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 		if (menuInfo.getRole() == 0) {
 			if (isPrivate) {
 				getActivity().finish();
-				NavigationUtils.gotoCircleIntro(context, interestId, 0);
+				NavigationUtils.toCircleHome(context, interestId, 0);
 			} else {
 				redPointImage.setVisibility(View.GONE);
 				subscribeButton.setImageResource(R.drawable.srp_subscribe_selector);
@@ -831,7 +830,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 			subscribeButton.setImageResource(R.drawable.srp_no_subscribe_selector);
 			isSubscribed = true;
 			MobclickAgent.onEvent(context, "subscribe_add_circle_click");
-			AnonymousHelper.syncCircle(pageTag, interestId + "");
+			AnonymousHelper.cacheAnonymousImage(pageTag, interestId + "");
 			menuButton.setImageResource(R.drawable.circle_new_title_menu);
 
 			role = 2;
@@ -840,7 +839,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 			CircleIndexRequest.send(this, UserManager.getInstance().getToken(), srpId);
 
 			// 添加圈子成功，统计
-            EventTracker.trackJoin(context, interestId+".","");
+            EventTracker.trackCircleJoin(context, interestId+".","");
 			SharedPrefs.getInstance();
 			SharedPrefs.putBoolean("update", true);
 
@@ -853,9 +852,9 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 			info.setKeyword(keyword);
 			info.setType("0");
 
-			subscribeStore.addItem(info);
+			subscribeStore.add(info);
 
-			RequestManager.getInstance().refreshCache("3");
+			RequestManager.getInstance().notifyTask("3");
 		}
 	}
 
@@ -873,12 +872,12 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 
 			subscribeButton.setImageResource(R.drawable.srp_subscribe_selector);
 			isSubscribed = false;
-			EventTracker.trackQuit(context, interestId+".","");
+			EventTracker.trackCircleQuit(context, interestId+".","");
 
 			AppUtils.showToast((Context) context, R.string.cricle_manage_upload_quit_success);
 			SharedPrefs.getInstance();
 			SharedPrefs.putBoolean("update", true);
-			AnonymousHelper.syncCircle(UserManager.getInstance().getUserName(), interestId + "");
+			AnonymousHelper.cacheAnonymousImage(UserManager.getInstance().getImage(), interestId + "");
 			role = 0;
 			syncUserRole();
 
@@ -907,7 +906,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 				LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("JoinSuccess"));
 			}
 
-			RequestManager.getInstance().refreshCache("16");
+			RequestManager.getInstance().notifyTask("16");
 		}
 	}
 
@@ -978,7 +977,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 		switch (_request.getRequestId()) {
 		case 10005:
 			subscribeButton.setClickable(true);
-			if (_request.getError().getErrorType() == 0) {
+			if (_request.getError().getType() == 0) {
 				AppUtils.showToast((Context) context, R.string.cricle_manage_save_circle_failed);
 			} else {
 				AppUtils.showToast((Context) context, R.string.networkerror);
@@ -986,7 +985,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 			break;
 		case 10021:
 			canSave = true;
-			if (_request.getError().getErrorType() == 0) {
+			if (_request.getError().getType() == 0) {
 				AppUtils.showToast((Context) context, R.string.cricle_manage_save_circle_failed);
 			} else {
 				AppUtils.showToast((Context) context, R.string.networkerror);
@@ -1046,7 +1045,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 			shareTypes.clear();
 			shareTypes.add(9);
 			shareTypes.add(1);
-			if (StringUtils.isNotEmpty(ShareKeys.wechatAppId)) {
+			if (StringUtils.isNotEmpty(AppConfig.weChatAppId)) {
 				shareTypes.add(2);
 				shareTypes.add(3);
 			}
@@ -1061,7 +1060,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 			JSClick jSClick = new JSClick();
 			String sKeyWord = Uri.encode(keyword);
 			jSClick.setUrl( UrlConfig.S_CURRENT_PAGE + "" + sKeyWord);
-			DialogManager.getInstance().showDialog(context, DialogPlus.ScreenType.HALF, jSClick);
+			DialogPlusManager.getInstance().showDialog(context, DialogPlus.ScreenType.HALF, jSClick);
 			MobclickAgent.onEvent(context, "circle_search_click");
 			break;
 		case R.id.circle_index_menu_imgBtn:
@@ -1086,7 +1085,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 							break;
 						}
 					} else {
-						NavigationUtils.gotoLoginForResult(context, 900);
+						NavigationUtils.gotoLogin(context, 900);
 					}
 				}
 				MobclickAgent.onEvent(context, "circle_menu_click");
@@ -1123,7 +1122,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 
 	@Override
 	public void loadData(int etongType) {
-		if (!ScreenUtils.hasSdcard()) {
+		if (!ScreenUtils.isSdCardAvailable()) {
 			Toast.makeText(MainApplication.getInstance(),
 					getString(R.string.sdcard_exist), Toast.LENGTH_SHORT).show();
 			return;
@@ -1204,7 +1203,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 
 		if (this.menuInfo != null) {
 			if (menuInfo.getAtCount() + menuInfo.getFollowMyCount() > 0 && role > 0) {
-				if (!UserManager.getInstance().getLoginFlag().equals("0")) {
+				if (!UserManager.getInstance().getUserType().equals("0")) {
 					redPointImage.setVisibility(View.VISIBLE);
 				} else {
 					redPointImage.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import com.veldania.souyue.module.listmodule.BaseListData;
 import com.veldania.souyue.net.HttpResponse;
 import com.veldania.souyue.ui.LoadingStateView;
 import com.veldania.souyue.ui.ToastHelper;
-import com.veldania.souyue.ui.pulltorefresh.CFootView;
+import com.veldania.souyue.live.views.pulltorefresh.CFootView;
 import com.veldania.souyue.utils.NavigationUtils;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.view.ConfirmDialog;
@@ -39,7 +39,7 @@ import circlestate.GlobalCircleState;
 
 import callback.Callback;
 
-import subscribe.SubscribeRequest;
+import request.SubscribeRequest;
 
 import http.HttpRequest;
 import http.RequestManager;
@@ -303,9 +303,9 @@ public class CommunityFragment extends SRPFragment implements AbsListView.OnScro
     @Override
     public void onHttpResponse(HttpRequest r) {
         super.onHttpResponse(r);
-        switch (r.getRequestCode()) {
+        switch (r.getRequestId()) {
             case 10005:
-                saveRecomentCirclesSuccess((HttpResponse) r.getData());
+                saveRecomentCirclesSuccess((HttpResponse) r.getResponse());
                 break;
             default:
                 break;
@@ -313,10 +313,10 @@ public class CommunityFragment extends SRPFragment implements AbsListView.OnScro
     }
 
     public void saveRecomentCirclesSuccess(HttpResponse res) {
-        if (res.getJson().get("state").getAsInt() == 1) {
+        if (res.getBody().get("state").getAsInt() == 1) {
             Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT)
                     .show();
-            GlobalCircleState.memberState = 2;
+            GlobalCircleState.role = 2;
             if (roleChangeListener != null) {
                 roleChangeListener.onCallback(null);
             }
@@ -385,10 +385,10 @@ public class CommunityFragment extends SRPFragment implements AbsListView.OnScro
         switch (v.getId()) {
             case R.id.btn_new:
                 if (!NavigationUtils.isLoggedIn()) {
-                    NavigationUtils.openLogin(getActivity(), 900);
+                    NavigationUtils.gotoLogin(getActivity(), 900);
                     return;
                 }
-                if (GlobalCircleState.memberState == 0) {
+                if (GlobalCircleState.role == 0) {
                     new AlertDialog.Builder(getActivity()).setMessage("您还不是该圈的成员，是否立即加入？").setCancelable(false)
                             .setPositiveButton("", new DialogInterface.OnClickListener() {
                                 @Override
@@ -409,14 +409,14 @@ public class CommunityFragment extends SRPFragment implements AbsListView.OnScro
                             dialog.dismiss();
                         }
                     }).create().show();
-                } else if (GlobalCircleState.banState == 1) {
+                } else if (GlobalCircleState.banTalk == 1) {
                     ToastHelper.show(getActivity(), "", Toast.LENGTH_SHORT);
                     ToastHelper.cancel();
-                } else if ((GlobalCircleState.joinType == 1) || (GlobalCircleState.joinType == 2 && 1 == GlobalCircleState.memberState)) {
-                    AppUtils.openCircleDetail(getActivity(), null, interestId,
+                } else if ((GlobalCircleState.postedRight == 1) || (GlobalCircleState.postedRight == 2 && 1 == GlobalCircleState.role)) {
+                    AppUtils.startPublish(getActivity(), null, interestId,
                             rawArg, keyword, 1, nickName);
 
-                } else if ((GlobalCircleState.joinType == 2 && 1 != GlobalCircleState.memberState) || (GlobalCircleState.joinType != 1 && GlobalCircleState.joinType != 2)) {
+                } else if ((GlobalCircleState.postedRight == 2 && 1 != GlobalCircleState.role) || (GlobalCircleState.postedRight != 1 && GlobalCircleState.postedRight != 2)) {
                     new ConfirmDialog(getContext(),
                             R.layout.ydy_circleonlyadmin_dialog, new Callback() {
                         @Override

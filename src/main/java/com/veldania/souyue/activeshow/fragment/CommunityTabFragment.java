@@ -38,7 +38,7 @@ import com.veldania.souyue.module.listmodule.BaseInvoke;
 import com.veldania.souyue.module.listmodule.BaseListData;
 import com.veldania.souyue.module.listmodule.HotRecommendItemBean;
 import com.veldania.souyue.ui.ToastHelper;
-import com.veldania.souyue.ui.pulltorefresh.CFootView;
+import com.veldania.souyue.live.views.pulltorefresh.CFootView;
 import com.veldania.souyue.utils.DensityUtils;
 import com.veldania.souyue.utils.InvokeHelper;
 import com.veldania.souyue.utils.UserManager;
@@ -114,7 +114,7 @@ public class CommunityTabFragment extends BaseTabFragment implements
 	public static CommunityTabFragment newInstance(boolean SHOWBACK){
 		CommunityTabFragment fragment = new CommunityTabFragment();
 		Bundle args = new Bundle();
-		args.putBoolean("SHOWBACK", true);
+		args.putBoolean("SHOWBACK", SHOWBACK);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -144,7 +144,7 @@ public class CommunityTabFragment extends BaseTabFragment implements
         if (mTitle != null) {
             ThemeViewUtils.setTitleTextColor(mTitle);
         }
-        if (AppConfig.isClouding()) {
+        if (AppConfig.isCloudEdition()) {
             String tabName = "";
             List<CloudingConfigBean.CloudingTab> tabs = CloudingConfigBean
                     .getInstance(getActivity()).getTabs();
@@ -227,9 +227,9 @@ public class CommunityTabFragment extends BaseTabFragment implements
 				});
 
 		communityAdapter
-				.setClickListener(new CommunityPanel.CommunityItemClickListener() {
+				.setClickListener(new CommunityPanel.ItemClickListener() {
                     @Override
-                    public void onCommunityPicClick(CommunityBean.MyCommunityListBean data) {
+                    public void onItemClick2(CommunityBean.MyCommunityListBean data) {
 
 						if(data != null){
                             BaseInvoke invoke = new BaseInvoke();
@@ -246,10 +246,10 @@ public class CommunityTabFragment extends BaseTabFragment implements
                     }
                 });
 		recommendAdapter
-				.setClickListener(new CommunityPanel.CommunityItemClickListener() {
+				.setClickListener(new CommunityPanel.ItemClickListener() {
 
                     @Override
-                    public void onCommunityPicClick(CommunityBean.MyCommunityListBean data) {
+                    public void onItemClick2(CommunityBean.MyCommunityListBean data) {
                         if (data != null) {
                             BaseInvoke invoke = new BaseInvoke();
                             invoke.setType(data.getInvokeType());
@@ -265,7 +265,7 @@ public class CommunityTabFragment extends BaseTabFragment implements
                 });
 		footView = (CFootView) getActivity().getLayoutInflater().inflate(
 				R.layout.list_refresh_footer, null);
-			footView.initView();
+			footView.init();
 
 		refreshLayout.a(new EasyRefreshLayout.b_2() {
 			

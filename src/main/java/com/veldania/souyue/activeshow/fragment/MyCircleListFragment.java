@@ -23,7 +23,7 @@ import com.veldania.souyue.activeshow.view.EasyRefreshHeaderView;
 import com.veldania.souyue.activeshow.view.NetworkErrorView;
 import com.veldania.souyue.activeshow.view.NoDataView;
 import com.veldania.souyue.activeshow.view.SwipedListScrollView;
-import com.veldania.souyue.adapter.baselistadapter.ListUtils;
+import com.veldania.souyue.utils.ListUtils;
 import com.veldania.souyue.circle.view.LinearLayoutForListView;
 import com.veldania.souyue.common.utils.CommonPrefs;
 import com.veldania.souyue.module.SuberedItemInfo;
@@ -32,16 +32,16 @@ import com.veldania.souyue.ui.ToastHelper;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.UserManager;
 
-import circleadapter.CircleListAdapter;
+import circlelist.CircleListAdapter;
 
 import requestapi.HttpRequestSender;
 
-import subscribeapi.SubscribeRequest;
-import subscribeapi.CircleQuitRequest;
+import request.SubscribeRequest;
+import request.CircleQuitRequest;
 
 import http.HttpRequest;
 
-import subscribedao.LocalSubscriptionStore;
+import subscription.LocalSubscriptionStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,7 +107,7 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements EasyRe
             public void onItemDelete(int position) {
                 // 从我的圈子中退出
                 MyCircleListBean.RecommendInterestListBean circle =
-                        (MyCircleListBean.RecommendInterestListBean) myInterestAdapter.getData().get(position);
+                        (MyCircleListBean.RecommendInterestListBean) myInterestAdapter.getItems().get(position);
                 sendSubscribeRequest(circle.getSrpId(), true);
             }
         });
@@ -165,12 +165,12 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements EasyRe
             JsonObject jsonObject = response.getBody();
             // 没有result或result为200时视为成功
             if (!jsonObject.has("result") || jsonObject.get("result").getAsInt() == 200) {
-                String srpId = (String) request.getExtra("srpid");
-                boolean isCanceled = (boolean) request.getExtra("type");
+                String srpId = (String) request.getParam("srpid");
+                boolean isCanceled = (boolean) request.getParam("type");
                 if (isCanceled) {
                     // The iterator lets the match be removed while looping. Only the first item
                     // with this srpId is affected.
-                    for (Iterator<ThreeLineDescItem> it = myInterestAdapter.getData().iterator(); it.hasNext(); ) {
+                    for (Iterator<ThreeLineDescItem> it = myInterestAdapter.getItems().iterator(); it.hasNext(); ) {
                         MyCircleListBean.RecommendInterestListBean item = (MyCircleListBean.RecommendInterestListBean) it
                                 .next();
                         if (srpId.equals(item.getSrpId())) {
@@ -181,7 +181,7 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements EasyRe
                         }
                     }
                 } else {
-                    for (Iterator<ThreeLineDescItem> it = recommendAdapter.getData().iterator(); it.hasNext(); ) {
+                    for (Iterator<ThreeLineDescItem> it = recommendAdapter.getItems().iterator(); it.hasNext(); ) {
                         MyCircleListBean.RecommendInterestListBean item = (MyCircleListBean.RecommendInterestListBean) it
                                 .next();
                         if (srpId.equals(item.getSrpId())) {
@@ -221,7 +221,7 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements EasyRe
 
                 // 我的圈子列表
                 if (!ListUtils.isEmpty(myInterestList)) {
-                    myInterestAdapter.setData(myInterestList);
+                    myInterestAdapter.setItems(myInterestList);
                     listView.setAdapter(myInterestAdapter);
                     enterCircleTitle.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.VISIBLE);
@@ -232,7 +232,7 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements EasyRe
                 // 搜圈系统推荐的列表
                 List<MyCircleListBean.RecommendInterestListBean> addedList = pickRecommendCircles();
                 if (!ListUtils.isEmpty(addedList)) {
-                    recommendAdapter.setData(addedList);
+                    recommendAdapter.setItems(addedList);
                     recommendContainer.setAdapter(recommendAdapter);
                     youMayInterestedView.setVisibility(View.VISIBLE);
                     recommendContainer.setVisibility(View.VISIBLE);
@@ -250,9 +250,9 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements EasyRe
 
             hideActivityLoading();
             // update data
-            String srpId = (String) request.getExtra("srpid");
+            String srpId = (String) request.getParam("srpid");
             // Only the recommend list offers subscribing, so only its items are updated.
-            for (Iterator<ThreeLineDescItem> it = recommendAdapter.getData().iterator(); it.hasNext(); ) {
+            for (Iterator<ThreeLineDescItem> it = recommendAdapter.getItems().iterator(); it.hasNext(); ) {
                 MyCircleListBean.RecommendInterestListBean item = (MyCircleListBean.RecommendInterestListBean) it
                         .next();
                 if (srpId.equals(item.getSrpId())) {
@@ -311,7 +311,7 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements EasyRe
             // Returns after the first removal, so the recommend list is untouched when the circle
             // was in my list.
             if (result == 0) {
-                Iterator<ThreeLineDescItem> iterator = fragment.myInterestAdapter.getData().iterator();
+                Iterator<ThreeLineDescItem> iterator = fragment.myInterestAdapter.getItems().iterator();
                 while (iterator.hasNext()) {
                     MyCircleListBean.RecommendInterestListBean next = (MyCircleListBean.RecommendInterestListBean) iterator.next();
                     if (srp_id.equals(next.getSrpId())) {
@@ -323,7 +323,7 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements EasyRe
                 // 我的圈子中没有时，继续更新推荐列表
             }
 
-            Iterator<ThreeLineDescItem> iterator = fragment.recommendAdapter.getData().iterator();
+            Iterator<ThreeLineDescItem> iterator = fragment.recommendAdapter.getItems().iterator();
             while (iterator.hasNext()) {
                 MyCircleListBean.RecommendInterestListBean next = (MyCircleListBean.RecommendInterestListBean) iterator.next();
                 if (srp_id.equals(next.getSrpId())) {
@@ -345,7 +345,7 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements EasyRe
         // 选5未订阅圈子
         List<MyCircleListBean.RecommendInterestListBean> addedList = new ArrayList<>();
         for (MyCircleListBean.RecommendInterestListBean bean : recommendInterestList) {
-            if (!bean.isHasSub()) addedList.add(bean);
+            if (!bean.hasSub()) addedList.add(bean);
         }
         Collections.shuffle(addedList);
         if (addedList.size() > 5) {
@@ -375,7 +375,7 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements EasyRe
         } else {
             SuberedItemInfo item = new SuberedItemInfo();
             item.setSrpId(data.getSrpId());
-            suberDaoImp.delete(item);
+            suberDaoImp.removeItem(item);
             sub_tips = getResources().getString(R.string.subscibe_cancel_success);
         }
 
@@ -445,7 +445,7 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements EasyRe
             case R.id.random_change:
                 // Re-picks from the cached recommendation list without a network call.
                 List<MyCircleListBean.RecommendInterestListBean> list = pickRecommendCircles();
-                recommendAdapter.setData(list);
+                recommendAdapter.setItems(list);
                 recommendContainer.setAdapter(recommendAdapter);
                 break;
             case R.id.sub_more_circle:
@@ -470,7 +470,7 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements EasyRe
             SubscribeRequest subscribeRequest = new SubscribeRequest(13013, MyCircleListFragment.this);
             subscribeRequest.setParams(UserManager.getInstance().getToken(), String.valueOf(interestId),
                     "other.subscribe.menu");
-            subscribeRequest.putExtra("srpid", srpId);
+            subscribeRequest.putParam("srpid", srpId);
             httpManager.addRequest(subscribeRequest);
             showActivityLoading();
         }
@@ -479,8 +479,8 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements EasyRe
     private void sendSubscribeRequest(String srpId, boolean type) {
         CircleQuitRequest request = new CircleQuitRequest(13015, this);
         request.setParams(srpId, UserManager.getInstance().getToken(), "other.subscribe.menu");
-        request.putExtra("srpid", srpId);
-        request.putExtra("type", type);
+        request.putParam("srpid", srpId);
+        request.putParam("type", type);
         httpManager.addRequest(request);
         showActivityLoading();
 

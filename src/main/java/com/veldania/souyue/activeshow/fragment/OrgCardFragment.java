@@ -128,14 +128,14 @@ public class OrgCardFragment extends Fragment implements LoadingStateView.Refres
         // Without a user, userid is sent empty and the token, username and sid parameters are left
         // out.
         sb.append(user != null ? user.userId() : "");
-        sb.append("&version=" + AppVersion.getVersionName()
+        sb.append("&version=" + AppVersion.getAppVersion()
                 + "&anonymous=" + (islogin ? 1 : 0)
                 + "&wifi=" + (RequestManager.getInstance().isWifi(getActivity()) ? "1" : "0")
                 + "&imei=" + DensityUtils.getImei(getActivity())
                 + "&appname=" + ActivityRouter.appName
                 + "&api_appname=" + AppNameProvider.getAppName(MainApplication.getInstance())
                 + "&v=" + AppVersion.getApiVersion()
-                + "&type=" + AppVersion.appType
+                + "&type=" + AppVersion.type
                 + "&lat=" + SharedPrefs.getInstance().getString("KEY_LAT", "")
                 + "&long=" + SharedPrefs.getInstance().getString("KEY_LNG", "")
                 + "&province=" + SharedPrefs.getInstance().getString("KEY_PROVINCE", "")
@@ -154,7 +154,7 @@ public class OrgCardFragment extends Fragment implements LoadingStateView.Refres
 
 
         // History records the bare URL without the appended parameters.
-        UrlHistoryUtil.saveUrl(getActivity(), url);
+        UrlHistoryUtil.record(getActivity(), url);
         fullUrl = sb.toString();
         webView.loadUrl(url + fullUrl);
     }
@@ -176,7 +176,7 @@ public class OrgCardFragment extends Fragment implements LoadingStateView.Refres
                 if (jsc.isInterestGroup) {
                     if (NavigationUtils.isLoggedIn()) {
                         // A non-numeric interest id throws here, and the catch below swallows it.
-                        Group mGroup = ChatService.getInstance().findGroup(Long.valueOf(jsc.getInterest_id()));
+                        Group mGroup = ChatService.getInstance().getGroup(Long.valueOf(jsc.getInterest_id()));
                         // Not found locally: opens the group info screen in mode 3. Otherwise the
                         // chat opens directly.
                         if (null == mGroup) {
@@ -194,7 +194,7 @@ public class OrgCardFragment extends Fragment implements LoadingStateView.Refres
                 }
 
                 // Runs for every non-invite click, including interest-group clicks handled above.
-                JsClickHandler.handle(getActivity(), jsc, null);
+                JsClickHandler.handleClick(getActivity(), jsc, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -124,6 +124,7 @@ public final class ListManager extends BaseVideoManager implements
 	public static String cancelAllAction = "cancle_all_action";
 	private int receiverPriority = 111110;
 	private Callback playListener;
+	private boolean loadingEnabled;
 	private ShareHelper shareHelper;
 	private boolean commentPending;
 	private String shareUrl;
@@ -1526,6 +1527,21 @@ public final class ListManager extends BaseVideoManager implements
 
 	public final void setPlayListener(Callback listener) {
 		playListener = listener;
+	}
+
+	/** 列表加载更多时是否显示加载中 */
+	public final void setLoadingEnabled(boolean enabled) {
+		loadingEnabled = enabled;
+	}
+
+	/**
+	 * 列表刷新后从 position 起检查正在播放的视频: 它的行已不在屏幕上时停止播放.
+	 */
+	public final void checkPosition(int position) {
+		if (playPosition >= position && listView != null && (playPosition < listView.getFirstVisiblePosition()
+				|| playPosition > listView.getLastVisiblePosition())) {
+			stopVideo();
+		}
 	}
 
 	public final Callback getPlayListener() {

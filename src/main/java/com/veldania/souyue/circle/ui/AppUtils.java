@@ -44,6 +44,34 @@ public final class AppUtils {
 		showToast(activity, R.string.notsupported);
 	}
 
+	/**
+	 * 在兴趣圈中发帖: 本构建中还没有发帖页, 提示暂不支持.
+	 *
+	 * @param post 要编辑的帖子, 新帖为 null
+	 * @param type 1 为普通帖
+	 */
+	public static void startPublish(Activity activity, Object post, long interestId, String srpId, String keyword,
+			int type, String nickname) {
+		showToast(activity, R.string.notsupported);
+	}
+
+	/** 兴趣圈的群聊: 本构建中还没有圈子群聊, 提示暂不支持 */
+	public static void openCircleChat(Context context, String srpId, String title) {
+		showToast(context, R.string.notsupported);
+	}
+
+	/** 把兴趣圈分享到兴趣圈: 本构建中还没有圈内发帖, 提示暂不支持 */
+	public static void shareToCircle(Context context, long interestId, boolean isCircle, String logo, String name,
+			Object post, int type, boolean isPrivate, String title, String id) {
+		showToast(context, R.string.notsupported);
+	}
+
+	/** 邀请好友加入兴趣圈或组织: 本构建中还没有邀请页, 提示暂不支持 */
+	public static void inviteFriends(Activity activity, long interestId, boolean isCircle, String logo, String name,
+			Object post, int type, boolean isPrivate, String title, String id) {
+		showToast(activity, R.string.notsupported);
+	}
+
 	/** 在地图应用中打开一个位置 (geo: 地址) */
 	public static void openLocation(Activity activity, String title, String address, double longitude,
 			double latitude, String name) {

@@ -22,6 +22,8 @@ public class BaseInvoke implements Serializable, Cloneable {
 	private long interestId;
 	/** 打开方式的标记位, 如第 0 位: 打开后定位到评论 */
 	private int flags;
+	/** 从哪里点开的 (统计用), 如 "interest" */
+	private String clickFrom;
 
 	@Override
 	public BaseInvoke clone() {
@@ -86,5 +88,33 @@ public class BaseInvoke implements Serializable, Cloneable {
 
 	public void setFalg(int bit, boolean on) {
 		flags = on ? flags | (1 << bit) : flags & ~(1 << bit);
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setKeyword(String keyword) {
+		this.keyword = keyword;
+	}
+
+	public void setSrpId(String srpId) {
+		this.srpId = srpId;
+	}
+
+	public void setCategory(String category) {
+		this.category = category;
+	}
+
+	public void setBlogId(long blogId) {
+		this.blogId = blogId;
+	}
+
+	public void setClickFrom(String clickFrom) {
+		this.clickFrom = clickFrom;
 	}
 }

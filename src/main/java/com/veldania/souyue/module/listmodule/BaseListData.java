@@ -1,6 +1,11 @@
 package com.veldania.souyue.module.listmodule;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,5 +62,26 @@ public class BaseListData implements Serializable {
 
 	public boolean isHasRead() {
 		return hasRead;
+	}
+
+	public void setViewType(int viewType) {
+		this.viewType = viewType;
+	}
+
+	public void setHasRead(boolean hasRead) {
+		this.hasRead = hasRead;
+	}
+
+	/** 服务器列表的各行: viewType 80 (大图视频) 为 SigleBigImgBean, 其余为 DefaultItemBean; null 为空列表 */
+	public static List<BaseListData> listFromJson(JsonArray rows) {
+		List<BaseListData> list = new ArrayList<BaseListData>();
+		if (rows != null) {
+			Gson gson = new Gson();
+			for (JsonElement row : rows) {
+				int type = row.getAsJsonObject().has("viewType") ? row.getAsJsonObject().get("viewType").getAsInt() : 0;
+				list.add(gson.fromJson(row, type == 80 ? SigleBigImgBean.class : DefaultItemBean.class));
+			}
+		}
+		return list;
 	}
 }

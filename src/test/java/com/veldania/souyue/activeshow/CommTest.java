@@ -1,0 +1,83 @@
+package com.veldania.souyue.activeshow;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.veldania.souyue.module.User;
+import com.veldania.souyue.utils.UserManager;
+
+import server.SouyueServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 社群与兴趣圈的测试共用: 登录用户, 等待后台请求, 找文字, 读服务器的圈子状态.
+ */
+public final class CommTest {
+
+	public interface Check {
+		boolean done();
+	}
+
+	private CommTest() {
+	}
+
+	/** 启动服务器并以用户 1001 登录 */
+	public static void signIn() throws Exception {
+		SouyueServer.start();
+		UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":1001,\"userName\":\"xiaoyue\",\"name\":\"小悦\","
+				+ "\"token\":\"token-1001\",\"userType\":\"1\",\"image\":\"\"}", User.class));
+	}
+
+	/** 让主线程跑, 直到 check 成立 (后台请求完成) */
+	public static void await(Check check) throws InterruptedException {
+		for (int i = 0; i < 250; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (check.done()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("not done in time");
+	}
+
+	/** root 下显示着文字 text 的 TextView, 没有时为 null */
+	public static TextView text(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = text(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** 服务器上 interestId 的圈子 */
+	public static JsonObject circle(int interestId) {
+		for (JsonElement e : SouyueServer.state().getAsJsonObject("comm").getAsJsonArray("circles")) {
+			if (e.getAsJsonObject().get("interestId").getAsInt() == interestId) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** 用户 1001 是圈子 interestId 的成员 */
+	public static boolean member(int interestId) {
+		return circle(interestId).getAsJsonArray("members").toString().contains("token-1001");
+	}
+}

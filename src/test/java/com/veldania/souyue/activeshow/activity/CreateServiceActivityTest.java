@@ -1,0 +1,76 @@
+package com.veldania.souyue.activeshow.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.veldania.souyue.R;
+import com.veldania.souyue.activeshow.CommTest;
+import com.veldania.souyue.activeshow.fragment.OrgCardFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.SouyueServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 组织首页: 组织的各页 (OrgCardFragment 网页), 加入组织, 确认后退出. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateServiceActivityTest {
+
+	@Test
+	public void organisationPagesJoinAndQuit() throws Exception {
+		CommTest.signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateServiceActivity.class)
+				.putExtra("orgid", 7L).putExtra("type", "0");
+		final CreateServiceActivity activity = Robolectric.buildActivity(CreateServiceActivity.class, intent).setup().get();
+		final TextView join = (TextView) activity.findViewById(R.id.activeshow_addorg);
+		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		CommTest.await(new CommTest.Check() {
+			public boolean done() {
+				return pager.getAdapter().getCount() == 2 && "加入组织".equals(join.getText().toString());
+			}
+		});
+		assertEquals("组织首页", ((TextView) activity.findViewById(R.id.activity_bar_title)).getText().toString());
+		assertEquals("搜悦公益联盟", ((TextView) activity.findViewById(R.id.tv_head_name)).getText().toString());
+		assertNotNull(CommTest.text(activity.findViewById(R.id.tabs), "简介"));
+		assertNotNull(CommTest.text(activity.findViewById(R.id.tabs), "活动"));
+		OrgCardFragment page = (OrgCardFragment) activity.getSupportFragmentManager().getFragments().get(0);
+		assertTrue(shadowOf((WebView) ((ViewGroup) page.getView()).getChildAt(0)).getLastLoadedUrl().startsWith("http://org.souyue.example/7/intro.html?userid=1001&"));
+
+		join.performClick();
+		CommTest.await(new CommTest.Check() {
+			public boolean done() {
+				return "退出组织".equals(join.getText().toString());
+			}
+		});
+		assertEquals("[\"token-1001\"]", org().get("members").toString());
+
+		// 退出: 确认框中点确定
+		join.performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.txv_commit).performClick();
+		CommTest.await(new CommTest.Check() {
+			public boolean done() {
+				return "加入组织".equals(join.getText().toString());
+			}
+		});
+		assertEquals("[]", org().get("members").toString());
+	}
+
+	private static com.google.gson.JsonObject org() {
+		return SouyueServer.state().getAsJsonObject("comm").getAsJsonArray("orgs").get(0).getAsJsonObject();
+	}
+}

@@ -1,0 +1,52 @@
+package com.veldania.souyue.activeshow.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.veldania.souyue.R;
+import com.veldania.souyue.activeshow.CommTest;
+import com.veldania.souyue.activeshow.activity.EssenceActivity;
+import com.veldania.souyue.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 主界面的 "兴趣圈" tab (圈首页): 圈子的 tab 与帖子, 圈主发帖, 精华区. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleTabFragmentTest {
+
+	@Test
+	public void circleHomeTab() throws Exception {
+		CommTest.signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, 2);
+		final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		final View content = activity.findViewById(R.id.ll_content_view);
+		CommTest.await(new CommTest.Check() {
+			public boolean done() {
+				return CommTest.text(content, "欢迎来到兴趣圈") != null;
+			}
+		});
+		assertEquals("兴趣圈", ((TextView) activity.findViewById(R.id.tv_community_name)).getText().toString());
+		assertNotNull(CommTest.text(activity.findViewById(R.id.community_slidingtabstrip), "最新"));
+		assertNotNull(CommTest.text(activity.findViewById(R.id.community_slidingtabstrip), "热门"));
+		assertEquals(View.GONE, activity.findViewById(R.id.circle_index_back_imgBtn).getVisibility());
+
+		// 用户 1001 是圈主: 发帖 (本构建没有发帖页, 提示暂不支持)
+		activity.findViewById(R.id.ib_detail_post).performClick();
+		assertEquals("暂不支持", ShadowToast.getTextOfLatestToast());
+
+		activity.findViewById(R.id.tv_elite).performClick();
+		Intent essence = shadowOf(activity).getNextStartedActivity();
+		assertEquals(EssenceActivity.class.getName(), essence.getComponent().getClassName());
+		assertEquals("srp-circle", essence.getStringExtra("srp_id"));
+	}
+}
