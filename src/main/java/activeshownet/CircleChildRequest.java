@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.veldania.souyue.activeshow.module.ChildCircleListBean;
 import com.veldania.souyue.net.HttpResponse;
 import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.utils.UserManager;
 
 import http.BaseRequest;
 import http.HttpListener;
@@ -28,7 +29,7 @@ public class CircleChildRequest extends BaseRequest {
 	public void setParams(String cateId, String lastSortNum) {
 		addParam("cate_id", cateId);
 		addParam("last_sort_num", lastSortNum);
-		addParam("token", com.veldania.souyue.utils.UserManager.getInstance().getToken());
+		addParam("token", UserManager.getInstance().getToken());
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.souyue.R;
-import com.veldania.souyue.activeshow.CommTest;
+import com.veldania.souyue.activeshow.CommFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,32 +26,32 @@ public class CircleChildListActivityTest {
 
 	@Test
 	public void childCirclesJoinAndOpen() throws Exception {
-		CommTest.signIn();
+		CommFixture.signIn();
 		// 如加圈子页点了 "户外" 分类
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleChildListActivity.class)
 				.putExtra(CircleChildListActivity.EXTRA_CATE_ID, "2").putExtra(CircleChildListActivity.EXTRA_CATE_NAME, "户外");
 		final CircleChildListActivity activity = Robolectric.buildActivity(CircleChildListActivity.class, intent).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.com_list_view);
-		CommTest.await(new CommTest.Check() {
+		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
 				return list.getChildCount() == 2;
 			}
 		});
 		assertEquals("户外", ((TextView) activity.findViewById(R.id.activity_bar_title)).getText().toString());
-		assertNotNull(CommTest.text(list, "旅行圈"));
-		assertNotNull(CommTest.text(list, "登山圈"));
+		assertNotNull(CommFixture.text(list, "旅行圈"));
+		assertNotNull(CommFixture.text(list, "登山圈"));
 
 		// 旅行圈 (第一行) 的 加入
 		final TextView sub = (TextView) list.getChildAt(0).findViewById(R.id.comm_circle_sub);
 		assertEquals("加入", sub.getText().toString());
-		assertFalse(CommTest.member(16));
+		assertFalse(CommFixture.member(16));
 		sub.performClick();
-		CommTest.await(new CommTest.Check() {
+		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
 				return "退出".equals(((TextView) list.getChildAt(0).findViewById(R.id.comm_circle_sub)).getText().toString());
 			}
 		});
-		assertTrue(CommTest.member(16));
+		assertTrue(CommFixture.member(16));
 		assertEquals(View.GONE, activity.findViewById(R.id.loading_bar).getVisibility());
 
 		// 点这一行: 打开旅行圈的首页

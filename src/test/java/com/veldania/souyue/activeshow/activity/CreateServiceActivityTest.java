@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.veldania.souyue.R;
-import com.veldania.souyue.activeshow.CommTest;
+import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.activeshow.fragment.OrgCardFragment;
 
 import org.junit.Test;
@@ -32,26 +32,26 @@ public class CreateServiceActivityTest {
 
 	@Test
 	public void organisationPagesJoinAndQuit() throws Exception {
-		CommTest.signIn();
+		CommFixture.signIn();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateServiceActivity.class)
 				.putExtra("orgid", 7L).putExtra("type", "0");
 		final CreateServiceActivity activity = Robolectric.buildActivity(CreateServiceActivity.class, intent).setup().get();
 		final TextView join = (TextView) activity.findViewById(R.id.activeshow_addorg);
 		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-		CommTest.await(new CommTest.Check() {
+		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
 				return pager.getAdapter().getCount() == 2 && "加入组织".equals(join.getText().toString());
 			}
 		});
 		assertEquals("组织首页", ((TextView) activity.findViewById(R.id.activity_bar_title)).getText().toString());
 		assertEquals("搜悦公益联盟", ((TextView) activity.findViewById(R.id.tv_head_name)).getText().toString());
-		assertNotNull(CommTest.text(activity.findViewById(R.id.tabs), "简介"));
-		assertNotNull(CommTest.text(activity.findViewById(R.id.tabs), "活动"));
+		assertNotNull(CommFixture.text(activity.findViewById(R.id.tabs), "简介"));
+		assertNotNull(CommFixture.text(activity.findViewById(R.id.tabs), "活动"));
 		OrgCardFragment page = (OrgCardFragment) activity.getSupportFragmentManager().getFragments().get(0);
 		assertTrue(shadowOf((WebView) ((ViewGroup) page.getView()).getChildAt(0)).getLastLoadedUrl().startsWith("http://org.souyue.example/7/intro.html?userid=1001&"));
 
 		join.performClick();
-		CommTest.await(new CommTest.Check() {
+		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
 				return "退出组织".equals(join.getText().toString());
 			}
@@ -62,7 +62,7 @@ public class CreateServiceActivityTest {
 		join.performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.txv_commit).performClick();
-		CommTest.await(new CommTest.Check() {
+		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
 				return "加入组织".equals(join.getText().toString());
 			}

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.souyue.R;
-import com.veldania.souyue.activeshow.CommTest;
+import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.activity.WebSrcViewActivity;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 
@@ -26,20 +26,20 @@ public class EssenceActivityTest {
 
 	@Test
 	public void essencePostsOpen() throws Exception {
-		CommTest.signIn();
+		CommFixture.signIn();
 		// 如圈子首页的 "精华区": EssenceActivity.invoke(context, srpId, navType, interestId)
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EssenceActivity.class)
 				.putExtra("srp_id", "srp-landscape").putExtra("tag_id", 1).putExtra("interest_id", 18L);
 		final EssenceActivity activity = Robolectric.buildActivity(EssenceActivity.class, intent).setup().get();
 		final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.essence_content)).getRefreshableView();
-		CommTest.await(new CommTest.Check() {
+		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
-				return CommTest.text(list, "洱海边的日出") != null;
+				return CommFixture.text(list, "洱海边的日出") != null;
 			}
 		});
 		assertEquals("精华区", ((TextView) activity.findViewById(R.id.tv_essence_name)).getText().toString());
-		assertNotNull(CommTest.text(list, "雪山下的星空"));
-		assertNull(CommTest.text(list, "周末去湿地公园"));
+		assertNotNull(CommFixture.text(list, "雪山下的星空"));
+		assertNull(CommFixture.text(list, "周末去湿地公园"));
 
 		// 第 1 行 (第 0 行是下拉的头部) 是第一帖
 		shadowOf(list).performItemClick(1);

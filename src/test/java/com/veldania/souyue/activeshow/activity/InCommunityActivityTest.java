@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.veldania.souyue.R;
-import com.veldania.souyue.activeshow.CommTest;
+import com.veldania.souyue.activeshow.CommFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,45 +28,45 @@ public class InCommunityActivityTest {
 
 	@Test
 	public void circleHomeJoinQuitEssence() throws Exception {
-		CommTest.signIn();
+		CommFixture.signIn();
 		// 如社群 tab 点了一个社群 (InvokeHelper, 类型 23)
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InCommunityActivity.class)
 				.putExtra("srp_id", "srp-landscape").putExtra("keyword", "风光").putExtra("interest_name", "")
 				.putExtra("title", "").putExtra("interest_id", 0L);
 		final InCommunityActivity activity = Robolectric.buildActivity(InCommunityActivity.class, intent).setup().get();
 		final View content = activity.findViewById(R.id.ll_content_view);
-		CommTest.await(new CommTest.Check() {
+		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
-				return CommTest.text(content, "洱海边的日出") != null;
+				return CommFixture.text(content, "洱海边的日出") != null;
 			}
 		});
 		assertEquals("风光圈", ((TextView) activity.findViewById(R.id.tv_community_name)).getText().toString());
 		assertEquals("4", ((TextView) activity.findViewById(R.id.tv_post_num)).getText().toString());
-		assertNotNull(CommTest.text(activity.findViewById(R.id.community_slidingtabstrip), "航拍"));
+		assertNotNull(CommFixture.text(activity.findViewById(R.id.community_slidingtabstrip), "航拍"));
 
 		// 第二个 tab: 航拍
-		CommTest.text(activity.findViewById(R.id.community_slidingtabstrip), "航拍").performClick();
-		CommTest.await(new CommTest.Check() {
+		CommFixture.text(activity.findViewById(R.id.community_slidingtabstrip), "航拍").performClick();
+		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
 				return ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem() == 1
-						&& CommTest.text(content, "无人机航拍入门") != null;
+						&& CommFixture.text(content, "无人机航拍入门") != null;
 			}
 		});
 
 		// 加入, 再退出
 		final View join = activity.findViewById(R.id.ib_detail_join);
-		assertFalse(CommTest.member(18));
+		assertFalse(CommFixture.member(18));
 		join.performClick();
-		CommTest.await(new CommTest.Check() {
+		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
-				return CommTest.member(18) && join.isClickable();
+				return CommFixture.member(18) && join.isClickable();
 			}
 		});
 		assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
 		join.performClick();
-		CommTest.await(new CommTest.Check() {
+		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
-				return !CommTest.member(18) && join.isClickable();
+				return !CommFixture.member(18) && join.isClickable();
 			}
 		});
 		assertEquals("已退出圈子", ShadowToast.getTextOfLatestToast());

@@ -3,7 +3,7 @@ package com.veldania.souyue.activeshow.activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.veldania.souyue.activeshow.CommTest;
+import com.veldania.souyue.activeshow.CommFixture;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ public class InkeShareActivityTest {
 
 	@Test
 	public void relaysShareToQqAndFinishes() throws Exception {
-		CommTest.signIn();
+		CommFixture.signIn();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InkeShareActivity.class).putExtra("platform", "qq")
 				.putExtra("text", "小悦的直播").putExtra("content", "来看我的直播")
 				.putExtra("shareUrl", "http://live.souyue.example/room/9001");

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.veldania.souyue.R;
-import com.veldania.souyue.activeshow.CommTest;
+import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.activeshow.activity.CircleChildListActivity;
 import com.veldania.souyue.activeshow.activity.MyCircleListActivity;
 
@@ -25,20 +25,20 @@ public class AddCircleListFragmentTest {
 
 	@Test
 	public void categoriesOpenChildCircles() throws Exception {
-		CommTest.signIn();
+		CommFixture.signIn();
 		// 如社群 tab 的 "添加": MyCircleListActivity.invoke(context, "TARGET_ADD")
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCircleListActivity.class)
 				.putExtra(MyCircleListActivity.EXTRA_TARGET, "TARGET_ADD");
 		final MyCircleListActivity activity = Robolectric.buildActivity(MyCircleListActivity.class, intent).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.com_list_view);
-		CommTest.await(new CommTest.Check() {
+		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
 				return list.getChildCount() == 2;
 			}
 		});
 		assertEquals(View.GONE, activity.findViewById(R.id.self_create_titlebar).getVisibility());
-		assertNotNull(CommTest.text(list, "摄影"));
-		assertNotNull(CommTest.text(list, "户外"));
+		assertNotNull(CommFixture.text(list, "摄影"));
+		assertNotNull(CommFixture.text(list, "户外"));
 
 		shadowOf(list).performItemClick(1);
 		Intent child = shadowOf(activity).getNextStartedActivity();

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veldania.souyue.R;
-import com.veldania.souyue.activeshow.CommTest;
+import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.activeshow.activity.EssenceActivity;
 import com.veldania.souyue.activity.MainActivity;
 
@@ -26,18 +26,18 @@ public class CircleTabFragmentTest {
 
 	@Test
 	public void circleHomeTab() throws Exception {
-		CommTest.signIn();
+		CommFixture.signIn();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, 2);
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		final View content = activity.findViewById(R.id.ll_content_view);
-		CommTest.await(new CommTest.Check() {
+		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
-				return CommTest.text(content, "欢迎来到兴趣圈") != null;
+				return CommFixture.text(content, "欢迎来到兴趣圈") != null;
 			}
 		});
 		assertEquals("兴趣圈", ((TextView) activity.findViewById(R.id.tv_community_name)).getText().toString());
-		assertNotNull(CommTest.text(activity.findViewById(R.id.community_slidingtabstrip), "最新"));
-		assertNotNull(CommTest.text(activity.findViewById(R.id.community_slidingtabstrip), "热门"));
+		assertNotNull(CommFixture.text(activity.findViewById(R.id.community_slidingtabstrip), "最新"));
+		assertNotNull(CommFixture.text(activity.findViewById(R.id.community_slidingtabstrip), "热门"));
 		assertEquals(View.GONE, activity.findViewById(R.id.circle_index_back_imgBtn).getVisibility());
 
 		// 用户 1001 是圈主: 发帖 (本构建没有发帖页, 提示暂不支持)

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veldania.souyue.R;
-import com.veldania.souyue.activeshow.CommTest;
+import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.activeshow.activity.InCommunityActivity;
 import com.veldania.souyue.activity.MainActivity;
 
@@ -26,30 +26,30 @@ public class CommunityAndNewsTabFragmentTest {
 
 	@Test
 	public void circleAndNewsTab() throws Exception {
-		CommTest.signIn();
+		CommFixture.signIn();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, 1);
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		final View pager = activity.findViewById(R.id.circle_index_viewpager);
-		CommTest.await(new CommTest.Check() {
+		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
-				return CommTest.text(pager, "城市马拉松开跑") != null
+				return CommFixture.text(pager, "城市马拉松开跑") != null
 						&& ((TextView) activity.findViewById(R.id.tv_circle_index_group_count)).length() > 0;
 			}
 		});
 		assertEquals("资讯圈", ((TextView) activity.findViewById(R.id.tv_information_name)).getText().toString());
 		assertEquals("1个群聊", ((TextView) activity.findViewById(R.id.tv_circle_index_group_count)).getText().toString());
-		assertNotNull(CommTest.text(activity.findViewById(R.id.circle_index_indicator), "资讯"));
-		assertNotNull(CommTest.text(activity.findViewById(R.id.circle_index_indicator), "网页"));
-		assertNotNull(CommTest.text(pager, "春季赏花指南"));
+		assertNotNull(CommFixture.text(activity.findViewById(R.id.circle_index_indicator), "资讯"));
+		assertNotNull(CommFixture.text(activity.findViewById(R.id.circle_index_indicator), "网页"));
+		assertNotNull(CommFixture.text(pager, "春季赏花指南"));
 
 		// 订阅这个圈子
 		final View subscribe = activity.findViewById(R.id.btn_detail_subscribe);
 		assertEquals(View.VISIBLE, subscribe.getVisibility());
-		assertFalse(CommTest.member(13));
+		assertFalse(CommFixture.member(13));
 		subscribe.performClick();
-		CommTest.await(new CommTest.Check() {
+		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
-				return CommTest.member(13) && subscribe.isClickable();
+				return CommFixture.member(13) && subscribe.isClickable();
 			}
 		});
 

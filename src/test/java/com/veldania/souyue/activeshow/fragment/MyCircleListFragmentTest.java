@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veldania.souyue.R;
-import com.veldania.souyue.activeshow.CommTest;
+import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.activeshow.activity.MyCircleListActivity;
 import com.veldania.souyue.activeshow.view.SwipedListScrollView;
 
@@ -28,44 +28,44 @@ public class MyCircleListFragmentTest {
 
 	@Test
 	public void quitJoinedAndJoinRecommended() throws Exception {
-		CommTest.signIn();
+		CommFixture.signIn();
 		final MyCircleListActivity activity = Robolectric.buildActivity(MyCircleListActivity.class).setup().get();
 		final SwipedListScrollView mine = (SwipedListScrollView) activity.findViewById(R.id.com_list_view);
-		CommTest.await(new CommTest.Check() {
+		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
-				return CommTest.text(mine, "街拍圈") != null;
+				return CommFixture.text(mine, "街拍圈") != null;
 			}
 		});
-		assertTrue(CommTest.member(15));
+		assertTrue(CommFixture.member(15));
 
 		// 左滑 "街拍圈" 一行: 退出
-		View row = CommTest.text(mine, "街拍圈");
+		View row = CommFixture.text(mine, "街拍圈");
 		while (row.getParent() != mine) {
 			row = (View) row.getParent();
 		}
 		swipeLeft(mine, row);
-		CommTest.await(new CommTest.Check() {
+		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
-				return !CommTest.member(15) && CommTest.text(mine, "街拍圈") == null;
+				return !CommFixture.member(15) && CommFixture.text(mine, "街拍圈") == null;
 			}
 		});
 
 		// 推荐的 "登山圈": 加入
 		final View recommend = activity.findViewById(R.id.recommend_circle_container);
-		View hiking = CommTest.text(recommend, "登山圈");
+		View hiking = CommFixture.text(recommend, "登山圈");
 		assertNotNull(hiking);
 		while (hiking.getParent() != recommend) {
 			hiking = (View) hiking.getParent();
 		}
 		final View hikingRow = hiking;
 		((TextView) hikingRow.findViewById(R.id.comm_circle_sub)).performClick();
-		CommTest.await(new CommTest.Check() {
+		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
-				return CommTest.member(17) && CommTest.text(recommend, "退出") != null;
+				return CommFixture.member(17) && CommFixture.text(recommend, "退出") != null;
 			}
 		});
-		assertFalse(CommTest.member(15));
-		assertNull(CommTest.text(mine, "街拍圈"));
+		assertFalse(CommFixture.member(15));
+		assertNull(CommFixture.text(mine, "街拍圈"));
 	}
 
 	private static void swipeLeft(View list, View row) {

@@ -19,13 +19,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * 社群与兴趣圈的测试共用: 登录用户, 等待后台请求, 找文字, 读服务器的圈子状态.
  */
-public final class CommTest {
+public final class CommFixture {
 
 	public interface Check {
 		boolean done();
 	}
 
-	private CommTest() {
+	private CommFixture() {
 	}
 
 	/** 启动服务器并以用户 1001 登录 */
