@@ -223,6 +223,7 @@ final class SouyueRoutes {
 		DetailRoutes.register(s);
 		TabsRoutes.register(s);
 		StarRoutes.register(s);
+		CommRoutes.register(s);
 	}
 
 	/** The news of param url, added from the params when new. */

@@ -14,6 +14,7 @@ import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 import http.HttpListener;
 import http.HttpRequest;
 import http.RequestManager;
+import android.view.View;
 
 /**
  * 应用页面的基类: 作为请求的监听者, 并登记在 ActivityStack 中 (接口返回 token 过期时以最上层页面处理).
@@ -24,6 +25,8 @@ public class BaseActivity extends FragmentActivity implements HttpListener {
 
 	/** 本页面 */
 	protected Context context = this;
+	/** 发应用内的全局广播 (本页面) */
+	protected Context broadcaster = this;
 
 	/** 标题栏与加载提示, 由子类在 setContentView 后赋值 */
 	protected RelativeLayout headLayout;

@@ -1,7 +1,11 @@
 package com.veldania.souyue.live;
 
 import android.content.Context;
+import android.widget.Toast;
+
 import android.content.Intent;
+
+import com.veldania.souyue.R;
 
 import com.veldania.souyue.live.avcontrollers.AVControllerManager;
 import com.veldania.souyue.live.model.LiveShareInfo;
@@ -28,6 +32,11 @@ public final class LiveHttpResponse {
 			instance = new LiveHttpResponse();
 		}
 		return instance;
+	}
+
+	/** 进入兴趣圈 srpId 的直播: 本构建中还没有圈子直播页, 提示暂不支持 */
+	public void enterLive(Context context, String srpId, String keyword) {
+		Toast.makeText(context, R.string.notsupported, Toast.LENGTH_SHORT).show();
 	}
 
 	public void registerListener(LiveRoomListener listener) {

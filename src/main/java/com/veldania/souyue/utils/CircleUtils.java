@@ -2,8 +2,10 @@ package com.veldania.souyue.utils;
 
 import android.content.Context;
 
+import emoji.EmojiManager;
+
 /**
- * 圈子页面的公共设置.
+ * 圈子页面的公共设置, 进入兴趣圈时的准备.
  */
 public final class CircleUtils {
 
@@ -12,8 +14,14 @@ public final class CircleUtils {
 	private CircleUtils() {
 	}
 
-	/** 记下应用的 context */
-	public static void init(Context context) {
+	/** 记下应用的 context, 并在后台载入表情 (圈内评论框要用) */
+	public static void init(final Context context) {
 		appContext = context.getApplicationContext();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				EmojiManager.getInstance().init(context.getApplicationContext());
+			}
+		}).start();
 	}
 }

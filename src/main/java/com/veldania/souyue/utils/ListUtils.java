@@ -24,4 +24,9 @@ public final class ListUtils {
 		}
 		return a.equals(b);
 	}
+
+	/** 至少有一个元素 */
+	public static boolean isNotEmpty(List<?> list) {
+		return !isEmpty(list);
+	}
 }

@@ -19,6 +19,8 @@ import com.veldania.souyue.payment.activity.MixPayActivity;
 import com.veldania.souyue.ydypt.activity.CheckPayActivity;
 
 import java.util.Collections;
+import java.util.List;
+import login.LoginChecker;
 
 /**
  * 页面跳转.
@@ -87,6 +89,34 @@ public final class NavigationUtils {
 		Intent intent = new Intent(context, WebSrcViewActivity.class);
 		intent.putExtra("source_url", url);
 		intent.putExtra("page_type", pageType);
+		context.startActivity(intent);
+	}
+
+	public static void gotoLogin(Context context) {
+		openLogin(context);
+	}
+
+	/** 登录, 结果以 requestCode 回到 context (是页面时) */
+	public static void gotoLogin(Context context, int requestCode) {
+		if (context instanceof Activity) {
+			LoginChecker.login((Activity) context, requestCode);
+		} else {
+			openLogin(context);
+		}
+	}
+
+	/** 当前用户已登录 (不是游客) */
+	public static boolean isLoggedIn() {
+		return LoginChecker.isLoggedIn();
+	}
+
+	/** 大图查看几张图片, 从第一张开始 */
+	public static void showImages(Context context, List<String> urls) {
+		TouchGallerySerializable items = new TouchGallerySerializable();
+		items.setItems(urls);
+		items.setClickIndex(0);
+		Intent intent = new Intent(context, TouchGalleryActivity.class);
+		intent.putExtra("touchGalleryItems", items);
 		context.startActivity(intent);
 	}
 

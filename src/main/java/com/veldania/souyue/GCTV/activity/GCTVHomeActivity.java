@@ -208,7 +208,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
         });
 
         tabStrip.itemClickListener = new GCTVHomeActivity.mPagerItemClickListener();
-        viewPager.setPageChangeListener(new GCTVHomeActivity.mOnPageChangeListener());
+        viewPager.addPageChangeListener(new GCTVHomeActivity.mOnPageChangeListener());
         viewPager.setOnItemLongClickListener(new GCTVHomeActivity.MyOnLongClickListener());
 
         loadingHelper.setRefreshListener(new LoadingStateView.RefreshListener() {

@@ -32,7 +32,7 @@ import com.veldania.souyue.live.utils.DisplayUtils;
 import com.veldania.souyue.live.utils.NetworkUtils;
 import com.veldania.souyue.live.views.LoadedImageView;
 import com.veldania.souyue.ui.LoadingStateView;
-import com.veldania.souyue.ui.pulltorefresh.CFootView;
+import com.veldania.souyue.live.views.pulltorefresh.CFootView;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 

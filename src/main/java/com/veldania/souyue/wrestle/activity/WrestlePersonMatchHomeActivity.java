@@ -667,7 +667,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
     // 当前页面尚未加载时加载数据
     private void loadCurrentFragmentIfNeeded() {
         SRPFragment currentFragment = getCurrentFragment();
-        if (!currentFragment.hasLoadedData && !(currentFragment instanceof MySharesFragment)
+        if (!currentFragment.isLoaded && !(currentFragment instanceof MySharesFragment)
                 && !(currentFragment instanceof ChatRoomFragment)) {
             currentFragment.loadData();
         }

@@ -220,7 +220,7 @@ public class WrestleDynamicFragment extends BaseTabFragment implements View.OnCl
     private void loadCurrentFragmentData()
     {
         SRPFragment fragment = getCurrentFragment();
-        if (!fragment.hasLoaded && !(fragment instanceof MySharesFragment) && !(fragment instanceof ChatRoomFragment))
+        if (!fragment.isLoaded && !(fragment instanceof MySharesFragment) && !(fragment instanceof ChatRoomFragment))
         {
             fragment.loadData();
         }

@@ -257,7 +257,7 @@ public class WrestleHomeFragment extends BaseTabFragment implements View.OnClick
     private void loadCurrentFragmentData()
     {
         SRPFragment fragment = getCurrentFragment();
-        if (!fragment.hasLoaded && !(fragment instanceof MySharesFragment) && !(fragment instanceof ChatRoomFragment))
+        if (!fragment.isLoaded && !(fragment instanceof MySharesFragment) && !(fragment instanceof ChatRoomFragment))
         {
             fragment.loadData();
         }

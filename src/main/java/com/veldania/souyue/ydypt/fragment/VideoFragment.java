@@ -32,7 +32,7 @@ import com.veldania.souyue.module.listmodule.BaseListData;
 import com.veldania.souyue.module.listmodule.CrouselItemBean;
 import com.veldania.souyue.module.listmodule.SigleBigImgBean;
 import com.veldania.souyue.ui.LoadingStateView;
-import com.veldania.souyue.ui.pulltorefresh.CFootView;
+import com.veldania.souyue.live.views.pulltorefresh.CFootView;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.souyue.utils.DensityUtils;

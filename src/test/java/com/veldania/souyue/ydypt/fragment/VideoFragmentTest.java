@@ -49,7 +49,7 @@ public class VideoFragmentTest {
 				return list.getAdapter() != null && list.getAdapter().getCount() == 12; // 头部 + 10 条 + 底部
 			}
 		});
-		assertEquals("视频 1", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
+		assertEquals("视频 1", ((TextView) list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.title)).getText().toString());
 
 		// 滚到底并停下: 加载下一页 (lastId 为第 10 条的 id)
 		list.setSelection(11);

@@ -36,7 +36,7 @@ import com.veldania.souyue.net.ApiCallbackHandler;
 import com.veldania.souyue.net.AppVersion;
 import com.veldania.souyue.net.AsyncTask;
 import com.veldania.souyue.ui.LoadingStateView;
-import com.veldania.souyue.ui.pulltorefresh.CFootView;
+import com.veldania.souyue.live.views.pulltorefresh.CFootView;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.souyue.ui.webview.CBaseWebView;
