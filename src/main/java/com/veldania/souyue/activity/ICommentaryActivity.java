@@ -1,52 +1,14 @@
 package com.veldania.souyue.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-
-import com.google.gson.JsonElement;
 import com.veldania.souyue.R;
-import com.veldania.souyue.bases.BaseActivity;
-import com.veldania.souyue.net.HttpResponse;
 import com.veldania.souyue.net.UrlConfig;
-import com.veldania.souyue.utils.UserManager;
-
-import http.HttpRequest;
-import network.HttpRequestBuilder;
 
 /**
  * 我的评论: 当前用户发表的评论, 来自服务器.
  */
-public class ICommentaryActivity extends BaseActivity implements View.OnClickListener {
+public class ICommentaryActivity extends MineListActivity {
 
-	private ArrayAdapter<String> adapter;
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.act_my_commentary);
-		findViewById(R.id.goBack).setOnClickListener(this);
-		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
-		((ListView) findViewById(R.id.lv_list_icommentary)).setAdapter(adapter);
-		HttpRequestBuilder request = new HttpRequestBuilder();
-		request.setUrl(UrlConfig.myComments);
-		request.addParam("token", UserManager.getInstance().getToken());
-		request.setListener(this);
-		httpManager.addRequest(request);
-	}
-
-	@Override
-	public void onHttpResponse(HttpRequest request) {
-		HttpResponse response = (HttpResponse) request.getResponse();
-		adapter.clear();
-		for (JsonElement e : response.getBody().getAsJsonArray("list")) {
-			adapter.add(e.getAsJsonObject().get("content").getAsString());
-		}
-	}
-
-	@Override
-	public void onClick(View v) {
-		finish();
+	public ICommentaryActivity() {
+		super(R.layout.act_my_commentary, R.id.lv_list_icommentary, UrlConfig.myComments, "content");
 	}
 }

@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.List;
+
 /**
  * 已签到的用户名单 ({@link SignInListDetailActivity#signLists}), 每行一个用户名.
  */
@@ -34,8 +36,13 @@ public class SignInListDetailSignFragment extends Fragment {
 			return;
 		}
 		adapter.clear();
-		for (SignInModel user : SignInListDetailActivity.signLists) {
+		for (SignInModel user : users()) {
 			adapter.add(user.syname);
 		}
+	}
+
+	/** 显示的名单 */
+	protected List<SignInModel> users() {
+		return SignInListDetailActivity.signLists;
 	}
 }

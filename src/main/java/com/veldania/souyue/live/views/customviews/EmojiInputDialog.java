@@ -43,7 +43,7 @@ import com.veldania.souyue.live.utils.ToastUtils;
 import emoji.EmojiEntity;
 import emoji.EmojiGridAdapter;
 import emoji.EmojiManager;
-import emoji.EmojiPagerAdapter;
+import adapter.GridPagerAdapter;
 import emoji.OnEmojiClickListener;
 
 import support.ImPresenter;
@@ -200,7 +200,7 @@ public class EmojiInputDialog extends Dialog implements View.OnClickListener {
 		emojiPages = EmojiManager.getInstance().emojiPages;
 		initPages();
 		initDots();
-		viewPager.setAdapter(new EmojiPagerAdapter(pageViews));
+		viewPager.setAdapter(new GridPagerAdapter(pageViews));
 		// Page 0 and the last page are transparent padding views, so the first real emoji page is
 		// index 1.
 		viewPager.setCurrentItem(1);
