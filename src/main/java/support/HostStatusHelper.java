@@ -1,5 +1,6 @@
 package support;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -34,6 +35,16 @@ public class HostStatusHelper implements HttpCallback {
 	public HostStatusHelper(Context context, LiveRoomCallback callback) {
 		this.context = context;
 		this.callback = callback;
+	}
+
+	/** 发布直播页: 只用 relogin */
+	public HostStatusHelper(Activity activity) {
+		this(activity, null);
+	}
+
+	/** 创建直播时主播状态异常 (604): 退出旧的直播 IM 登录, 进直播间时重新登录 */
+	public void relogin() {
+		LiveAccount.logout(context);
 	}
 
 	public void enterRoom() {

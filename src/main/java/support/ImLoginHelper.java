@@ -1,11 +1,15 @@
 package support;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.tencent.TIMCallBack;
 import com.tencent.TIMFriendshipManager;
 import com.tencent.TIMManager;
 import com.veldania.souyue.live.LiveAccount;
+import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.model.MySelfInfo;
 import com.veldania.souyue.live.net.BaseRequest;
 import com.veldania.souyue.live.net.HttpCallback;
@@ -13,6 +17,7 @@ import com.veldania.souyue.live.net.RequestManager;
 import com.veldania.souyue.live.net.req.LiveSignRequest;
 import com.veldania.souyue.live.net.resp.LiveGetSignResp;
 
+import callback.LoginCallback;
 import callback.PlayerStateListener;
 
 /**
@@ -29,6 +34,40 @@ public class ImLoginHelper implements HttpCallback {
 	public ImLoginHelper(Context context, PlayerStateListener view) {
 		this.context = context;
 		this.view = view;
+	}
+
+	/** 发布直播页: 重新登录成功后由页面 (LoginCallback) 重新创建直播 */
+	public ImLoginHelper(final Activity activity) {
+		this(activity, new PlayerStateListener() {
+			@Override
+			public void loginSucc() {
+				((LoginCallback) activity).loginSucc();
+			}
+
+			@Override
+			public void loginFail() {
+			}
+		});
+	}
+
+	/** 创建直播时直播 IM 未登录 (601) 或已在别处登录 (602, kicked): 问用户是否重新登录 */
+	public void showStatusDialog(final boolean kicked) {
+		new AlertDialog.Builder(context)
+				.setMessage(kicked ? R.string.live_publish_im_kicked : R.string.live_publish_im_offline)
+				.setPositiveButton(R.string.live_publish_relogin, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						login(kicked);
+					}
+				})
+				.setNegativeButton(R.string.live_publish_cancel, null)
+				.show();
+	}
+
+	/** 创建直播的其他账号问题 (603) */
+	public void showDefaultDialog() {
+		new AlertDialog.Builder(context).setMessage(R.string.live_publish_account_error)
+				.setPositiveButton(R.string.live_publish_ok, null).show();
 	}
 
 	/** force: 已登录也重新取签名 */

@@ -2070,7 +2070,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     /**
      * 收起软键盘
      */
-    private void hideSoftKeyboard() {
+    protected void hideSoftKeyboard() {
         InputMethodManager manager = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);

@@ -292,7 +292,7 @@ public class PublishLiveActivity extends RightSwipeActivity implements SurfaceHo
                     hostStatusHelper.relogin();
                     createLive();
                 } else if (resp.getStatus() == 606){
-                    ToastUtils.show(context, LiveErrorTips.getTip(context,
+                    ToastUtils.show(context, LiveErrorTips.getTips(context,
                             "您上次异常结束直播，正在重新连接！",
                             0));
                     CurLiveInfo.setLiveId(resp.getLiveId());
@@ -468,7 +468,7 @@ public class PublishLiveActivity extends RightSwipeActivity implements SurfaceHo
 	private void initListeners() {
         findViewById(R.id.btn_cancel).setOnClickListener(this);
         RelativeLayout btn_publish = (RelativeLayout) findViewById(R.id.btn_publish);
-	    btn_publish.setBackground(DrawableUtils.createBackground(DrawableUtils.getThemeColor(this), DrawableUtils.getThemeColor(this), 100));
+	    btn_publish.setBackground(DrawableUtils.createRoundRect(DrawableUtils.getThemeColor(this), DrawableUtils.getThemeColor(this), 100));
 	    btn_publish.setOnClickListener(this);
         // Every child of the share channel layout must be a CheckBox. Together they act as a
         // single-choice group.
@@ -658,16 +658,20 @@ public class PublishLiveActivity extends RightSwipeActivity implements SurfaceHo
                 LiveShareHelper.prepare(this);
                 startLiveActivity();
             } else if (!TextUtils.isEmpty(CurLiveInfo.getShareShortUrl())) {
-                // The bridge broadcasts when sharing is done. This screen then opens the live room
-                // and finishes, which unregisters the receiver in onDestroy.
+                // The bridge opens the live room; the room broadcasts when it starts. This screen
+                // then finishes, which unregisters the receiver in onDestroy.
                 shareDoneReceiver = new BroadcastReceiver() {
                     public void onReceive(Context context, Intent intent) {
-            	        startLiveActivity();
+            	        finish();
                     }
                 };
                 IntentFilter shareDoneFilter = new IntentFilter();
                 shareDoneFilter.addAction("com.veldania.souyue.live.ACTION_PUBLISH_SHARE_DONE");
-                registerReceiver(shareDoneReceiver, shareDoneFilter);
+                if (Build.VERSION.SDK_INT >= 33) {
+                    registerReceiver(shareDoneReceiver, shareDoneFilter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    registerReceiver(shareDoneReceiver, shareDoneFilter);
+                }
                 PublishShareBridgeActivity.invoke(this, shareChannel, title, (int) cameraPosition);
             } else {
                 LiveShareHelper.prepare(this);

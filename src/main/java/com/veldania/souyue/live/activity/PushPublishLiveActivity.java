@@ -45,11 +45,11 @@ import com.veldania.souyue.live.utils.NetworkUtils;
 import com.veldania.souyue.live.utils.ToastUtils;
 import com.veldania.souyue.live.views.customviews.BallSpinLoadingView;
 
-import helper.ActionPresenter;
-import helper.HostStatusHelper;
-import helper.ImLoginHelper;
-import helper.LiveErrorTips;
-import helper.LiveInitTask;
+import support.ActionPresenter;
+import support.HostStatusHelper;
+import support.ImLoginHelper;
+import support.LiveErrorTips;
+import support.LiveInitTask;
 import com.veldania.souyue.live.net.RequestManager;
 import support.UserInfoProvider;
 
@@ -513,7 +513,7 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements Surfa
     private void createLive() {
         // The request id 10015 must match the cases in onHttpResponse and onHttpError.
         PushCreateRequest request = new PushCreateRequest(10015, this);
-        request.setParams(context, title, "", "", privateFlag, foreId);
+        request.putCreateParams(context, title, "", "", privateFlag, foreId);
         RequestManager.getInstance().sendRequest(this, request);
     }
 
@@ -522,10 +522,10 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements Surfa
             // Goes straight to the live push when no share channel is chosen or the server
             // returned no short URL. Otherwise it waits for the share-done broadcast.
             if (shareChannelType == -1) {
-                LiveShareHelper.reset(this);
+                LiveShareHelper.prepare(this);
                 startLivePushAndFinish();
             } else if (TextUtils.isEmpty(CurLiveInfo.getShareShortUrl())) {
-                LiveShareHelper.reset(this);
+                LiveShareHelper.prepare(this);
                 startLivePushAndFinish();
             } else {
                 // 分享完成后再进入直播
@@ -539,7 +539,11 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements Surfa
                 intentFilter.addAction("com.veldania.souyue.live.ACTION_PUBLISH_SHARE_DONE");
                 // The receiver is registered before the bridge activity starts, so a broadcast
                 // sent when sharing ends is not missed. onDestroy unregisters it.
-                registerReceiver(shareDoneReceiver, intentFilter);
+                if (Build.VERSION.SDK_INT >= 33) {
+                    registerReceiver(shareDoneReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    registerReceiver(shareDoneReceiver, intentFilter);
+                }
                 // The int cast passes 1 for the front camera and 0 for the back camera.
                 PublishShareBridgeActivity.invoke(this, shareChannelType, title, (int) cameraFacing);
             }
@@ -552,7 +556,7 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements Surfa
     }
 
     private void startLivePushAndFinish() {
-        LivePushActivity.invoke(context, CurLiveInfo.getRoomNum() + "", CurLiveInfo.shareShortUrl);
+        LivePushActivity.invoke(context, CurLiveInfo.getRoomNum() + "", CurLiveInfo.getPushUrl());
         finish();
     }
 
@@ -639,29 +643,31 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements Surfa
                     if (pushDialogHelper == null) {
                         pushDialogHelper = new ImLoginHelper(this);
                     }
-                    pushDialogHelper.showTip(false);
+                    pushDialogHelper.showStatusDialog(false);
                 } else if (createResp.getStatus() == 602) {
                     if (pushDialogHelper == null) {
                         pushDialogHelper = new ImLoginHelper(this);
                     }
-                    pushDialogHelper.showTip(true);
+                    pushDialogHelper.showStatusDialog(true);
                 } else if (createResp.getStatus() == 603) {
                     if (pushDialogHelper == null) {
                         pushDialogHelper = new ImLoginHelper(this);
                     }
-                    pushDialogHelper.showDefaultTip();
+                    pushDialogHelper.showDefaultDialog();
                 } else if (createResp.getStatus() == 604) {
                     if (pushEndHelper == null) {
                         pushEndHelper = new HostStatusHelper(this);
                     }
-                    pushEndHelper.endPush();
+                    pushEndHelper.relogin();
                     createLive();
                 } else if (createResp.getStatus() == 606) {
-                    ToastUtils.show(context, LiveErrorTips.getTip(context, "您上次异常结束直播，正在重新连接！", 0));
+                    ToastUtils.show(context, LiveErrorTips.getTips(context, "您上次异常结束直播，正在重新连接！", 0));
                     CurLiveInfo.setLiveId(createResp.getLiveId());
                     CurLiveInfo.setShareShortUrl(createResp.getShortUrl());
                     CurLiveInfo.setCharmCount(createResp.getCharmCount());
+                    CurLiveInfo.setPushUrl(createResp.getRtmpUrl());
                     MySelfInfo.getInstance().setMyRoomNum(createResp.getRoomId());
+                    CurLiveInfo.setRoomNum(createResp.getRoomId());
                     showLoading(false);
                     handleLiveCreated();
                 }

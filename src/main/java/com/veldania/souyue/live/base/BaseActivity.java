@@ -77,6 +77,12 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback {
 
 	private BroadcastReceiver exitReceiver;
 
+	/** 收起软键盘 */
+	protected void hideSoftKeyboard() {
+		((android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+				.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+	}
+
 	@Override
 	public boolean handleMessage(Message msg) {
 		// Returning false lets the Handler fall through to its own handleMessage. Subclasses

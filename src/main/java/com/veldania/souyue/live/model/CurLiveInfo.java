@@ -17,6 +17,8 @@ public final class CurLiveInfo {
     private static String liveId = "";
     private static String title = "";
     private static String shareShortUrl = "";
+    /** 推流地址 (推流直播创建时服务端给的 rtmp 地址) */
+    private static String pushUrl = "";
     private static int roomNum;
     private static int members;
     private static int charmCount;
@@ -93,6 +95,14 @@ public final class CurLiveInfo {
 
     public static void setShareShortUrl(String shareShortUrl) {
         CurLiveInfo.shareShortUrl = shareShortUrl;
+    }
+
+    public static String getPushUrl() {
+        return pushUrl;
+    }
+
+    public static void setPushUrl(String pushUrl) {
+        CurLiveInfo.pushUrl = pushUrl == null ? "" : pushUrl;
     }
 
     /** 观看人数的固定增量 (直播间信息 degreeFixed) */
