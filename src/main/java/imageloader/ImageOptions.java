@@ -3,6 +3,7 @@ package imageloader;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 
 /**
  * 图片显示选项: 包着 Universal-Image-Loader 的 DisplayImageOptions, 由 {@link ImageOptionsBuilder} 构建.
@@ -46,6 +47,11 @@ public final class ImageOptions {
 
 		public ImageOptionsBuilder cacheOnDisk(boolean cache) {
 			builder.cacheOnDisk(cache);
+			return this;
+		}
+
+		public ImageOptionsBuilder displayer(BitmapDisplayer displayer) {
+			builder.displayer(displayer);
 			return this;
 		}
 

@@ -17,6 +17,7 @@ import com.veldania.souyue.R;
 import com.veldania.souyue.ydypt.fragment.SearchFragment;
 import com.veldania.souyue.ydypt.fragment.VideoFragment;
 import com.veldania.souyue.wrestle.fragment.WrestleDynamicFragment;
+import com.veldania.souyue.wrestle.fragment.WrestleHomeFragment;
 import com.veldania.souyue.ydypt.module.CloudingConfigBean;
 
 import java.util.List;
@@ -104,6 +105,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		if ("wrestleDynamic".equals(tab.getTabType())) {
 			return new WrestleDynamicFragment();
+		}
+		if ("wrestle".equals(tab.getTabType())) {
+			return new WrestleHomeFragment();
 		}
 		if ("circle".equals(tab.getTabType())) {
 			return new CircleTabFragment();

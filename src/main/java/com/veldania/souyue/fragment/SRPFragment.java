@@ -20,6 +20,7 @@ import com.veldania.souyue.module.NavigationBar;
 import com.veldania.souyue.module.listmodule.BaseListData;
 import com.veldania.souyue.net.HttpResponse;
 import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.ui.AbsListViewScrollListener;
 import com.veldania.souyue.ui.LoadingStateView;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
@@ -55,6 +56,8 @@ public class SRPFragment extends Fragment implements HttpListener {
 	public PullToRefreshListView listView;
 	/** 列表是否在顶端 (Boolean) 的回调 */
 	public Callback callback;
+	/** 列表上下滚动的监听 (所在页面据此恢复头部拖拽) */
+	AbsListViewScrollListener scrollListener;
 	protected Context context;
 	protected NavigationBar navigationBar;
 	/** 列表请求多带的参数: 帖子标签 */
@@ -131,6 +134,9 @@ public class SRPFragment extends Fragment implements HttpListener {
 
 			@Override
 			public void onScroll(AbsListView list, int first, int visible, int total) {
+				if (scrollListener != null) {
+					scrollListener.onScroll(list, first, visible, total);
+				}
 				if (callback != null) {
 					callback.onCallback(list.getChildCount() == 0 || first == 0 && list.getChildAt(0).getTop() >= 0);
 				}
@@ -174,6 +180,10 @@ public class SRPFragment extends Fragment implements HttpListener {
 
 	public void setCallback(Callback callback) {
 		this.callback = callback;
+	}
+
+	public void setScrollListener(AbsListViewScrollListener scrollListener) {
+		this.scrollListener = scrollListener;
 	}
 
 	private void request(String lastId) {

@@ -15,6 +15,8 @@ public class NavigationBar {
 	private String onlyjing;
 	private int typeId;
 	private String typeSt;
+	/** 搏击首页「赛事」项的赛事 id */
+	private String competitionId;
 
 	public String title() {
 		return title;
@@ -54,5 +56,9 @@ public class NavigationBar {
 
 	public String getTypeSt() {
 		return typeSt;
+	}
+
+	public String getCompetitionId() {
+		return competitionId;
 	}
 }

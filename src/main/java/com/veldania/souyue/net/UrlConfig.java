@@ -76,6 +76,12 @@ public final class UrlConfig {
 	public static final String HOST_LIVE_SHARE = HOST + "share/";
 	/** 站内打开网页内容的页, 其后接 keyword=...&url=... */
 	public static final String urlContent = HOST + "content.groovy?client=souyue&";
+	/** 搏击的网页主机 (选手资料页等) */
+	public static final String HOST_WRESTLE = host("http://wrestle%s.souyue.example", "/wrestle/");
+	/** 明星完善资料页 */
+	public static final String GCTVStarComplete = HOST + "star/complete.html";
+	/** 明星资料审核页 */
+	public static final String GCTVStarCheck = HOST + "star/check.html";
 
 	private UrlConfig() {
 	}

@@ -133,6 +133,11 @@ public final class NavigationUtils {
 		context.startActivity(intent);
 	}
 
+	/** 在网页页面打开 url (item 为其来源的条目, 可为 null) */
+	public static void openUrl(Context context, String url, SearchResultItem item) {
+		openUrl(context, null, url, item, 0);
+	}
+
 	/** 在网页页面打开 url, 标题为 title */
 	public static void openUrl(Context context, String title, String url, SearchResultItem item, int from) {
 		Intent intent = new Intent(context, WebSrcViewActivity.class);

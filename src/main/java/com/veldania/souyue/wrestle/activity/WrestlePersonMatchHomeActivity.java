@@ -82,7 +82,7 @@ import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 import imageloader.ImageLoader;
 import imageloader.ImageOptions;
 
-import imagedisplay.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import share.ShareContent2;
 
@@ -116,7 +116,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
     public static final int PERSON_HOME = 1;
     public static final int MATCH_HOME = 2;
 
-    public static ImageOptions options = new ImageOptions.Builder().cacheOnDisk(true).cacheInMemory(false).build();
+    public static ImageOptions options = new ImageOptions.ImageOptionsBuilder().cacheOnDisk(true).cacheInMemory(false).build();
     public static final int REQUEST_CODE_MEMBER_SETTING_ACTIVITY = 1001; // 退出圈子
     public static final int REQUEST_CODE_POST_DETAIL_ACTIVITY = 1002; // 精华帖
     public static final int REQUEST_CODE_LOGIN_ACTIVITY = 900;
@@ -273,14 +273,14 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
                     if (currentFragment instanceof CircleBarFragment) {
                         PullToRefreshListView listView = ((CircleBarFragment)currentFragment).listView;
                         if (listView != null) {
-                            listView.startRefresh();
+                            listView.setRefreshing();
                         }
                     }
 
                     if (currentFragment instanceof BlogFragment) {
                         BlogFragment fragment = (BlogFragment)currentFragment;
-                        if (fragment.pullToRefreshListView != null) {
-                            fragment.pullToRefreshListView.startRefresh();
+                        if (fragment.listView != null) {
+                            fragment.listView.setRefreshing();
                         }
                     }
 
@@ -293,14 +293,14 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
                         EssencePostFragment fragment = (EssencePostFragment) currentFragment;
                         PullToRefreshListView listView = fragment.getListView();
                         if (listView != null) {
-                            listView.startRefresh();
+                            listView.setRefreshing();
                         }
                     }
 
                     if (currentFragment instanceof CommonFragment) {
                         CommonFragment commonFragment = (CommonFragment) currentFragment;
-                        if (commonFragment.pullToRefreshListView != null) {
-                            commonFragment.pullToRefreshListView.startRefresh();
+                        if (commonFragment.listView != null) {
+                            commonFragment.listView.setRefreshing();
                         }
                     }
 
@@ -324,24 +324,24 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
             }
         };
 
-        viewPager.addPageListener(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
             public void onPageSelected(int arg0) {
                 loadCurrentFragmentIfNeeded();
             }
         });
-        viewPager.addPageListener(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
             public void onPageSelected(int arg0) {
                 attachScrollListener(arg0);
             }
         });
-        loadingView.setRefreshListener(new View.OnClickListener() {
+        loadingView.setRefreshListener(new LoadingStateView.RefreshListener() {
 
             @Override
-            public void onClick(View v) {
+            public void clickRefresh() {
                 if(pageType == PERSON_HOME){
                     loadPlayerHome();
                 } else {
@@ -451,15 +451,15 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
                     iconView.setImageResource(R.drawable.wrestle_match_logo_default);
                 } else {
                     ImageLoader.getInstance().loadImage(matchLogo, InCommunityActivity.options, null);
-                    ImageOptions options = new ImageOptions.Builder().showImageOnLoading(R.drawable.wrestle_match_logo_default).showImageForEmptyUri(R.drawable.wrestle_match_logo_default)
+                    ImageOptions options = new ImageOptions.ImageOptionsBuilder().showImageOnLoading(R.drawable.wrestle_match_logo_default).showImageForEmptyUri(R.drawable.wrestle_match_logo_default)
                             .showImageOnFail(R.drawable.wrestle_match_logo_default).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).bitmapConfig(Bitmap
                                     .Config
                                     .RGB_565).build();
-                    ImageLoaderHelper.instance.displayImage(matchLogo, iconView, options);
+                    ImageLoaderHelper.loader.displayImage(matchLogo, iconView, options);
                 }
 
-                ImageLoaderHelper.instance.displayImage(matchInfo.getImage(), headerBgView,
-                        new ImageOptions.Builder().showImageOnLoading(R.drawable.wrestle_match_header_bg).showImageForEmptyUri(R.drawable.wrestle_match_header_bg)
+                ImageLoaderHelper.loader.displayImage(matchInfo.getImage(), headerBgView,
+                        new ImageOptions.ImageOptionsBuilder().showImageOnLoading(R.drawable.wrestle_match_header_bg).showImageForEmptyUri(R.drawable.wrestle_match_header_bg)
                         .showImageOnFail(R.drawable.wrestle_match_header_bg).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build());
                 progressBar.setVisibility(View.INVISIBLE);
                 dragLayout.setRefreshing(false);
@@ -468,7 +468,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
                 circleNameView.setText(matchInfo.getCompetitionName());
                 refreshFollowState();
                 loadingView.hideView();
-                CircleUtils.onDataLoaded(this);
+                CircleUtils.init(this);
                 setupFragments(matchInfo.getNavList());
                 break;
         }
@@ -512,11 +512,11 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
             iconView.setImageResource(R.drawable.wrestle_match_logo_default);
         } else {
             ImageLoader.getInstance().loadImage(playerImage, InCommunityActivity.options, null);
-            options = new ImageOptions.Builder().showImageOnLoading(R.drawable.wrestle_match_logo_default).showImageForEmptyUri(R.drawable.wrestle_match_logo_default)
+            options = new ImageOptions.ImageOptionsBuilder().showImageOnLoading(R.drawable.wrestle_match_logo_default).showImageForEmptyUri(R.drawable.wrestle_match_logo_default)
                     .showImageOnFail(R.drawable.wrestle_match_logo_default).cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).bitmapConfig(Bitmap
                             .Config
                             .RGB_565).build();
-            ImageLoaderHelper.instance.displayImage(playerImage, iconView, options);
+            ImageLoaderHelper.loader.displayImage(playerImage, iconView, options);
         }
 
         circleNameView.setText(playerInfo.getPlayerName());
@@ -529,7 +529,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
         refreshFollowState();
         shortUrl = playerInfo.getShortUrl();
         loadingView.hideView();
-        CircleUtils.onDataLoaded(this);
+        CircleUtils.init(this);
         List<NavigationBar> navs =playerInfo. getNav();
         setupFragments(navs);
     }
@@ -547,14 +547,14 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
                 SRPFragment fragment = null;
                 if (nav == null ) {
                     fragment = new CommonFragment(this, nav);
-                    fragment.contentType = contentType;
+                    fragment.category = contentType;
                     fragment.keyword = keyword;
 
                 } else {
                     String behavor = nav.category();
                     if ("web".equals(behavor) || "protistNews".equals(behavor) || "internet".equals(behavor)) {
                         fragment = new KunlunJueFragment(this, nav);
-                        fragment.contentType = contentType;
+                        fragment.category = contentType;
                         fragment.keyword = keyword;
 
                     } else if ("match".equals(behavor) || "competition".equals(behavor)) {
@@ -581,7 +581,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
                         fragment.setArguments(bundle);
                     } else {
                         fragment = new CommonFragment(this, nav, contentType);
-                        fragment.contentType = contentType;
+                        fragment.category = contentType;
                         fragment.keyword = keyword;
                     }
                 }
@@ -846,7 +846,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (!SessionState.isEnabled() && fragments.size() == 0) {
+        if (!SessionState.isActive() && fragments.size() == 0) {
             return;
         }
 
@@ -938,7 +938,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
         }
 
         if (!TextUtils.isEmpty(playerImage)) {
-            File file = PhotoUtils.getImageLoader().getDiskCache().get(playerImage);
+            File file = PhotoUtils.getInstance().getDiskCache().get(playerImage);
             if (file != null) {
                 shareBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             }
@@ -948,7 +948,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
         String title = playerInfo.getPlayerName() + "";
         String content = "" + playerInfo.getRecord();
         shareContent = new ShareContent2(title, shareUrl, shareBitmap, content,playerImage);
-        shareContent.setTargetUrl(shareUrl);
+        shareContent.setShareUrl(shareUrl);
         switch (position) {
             case 1:
                 WeiboShareHelper.getInstance().shareContent(WrestlePersonMatchHomeActivity.this, shareContent);

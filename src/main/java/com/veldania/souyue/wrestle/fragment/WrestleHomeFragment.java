@@ -140,13 +140,13 @@ public class WrestleHomeFragment extends BaseTabFragment implements View.OnClick
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(DensityUtils.dip2px(getActivity(), 20.0F), 0, 0, 0);
 
-        tabStrip.j(R.color.white);
-        tabStrip.c(R.color.wrestle_text_selected_color_red);
-        tabStrip.k(getResources().getColor(R.color.wrestle_text_selected_color_red));
-        tabStrip.i(getResources().getDimensionPixelSize(R.dimen.space_17));
-        tabStrip.h(getResources().getDimensionPixelOffset(R.dimen.space_2));
-        tabStrip.d(getResources().getDimensionPixelOffset(R.dimen.space_2));
-        tabStrip.f(R.color.transparent);
+        tabStrip.setTextColorResource(R.color.white);
+        tabStrip.setIndicatorColorResource(R.color.wrestle_text_selected_color_red);
+        tabStrip.setSelectedTextColor(getResources().getColor(R.color.wrestle_text_selected_color_red));
+        tabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.space_17));
+        tabStrip.setUnderlineHeight(getResources().getDimensionPixelOffset(R.dimen.space_2));
+        tabStrip.setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.space_2));
+        tabStrip.setUnderlineColorResource(R.color.transparent);
 
         viewPager = (CustomViewPager) rootView.findViewById(R.id.circle_index_viewpager);
 
@@ -159,7 +159,7 @@ public class WrestleHomeFragment extends BaseTabFragment implements View.OnClick
 
         // A tab tap moves the pager. The selected page is then loaded through the page listeners
         // below.
-        tabStrip.a = new OnTabChangeListener()
+        tabStrip.tabChangeListener = new OnTabChangeListener()
         {
 
             @Override
@@ -287,7 +287,7 @@ public class WrestleHomeFragment extends BaseTabFragment implements View.OnClick
                 if (bar == null)
                 {
                     fragment = new CommonFragment(getActivity(), bar);
-                    fragment.type = interestTag;
+                    fragment.category = interestTag;
                     fragment.keyword = keyword;
                     fragment.srpId = srpId;
                 }
@@ -299,14 +299,14 @@ public class WrestleHomeFragment extends BaseTabFragment implements View.OnClick
                     if ("web".equals(category))
                     {
                         fragment = new KunlunJueFragment(getActivity(), bar);
-                        fragment.type = interestTag;
+                        fragment.category = interestTag;
                         fragment.keyword = keyword;
                         fragment.srpId = srpId;
                     }
                     else if ("网页订阅".equals(category))
                     {
                         fragment = new WebpageFragment(getActivity(), bar);
-                        fragment.type = interestTag;
+                        fragment.category = interestTag;
                         fragment.keyword = keyword;
                         fragment.srpId = srpId;
                     }
@@ -335,7 +335,7 @@ public class WrestleHomeFragment extends BaseTabFragment implements View.OnClick
                     else
                     {
                         fragment = new CommonFragment(getActivity(), bar, interestTag);
-                        fragment.type = interestTag;
+                        fragment.category = interestTag;
                         fragment.keyword = keyword;
                         fragment.srpId = srpId;
                     }
@@ -351,7 +351,7 @@ public class WrestleHomeFragment extends BaseTabFragment implements View.OnClick
                 pagerAdapter.setTitles(titles);
                 pagerAdapter.notifyDataSetChanged();
                 viewPager.setAdapter(pagerAdapter);
-                tabStrip.a(viewPager);
+                tabStrip.setViewPager(viewPager);
                 // Opens on the first navigation entry.
                 viewPager.setCurrentItem(0);
            }
