@@ -945,8 +945,9 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
         }
 
         String shareUrl = PLAYER_INFO_URL + playerId + "&pfAppName=" + AppNameProvider.getAppName(MainApplication.getInstance());
-        String title = playerInfo.getPlayerName() + "";
-        String content = "" + playerInfo.getRecord();
+        // 赛事页没有选手资料 (playerInfo 为 null): 分享赛事名
+        String title = pageType == PERSON_HOME ? playerInfo.getPlayerName() + "" : matchInfo.getCompetitionName();
+        String content = pageType == PERSON_HOME ? "" + playerInfo.getRecord() : matchInfo.getCompetitionName();
         shareContent = new ShareContent2(title, shareUrl, shareBitmap, content,playerImage);
         shareContent.setShareUrl(shareUrl);
         switch (position) {

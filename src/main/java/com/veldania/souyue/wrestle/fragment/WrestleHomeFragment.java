@@ -231,7 +231,7 @@ public class WrestleHomeFragment extends BaseTabFragment implements View.OnClick
                 .getTabBarConfigList().get(activity.getCurrentTab());
 
         navigations = new ArrayList<NavigationBar>();
-        pagerAdapter = new WrestleHomePagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new WrestleHomePagerAdapter(getChildFragmentManager());
         // srpId and keyword come from the tab config and are shared by every generated page.
         srpId = cloudingTab.getInterest_srpId();
         keyword = cloudingTab.getInterest_keyword();

@@ -49,6 +49,15 @@ public class WrestleHomeFragmentTest {
 		tab.getView().findViewById(R.id.wrestle_home_layout).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(SearchAllActivity.class.getName(), started.getComponent().getClassName());
+
+		// 换到「动态」tab 再回来: 页面重建, 第一页的比赛重新列出
+		LinearLayout bar = (LinearLayout) main.findViewById(R.id.main_tabbar);
+		bar.getChildAt(8).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		bar.getChildAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		tab = (WrestleHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+		waitForMatches(tab, 3);
 	}
 
 	/** 当前页 (比赛列表), 等到它有 count 行 */
