@@ -20,8 +20,8 @@ import com.veldania.souyue.live.utils.SxbLog;
 import com.veldania.souyue.live.utils.DrawableUtils;
 import com.veldania.souyue.live.views.LoadingView;
 import com.veldania.souyue.live.views.pulltorefresh.CFootView;
-import com.veldania.souyue.live.views.pulltorefresh.PullToRefreshBase;
-import com.veldania.souyue.live.views.pulltorefresh.PullToRefreshListView;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 
 import support.ReviewLoader;
 import support.UserInfoProvider;

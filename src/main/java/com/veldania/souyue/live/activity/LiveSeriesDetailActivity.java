@@ -24,8 +24,8 @@ import com.veldania.souyue.live.utils.ToastUtils;
 import com.veldania.souyue.live.utils.DrawableUtils;
 import com.veldania.souyue.live.views.LoadingView;
 import com.veldania.souyue.live.views.pulltorefresh.CFootView;
-import com.veldania.souyue.live.views.pulltorefresh.PullToRefreshBase;
-import com.veldania.souyue.live.views.pulltorefresh.PullToRefreshListView;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 
 import helper.ListFooterView;
 

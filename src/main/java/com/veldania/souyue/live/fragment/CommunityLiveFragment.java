@@ -20,10 +20,10 @@ import com.veldania.souyue.live.utils.NetworkUtils;
 import com.veldania.souyue.live.views.LoadingView;
 import com.veldania.souyue.live.views.customviews.ForeshowBannerView;
 import com.veldania.souyue.live.views.pulltorefresh.CFootView;
-import com.veldania.souyue.live.views.pulltorefresh.PullToRefreshBase;
-import com.veldania.souyue.live.views.pulltorefresh.PullToRefreshListView;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 
-import widget.ListFooterView;
+import helper.ListFooterView;
 
 import adapter.LiveListAdapter;
 

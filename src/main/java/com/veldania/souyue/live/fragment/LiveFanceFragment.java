@@ -14,8 +14,8 @@ import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.base.BaseFragment;
 import com.veldania.souyue.live.views.LoadingView;
 import com.veldania.souyue.live.views.pulltorefresh.CFootView;
-import com.veldania.souyue.live.views.pulltorefresh.PullToRefreshBase;
-import com.veldania.souyue.live.views.pulltorefresh.PullToRefreshListView;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 
 import support.FanceListLoader;
 

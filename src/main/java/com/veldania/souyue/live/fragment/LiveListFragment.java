@@ -30,10 +30,10 @@ import com.veldania.souyue.live.utils.DisplayUtils;
 import com.veldania.souyue.live.utils.NetworkUtils;
 import com.veldania.souyue.live.views.LoadingView;
 import com.veldania.souyue.live.views.pulltorefresh.CFootView;
-import com.veldania.souyue.live.views.pulltorefresh.PullToRefreshBase;
-import com.veldania.souyue.live.views.pulltorefresh.PullToRefreshListView;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 
-import livelist.LiveListAdapter;
+import adapter.LiveListAdapter;
 
 import support.LiveDataManager;
 import com.veldania.souyue.live.net.RequestManager;

@@ -35,9 +35,9 @@ import com.veldania.souyue.live.utils.LiveCacheUtils;
 import com.veldania.souyue.live.utils.NetworkUtils;
 import com.veldania.souyue.live.views.LoadingView;
 import com.veldania.souyue.live.views.pulltorefresh.CFootView;
-import com.veldania.souyue.live.views.pulltorefresh.PullToRefreshListView;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 
-import listadapter.LiveListAdapter;
+import adapter.LiveListAdapter;
 
 import com.veldania.souyue.live.net.RequestManager;
 

@@ -53,8 +53,8 @@ import com.veldania.souyue.live.views.LoadingView;
 import com.veldania.souyue.live.views.customviews.AutoScrollViewPager;
 import com.veldania.souyue.live.views.customviews.ForeshowBannerView;
 import com.veldania.souyue.live.views.pulltorefresh.CFootView;
-import com.veldania.souyue.live.views.pulltorefresh.PullToRefreshBase;
-import com.veldania.souyue.live.views.pulltorefresh.PullToRefreshListView;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 
 import dh.d_2;
 

@@ -15,11 +15,32 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	/** 可刷新的方向 */
 	public enum Mode {
-		DISABLED, PULL_DOWN_TO_REFRESH
+		DISABLED, PULL_DOWN_TO_REFRESH, BOTH
 	}
 
+	/** 下拉的状态: 平时 RESET, 刷新中 REFRESHING */
+	public enum State {
+		RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING
+	}
+
+	/**
+	 * 下拉刷新的监听. 调用方各用一种形式 (带本视图、不带参数、带视图 id), 刷新时三种都会被调用,
+	 * 实现其中一种即可.
+	 */
 	public interface OnRefreshListener<V extends View> {
-		void onRefresh(PullToRefreshBase<V> refreshView);
+		default void onRefresh(PullToRefreshBase<V> refreshView) {
+		}
+
+		default void onRefresh() {
+		}
+
+		default void onRefresh(int id) {
+		}
+	}
+
+	/** 状态变化 (开始刷新、刷新完成回到 RESET) 的监听 */
+	public interface OnPullEventListener<V extends View> {
+		void onPullEvent(PullToRefreshBase<V> refreshView, State state, Mode direction);
 	}
 
 	/** 下拉与上拉刷新 */
@@ -61,6 +82,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	protected OnLastItemVisibleListener lastItemVisibleListener;
 	protected OnLoadMoreListener loadMoreListener;
 	protected OnScrollingListener scrollingListener;
+	private OnPullEventListener<T> pullEventListener;
 	private boolean refreshing;
 	private float downY;
 	private boolean pulling;
@@ -87,6 +109,22 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		refreshListener2 = listener;
+	}
+
+	public final void setOnPullEventListener(OnPullEventListener<T> listener) {
+		pullEventListener = listener;
+	}
+
+	/** 本实现的头部没有箭头指示, 保留给调用方 */
+	public final void setShowIndicator(boolean show) {
+	}
+
+	/** 本实现的头部没有图片, 保留给调用方 */
+	public final void setLoadingDrawable(android.graphics.drawable.Drawable drawable, Mode mode) {
+	}
+
+	public final boolean isRefreshing() {
+		return refreshing;
 	}
 
 	public final void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
@@ -117,6 +155,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	/** 刷新完成 */
 	public final void onRefreshComplete() {
 		refreshing = false;
+		firePullEvent(State.RESET);
 	}
 
 	/** 收起下拉的头部 */
@@ -132,9 +171,25 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		refreshStateListener = listener;
 	}
 
+	private void firePullEvent(State state) {
+		if (pullEventListener != null) {
+			pullEventListener.onPullEvent(this, state, mode);
+		}
+	}
+
+	/** 滚到底停下时通知上拉监听 (OnRefreshListener2) */
+	protected final void notifyPullUp() {
+		if (refreshListener2 != null) {
+			refreshListener2.onPullUpToRefresh(this);
+		}
+	}
+
 	private void notifyRefresh() {
+		firePullEvent(State.REFRESHING);
 		if (refreshListener != null) {
 			refreshListener.onRefresh(this);
+			refreshListener.onRefresh();
+			refreshListener.onRefresh(getId());
 		}
 		if (refreshListener2 != null) {
 			refreshListener2.onPullDownToRefresh(this);
