@@ -717,7 +717,9 @@ final class LiveRoutes {
 		});
 		on("pgc/value.live.list.groovy", new Handler() {
 			public Object answer(JsonObject p) {
-				return valueList(p, "categoryId", str(p, "categoryId"));
+				// 明星的价值列表 (targetUserId 为明星): 其主播的直播
+				String star = str(p, "targetUserId");
+				return star.isEmpty() || "0".equals(star) ? valueList(p, "categoryId", str(p, "categoryId")) : valueList(p, "hostId", star);
 			}
 		});
 		on("pgc/value.live.srp.list.groovy", new Handler() {

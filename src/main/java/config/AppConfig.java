@@ -46,6 +46,11 @@ public final class AppConfig {
 		return false;
 	}
 
+	/** 独立的单圈应用 (退出圈子即关闭圈首页); 本应用不是 */
+	public static boolean isStandaloneApp() {
+		return false;
+	}
+
 	/** 应用的包名 */
 	public static String getPackageName() {
 		return com.veldania.souyue.MainApplication.getInstance().getPackageName();

@@ -49,6 +49,11 @@ public final class ImageOptions {
 			return this;
 		}
 
+		public ImageOptionsBuilder displayer(com.nostra13.universalimageloader.core.display.BitmapDisplayer displayer) {
+			builder.displayer(displayer);
+			return this;
+		}
+
 		public ImageOptionsBuilder bitmapConfig(Bitmap.Config config) {
 			builder.bitmapConfig(config);
 			return this;

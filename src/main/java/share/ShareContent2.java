@@ -33,6 +33,8 @@ public class ShareContent2 {
 	private String srpId;
 	private String keyword;
 	private int shareMode = SHARE_MODE_DEFAULT;
+	/** 分享的缩略图地址 */
+	private String sharePicUrl;
 	/** 短链, 没有时为 "" */
 	private String shortUrl;
 
@@ -97,6 +99,10 @@ public class ShareContent2 {
 
 	public String getShareUrl() {
 		return shareUrl;
+	}
+
+	public void setSharePicUrl(String sharePicUrl) {
+		this.sharePicUrl = sharePicUrl;
 	}
 
 	public void setShareUrl(String shareUrl) {

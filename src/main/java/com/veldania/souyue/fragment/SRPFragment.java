@@ -47,6 +47,12 @@ public class SRPFragment extends Fragment implements HttpListener {
 	static final int REQUEST_LIST = 10201;
 
 	public String keyword;
+	/** 页所属的类别 (如 interest) */
+	public String type;
+	/** 页自己的下拉列表 (子类建), 容器下拉时刷新它 */
+	public PullToRefreshListView refreshView;
+	/** 容器 (明星主页) 的刷新监听 */
+	public PagerCurrentRefreshListener refreshListener;
 	public String category;
 	public String srpId;
 	/** 第一页已经请求过 */
@@ -170,6 +176,14 @@ public class SRPFragment extends Fragment implements HttpListener {
 		}
 		list.setSelection(0);
 		return true;
+	}
+
+	public void setRefreshListener(PagerCurrentRefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
+	}
+
+	/** 列表是否在顶端的监听; 有列表的子类覆盖 */
+	public void setOnAttachTopListener(OnAttachTopListener topListener) {
 	}
 
 	public void setCallback(Callback callback) {

@@ -44,9 +44,26 @@ public class JSClick implements Serializable {
 	/** 组织页: 邀请好友, 打开兴趣群聊 */
 	public boolean isInviteFri;
 	public boolean isInterestGroup;
+	/** 应用中心: 打开明星主页 (starId, starUserId), 打开明星搜索 */
+	public boolean isStar;
+	public boolean isStarSearch;
+	private String starId;
+	private String starUserId;
 	/** 兴趣群聊的群 id 与名字 */
 	private String interest_id;
 	private String interest_name;
+
+	/** 处理前的准备: 各字段已由 Gson 从 JSON 填好, 无需再整理 */
+	public void init() {
+	}
+
+	public String getStarId() {
+		return starId;
+	}
+
+	public String getStarUserId() {
+		return starUserId;
+	}
 
 	private boolean is(String name) {
 		return name.equals(category);

@@ -74,6 +74,9 @@ public final class UrlConfig {
 	public static final String S_CURRENT_PAGE = HOST + "search/circle.groovy?keyword=";
 	/** 兴趣圈的分享页, 其后接 Widgetshare/circlelist?keyword=... */
 	public static final String HOST_LIVE_SHARE = HOST + "share/";
+	/** 明星资料: 本人完善 / 他人查看 (加 ?starId=) */
+	public static final String GCTVStarComplete = HOST + "star/complete.html";
+	public static final String GCTVStarCheck = HOST + "star/check.html";
 	/** 站内打开网页内容的页, 其后接 keyword=...&url=... */
 	public static final String urlContent = HOST + "content.groovy?client=souyue&";
 

@@ -34,6 +34,11 @@ public class CustomViewPager extends ViewPagerWithTips {
 		void onScrollStateChanged(int state);
 	}
 
+	/** 长按页面 */
+	public interface onItemLongClickListener {
+		boolean onItemLongClick(android.view.View v);
+	}
+
 	private TouchListener touchListener;
 	private final List<TouchCallback> touchCallbacks = new ArrayList<TouchCallback>();
 
@@ -65,6 +70,15 @@ public class CustomViewPager extends ViewPagerWithTips {
 
 	public void addPageChangeListener(OnPageChangeListener listener) {
 		addOnPageChangeListener(listener);
+	}
+
+	public void setOnItemLongClickListener(final onItemLongClickListener listener) {
+		setOnLongClickListener(new OnLongClickListener() {
+			@Override
+			public boolean onLongClick(android.view.View v) {
+				return listener.onItemLongClick(v);
+			}
+		});
 	}
 
 	public void setTouchListener(TouchListener listener) {

@@ -1,6 +1,7 @@
 package com.veldania.souyue.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -65,6 +66,11 @@ public final class LoadingStateView {
             // A found overlay starts in the loading state straight away.
             showLoading();
         }
+    }
+
+    /** context 须是页面 (如 fragment 的 context) */
+    public LoadingStateView(Context context, View loadview) {
+        this((Activity) context, loadview);
     }
 
     public LoadingStateView(Activity context, View loadview, int mode) {

@@ -1,5 +1,6 @@
 package com.veldania.souyue.utils;
 
+import android.app.Activity;
 import android.content.Context;
 
 import emoji.EmojiManager;
@@ -12,6 +13,13 @@ public final class CircleUtils {
 	static Context appContext;
 
 	private CircleUtils() {
+	}
+
+	/**
+	 * 进入明星主页后的明星权限检查. 替代后端没有明星权限服务, 主页本身已按 starUid 区分本人 (发帖、编辑资料),
+	 * 这里不再做什么.
+	 */
+	public static void checkStarAuthority(Activity activity) {
 	}
 
 	/** 记下应用的 context, 并在后台载入表情 (圈内评论框要用) */

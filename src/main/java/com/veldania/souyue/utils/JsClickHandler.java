@@ -1,6 +1,7 @@
 package com.veldania.souyue.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -45,6 +46,11 @@ public final class JsClickHandler {
 			activity.startActivity(intent);
 		}
 		return 0;
+	}
+
+	/** 同上, context 为所在的页面 (网页视图的 getContext()) */
+	public static int handle(Context context, JSClick click, SearchResultItem item) {
+		return handle((Activity) context, click, item);
 	}
 
 	/** 已下载小说的目录; 本机没有下载的小说时为空串 */

@@ -133,12 +133,22 @@ public final class NavigationUtils {
 		context.startActivity(intent);
 	}
 
+	/** 在网页页面打开 url (item 为所属的搜索结果, 可为 null) */
+	public static void openUrl(Context context, String url, SearchResultItem item) {
+		openUrl(context, null, url, item, 0);
+	}
+
 	/** 在网页页面打开 url, 标题为 title */
 	public static void openUrl(Context context, String title, String url, SearchResultItem item, int from) {
 		Intent intent = new Intent(context, WebSrcViewActivity.class);
 		intent.putExtra("source_url", url);
 		intent.putExtra("web_title", title);
 		context.startActivity(intent);
+	}
+
+	/** 非会员购买商城商品: 本构建没有非会员购买页, 提示暂不支持 */
+	public static void startNonMemberPurchase(Context context) {
+		Toast.makeText(context, R.string.notsupported, Toast.LENGTH_SHORT).show();
 	}
 
 	/** 商城订单的混合支付 (余额、积分、微信与支付宝), 订单来自网页的点击 */

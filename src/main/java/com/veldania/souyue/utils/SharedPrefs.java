@@ -57,8 +57,8 @@ public final class SharedPrefs {
 		return getInstance().getString(key, defValue);
 	}
 
-	public String getString(String key, String defValue) {
-		return prefs.getString(key, defValue);
+	public static String getString(String key, String defValue) {
+		return getInstance().prefs.getString(key, defValue);
 	}
 
 	public boolean getBoolean(String key, boolean defValue) {

@@ -73,7 +73,7 @@ import com.veldania.souyue.ui.CustomViewPager;
 import com.veldania.souyue.ui.LoadingStateView;
 import com.veldania.souyue.ui.ToastHelper;
 import com.veldania.souyue.ui.lib.DialogPlus;
-import com.veldania.souyue.ui.lib.SearchDialogHelper;
+import com.veldania.souyue.ui.lib.DialogPlusManager;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.souyue.utils.CircleUtils;
 import com.veldania.souyue.utils.ListUtils;
@@ -137,30 +137,25 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
         followButton = (Button) findViewById(R.id.btn_gctv_index_follow);
         followButton.setOnClickListener(this);
         tabStrip.setTextColorResource(R.color.pstrip_text__normal_color);
-        tabStrip.setTextColor(Color.parseColor(""));
-        tabStrip.setSelectedTextColor(Color.parseColor(""));
         tabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.space_14));
         tabStrip.setUnderlineHeight(getResources().getDimensionPixelOffset(R.dimen.space_0_8));
         tabStrip.setIndicatorHeight(getResources().getDimensionPixelOffset(R.dimen.space_1));
         tabStrip.setUnderlineColorResource(R.color.bar_line_color);
         circleNameText.setVisibility(View.GONE);
-        titleBar.setBackgroundColor(Color.parseColor(""));
         viewPager = (CustomViewPager) findViewById(R.id.circle_index_viewpager);
         dragLayout.setRefreshRatio(1.3f);
-        dragLayout.setPanelStateListener(new DragTopLayout.PanelStateListener() {
+        dragLayout.setPanelListener(new DragTopLayout.PanelStateListener() {
 
             @Override
             public final void onPanelStateChanged(DragTopLayout.PanelState panelState) {
                 if (panelState == DragTopLayout.PanelState.EXPANDED) {
                     GCTVHomeActivity.this.panelState = 1;
                     circleNameText.setVisibility(View.GONE);
-                    titleBar.setBackgroundColor(Color.parseColor(""));
                     followImageButton.setVisibility(View.GONE);
                     findViewById(R.id.rl_title).setBackgroundColor(0);
                 } else if (panelState == DragTopLayout.PanelState.COLLAPSED) {
                     GCTVHomeActivity.this.panelState = 2;
                     circleNameText.setVisibility(View.VISIBLE);
-                    titleBar.setBackgroundColor(Color.parseColor(""));
                     if (NavigationUtils.isLogin() && UserManager.getInstance().getUserId().equals(starBean.getStarUid())) {
                         followImageButton.setVisibility(View.GONE);
                     } else {
@@ -172,7 +167,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public final void onPullRefresh() {
+            public final void onRefresh() {
                 dragLayout.setRefreshing(false);
                 if (!RequestManager.getInstance().isNetworkAvailable(GCTVHomeActivity.this)) {
                     refreshProgressBar.setVisibility(View.GONE);
@@ -442,7 +437,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onHttpResponse(HttpRequest _request) {
         super.onHttpResponse(_request);
-        switch (_request.getId()) {
+        switch (_request.getRequestId()) {
             case 15901:
                 HttpResponse detailResp = (HttpResponse) _request.getResponse();
                 getStarInfoSuccess(detailResp);
@@ -596,7 +591,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onHttpError(HttpRequest _request) {
-        switch (_request.getId()) {
+        switch (_request.getRequestId()) {
             case 10005:
                 followImageButton.setClickable(true);
                 if (_request.getError().getType() == 0) {
@@ -783,7 +778,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
 
             case R.id.btn_new:// 圈子编辑
                 if (!NavigationUtils.isLogin()) {
-                    NavigationUtils.startLogin(this, REQUEST_CODE_LOGIN_ACTIVITY);
+                    NavigationUtils.gotoLogin(this, REQUEST_CODE_LOGIN_ACTIVITY);
                     return;
                 }
 
@@ -804,13 +799,13 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
                 String sUrl = UrlConfig.S_CURRENT_PAGE + "" + sKeyWord;
                 jsclick.setUrl(sUrl);
                 // 弹出更多查询窗
-                SearchDialogHelper.getInstance().show(this, DialogPlus.ScreenType.HALF, jsclick);
+                DialogPlusManager.getInstance().showDialog(this, DialogPlus.ScreenType.HALF, jsclick);
                 MobclickAgent.onEvent(this, "circle_search_click");
 
                 break;
             case R.id.btn_detail_guanzhu: // 关注
             case R.id.btn_gctv_index_follow: // 关注
-                if (!LoginChecker.isLogin()) {
+                if (!LoginChecker.isLoggedIn()) {
                     goLogin(this, true);
                     return;
                 }
@@ -863,7 +858,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void loadData(int position) {
-        if (!ScreenUtils.isSdcardAvailable()) {
+        if (!ScreenUtils.isSdCardAvailable()) {
             Toast.makeText(MainApplication.getInstance(),
                     (String) this.getString(R.string.sdcard_exist),
                     Toast.LENGTH_SHORT).show();
@@ -884,7 +879,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
                     + "&userid="
                     + UserManager.getInstance().getUserId() // 用户id
                     + "&from=singlemessage&pfAppName="
-                    + AppConfig.getPfAppName(GCTVHomeActivity.this);
+                    + AppConfig.getAppName(GCTVHomeActivity.this);
 
             ShareContent2 shareContent = new ShareContent2("interest_name", shareUrl, headBitmap, "interest_name", starLogo);
             shareContent.setSharePicUrl(shareThumbUrl);

@@ -74,6 +74,23 @@ public final class AppUtils {
 		showToast(activity, R.string.notsupported);
 	}
 
+	/**
+	 * 给明星发帖 (GCTVPublishActivity, 按类名打开).
+	 *
+	 * @param post 要编辑的帖子, 新帖为 null
+	 * @param publishType 1 为发新帖
+	 */
+	public static void openCircleEdit(Activity activity, Object post, int publishType, String starId, String starName,
+			String starLogo) {
+		Intent intent = new Intent();
+		intent.setClassName(activity, "com.veldania.souyue.GCTV.activity.GCTVPublishActivity");
+		intent.putExtra("publish_type", publishType);
+		intent.putExtra("starId", starId);
+		intent.putExtra("starName", starName);
+		intent.putExtra("starLogo", starLogo);
+		activity.startActivity(intent);
+	}
+
 	/** 兴趣圈的群聊: 本构建中还没有圈子群聊, 提示暂不支持 */
 	public static void openCircleChat(Context context, String srpId, String title) {
 		showToast(context, R.string.notsupported);

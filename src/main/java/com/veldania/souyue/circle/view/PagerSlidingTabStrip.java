@@ -26,6 +26,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
 	public ViewPager.OnPageChangeListener pageChangeListener;
 	public OnTabRepeatClickListener tabRepeatClickListener;
+	/** 点了任一标签 */
+	public PagerItemClickListener itemClickListener;
+
+	/** 点了标签 (翻页之前) */
+	public interface PagerItemClickListener {
+		void onPagerItemClick();
+	}
 	/** 点选 tab 时通知; 设了它则由它切换页面 */
 	public OnTabChangeListener tabChangeListener;
 
@@ -73,6 +80,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			tab.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (itemClickListener != null) {
+						itemClickListener.onPagerItemClick();
+					}
 					if (position == PagerSlidingTabStrip.this.pager.getCurrentItem()) {
 						if (tabRepeatClickListener != null) {
 							tabRepeatClickListener.onTabRepeatClick(position);

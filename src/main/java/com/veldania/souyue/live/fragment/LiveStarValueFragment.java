@@ -110,7 +110,7 @@ public class LiveStarValueFragment extends SRPFragment
         loadingView = new LoadingStateView(context, view.findViewById(R.id.ll_data_loading));
         ListView view_list = listView.getRefreshableView();
         view_list.setDivider(new ColorDrawable(Color.parseColor("#F2F2F2")));
-        view_list.setDividerHeight(DisplayUtils.dip2px(context, 5.0f));
+        view_list.setDividerHeight(DisplayUtils.dp2px(context, 5.0f));
         return view;
     }
 
@@ -197,7 +197,7 @@ public class LiveStarValueFragment extends SRPFragment
         LiveValueListRequest liveValueListRequest = new LiveValueListRequest(pullType, this);
         // Each request gets a differing parameter: Math.random() * 100 as text, a double in [0,
         // 100), such as "42.7…".
-        liveValueListRequest.setRandomParam(String.valueOf(Math.random() * 100));
+        liveValueListRequest.setRandomTag(String.valueOf(Math.random() * 100));
         JsonObject jsonObject = null;
         switch (pullType) {
             case 1008:
@@ -231,7 +231,7 @@ public class LiveStarValueFragment extends SRPFragment
                 return;
         }
         // For 1008 and 1009 jsonObject is null, so the request carries no cursor.
-        liveValueListRequest.setParams(jsonObject, sortType, starId);
+        liveValueListRequest.addSortParams(jsonObject, sortType, starId);
         RequestManager.getInstance().sendRequest(context, liveValueListRequest);
     }
 
@@ -286,7 +286,7 @@ public class LiveStarValueFragment extends SRPFragment
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (topListener != null) {
             // Every scroll event tells topListener whether the list sits at its top.
-            topListener.onAttachTop(com.veldania.souyue.activeshow.view.ListScrollUtils.isAtTop(view));
+            topListener.onAttachTop(com.veldania.souyue.activeshow.view.ListScrollHelper.isAtTop(view));
         }
         lastVisiblePosition = firstVisibleItem + visibleItemCount;
     }
@@ -336,7 +336,7 @@ public class LiveStarValueFragment extends SRPFragment
         }
 
         if (listView != null) {
-            footView.setLoading();
+            footView.showLoading();
             footView.setVisibility(View.VISIBLE);
             ListView lv = listView.getRefreshableView();
             if (lv.getFooterViewsCount() == 0) {
@@ -381,7 +381,7 @@ public class LiveStarValueFragment extends SRPFragment
     public void onHttpResponse(BaseRequest request) {
         // Case 1008 with a network falls through into the 1009/10010 handling. Without a network
         // it shows the error and stops. The 1009/10010 block in turn falls through into default.
-        switch (request.getType()) {
+        switch (request.getRequestId()) {
             case 1008:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 成功
@@ -394,7 +394,7 @@ public class LiveStarValueFragment extends SRPFragment
             case 1009:
             case 10010: {
                 BaseLiveListData liveListData = (BaseLiveListData) request.getResponse();
-                int pullType = request.getType();
+                int pullType = request.getRequestId();
                 // hasMore is stored before the list update; onScrollStateChanged later reads it to
                 // allow load more.
                 hasMore = request.getResponse().isHasMore();
@@ -470,7 +470,7 @@ public class LiveStarValueFragment extends SRPFragment
         requestEnabled = true;
         // 1008 with a network falls through to the 10010 check, then to default. A 10010 without a
         // network only removes the footer and leaves the list and loading view as they were.
-        switch (request.getType()) {
+        switch (request.getRequestId()) {
             case 1008:
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     // 有网络 请求错误

@@ -1,6 +1,5 @@
 package com.veldania.souyue.live.model;
 
-import com.veldania.souyue.live.net.BaseResponse;
 import com.veldania.souyue.live.net.IDontObfuscate;
 
 import java.io.Serializable;
@@ -9,7 +8,7 @@ import java.util.List;
 /**
  * 价值直播列表的一页：开播提醒、分类、轮播图和列表，需用 adapterGson 解析。
  */
-public class LiveValueBean extends BaseResponse {
+public class LiveValueBean extends BaseLiveListData {
 
     private LiveNotice liveNotice;
     /**
@@ -17,8 +16,6 @@ public class LiveValueBean extends BaseResponse {
      */
     private List<BaseDelegatedMod> rollImgList;
     private List<LiveCategroyListBean> liveCategroyList;
-    private List<BaseDelegatedMod> liveList;
-    private List<BaseDelegatedMod> foreshowList;
     private int foreshowCount;
     /**
      * 预告轮播，元素固定是 RollImgList，不经过 BaseDelegatedModAdapter，因此 mJson 为空。
@@ -35,14 +32,6 @@ public class LiveValueBean extends BaseResponse {
 
     public List<LiveCategroyListBean> getLiveCategroyList() {
         return liveCategroyList;
-    }
-
-    public List<BaseDelegatedMod> getLiveList() {
-        return liveList;
-    }
-
-    public List<BaseDelegatedMod> getForeshowList() {
-        return foreshowList;
     }
 
     public int getForeshowCount() {

@@ -24,6 +24,8 @@ public class BaseInvoke implements Serializable, Cloneable {
 	private int flags;
 	/** 从哪里点开的 (统计用), 如 "interest" */
 	private String clickFrom;
+	/** 列表项本身, 不参与序列化 */
+	private transient Object data;
 
 	@Override
 	public BaseInvoke clone() {
@@ -32,6 +34,11 @@ public class BaseInvoke implements Serializable, Cloneable {
 		} catch (CloneNotSupportedException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** 打开的列表项本身 (如直播项) */
+	public void setData(Object data) {
+		this.data = data;
 	}
 
 	public int getType() {

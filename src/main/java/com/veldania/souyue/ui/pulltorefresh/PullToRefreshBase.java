@@ -158,7 +158,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		firePullEvent(State.RESET);
 	}
 
+	/** 刷新失败: 同刷新结束, 收起头部 */
+	public final void onRefreshFailed() {
+		onRefreshComplete();
+	}
+
 	/** 收起下拉的头部 */
+
 	public final void resetHeader() {
 		refreshing = false;
 	}

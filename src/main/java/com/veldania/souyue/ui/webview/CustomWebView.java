@@ -30,6 +30,16 @@ public class CustomWebView extends WebView {
 		init();
 	}
 
+	public CustomWebView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init();
+	}
+
+	/** 网页调用的 JS 桥 */
+	public JavascriptInterface getJavascriptInterface() {
+		return bridge;
+	}
+
 	private void init() {
 		getSettings().setJavaScriptEnabled(true);
 		getSettings().setDomStorageEnabled(true);

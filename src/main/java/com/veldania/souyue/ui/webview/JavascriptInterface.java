@@ -85,6 +85,10 @@ public class JavascriptInterface implements DontObfuscateInterface {
 	JavascriptInterface() {
 	}
 
+	public void setJSClickListener(JsClickListener listener) {
+		jsClickListener = listener;
+	}
+
 	@android.webkit.JavascriptInterface
 	public void setImages(final String images) {
 		main.post(new Runnable() {

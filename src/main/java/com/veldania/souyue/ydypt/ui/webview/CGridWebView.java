@@ -67,7 +67,7 @@ public class CGridWebView extends CustomWebView implements Serializable {
                             // loaded.
                             if (jsc.url() != null && jsc.url().length() > 0) {
                                 // 先记录地址再重新加载
-                                UrlHistoryUtil.saveUrl(getContext(),jsc.url());
+                                UrlHistoryUtil.record(getContext(),jsc.url());
                                 // The load is posted to the view's queue instead of being run
                                 // inside the callback, so it does not depend on which thread
                                 // delivers the click.

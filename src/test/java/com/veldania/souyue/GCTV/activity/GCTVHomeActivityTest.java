@@ -1,0 +1,69 @@
+package com.veldania.souyue.GCTV.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonPrimitive;
+import com.veldania.souyue.R;
+import com.veldania.souyue.circle.view.PagerSlidingTabStrip;
+import com.veldania.souyue.module.User;
+import com.veldania.souyue.utils.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.SouyueServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 明星主页: 头部显示明星信息, 页签按导航建出并可切换, 登录后点关注记到服务器. */
+@RunWith(RobolectricTestRunner.class)
+public class GCTVHomeActivityTest {
+
+	@Test
+	public void starHomeShowsHeaderTabsAndFollows() throws Exception {
+		SouyueServer.start();
+		UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":1001,\"userName\":\"xiaoyue\",\"name\":\"小悦\",\"token\":\"token-1001\",\"userType\":\"1\",\"image\":\"\"}", User.class));
+		// 同 GCTVHomeActivity.invoke (CGridWebView 的 isStar 点击)
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GCTVHomeActivity.class);
+		intent.putExtra("starId", "s1");
+		intent.putExtra("starUserId", "2002");
+		GCTVHomeActivity activity = Robolectric.buildActivity(GCTVHomeActivity.class, intent).setup().get();
+
+		TextView title = (TextView) activity.findViewById(R.id.tv_gctv_index_title);
+		for (int i = 0; i < 200 && title.getText().length() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals("星光大道", title.getText().toString());
+		assertEquals("林星", ((TextView) activity.findViewById(R.id.tv_gctv_index_name)).getText().toString());
+
+		// 页签: 导航的两项, 点第二个翻到它
+		PagerSlidingTabStrip strip = (PagerSlidingTabStrip) activity.findViewById(R.id.circle_index_indicator);
+		ViewGroup tabs = (ViewGroup) strip.getChildAt(0);
+		assertEquals(2, tabs.getChildCount());
+		assertEquals("官网", ((TextView) tabs.getChildAt(1)).getText().toString());
+		tabs.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewPager) activity.findViewById(R.id.circle_index_viewpager)).getCurrentItem());
+
+		// 关注
+		activity.findViewById(R.id.btn_gctv_index_follow).performClick();
+		JsonPrimitive star = new JsonPrimitive("s1");
+		for (int i = 0; i < 200 && !SouyueServer.state().getAsJsonObject("gctv").getAsJsonObject("follows").getAsJsonArray("1001").contains(star); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(SouyueServer.state().getAsJsonObject("gctv").getAsJsonObject("follows").getAsJsonArray("1001").contains(star));
+	}
+}
