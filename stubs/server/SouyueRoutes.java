@@ -225,6 +225,7 @@ final class SouyueRoutes {
 		StarRoutes.register(s);
 		CommRoutes.register(s);
 		WrestleRoutes.register(s);
+		GctvRoutes.register(s);
 	}
 
 	/** The news of param url, added from the params when new. */

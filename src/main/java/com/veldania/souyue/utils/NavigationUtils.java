@@ -146,6 +146,11 @@ public final class NavigationUtils {
 		context.startActivity(intent);
 	}
 
+	/** 非会员购买商城商品: 本构建没有非会员购买页, 提示暂不支持 */
+	public static void startNonMemberPurchase(Context context) {
+		Toast.makeText(context, R.string.notsupported, Toast.LENGTH_SHORT).show();
+	}
+
 	/** 商城订单的混合支付 (余额、积分、微信与支付宝), 订单来自网页的点击 */
 	public static void openPay(Context context, JSClick click, boolean weixin, boolean alipay) {
 		Intent intent = new Intent(context, MixPayActivity.class);
