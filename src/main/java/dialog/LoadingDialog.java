@@ -15,8 +15,32 @@ import com.veldania.souyue.R;
  */
 public class LoadingDialog extends Dialog {
 
-	LoadingDialog(Context context) {
+	public LoadingDialog(Context context) {
 		super(context);
+	}
+
+	/** 订阅成功 */
+	public void showAddSuccess() {
+		showText(R.string.gpub_add_success);
+	}
+
+	/** 取消订阅成功 */
+	public void showDelSuccess() {
+		showText(R.string.gpub_del_success);
+	}
+
+	/** 操作失败 */
+	public void showFail() {
+		showText(R.string.gpub_fail);
+	}
+
+	private void showText(int resId) {
+		TextView text = new TextView(getContext());
+		int padding = (int) (16 * getContext().getResources().getDisplayMetrics().density);
+		text.setPadding(padding, padding, padding, padding);
+		text.setText(resId);
+		setContentView(text);
+		show();
 	}
 
 	/** 对话框的构造 */

@@ -72,6 +72,31 @@ public final class EventTracker {
 		record(context, "circle.quit", circle, source);
 	}
 
+	/** 打开了订阅列表 */
+	public static void trackSubscribeListOpen(Context context) {
+		record(context, "subscribe.list");
+	}
+
+	/** 订阅兴趣圈: "id.", 来源 */
+	public static void trackInterestAdd(Context context, String interest, String source) {
+		record(context, "interest.add", interest, source);
+	}
+
+	/** 取消订阅兴趣圈: "id.", 来源 */
+	public static void trackInterestDel(Context context, String interest, String source) {
+		record(context, "interest.del", interest, source);
+	}
+
+	/** 订阅关键词 */
+	public static void trackSrpAdd(Context context, String keyword, String srpId) {
+		record(context, "srp.add", keyword, srpId);
+	}
+
+	/** 取消订阅关键词 */
+	public static void trackSrpDel(Context context, String keyword, String srpId) {
+		record(context, "srp.del", keyword, srpId);
+	}
+
 	/** 兴趣圈首页换了 tab: 类型, "md5.标题", "srpId.关键词" */
 	public static void trackChannelSelect(Context context, String type, String channel, String circle) {
 		record(context, "channel.select", type, channel, circle);

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
+import com.veldania.souyue.ydypt.fragment.MySubscribeListFragment;
 import com.veldania.souyue.ydypt.fragment.SearchFragment;
 import com.veldania.souyue.ydypt.fragment.VideoFragment;
 import com.veldania.souyue.wrestle.fragment.WrestleDynamicFragment;
@@ -110,6 +111,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		if ("communityNews".equals(tab.getTabType())) {
 			return new CommunityAndNewsTabFragment();
+		}
+		if ("subscribe".equals(tab.getTabType())) {
+			return new MySubscribeListFragment();
 		}
 		if ("community".equals(tab.getTabType())) {
 			return CommunityTabFragment.newInstance(false);

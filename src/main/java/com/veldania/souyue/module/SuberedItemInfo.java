@@ -13,6 +13,28 @@ public class SuberedItemInfo {
 	private String keyword;
 	/** "0" 公开圈, "1" 私密圈 */
 	private String type;
+	/** "0" 已订阅, 其它未订阅 */
+	private String status;
+
+	public long getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getCategory() {
+		return category;
+	}
+
+	public String getKeyword() {
+		return keyword;
+	}
+
+	public String getStatus() {
+		return status;
+	}
 
 	public void setId(long id) {
 		this.id = id;

@@ -47,6 +47,16 @@ public final class AppVersion {
 		}
 	}
 
+	/** 应用的 key (云端配置按它区分应用) */
+	public static String getAppKey() {
+		return appName;
+	}
+
+	/** 应用 id: 包名 */
+	public static String getAppId() {
+		return context().getPackageName();
+	}
+
 	/** 发布渠道 */
 	public static String getChannel() {
 		return "souyue";

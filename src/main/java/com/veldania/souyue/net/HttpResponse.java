@@ -53,6 +53,11 @@ public class HttpResponse {
 		return status == null || status.isJsonNull() ? 200 : status.getAsInt();
 	}
 
+	/** 业务状态码的文本 (如 "200") */
+	public String e() {
+		return String.valueOf(getCode());
+	}
+
 	public String getMessage() {
 		JsonElement msg = head().get("msg");
 		return msg == null || msg.isJsonNull() ? null : msg.getAsString();

@@ -16,6 +16,7 @@ public class HorizontalListView extends HorizontalScrollView {
 	private final LinearLayout row;
 	private final DataSetObserver observer = new AdapterObserver();
 	private ListAdapter adapter;
+	private android.widget.AdapterView.OnItemClickListener itemClickListener;
 
 	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -35,13 +36,29 @@ public class HorizontalListView extends HorizontalScrollView {
 		rebuild();
 	}
 
+	/** 点击一项时回调 (parent 为 null) */
+	public void setOnItemClickListener(android.widget.AdapterView.OnItemClickListener listener) {
+		itemClickListener = listener;
+		rebuild();
+	}
+
 	private void rebuild() {
 		row.removeAllViews();
 		if (adapter == null) {
 			return;
 		}
 		for (int i = 0; i < adapter.getCount(); i++) {
-			row.addView(adapter.getView(i, null, row));
+			final int position = i;
+			final android.view.View child = adapter.getView(i, null, row);
+			if (itemClickListener != null) {
+				child.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(android.view.View v) {
+						itemClickListener.onItemClick(null, child, position, position);
+					}
+				});
+			}
+			row.addView(child);
 		}
 	}
 

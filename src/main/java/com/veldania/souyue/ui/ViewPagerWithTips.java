@@ -24,6 +24,7 @@ public class ViewPagerWithTips extends ViewPager {
 	private OnFirstPageBackListener firstPageBackListener;
 	private OnLastPageListener lastPageListener;
 	private float downX;
+	private boolean scrollEnabled = true;
 
 	public ViewPagerWithTips(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -35,6 +36,21 @@ public class ViewPagerWithTips extends ViewPager {
 
 	public void setOnLastPageListener(OnLastPageListener listener) {
 		this.lastPageListener = listener;
+	}
+
+	/** false 时不能左右划动翻页 */
+	public void setScrollEnabled(boolean enabled) {
+		this.scrollEnabled = enabled;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return scrollEnabled && super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return scrollEnabled && super.onTouchEvent(ev);
 	}
 
 	@Override

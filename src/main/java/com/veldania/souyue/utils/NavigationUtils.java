@@ -110,6 +110,13 @@ public final class NavigationUtils {
 		return LoginChecker.isLoggedIn();
 	}
 
+	/** 从相册选图 (已有 picLen 张, 最多共 9 张), 以结果码 512 与 imgseldata 回到 activity */
+	public static void b(Activity activity, int picLen) {
+		Intent intent = new Intent(activity, com.veldania.souyue.circle.activity.CircleSelImgGroupActivity.class);
+		intent.putExtra("piclen", picLen);
+		activity.startActivityForResult(intent, 1280);
+	}
+
 	/** 大图查看几张图片, 从第一张开始 */
 	public static void showImages(Context context, List<String> urls) {
 		TouchGallerySerializable items = new TouchGallerySerializable();

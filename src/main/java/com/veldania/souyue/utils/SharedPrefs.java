@@ -61,8 +61,33 @@ public final class SharedPrefs {
 		return prefs.getString(key, defValue);
 	}
 
-	public boolean getBoolean(String key, boolean defValue) {
-		return prefs.getBoolean(key, defValue);
+	public static boolean getBoolean(String key, boolean defValue) {
+		return getInstance().prefs.getBoolean(key, defValue);
+	}
+
+	public static void remove(String key) {
+		getInstance().prefs.edit().remove(key).apply();
+	}
+
+	/** 本地订阅表 (local_subscriptions) 为空 */
+	public boolean isSubscribeEmpty() {
+		String json = getString("local_subscriptions", null);
+		return json == null || "[]".equals(json);
+	}
+
+	/** 点过订阅设置按钮 (键 subscribe_clicked) */
+	public void setSubscribeClicked(boolean clicked) {
+		putBoolean("subscribe_clicked", clicked);
+	}
+
+	/** 记下已订阅的 srpId (同 addSrpId) */
+	public void markSrpSubscribed(String srpId) {
+		addSrpId(srpId);
+	}
+
+	/** 订阅推送开关 (键 sub_switch) */
+	public void setSubSwitch(boolean on) {
+		putBoolean("sub_switch", on);
 	}
 
 	public int getInt(String key, int defValue) {

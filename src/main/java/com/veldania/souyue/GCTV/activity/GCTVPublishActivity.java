@@ -223,9 +223,9 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
         starLogo = intent.getStringExtra("starLogo");
         pendingImagePaths = new ArrayList<String>();
 
-        userId = UserManager.a().g();
+        userId = UserManager.getInstance().getUserId();
 
-        context = h;
+        context = super.context;
         initData();
         initView();
 
@@ -242,9 +242,9 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onHttpError(HttpRequest r) {
         super.onHttpError(r);
-        switch (r.i()) {
+        switch (r.getRequestId()) {
             case 15903://发布
-                AppUtils.a((Context) GCTVPublishActivity.this, "");
+                AppUtils.showToast((Context) GCTVPublishActivity.this, "");
                 dismissProcessDialog();
                 break;
         }
@@ -253,9 +253,9 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onHttpResponse(HttpRequest r) {
         super.onHttpResponse(r);
-        switch (r.i()) {
+        switch (r.getRequestId()) {
             case 15903://发布
-                HttpResponse httpResponse = (HttpResponse) r.q();
+                HttpResponse httpResponse = (HttpResponse) r.getResponse();
                 savePostsInfoSuccess(httpResponse);
                 Log.e("PublishDebug", "onHttpResponseonHttpResponseonHttpResponse");
                 break;
@@ -267,16 +267,16 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
         String publishRsult = res.e();
         dismissProcessDialog();
         if (publishRsult.equals("")) {
-            AppUtils.a((Context) GCTVPublishActivity.this, "");
+            AppUtils.showToast((Context) GCTVPublishActivity.this, "");
             if (publishType != PUBLISH_TYPE_M_NEW)
                 setResult(1792, null);
             finish();
         } else {
-            JsonObject jsonObject = res.g();
+            JsonObject jsonObject = res.getBody();
             if (jsonObject.has("is_bantalk") && jsonObject.get("is_bantalk").getAsInt() == 1) {
-                AppUtils.a((Context) GCTVPublishActivity.this, "");
+                AppUtils.showToast((Context) GCTVPublishActivity.this, "");
             } else {
-                AppUtils.a((Context) GCTVPublishActivity.this, "");
+                AppUtils.showToast((Context) GCTVPublishActivity.this, "");
             }
         }
     }
@@ -289,7 +289,7 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
         backButton = (ImageButton) findViewById(R.id.goback);
         sendButton = (TextView) findViewById(R.id.post_send);
         friendListView = (HorizontalListView) findViewById(R.id.friend_list_view);
-        friendListView.a(memberAdapter);
+        friendListView.setListAdapter(memberAdapter);
         friendListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -338,7 +338,7 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
         } else {
             isAddingImages = false;
             for (String picPath : picPaths) {
-                if (!StringUtils.a((Object) picPath))
+                if (!StringUtils.isEmpty((Object) picPath))
                     imagePaths.add(picPath);
             }
 
@@ -362,7 +362,7 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
                     new ImageLoadTask(iv_button)
                             .execute(new String[]{imagePaths.get(i)});
                 } else {
-                    ImageLoaderHelper.b.a(imagePaths.get(i), iv_button, ImageLoaderHelper.a);
+                    ImageLoaderHelper.loader.displayImage(imagePaths.get(i), iv_button, ImageLoaderHelper.bgOptions);
                 }
                 picContainer.addView(imageapView);
 
@@ -454,11 +454,11 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == 2 && resultCode != 0) {
             if (cameraImageUri != null) {
                 // 相机返回照片
-                String picPath = ScreenUtils.a(cameraImageUri, this);
+                String picPath = ScreenUtils.getPathFromUri(cameraImageUri, this);
 
                 int degree = 0;
-                if (!StringUtils.a((Object) picPath)) {
-                    degree = ImageUtil.d(picPath);
+                if (!StringUtils.isEmpty((Object) picPath)) {
+                    degree = ImageUtil.getDegree(picPath);
                 }
                 Matrix matrix = new Matrix();
                 if (degree != 0) {
@@ -519,23 +519,23 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.post_send:
-                RequestManager.c();
-                if (!RequestManager.a((Context) this)) {
-                    AppUtils.a((Context) this, "");
+                RequestManager.getInstance();
+                if (!RequestManager.isNetworkAvailable((Context) this)) {
+                    AppUtils.showToast((Context) this, "");
                     return;
                 }
 
                 if (!isPublishing) {
-                    RequestManager.c();
-                    if (!RequestManager.a((Context) this)) {
-                        AppUtils.a((Context) this, R.string.networkerror);
+                    RequestManager.getInstance();
+                    if (!RequestManager.isNetworkAvailable((Context) this)) {
+                        AppUtils.showToast((Context) this, R.string.networkerror);
                         return;
                     }
 
                     /* 获取发布内容 */
                     postContent = contentEdit.getText().toString();
-                    if (!NavigationUtils.a()) {
-                        NavigationUtils.a(this, true);
+                    if (!NavigationUtils.isLogin()) {
+                        NavigationUtils.gotoLogin(this, true);
                         return;
                     }
                     boolean isValid = true;
@@ -543,7 +543,7 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
                     if (postContent.length() > 20000) {
                         showToast(R.string.self_bolg_content_count_long_20000);
                         isValid = false;
-                    } else if (StringUtils.a((Object) postContent) && (imagePaths == null || imagePaths.size() == 0)) {
+                    } else if (StringUtils.isEmpty((Object) postContent) && (imagePaths == null || imagePaths.size() == 0)) {
                         showToast(R.string.self_content_input);
                         isValid = false;
                     }
@@ -556,7 +556,7 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
                             submitPost();
                         } else if (allImagesUploaded) {
                             showProcessDialog();
-                            new PostImageUploadTask().c(new List[]{imagePaths});
+                            new PostImageUploadTask().execute(new List[]{imagePaths});
                         } else {
                             Toast.makeText(this, "图片还没上传完。请稍后", Toast.LENGTH_SHORT).show();
                         }
@@ -612,27 +612,27 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
                                             MediaStore.ACTION_IMAGE_CAPTURE);
                                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
 
-                                    if (ScreenUtils.a(GCTVPublishActivity.this,
+                                    if (ScreenUtils.isIntentAvailable(GCTVPublishActivity.this,
                                             cameraIntent)) {
                                         startActivityForResult(cameraIntent,
                                                 2);
                                     } else {
-                                        ToastHelper.a(GCTVPublishActivity.this,
+                                        ToastHelper.makeText(GCTVPublishActivity.this,
                                                 getString(R.string.dont_have_camera_app),
                                                 Toast.LENGTH_SHORT);
-                                        ToastHelper.a();
+                                        ToastHelper.show();
                                     }
                                 } else {
-                                    ToastHelper.a(GCTVPublishActivity.this,
+                                    ToastHelper.makeText(GCTVPublishActivity.this,
                                             getString(R.string.cant_insert_album),
                                             Toast.LENGTH_SHORT);
-                                    ToastHelper.a();
+                                    ToastHelper.show();
                                 }
                             } catch (Exception e) {
-                                ToastHelper.a(GCTVPublishActivity.this,
+                                ToastHelper.makeText(GCTVPublishActivity.this,
                                         getString(R.string.cant_insert_album),
                                         Toast.LENGTH_SHORT);
-                                ToastHelper.a();
+                                ToastHelper.show();
                             }
                         }
                     });
@@ -692,13 +692,13 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        protected void a() {
+        protected void onPreExecute() {
             uploader = new UpyunImageUploader();
-            super.a();
+            super.onPreExecute();
         }
 
         @Override
-        protected Object a(Object... params) {
+        protected Object doInBackground2(Object... params) {
             imagePaths = (List<String>) params[0];
             if (null != imagePaths) {
                 UpyunImageUploader uploader = this.uploader;
@@ -711,7 +711,7 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
                             result = uploader.uploadImage(file);
                         }
 
-                        if (!StringUtils.a((Object) result)) {
+                        if (!StringUtils.isEmpty((Object) result)) {
                             String imgEnd = "";
                             String imgUrl = "http://your-bucket.b0.upaiyun.com" + result + imgEnd;
                             imagePaths.set(index, imgUrl);
@@ -727,18 +727,18 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        protected void a(Object result) {
+        protected void onPostExecute2(Object result) {
             Boolean isAllUploaded = (Boolean) result;
             if (isAllUploaded) {
                 submitPost();
             } else {
                 dismissProcessDialog();
                 // 获取图片URL失败
-                AppUtils.a((Context) GCTVPublishActivity.this, "");
+                AppUtils.showToast((Context) GCTVPublishActivity.this, "");
 
             }
             isPublishing = false;
-            super.a(result);
+            super.onPostExecute2(result);
         }
 
         private boolean isAllUploaded() {
@@ -776,11 +776,11 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
                         .append(randomString)
                         .append(".jpg").toString();
 
-                final String picPolicy = UpyunSigner.a(__MY_SAVE_KEY__,
-                        UpyunUploader.a(), "", null);
+                final String picPolicy = UpyunSigner.makePolicy(__MY_SAVE_KEY__,
+                        UpyunUploader.getExpiration(), "", null);
                 final String picSign = UpyunSigner
-                        .a(picPolicy + "");
-                imageUrls = UpyunUploader.a(picPolicy, picSign,
+                        .sign(picPolicy + "");
+                imageUrls = UpyunUploader.upload(picPolicy, picSign,
                         "http://v0.api.upyun.com/your-bucket", imgFile);
             } catch (UpyunException e) {
                 e.printStackTrace();
@@ -882,11 +882,11 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
             Bitmap bitmap = null;
             Bitmap tmp = null;
             imageUrl = ((String[]) params)[0];
-            cachedPath = new File(ImageUtil.c(), System.currentTimeMillis() + "blog_image").getAbsolutePath();
+            cachedPath = new File(ImageUtil.getCacheDir(), System.currentTimeMillis() + "blog_image").getAbsolutePath();
 
             int width = (int) MainApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
             int width2 = width * width;
-            tmp = ImageUtil.a(imageUrl, width2);
+            tmp = ImageUtil.decodeBitmap(imageUrl, width2);
             if (tmp != null) {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 tmp.compress(Bitmap.CompressFormat.JPEG, 60, baos);
@@ -896,7 +896,7 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
                 bitmap = BitmapFactory.decodeStream(isBitmap);
             }
             if (bitmap != null) {
-                ImageUtil.a(bitmap, cachedPath);
+                ImageUtil.saveBitmap(bitmap, cachedPath);
             } else {
                 //图片处理失败，使用原路径
                 cachedPath = imageUrl;
@@ -948,12 +948,12 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
 
         s_httpRequest.a(starId, starName, starLogo, postContent, s_images);
 
-        RequestManager.c().a(s_httpRequest);
+        RequestManager.getInstance().addRequest(s_httpRequest);
     }
 
     public void showToast(int msgId) {
-        ToastHelper.a(this, this.getResources().getString(msgId), Toast.LENGTH_SHORT);
-        ToastHelper.a();
+        ToastHelper.makeText(this, this.getResources().getString(msgId), Toast.LENGTH_SHORT);
+        ToastHelper.show();
     }
 
     public void hideKeyboard() {

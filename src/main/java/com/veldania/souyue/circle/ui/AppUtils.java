@@ -74,6 +74,22 @@ public final class AppUtils {
 		showToast(activity, R.string.notsupported);
 	}
 
+	/**
+	 * 给明星发帖 (GCTVPublishActivity).
+	 *
+	 * @param post 要编辑的帖子, 新帖为 null
+	 * @param type 发帖类型, 1 为新帖
+	 */
+	public static void openCircleEdit(Activity activity, Object post, int type, String starId, String starName,
+			String starLogo) {
+		Intent intent = new Intent(activity, com.veldania.souyue.GCTV.activity.GCTVPublishActivity.class);
+		intent.putExtra("publish_type", type);
+		intent.putExtra("starId", starId);
+		intent.putExtra("starName", starName);
+		intent.putExtra("starLogo", starLogo);
+		activity.startActivity(intent);
+	}
+
 	/** 兴趣圈的群聊: 本构建中还没有圈子群聊, 提示暂不支持 */
 	public static void openCircleChat(Context context, String srpId, String title) {
 		showToast(context, R.string.notsupported);

@@ -35,7 +35,7 @@ import com.google.gson.reflect.TypeToken;
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activity.SubscribeListActivity;
-import com.veldania.souyue.circle.view.LoadingDialog;
+import dialog.LoadingDialog;
 import com.veldania.souyue.circle.view.TipsDialog;
 import com.veldania.souyue.fragment.BaseTabFragment;
 import com.veldania.souyue.fragment.ManagerGridFragment;
@@ -55,12 +55,12 @@ import adapter.SubscribedListAdapter;
 import stats.EventTracker;
 
 import dao.DaoFactory;
-import dao.SubscribeDao;
+import subscription.SubscribeDao;
 
 import http.DataRequester;
 import http.HttpRequest;
-import http.RequestError;
-import http.ResponseError;
+import http.HttpError;
+import http.HttpServerError;
 
 import json.JsonUtil;
 
@@ -487,12 +487,12 @@ public class MySubscribeListFragment extends BaseTabFragment implements OnClickL
 
 		// Request codes used by this screen are 2 for the subscribed list, 4 for search, 9 for
 		// screen configuration, 3 for subscribe or unsubscribe, and 8 for the subscribe switch.
-		switch (request.getWhat()) {
+		switch (request.getRequestId()) {
 
 		case 2: // 已订阅列表
 		case 4: // 搜索结果
 
-			subscribedItems = JsonUtil.fromJson(response.getBody(), new TypeToken<List<SuberedItemInfo>>() {
+			subscribedItems = JsonUtil.fromJson(response.getBodyElement(), new TypeToken<List<SuberedItemInfo>>() {
 			}.getType());
 			updateSubscribedList(subscribedItems);
 			break;
@@ -500,7 +500,7 @@ public class MySubscribeListFragment extends BaseTabFragment implements OnClickL
 			// The raw body is stored before parsing, so it is kept even if parsing the GUI list
 			// fails.
 			SharedPrefs.getInstance().putString("my_subscribe_list", response.raw.toString());
-			guiInfos = JsonUtil.fromJson(response.getBody(), new TypeToken<List<SuberGuiInfo>>() {
+			guiInfos = JsonUtil.fromJson(response.getBodyElement(), new TypeToken<List<SuberGuiInfo>>() {
 			}.getType());
 			updateGuiInfos(guiInfos);
 			break;
@@ -528,10 +528,10 @@ public class MySubscribeListFragment extends BaseTabFragment implements OnClickL
 							}
 						}
 					}
-					JsonArray json = response.getJson().getAsJsonArray("id");
+					JsonArray json = response.getBody().getAsJsonArray("id");
 					subId = json.get(0).getAsLong();
 				} catch (Exception e) {
-					subId = response.getJson().get("interest_id").getAsLong();
+					subId = response.getBody().get("interest_id").getAsLong();
 				}
 			} finally {
 				// This block runs whether or not an id was parsed, so the success dialog, adapter
@@ -552,21 +552,21 @@ public class MySubscribeListFragment extends BaseTabFragment implements OnClickL
 				if ("0".equals(selectedItem.getStatus())) {
 					if (getCurrentGridFragment() != null) {
 						((ManagerGridFragment) getCurrentGridFragment()).addItem(selectedItem, subSwitch);
-						subscribeDao.insert(selectedItem);
+						subscribeDao.add(selectedItem);
 						// 标记
 						sharedPrefs.markSrpSubscribed(selectedItem.getSrpId());
 					}
 				} else {
 					if (getCurrentGridFragment() != null) {
 						((ManagerGridFragment) getCurrentGridFragment()).removeItem(selectedItem);
-						subscribeDao.delete(selectedItem);
+						subscribeDao.removeItem(selectedItem);
 					}
 				}
 			}
 			break;
 
 		case 8: // 订阅开关状态
-			String switchStatus = response.getJson().get("subSwitch").getAsString();
+			String switchStatus = response.getBody().get("subSwitch").getAsString();
 			// The server reports the switch as on with "0". Any other value turns it off locally
 			// and in prefs.
 			subSwitch = "0".equals(switchStatus);
@@ -582,16 +582,16 @@ public class MySubscribeListFragment extends BaseTabFragment implements OnClickL
 	@Override
 	public void onHttpError(HttpRequest request) {
 		super.onHttpError(request);
-		RequestError error = request.getError();
-		if (error instanceof ResponseError) {
-			HttpResponse response = ((ResponseError) error).getResponse();
-			switch (request.getWhat()) {
+		HttpError error = request.getError();
+		if (error instanceof HttpServerError) {
+			HttpResponse response = ((HttpServerError) error).getResponse();
+			switch (request.getRequestId()) {
 			case 3: // 订阅或取消订阅
 				if (response != null) {
 					// Status 600 means the item is already subscribed. It shows a toast and
 					// returns. Status 700 closes the dialog silently, and any other status, or a
 					// missing response, shows the failure state.
-					int code = response.getResult().get("status").getAsInt();
+					int code = response.getBody().get("status").getAsInt();
 					if (code == 600) {
 						loadingDialog.dismiss();
 						Toast toast = Toast.makeText(getActivity().getApplicationContext(), "此栏目已订阅",

@@ -1,0 +1,94 @@
+package com.veldania.souyue.ydypt.fragment;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.veldania.souyue.R;
+import com.veldania.souyue.activity.MainActivity;
+import com.veldania.souyue.module.User;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.souyue.utils.UserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import server.SouyueServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 主界面的订阅 tab: 列出我的订阅, 热门推荐弹层也列出它们; 长按进入编辑, 点一项取消订阅. */
+@RunWith(RobolectricTestRunner.class)
+public class MySubscribeListFragmentTest {
+
+	@Test
+	public void listsEditsAndDeletesSubscriptions() throws Exception {
+		SouyueServer.start();
+		UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":1001,\"userName\":\"xiaoyue\",\"name\":\"小悦\",\"token\":\"token-1001\",\"userType\":\"1\",\"image\":\"\"}", User.class));
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra(MainActivity.EXTRA_TAB, 9)).setup().get();
+		GridView grid = (GridView) activity.findViewById(R.id.gpub_grid);
+		TextView hot = (TextView) activity.findViewById(R.id.tv_hotrecommed);
+		await(grid, 3);
+		assertEquals("热门推荐", hot.getText().toString());
+		assertEquals(View.VISIBLE, hot.getVisibility());
+
+		// 热门推荐弹层: 列出已订阅的栏目
+		hot.performClick();
+		ListView popupList = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		for (int i = 0; i < 200 && rows(popupList) < 3; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(3, rows(popupList));
+		activity.findViewById(R.id.shadow).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals(View.GONE, activity.findViewById(R.id.popupwindow).getVisibility());
+
+		// 长按进入编辑, 点 "美食" 取消订阅
+		layout(grid);
+		View first = grid.getChildAt(0);
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, first.getWidth() / 2, first.getHeight() / 2, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, first.getWidth() / 2, first.getHeight() / 2, 0));
+		layout(grid);
+		assertEquals("美食 ×", ((TextView) grid.getChildAt(0)).getText().toString());
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		await(grid, 2);
+		JsonArray mine = SouyueServer.state().getAsJsonObject("gpub").getAsJsonObject("mine").getAsJsonArray("1001");
+		assertFalse(mine.toString(), mine.toString().contains("801"));
+		assertTrue(mine.toString().contains("802"));
+	}
+
+	private static void await(GridView grid, int count) throws InterruptedException {
+		for (int i = 0; i < 200 && grid.getAdapter().getCount() != count; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(count, grid.getAdapter().getCount());
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static void layout(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 800);
+	}
+}
