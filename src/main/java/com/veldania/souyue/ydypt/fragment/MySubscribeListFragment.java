@@ -252,9 +252,9 @@ public class MySubscribeListFragment extends BaseTabFragment implements OnClickL
 
 	private ManagerGridFragment getCurrentGridFragment() {
 		List<Fragment> fragments = getChildFragmentManager().getFragments();
-		// The cast assumes every child fragment is a ManagerGridFragment, and currentPage must be
-		// a valid index into the list. With one page, only index 0 exists.
-		return fragments != null ? (ManagerGridFragment) fragments.get(currentPage) : null;
+		// The cast assumes every child fragment is a ManagerGridFragment. Before the pager has
+		// created its page the list is empty, and null is returned.
+		return fragments != null && fragments.size() > currentPage ? (ManagerGridFragment) fragments.get(currentPage) : null;
 	}
 
 	@Override

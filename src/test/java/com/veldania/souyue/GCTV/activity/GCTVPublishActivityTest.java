@@ -67,14 +67,15 @@ public class GCTVPublishActivityTest {
 		}
 		assertEquals(1, ((LinearLayout) activity.findViewById(R.id.ll_main_pic)).getChildCount());
 
-		activity.findViewById(R.id.post_send).performClick();
 		JsonArray posts = SouyueServer.state().getAsJsonObject("gpub").getAsJsonArray("posts");
-		for (int i = 0; i < 300 && posts.size() == 0; i++) {
+		int before = posts.size();
+		activity.findViewById(R.id.post_send).performClick();
+		for (int i = 0; i < 300 && posts.size() == before; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(1, posts.size());
-		JsonObject post = posts.get(0).getAsJsonObject();
+		assertEquals(before + 1, posts.size());
+		JsonObject post = posts.get(before).getAsJsonObject();
 		assertEquals("s1", post.get("starId").getAsString());
 		assertEquals("今天的发布会真精彩", post.get("content").getAsString());
 		assertEquals(1001, post.get("userId").getAsInt());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activity.MainActivity;
 import com.veldania.souyue.module.User;
@@ -38,6 +39,8 @@ public class MySubscribeListFragmentTest {
 	@Test
 	public void listsEditsAndDeletesSubscriptions() throws Exception {
 		SouyueServer.start();
+		// 小悦订阅了 801 美食、802 旅行、803 科技圈
+		SouyueServer.state().getAsJsonObject("gpub").getAsJsonObject("mine").add("1001", JsonParser.parseString("[801,802,803]"));
 		UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":1001,\"userName\":\"xiaoyue\",\"name\":\"小悦\",\"token\":\"token-1001\",\"userType\":\"1\",\"image\":\"\"}", User.class));
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
 				new Intent().putExtra(MainActivity.EXTRA_TAB, 9)).setup().get();
