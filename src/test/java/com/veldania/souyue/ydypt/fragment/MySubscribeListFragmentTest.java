@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activity.MainActivity;
+import com.veldania.souyue.activity.SubscribeListActivity;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.souyue.utils.UserManager;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 主界面的订阅 tab: 列出我的订阅, 热门推荐弹层也列出它们; 长按进入编辑, 点一项取消订阅. */
+/** 主界面的订阅 tab: 列出我的订阅, 热门推荐弹层也列出它们; 长按进入编辑, 点一项取消订阅; "全部栏目" 打开订阅列表页. */
 @RunWith(RobolectricTestRunner.class)
 public class MySubscribeListFragmentTest {
 
@@ -74,6 +75,12 @@ public class MySubscribeListFragmentTest {
 		JsonArray mine = SouyueServer.state().getAsJsonObject("gpub").getAsJsonObject("mine").getAsJsonArray("1001");
 		assertFalse(mine.toString(), mine.toString().contains("801"));
 		assertTrue(mine.toString().contains("802"));
+
+		// "全部栏目" 打开订阅列表页
+		activity.findViewById(R.id.rl_right).performClick();
+		Intent all = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SubscribeListActivity.class.getName(), all.getComponent().getClassName());
+		assertEquals(R.string.manager_grid_insterest, all.getIntExtra("nav_index", 0));
 	}
 
 	private static void await(GridView grid, int count) throws InterruptedException {
