@@ -226,6 +226,7 @@ final class SouyueRoutes {
 		CommRoutes.register(s);
 		WrestleRoutes.register(s);
 		GctvRoutes.register(s);
+		GpubRoutes.register(s);
 	}
 
 	/** The news of param url, added from the params when new. */

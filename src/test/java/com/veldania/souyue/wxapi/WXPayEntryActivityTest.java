@@ -55,7 +55,8 @@ public class WXPayEntryActivityTest {
 		WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, back).setup().get();
 		assertEquals("您已取消支付", ShadowToast.getTextOfLatestToast());
 		assertTrue(entry.isFinishing());
-		for (int i = 0; i < 200 && !"cancelled".equals(orders.get(orders.size() - 1).getAsJsonObject().get("status").getAsString()); i++) {
+		// 服务器记下取消后, 应答回到客户端才清掉订单号
+		for (int i = 0; i < 200 && CheckPayActivity.out_trade_no.length() > 0; i++) {
 			idle();
 		}
 		assertEquals("cancelled", orders.get(orders.size() - 1).getAsJsonObject().get("status").getAsString());

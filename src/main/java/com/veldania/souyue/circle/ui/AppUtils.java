@@ -75,16 +75,15 @@ public final class AppUtils {
 	}
 
 	/**
-	 * 给明星发帖 (GCTVPublishActivity, 按类名打开).
+	 * 给明星发帖 (GCTVPublishActivity).
 	 *
 	 * @param post 要编辑的帖子, 新帖为 null
-	 * @param publishType 1 为发新帖
+	 * @param type 发帖类型, 1 为新帖
 	 */
-	public static void openCircleEdit(Activity activity, Object post, int publishType, String starId, String starName,
+	public static void openCircleEdit(Activity activity, Object post, int type, String starId, String starName,
 			String starLogo) {
-		Intent intent = new Intent();
-		intent.setClassName(activity, "com.veldania.souyue.GCTV.activity.GCTVPublishActivity");
-		intent.putExtra("publish_type", publishType);
+		Intent intent = new Intent(activity, com.veldania.souyue.GCTV.activity.GCTVPublishActivity.class);
+		intent.putExtra("publish_type", type);
 		intent.putExtra("starId", starId);
 		intent.putExtra("starName", starName);
 		intent.putExtra("starLogo", starLogo);
