@@ -3,6 +3,11 @@ package helper;
 import android.content.Context;
 import android.os.Handler;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import av.ILoadingListener;
 import callback.MethodCallResult;
 import http.HttpError;
 import http.HttpListener;
@@ -13,6 +18,13 @@ import network.HttpRequestBuilder;
 import org.apache.http.HttpEntity;
 import org.apache.http.util.EntityUtils;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import imageloader.ImageLoader;
+import imageloader.ImageOptions;
+
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Map;
 
@@ -96,5 +108,32 @@ public class ActivityHelper {
 		});
 		RequestManager.getInstance().addRequest(builder);
 		return this;
+	}
+
+	/** url 的图片已在磁盘缓存中时解码给出, 否则为 null */
+	public Bitmap getBitmap(String url) {
+		File file = ImageLoader.getInstance().getDiskCache().get(url);
+		return file != null && file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+	}
+
+	/** 把 url 的图片下载到磁盘缓存, 把缓存文件 (type 为 File) 交给 listener */
+	public <T> void load(final String url, Class<T> type, final ILoadingListener<T> listener) {
+		ImageOptions options = new ImageOptions.ImageOptionsBuilder().cacheOnDisk(true).build();
+		ImageLoader.getInstance().loadImage(url, options, new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				File file = ImageLoader.getInstance().getDiskCache().get(url);
+				if (file != null && file.exists()) {
+					listener.onLoadingComplete((T) file);
+				} else {
+					listener.onLoadingFailed(null, new IllegalStateException(url));
+				}
+			}
+
+			@Override
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				listener.onLoadingFailed(null, new Exception(String.valueOf(failReason.getType())));
+			}
+		});
 	}
 }

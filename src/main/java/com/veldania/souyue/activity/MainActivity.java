@@ -2,6 +2,7 @@ package com.veldania.souyue.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,12 +15,17 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
+import com.veldania.souyue.ydypt.fragment.CircleIndexFragment;
 import com.veldania.souyue.ydypt.fragment.SearchFragment;
+import com.veldania.souyue.ydypt.fragment.WebSrcViewFragment;
+import com.veldania.souyue.ydypt.fragment.WebSrcViewShare;
 import com.veldania.souyue.ydypt.fragment.VideoFragment;
 import com.veldania.souyue.wrestle.fragment.WrestleDynamicFragment;
 import com.veldania.souyue.ydypt.module.CloudingConfigBean;
 
 import java.util.List;
+
+import login.LoginChecker;
 import com.veldania.souyue.activeshow.fragment.CircleTabFragment;
 import com.veldania.souyue.activeshow.fragment.CommunityAndNewsTabFragment;
 import com.veldania.souyue.activeshow.fragment.CommunityTabFragment;
@@ -114,6 +120,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if ("community".equals(tab.getTabType())) {
 			return CommunityTabFragment.newInstance(false);
 		}
+		if ("circleIndex".equals(tab.getTabType())) {
+			return new CircleIndexFragment();
+		}
+		if ("web".equals(tab.getTabType())) {
+			return new WebSrcViewFragment();
+		}
 		return null;
 	}
 
@@ -144,13 +156,31 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	}
 
-	/** id 0、1: 网页 tab 分享前的提示, 文案在 bundle 的 warningInfo 中 */
+	/**
+	 * id 0、1: 网页 tab 游客分享前的提示 (文案在 bundle 的 warningInfo 中), 可去登录;
+	 * 0 (分享到搜悦) 可继续以游客分享, 1 (分享给好友) 只能取消.
+	 */
 	@Override
 	protected Dialog onCreateDialog(int id, Bundle bundle) {
 		if ((id == 0 || id == 1) && bundle != null) {
-			return new AlertDialog.Builder(this).setMessage(bundle.getString("warningInfo"))
-					.setPositiveButton(R.string.dialog_continue, null).create();
+			AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(bundle.getString("warningInfo"))
+					.setPositiveButton(R.string.go_login, new LoginClick());
+			Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_content);
+			if (id == 0 && fragment instanceof WebSrcViewFragment) {
+				builder.setNegativeButton(R.string.dialog_continue, new WebSrcViewShare((WebSrcViewFragment) fragment));
+			} else {
+				builder.setNegativeButton(R.string.dialog_cancel, null);
+			}
+			return builder.create();
 		}
 		return super.onCreateDialog(id, bundle);
+	}
+
+	/** 提示框的 "去登录" */
+	private final class LoginClick implements DialogInterface.OnClickListener {
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			LoginChecker.login(MainActivity.this, 0);
+		}
 	}
 }

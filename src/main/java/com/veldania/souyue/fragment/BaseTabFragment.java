@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.veldania.souyue.ui.LoadingStateView;
+import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
 import http.HttpListener;
 import http.HttpRequest;
@@ -32,6 +33,13 @@ public class BaseTabFragment extends Fragment implements HttpListener {
 	/** 找到页面中的网页导航栏 */
 	public void initNaviBar(int id) {
 		naviBar = getView() == null ? null : getView().findViewById(id);
+	}
+
+	/** 找到页面的标题栏, 按主题设背景 */
+	public void initTitleBar(int id) {
+		if (getView() != null) {
+			ThemeViewUtils.setHeadBackground(getView().findViewById(id));
+		}
 	}
 
 	/** 重新加载本页 */

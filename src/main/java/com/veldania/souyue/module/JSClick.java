@@ -39,6 +39,8 @@ public class JSClick implements Serializable {
 	/** 商城支付的订单 */
 	public String mall_name, subject, body, total_fee, out_trade_no, max_integrate, pay_goods_id, member_type;
 	public int pay_goods_type;
+	/** 网页底部菜单分享后要打开的地址 */
+	private String zurl;
 	/** 支付完成后回到的地址 */
 	public String redirecturl;
 	/** 组织页: 邀请好友, 打开兴趣群聊 */
@@ -106,6 +108,18 @@ public class JSClick implements Serializable {
 
 	public boolean isShare() {
 		return is("share");
+	}
+
+	public boolean isShowbottommenu() {
+		return is("showbottommenu");
+	}
+
+	public boolean isStartUpVote() {
+		return is("startupvote");
+	}
+
+	public String getZurl() {
+		return zurl;
 	}
 
 	public boolean isCheckappinstalled() {

@@ -6,8 +6,14 @@ package com.veldania.souyue.module;
 public class TitleBarSource {
 
 	private String imageUrl;
+	/** 图片对应的标题栏素材名 */
+	private String fileName;
 
 	public String getImageUrl() {
 		return imageUrl;
+	}
+
+	public String getFileName() {
+		return fileName;
 	}
 }

@@ -14,6 +14,8 @@ public class ShareHelper implements DialogInterface.OnClickListener {
 
 	/** 与 R.array.appShare 逐项对应的平台编号: 新浪微博, 微信好友, 微信朋友圈, QQ 好友, QQ 空间 */
 	static final int[] PLATFORMS = {1, 2, 3, 11, 12};
+	/** 网页分享 (类型 4、10、40、41) 与 R.array.webShare 逐项对应: 搜悦, 搜悦好友, 其余同 PLATFORMS */
+	static final int[] WEB_PLATFORMS = {0, 8, 1, 2, 3, 11, 12};
 
 	private final Activity activity;
 	private final ActivityCallback callback;
@@ -31,7 +33,7 @@ public class ShareHelper implements DialogInterface.OnClickListener {
 		if (dialog == null) {
 			dialog = new AlertDialog.Builder(activity)
 					.setTitle(R.string.share_dialog_title)
-					.setItems(activity.getResources().getStringArray(R.array.appShare), this)
+					.setItems(activity.getResources().getStringArray(isWeb() ? R.array.webShare : R.array.appShare), this)
 					.create();
 		}
 		dialog.show();
@@ -52,7 +54,12 @@ public class ShareHelper implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface d, int which) {
 		d.dismiss();
-		callback.loadData(PLATFORMS[which]);
+		callback.loadData((isWeb() ? WEB_PLATFORMS : PLATFORMS)[which]);
+	}
+
+	/** 网页的分享, 可分享到搜悦 */
+	private boolean isWeb() {
+		return "4".equals(type) || "10".equals(type) || "40".equals(type) || "41".equals(type);
 	}
 
 	/** 在高 height 的底栏之上显示; 同 show */

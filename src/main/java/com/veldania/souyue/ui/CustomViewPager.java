@@ -34,7 +34,19 @@ public class CustomViewPager extends ViewPagerWithTips {
 		void onScrollStateChanged(int state);
 	}
 
+	/** 翻页停下 (滚动状态回到空闲) */
+	public interface CallBackListener {
+		void pageState();
+	}
+
+	/** 选中了第 index 页 */
+	public interface OnPageListener {
+		void onPage(int index);
+	}
+
 	private TouchListener touchListener;
+	private final List<CallBackListener> callBackListeners = new ArrayList<CallBackListener>();
+	private final List<OnPageListener> pageListeners = new ArrayList<OnPageListener>();
 	private final List<TouchCallback> touchCallbacks = new ArrayList<TouchCallback>();
 
 	public CustomViewPager(Context context, AttributeSet attrs) {
@@ -52,6 +64,9 @@ public class CustomViewPager extends ViewPagerWithTips {
 				for (TouchCallback callback : touchCallbacks) {
 					callback.onSelected(position);
 				}
+				for (OnPageListener listener : pageListeners) {
+					listener.onPage(position);
+				}
 			}
 
 			@Override
@@ -59,12 +74,25 @@ public class CustomViewPager extends ViewPagerWithTips {
 				for (TouchCallback callback : touchCallbacks) {
 					callback.onScrollStateChanged(state);
 				}
+				if (state == SCROLL_STATE_IDLE) {
+					for (CallBackListener listener : callBackListeners) {
+						listener.pageState();
+					}
+				}
 			}
 		});
 	}
 
 	public void addPageChangeListener(OnPageChangeListener listener) {
 		addOnPageChangeListener(listener);
+	}
+
+	public void addPageListener(CallBackListener listener) {
+		callBackListeners.add(listener);
+	}
+
+	public void addPageListener(OnPageListener listener) {
+		pageListeners.add(listener);
 	}
 
 	public void setTouchListener(TouchListener listener) {

@@ -22,4 +22,9 @@ public final class AppStateCheck {
 		lastClickTime = now;
 		return true;
 	}
+
+	/** 距上一次有效点击不到 MIN_INTERVAL (这一次不算有效点击) */
+	public static boolean isFastClick() {
+		return !isClickable();
+	}
 }

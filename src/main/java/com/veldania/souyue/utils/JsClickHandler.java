@@ -56,4 +56,25 @@ public final class JsClickHandler {
 	public static String getFictionContent(String novelId, int begin, int offset) {
 		return "";
 	}
+
+	/** 打开网页中的一本小说 (在网页页面打开它的地址) */
+	public static void openNovel(Activity activity, String novelId, String name, String image, String length,
+			String url, String newestChapter) {
+		openPage(activity, url, name);
+	}
+
+	/** 打开小说的一章 (在网页页面打开该章的地址) */
+	public static void openNovelChapters(Activity activity, String novelId, String name, String image,
+			String chapterIndex, String chapterUrl) {
+		openPage(activity, chapterUrl, name);
+	}
+
+	private static void openPage(Activity activity, String url, String title) {
+		if (!TextUtils.isEmpty(url)) {
+			Intent intent = new Intent(activity, CDSBWebSrcActivity.class);
+			intent.putExtra(CDSBWebSrcActivity.PAGE_URL, url);
+			intent.putExtra("web_title", title);
+			activity.startActivity(intent);
+		}
+	}
 }

@@ -3,6 +3,9 @@ package com.veldania.souyue.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -187,5 +190,17 @@ public final class ScreenUtils {
 	public static int getStatusBarHeight(Context context) {
 		int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
 		return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+	}
+
+	/** 按下时显示 pressed, 平时显示 normal 的图; state 不为 -1 时另加该状态显示 pressed */
+	public static StateListDrawable createStateListDrawable(Context context, Bitmap normal, Bitmap pressed, int state) {
+		StateListDrawable drawable = new StateListDrawable();
+		drawable.addState(new int[] { android.R.attr.state_pressed },
+				new BitmapDrawable(context.getResources(), pressed));
+		if (state != -1) {
+			drawable.addState(new int[] { state }, new BitmapDrawable(context.getResources(), pressed));
+		}
+		drawable.addState(new int[0], new BitmapDrawable(context.getResources(), normal));
+		return drawable;
 	}
 }

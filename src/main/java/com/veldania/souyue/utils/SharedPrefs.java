@@ -57,12 +57,12 @@ public final class SharedPrefs {
 		return getInstance().getString(key, defValue);
 	}
 
-	public String getString(String key, String defValue) {
-		return prefs.getString(key, defValue);
+	public static String getString(String key, String defValue) {
+		return getInstance().prefs.getString(key, defValue);
 	}
 
-	public boolean getBoolean(String key, boolean defValue) {
-		return prefs.getBoolean(key, defValue);
+	public static boolean getBoolean(String key, boolean defValue) {
+		return getInstance().prefs.getBoolean(key, defValue);
 	}
 
 	public int getInt(String key, int defValue) {
@@ -72,8 +72,8 @@ public final class SharedPrefs {
 	/**
 	 * Stores the value at once (apply). A null value removes the key.
 	 */
-	public void putString(String key, String value) {
-		prefs.edit().putString(key, value).apply();
+	public static void putString(String key, String value) {
+		getInstance().prefs.edit().putString(key, value).apply();
 	}
 
 	public static void putBoolean(String key, boolean value) {

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.net.Uri;
 
 import com.google.gson.JsonElement;
+import com.veldania.souyue.module.User;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -121,5 +122,14 @@ public final class StringUtils {
 	 */
 	public static int matchType(String keyword, String pattern) {
 		return 0;
+	}
+
+	/** 在网页参数 sb 后接上用户的 token 与用户名 (user 为 null 时不接) */
+	public static void appendParams(String url, User user, StringBuilder sb) {
+		if (user == null) {
+			return;
+		}
+		sb.append("&token=").append(urlEncode(user.token() == null ? "" : user.token()))
+				.append("&username=").append(urlEncode(user.userName() == null ? "" : user.userName()));
 	}
 }

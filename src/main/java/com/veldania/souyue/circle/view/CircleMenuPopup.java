@@ -24,6 +24,11 @@ public class CircleMenuPopup extends PopupWindow {
 	 * @param host 打开菜单的页面 (activity 或 fragment)
 	 * @param type 入口, 1 为圈首页
 	 */
+	/** 圈首页 (type 1) 的菜单 */
+	public CircleMenuPopup(Context context, CircleIndexMenuInfo info, Object host) {
+		this(context, info, host, 1);
+	}
+
 	public CircleMenuPopup(Context context, CircleIndexMenuInfo info, Object host, int type) {
 		super(context);
 		this.context = context;

@@ -160,6 +160,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	}
 
 	/** 标签文字大小 (px) */
+	/** 每个标签左右的内边距 (px) */
+	public void setTabPaddingLeftRight(int px) {
+		tabPadding = px;
+	}
+
 	public void setTextSize(int px) {
 		textSize = px;
 		updateTabStyles();

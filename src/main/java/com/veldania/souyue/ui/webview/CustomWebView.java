@@ -61,6 +61,18 @@ public class CustomWebView extends WebView {
 	}
 
 	public void setJsListener(JavascriptInterface.MethodCallListener listener) {
+		bridge.methodCallListener = listener;
+	}
+
+	public void setJsListener(JavascriptInterface.NovelListener listener) {
+		bridge.fictionIndexProvider = listener;
+		bridge.fictionContentProvider = listener;
+	}
+
+	public void setJsListener(JavascriptInterface.VoteListener listener) {
+	}
+
+	public void setJsListener(JavascriptInterface.PageLoadListener listener) {
 	}
 
 	public void setJsListener(JavascriptInterface.DataLoadListener listener) {

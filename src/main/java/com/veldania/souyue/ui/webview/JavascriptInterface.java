@@ -40,17 +40,37 @@ public class JavascriptInterface implements DontObfuscateInterface {
 		void onJSClick(JSClick click);
 	}
 
-	/** 网页要打开关键词页、原创分享或兴趣圈 */
+	/** 网页要打开关键词页或原创分享 */
 	public interface NavigationListener {
 		void gotoSRP(String keyword, String srpId);
 
 		void gotoShare();
+	}
 
+	/** 网页调用本地方法: 打开兴趣圈 */
+	public interface MethodCallListener {
 		void gotoInterest(long interestId);
 	}
 
-	/** 网页调用本地方法的监听者 (标记) */
-	public interface MethodCallListener {
+	/** 网页要打开小说 (简介或章节) */
+	public interface FictionListener {
+		void getAllFictionInfo(String novelId, String novelName, String novelImg, String novelLength,
+				String novelUrl, String newestChapter);
+
+		void getFictionChapters(String novelId, String novelName, String novelImg, String chapterIndex,
+				String chapterUrl);
+	}
+
+	/** 网页读已下载小说的目录和正文 */
+	public interface NovelListener extends FictionIndexProvider, FictionContentProvider {
+	}
+
+	/** 网页投票的监听者 (标记) */
+	public interface VoteListener {
+	}
+
+	/** 网页载入过程的监听者 (标记) */
+	public interface PageLoadListener {
 	}
 
 	/** 网页加载数据的监听者 (标记) */
@@ -79,6 +99,7 @@ public class JavascriptInterface implements DontObfuscateInterface {
 	FictionIndexProvider fictionIndexProvider;
 	FictionContentProvider fictionContentProvider;
 	NavigationListener navigationListener;
+	MethodCallListener methodCallListener;
 
 	private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -130,8 +151,8 @@ public class JavascriptInterface implements DontObfuscateInterface {
 		main.post(new Runnable() {
 			@Override
 			public void run() {
-				if (navigationListener != null) {
-					navigationListener.gotoInterest(interestId);
+				if (methodCallListener != null) {
+					methodCallListener.gotoInterest(interestId);
 				}
 			}
 		});

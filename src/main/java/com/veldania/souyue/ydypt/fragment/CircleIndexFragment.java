@@ -63,7 +63,7 @@ import com.veldania.souyue.net.HttpResponseListener;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.ui.CustomViewPager;
 import com.veldania.souyue.ui.LoadingStateView;
-import com.veldania.souyue.ui.lib.DialogHelper;
+import com.veldania.souyue.ui.lib.DialogPlusManager;
 import com.veldania.souyue.ui.lib.DialogPlus;
 import com.veldania.souyue.utils.AnonymousHelper;
 import com.veldania.souyue.utils.CircleUtils;
@@ -93,7 +93,7 @@ import login.LoginChecker;
 import request.CircleIndexRequest;
 import request.CircleQuitRequest;
 import request.CircleSearchRequest;
-import request.MemberRoleRequest;
+import circlerequest.CircleRoleRequest;
 import request.SubscribeRequest;
 
 import http.HttpRequest;
@@ -165,16 +165,16 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        params.setMargins(DensityUtils.dipToPx(getActivity(), 20), 0, 0, 0);
+        params.setMargins(DensityUtils.dip2px(getActivity(), 20), 0, 0, 0);
         circleNameView.setLayoutParams(params);
 
-        indicator.setTextColorRes(R.color.pstrip_text__normal_color);
-        indicator.setSelectedTextColorRes(R.color.pstrip_text_selected_color_red);
+        indicator.setTextColorResource(R.color.pstrip_text__normal_color);
+        indicator.setSelectedTextColorResource(R.color.pstrip_text_selected_color_red);
         indicator.setSelectedTextColor(getResources().getColor(R.color.pstrip_text_selected_color_red));
         indicator.setTextSize(getResources().getDimensionPixelSize(R.dimen.space_14));
         indicator.setTabPaddingLeftRight(getResources().getDimensionPixelOffset(R.dimen.space_0_8));
         indicator.setUnderlineHeight(getResources().getDimensionPixelOffset(R.dimen.space_1));
-        indicator.setDividerColorRes(R.color.bar_line_color);
+        indicator.setUnderlineColorResource(R.color.bar_line_color);
 
         viewPager = (CustomViewPager) rootView.findViewById(R.id.circle_index_viewpager);
         subscribeButton = (ImageButton) rootView.findViewById(R.id.btn_detail_subscribe);
@@ -210,19 +210,19 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
                 SRPFragment curFragment = getCurrentFragment();
                 // A tab is refreshed only once it has not loaded. MySharesFragment and
                 // ChatRoomFragment are never refreshed on selection.
-                if (!curFragment.loaded && !(curFragment instanceof MySharesFragment)
+                if (!curFragment.isLoaded && !(curFragment instanceof MySharesFragment)
                         && !(curFragment instanceof ChatRoomFragment)) {
-                    curFragment.refresh();
+                    curFragment.loadData();
                 }
                 // A typeId of -4 is tracked with getTypeSt() in place of the numeric id. The other
                 // parts of the event are "md5.title" and "srpId.keyword".
                 if (navList.get(i).getTypeId() != -4) {
-                    EventTracker.track(context, navList.get(i).getTypeId() + "."
+                    EventTracker.trackChannelSelect(context, navList.get(i).getTypeId() + "."
                                     + navList.get(i).category(),
                             navList.get(i).md5() + "." + navList.get(i).title(),
                             widgetList.getSrpId() + "." + widgetList.getKeyword());
                 } else {
-                    EventTracker.track(context, navList.get(i).getTypeSt() + "."
+                    EventTracker.trackChannelSelect(context, navList.get(i).getTypeSt() + "."
                                     + navList.get(i).category(),
                             navList.get(i).md5() + "." + navList.get(i).title(),
                             widgetList.getSrpId() + "." + widgetList.getKeyword());
@@ -237,8 +237,8 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
                 SRPFragment curFragment = getCurrentFragment();
                 // This pager callback excludes only MySharesFragment, so a ChatRoomFragment that
                 // has not loaded is refreshed here.
-                if (!curFragment.loaded && !(curFragment instanceof MySharesFragment)) {
-                    curFragment.refresh();
+                if (!curFragment.isLoaded && !(curFragment instanceof MySharesFragment)) {
+                    curFragment.loadData();
                 }
             }
         });
@@ -255,10 +255,10 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
         loadingView.setRefreshListener(new LoadingStateView.RefreshListener() {
             @Override
             public void clickRefresh() {
-                CircleIndexRequest.request(CircleIndexFragment.this,
-                        UserManager.getInstance().getUserId(), srpId);
+                CircleIndexRequest.send(CircleIndexFragment.this,
+                        UserManager.getInstance().getToken(), srpId);
                 // Retry sends the same two requests as the initial load.
-                CircleSearchRequest.request(10020, CircleIndexFragment.this,
+                CircleSearchRequest.send(10020, CircleIndexFragment.this,
                         keyword, srpId, null, "1", 0);
             }
         });
@@ -320,7 +320,7 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
                 boolean finishActivity = false;
                 if (StringUtils.isNotEmpty(UserManager.getInstance().getUserId())) {
                     if (!(MainApplication.getInstance().isRunning())) {
-                        Intent intent = new Intent(getActivity(), ActivityRouter.getTargetActivity());
+                        Intent intent = new Intent(getActivity(), ActivityRouter.getMainClass());
                         intent.putExtra("from", "shortcut");
                         ShortcutInfo shortcutInfo = new ShortcutInfo();
                         shortcutInfo.setSrpId(srpId);
@@ -346,10 +346,10 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
             }
 
             circleNameView.setText(interestTitle);
-            CircleIndexRequest.request(CircleIndexFragment.this, UserManager.getInstance()
-                    .getUserId(), srpId);
+            CircleIndexRequest.send(CircleIndexFragment.this, UserManager.getInstance()
+                    .getToken(), srpId);
             // Id 10020 routes the response to searchResultSuccess in onHttpResponse.
-            CircleSearchRequest.request(10020, this, keyword, srpId, null, "1", 0);
+            CircleSearchRequest.send(10020, this, keyword, srpId, null, "1", 0);
 
         }
     }
@@ -375,9 +375,9 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
         interestId = widgetList.getInterestId();
         // The member-role request needs interestId, so it can only be sent once the search result
         // has arrived.
-        MemberRoleRequest.request(19011, this,
-                UserManager.getInstance().getUserId(), interestId);
-        CircleUtils.updateCircleState(context);
+        CircleRoleRequest.send(19011, this,
+                UserManager.getInstance().getToken(), interestId);
+        CircleUtils.init(context);
         List<NavigationBar> navigations = widget.getNav();
         // interestId is stamped on every bar before any fragment is built, because the argument
         // bundles below read it back through bar.getInterest_id().
@@ -511,15 +511,15 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
                     circleHotPostFragment.setCallback(new Callback() {
 
                         @Override
-                        public void onResult(Object obj) {
+                        public void onCallback(Object obj) {
                             // A child tab reporting a join sets role to 2, the same value used
                             // after subscribing, and reloads the circle menu so it reflects
                             // membership.
                             role = 2;
                             menuButton
                                     .setImageResource(R.drawable.title_bar_menu_selector);
-                            CircleIndexRequest.request(CircleIndexFragment.this,
-                                    UserManager.getInstance().getUserId(), srpId);
+                            CircleIndexRequest.send(CircleIndexFragment.this,
+                                    UserManager.getInstance().getToken(), srpId);
                         }
                     });
                     fragment = circleHotPostFragment;
@@ -540,12 +540,12 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
                     circleBarFragment.setCallback(new Callback() {
 
                         @Override
-                        public void onResult(Object obj) {
+                        public void onCallback(Object obj) {
                             role = 2;
                             menuButton
                                     .setImageResource(R.drawable.title_bar_menu_selector);
-                            CircleIndexRequest.request(CircleIndexFragment.this,
-                                    UserManager.getInstance().getUserId(), srpId);
+                            CircleIndexRequest.send(CircleIndexFragment.this,
+                                    UserManager.getInstance().getToken(), srpId);
                         }
                     });
                     fragment = circleBarFragment;
@@ -580,7 +580,7 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
             }
         }
         // The page view is tracked even when the nav list is empty.
-        EventTracker.trackPageView(context,interestId+"."+interestTitle,"");
+        EventTracker.trackCircleEnter(context,interestId+"."+interestTitle,"");
     }
 
     /**
@@ -643,7 +643,7 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
      * 圈子更多菜单
      */
     public void getCircleMenuSuccess(HttpResponse response) {
-        JsonObject jsonObject = response.getJson();
+        JsonObject jsonObject = response.getBody();
         Gson gson = new Gson();
         CircleIndexMenuInfo menu = gson.fromJson(jsonObject,
                 new TypeToken<CircleIndexMenuInfo>() {
@@ -684,7 +684,7 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
         subscribeButton.setClickable(true);
         // A subscribe succeeds when "state" is 1. A quit at 669 is judged by "result" being 200
         // instead.
-        if (response.getJson().get("state").getAsInt() == 1) {
+        if (response.getBody().get("state").getAsInt() == 1) {
             SharedPrefs.getInstance().putBoolean("update", true);
             Toast.makeText(getActivity(), "订阅成功", Toast.LENGTH_SHORT).show();
             subscribeButton.setImageResource(R.drawable.srp_no_subscribe_selector);
@@ -693,14 +693,14 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
             MobclickAgent.onEvent(context, "subscribe_add_circle_click");
 
             // 更新匿名订阅圈子
-            AnonymousHelper.recordSubscription(circleId, interestId + "");
+            AnonymousHelper.cacheAnonymousImage(circleId, interestId + "");
             menuButton
                     .setImageResource(R.drawable.title_bar_menu_selector);
             role = 2;
             syncRoleState();
-            CircleIndexRequest.request(this, UserManager.getInstance().getUserId(),
+            CircleIndexRequest.send(this, UserManager.getInstance().getToken(),
                     srpId);
-            EventTracker.trackSubscribe(getActivity(), interestId + "."
+            EventTracker.trackCircleJoin(getActivity(), interestId + "."
                     , "");
             SharedPrefs.getInstance()
                     .putBoolean(
@@ -714,19 +714,19 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
             subInfo.setImage(menuInfo.getInterestLogo());
             subInfo.setKeyword(keyword);
             subInfo.setType("0");
-            subscribedItems.insert(subInfo);
-            RequestManager.getInstance().reportAction("3");
+            subscribedItems.add(subInfo);
+            RequestManager.getInstance().notifyTask("3");
         }
 
     }
 
     // 退出圈子
     public void updateQuitCricleSuccess(HttpResponse response) {
-        if (response.getJson().get("result").getAsInt() == 200) {
+        if (response.getBody().get("result").getAsInt() == 200) {
             subscribeButton.setClickable(true);
             subscribeButton.setImageResource(R.drawable.srp_subscribe_selector);
             subscribed = false;
-            EventTracker.trackUnsubscribe(getActivity(), interestId + "."
+            EventTracker.trackCircleQuit(getActivity(), interestId + "."
                     , "");
             AppUtils.showToast(getActivity(), R.string.cricle_manage_upload_quit_success);
             SharedPrefs.getInstance().putBoolean("update", true);
@@ -743,7 +743,7 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
                 subInfo.setSrpId(srpId);
                 subInfo.setKeyword(keyword);
                 subInfo.setType("1");
-                subscribedItems.delete(subInfo);
+                subscribedItems.removeItem(subInfo);
             }else{
                 SuberedItemInfo subInfo = new SuberedItemInfo();
                 subInfo.setTitle(keyword);
@@ -751,9 +751,9 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
                 subInfo.setSrpId(srpId);
                 subInfo.setKeyword(keyword);
                 subInfo.setType("0");
-                subscribedItems.delete(subInfo);
+                subscribedItems.removeItem(subInfo);
             }
-            RequestManager.getInstance().reportAction("16");
+            RequestManager.getInstance().notifyTask("16");
         } else {
             subscribeButton.setClickable(true);
             AppUtils.showToast(getActivity(), R.string.cricle_manage_upload_quit_failed);
@@ -765,7 +765,7 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
         // Results are dispatched by method name. A null or unknown name falls through to the error
         // view.
         if (methodName != null && "saveRecomentCircles".equals(methodName)) {
-            if (obj.getCode() != 200) {
+            if (obj.getStatusCode() != 200) {
                 AppUtils.showToast(getActivity(), R.string.cricle_manage_save_circle_failed);
             }
         } else if ("updateQuitCricle".equals(methodName)) {
@@ -785,20 +785,20 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
         // Role fields are only updated on code 200. Otherwise role keeps its previous value, which
         // is -1 before the first success, and the menu button shows the waiting toast.
         if (response.getCode() == 200) {
-            nickName = response.getJson().get("nickname").getAsString();
+            nickName = response.getBody().get("nickname").getAsString();
             if (menuPopup != null) {
-                menuPopup.setNickName(nickName);
+                menuPopup.setNickname(nickName);
             }
-            role = response.getJson().get("role").getAsInt();
-            isBanTalkValue = response.getJson().get("is_bantalk").getAsInt();
-            isPrivate = response.getJson().get("is_private").getAsBoolean();
+            role = response.getBody().get("role").getAsInt();
+            isBanTalkValue = response.getBody().get("is_bantalk").getAsInt();
+            isPrivate = response.getBody().get("is_private").getAsBoolean();
             syncRoleState();
             // For a non-member of a private circle, this opens the circle settings screen and
             // returns before 746, so the subscribe button's visibility is left unchanged.
             if (role == 0) {
                 // 非会员处理，私密圈进入验证界面
                 if (isPrivate) {
-                    NavigationUtils.openCircleSettings(getActivity(), interestId, 0);
+                    NavigationUtils.toCircleHome(getActivity(), interestId, 0);
                     return;
                 } else {
                     redPointImage.setVisibility(View.GONE);
@@ -813,7 +813,7 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
 
     @Override
     public void onHttpError(HttpRequest _request) {
-        switch (_request.getId()) {
+        switch (_request.getRequestId()) {
             case 10005:
                 subscribeButton.setClickable(true);
                 // An error code of 0 shows the save-failed message; any other code is reported as
@@ -849,7 +849,7 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
     @Override
     public void onHttpResponse(HttpRequest _request) {
         super.onHttpResponse(_request);
-        switch (_request.getId()) {
+        switch (_request.getRequestId()) {
             case 10020:
                 searchResultSuccess((CWidgetSecondList) _request.getResponse());
                 break;
@@ -886,7 +886,7 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
                 // The keyword is URL-encoded before being appended as the k parameter.
                 String kw = StringUtils.urlEncode(keyword);
                 click.setUrl(UrlConfig.S_CURRENT_PAGE + "?k=" + kw);
-                DialogHelper.getInstance().show(getActivity(), DialogPlus.ScreenType.HALF, click);
+                DialogPlusManager.getInstance().showDialog(getActivity(), DialogPlus.ScreenType.HALF, click);
                 break;
             case R.id.circle_index_menu_imgBtn:
                 // A role of -1 means no member-role response yet. The toast is shown, and the role
@@ -898,8 +898,8 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
 
                     // A logged-out user is sent to login with request code 900. On return,
                     // onActivityResult resets role to -1 until a new role response arrives.
-                    if (UserManager.getInstance().getCurrentUser() == null) {
-                        LoginChecker.checkLogin(getActivity(), 900);
+                    if (UserManager.getInstance().getUser() == null) {
+                        LoginChecker.login(getActivity(), 900);
                         return;
                     }
                     if (menuPopup != null) {
@@ -907,8 +907,8 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
                         // The offset is 47 dp plus the status-bar height, minus space_5. For
                         // example, at density 2.0 with a 50 px status bar, that is 94 + 50 = 144
                         // px before the subtraction.
-                        int rawY = DensityUtils.dipToPx(getActivity(), 47) + ScreenUtils.getStatusBarHeight(getActivity());
-                        menuPopup.showAsDropDown(menuButton, rawY - getResources().getDimensionPixelOffset(R.dimen.space_5));
+                        int rawY = DensityUtils.dip2px(getActivity(), 47) + ScreenUtils.getStatusBarHeight(getActivity());
+                        menuPopup.show(menuButton, rawY - getResources().getDimensionPixelOffset(R.dimen.space_5));
                         menuButton.setImageResource(R.drawable.imgbtn_menu_selected);
                     } else {
                         Toast.makeText(getActivity(),"服务器又贪玩了，您的个人信息还未返回，请稍等...",Toast.LENGTH_SHORT).show();
@@ -922,19 +922,19 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
                 // it, which stops a second tap from sending a duplicate subscribe or quit.
                 subscribeButton.setClickable(false);
                 if (subscribed) {
-                    CircleQuitRequest.request(19015, this, interestId,
-                            UserManager.getInstance().getUserId(),
+                    CircleQuitRequest.send(19015, this, interestId,
+                            UserManager.getInstance().getToken(),
                             "circleindex.subscribe.group");
                 } else {
                     // 加入圈子
                     {
-                        String userId = UserManager.getInstance().getUserId();
+                        String userId = UserManager.getInstance().getToken();
                         // This local interestId shadows the field and comes from menuInfo. Joining
                         // therefore requires the 19001 menu response to have arrived first.
                         String interestId = menuInfo.getInterestId() + "";
                         SubscribeRequest request = new SubscribeRequest(
                                 10005, this);
-                        request.send(userId, interestId, "circleindex.subscribe.group");
+                        request.setParams(userId, interestId, "circleindex.subscribe.group");
                         RequestManager.getInstance().addRequest(request);
                     }
                 }
@@ -965,8 +965,8 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
      * the same values. Called after the subscribe, quit and member-role paths change them.
      */
     private void syncRoleState() {
-        GlobalCircleState.roleState = role;
-        GlobalCircleState.isBanTalk = isBanTalkValue;
+        GlobalCircleState.role = role;
+        GlobalCircleState.banTalk = isBanTalkValue;
         GlobalCircleState.isPrivate = isPrivate;
     }
 
@@ -989,7 +989,7 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
 
         // The block runs when the session is ready even if no fragments exist yet, or when
         // fragments exist whatever the session state.
-        if (SessionState.isReady() || fragments.size() != 0) {
+        if (SessionState.isActive() || fragments.size() != 0) {
             for (Fragment fragment : fragments) {
                 // Activity results are passed on only to EssencePostFragment and CircleBarFragment
                 // tabs.

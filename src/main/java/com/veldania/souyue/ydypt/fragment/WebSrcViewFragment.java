@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import av.ActivityHelper;
+import helper.ActivityHelper;
 import av.ILoadingListener;
 
 import callback.MethodCallResult;
@@ -103,12 +103,12 @@ import dm.ImageLoadListener;
 
 import share.ShareContent2;
 
-import ep.PageTracker;
+import history.UrlRecorder;
 
 import login.LoginChecker;
 
 import router.ActivityRouter;
-import gi.ActivityStats;
+import config.ConfigHelper;
 import session.SessionState;
 
 import java.io.File;
@@ -227,8 +227,8 @@ public class WebSrcViewFragment extends BaseTabFragment
 					title.setText(msg.obj.toString());
 					title.setVisibility(View.VISIBLE);
 					if (CloudingConfigBean.getInstance(context).getValue("mail") != null) {
-						title.setTextColor(((Integer) StringUtils.parseIntList(ActivityRouter.getString(R.string.ydyptTitleColor)).get(0)).intValue());
-						titleBar.setBackgroundColor((Integer) StringUtils.parseIntList(ActivityRouter.getString(R.string.YdyptTitleOrTabbarBackColor)).get(0));
+						title.setTextColor(((Integer) StringUtils.parseColors(ActivityRouter.getString(R.string.ydyptTitleColor)).get(0)).intValue());
+						titleBar.setBackgroundColor((Integer) StringUtils.parseColors(ActivityRouter.getString(R.string.YdyptTitleOrTabbarBackColor)).get(0));
 					}
 					break;
 				}
@@ -250,8 +250,8 @@ public class WebSrcViewFragment extends BaseTabFragment
 			postHandler = new Handler();
 			loader = new ActivityHelper(getActivity());
 			View dataView = rootView.findViewById(R.id.webSrcLoadingView);
-			loadingView = new LoadingStateView(getActivity(), dataView);  
-			loadingView.setRefreshListener(this);
+			loadingStateView = new LoadingStateView(getActivity(), dataView);  
+			loadingStateView.setRefreshListener(this);
 			newsApi = new ApiCallbackHandler(this);
 			imageLoader = ImageManager.getInstance();
 			jsShareMode = false;
@@ -291,13 +291,13 @@ public class WebSrcViewFragment extends BaseTabFragment
 
             gotoIFragment = getActivity().getIntent().getBooleanExtra("gotoIfragment", false);
 
-            if (!SessionState.isStandalone()) {
+            if (!SessionState.isMainApp()) {
 				fromTradeHome = intent.getBooleanExtra(
 						"isFromTradeHome", false);
 				sourceUrl = intent.getStringExtra("sourceUrl");
 			}
 
-            if (SessionState.isStandalone()) {
+            if (SessionState.isMainApp()) {
 				rootView.findViewById(R.id.web_src_bottom_bar).setVisibility(View.GONE);
 			}
 			if (searchItem == null) { // 从地址栏打开网页
@@ -319,8 +319,8 @@ public class WebSrcViewFragment extends BaseTabFragment
 							currentUrl = currentUrl.replaceAll("#extractnone", "");
 						}
 
-						PageTracker.init();
-						PageTracker.track(currentUrl);
+						UrlRecorder.getInstance();
+						UrlRecorder.getInstance().record(currentUrl);
 						NewsCount newsCount = (NewsCount) intent.getSerializableExtra("newsCount");
 						if (newsCount == null) {
 							newsApi.requestWithToken(token, currentUrl);
@@ -382,13 +382,13 @@ public class WebSrcViewFragment extends BaseTabFragment
 			webView.addJavascriptInterface( new JsInterface(), "");
 			webView.addJavascriptInterface( new SouYueLoginInterface(), "souyue");
 
-			webView.addJsListener((JavascriptInterface.ShareListener)this);
-			webView.addJsListener((JavascriptInterface.NovelListener)this);
-			webView.addJsListener((JavascriptInterface.JsClickListener)this);
-            webView.addJsListener((JavascriptInterface.NavigationListener)this);
-			webView.addJsListener((JavascriptInterface.PageLoadListener)this);
-			webView.addJsListener((JavascriptInterface.VoteListener)this);
-			webView.addJsListener((JavascriptInterface.DataLoadListener)this);
+			webView.setShareListener((JavascriptInterface.ShareListener)this);
+			webView.setJsListener((JavascriptInterface.NovelListener)this);
+			webView.setJsListener((JavascriptInterface.JsClickListener)this);
+            webView.setJsListener((JavascriptInterface.NavigationListener)this);
+			webView.setJsListener((JavascriptInterface.PageLoadListener)this);
+			webView.setJsListener((JavascriptInterface.VoteListener)this);
+			webView.setJsListener((JavascriptInterface.DataLoadListener)this);
 			webView.setDownloadListener(new DownloadListener() {
 
 				@Override
@@ -486,7 +486,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 
 			case R.id.ib_read_collect :
 				if (favorited) {
-					SouyueApiClient.getInstance().favoriteDelete(newsApi, token, currentUrl, 0, 0L);
+					SouyueApiClient.getInstance().cancelCollect(newsApi, token, currentUrl, 0, 0L);
 					collectButton.setEnabled(false);
 				} else {
 					favoriteDialog.show();
@@ -603,10 +603,10 @@ public class WebSrcViewFragment extends BaseTabFragment
 
 			if(searchItem != null)
 		    {
-		     ActivityStats.reset();
+		     ConfigHelper.getInstance();
 		     searchItem.srpId();
 		     }
-			ActivityStats.reset();
+			ConfigHelper.getInstance();
 			SharedPrefs.init();
 			if (SharedPrefs.getBoolean("action_srpid_download_over" + pageKeyword, false)) {
 
@@ -675,9 +675,9 @@ public class WebSrcViewFragment extends BaseTabFragment
     public ApiCallbackHandler newsApi;
 
 	public final void hideLoadingView() {
-		loadingView.hideView();
-		loadingView.showError();
-		loadingView.setFromH5(true);
+		loadingStateView.hideView();
+		loadingStateView.showError();
+		loadingStateView.setFromH5(true);
 		if (loadProgress.getVisibility() == View.VISIBLE) {
 			loadProgress.setVisibility(View.GONE);
 		}
@@ -720,14 +720,14 @@ public class WebSrcViewFragment extends BaseTabFragment
                      buffer.append("?userid=");
                  
                  buffer.append(null != user ? (Object) Long.valueOf(user.userId()) : "")
-                         .append("&version=").append(AppVersion.getVersion())
+                         .append("&version=").append(AppVersion.getAppVersion())
                          .append("&anonymous=").append(isLogined ? 1 : 0)
                          .append("&wifi=").append(ApiCallbackHandler.isWifiConnected(getActivity()) ? "1" : "0")
                          .append("&imei=").append(DensityUtils.getImei(getActivity()))
                          .append("&pfAppName=").append(AppNameProvider.getAppName(MainApplication.getInstance()))
                          .append("&appName=").append(ActivityRouter.appName)
                          .append("&api_appName=").append(AppNameProvider.getAppName(MainApplication.getInstance()))
-                         .append("").append(AppVersion.getFullVersionName())
+                         .append("").append(AppVersion.getAppVersion())
                          .append("&type=").append(AppVersion.type)
                          .append("&lat=");
                  SharedPrefs.init();
@@ -739,7 +739,7 @@ public class WebSrcViewFragment extends BaseTabFragment
                  SharedPrefs.init();
                  buffer.append(SharedPrefs.getString("KEY_CITY", ""));
                  
-                 StringUtils.appendUserInfo(currentUrl, user, buffer);
+                 StringUtils.appendParams(currentUrl, user, buffer);
 			} else if (urlType.equals("")) {
 				buffer = new StringBuilder();
 				buffer.append("&token=").append(UserManager.getInstance().getToken());
@@ -755,9 +755,9 @@ public class WebSrcViewFragment extends BaseTabFragment
 				buffer = new StringBuilder();
 			}
 			if (currentUrl.contains("?")) {
-				buffer.append("&anonymous=").append(UserManager.getInstance().getAnonymousFlag());
+				buffer.append("&anonymous=").append(UserManager.getInstance().getUserType());
 			} else {
-				buffer.append("?anonymous=").append(UserManager.getInstance().getAnonymousFlag());
+				buffer.append("?anonymous=").append(UserManager.getInstance().getUserType());
 			}
 			buffer.append("&uid=").append(UserManager.getInstance().getUid())
 			.append("&wifi=").append(ApiCallbackHandler.isWifiConnected(MainApplication.getInstance()) ? "1" : "0")
@@ -769,18 +769,18 @@ public class WebSrcViewFragment extends BaseTabFragment
 			urlParams = buffer.toString();
 			webView.loadUrl(currentUrl + urlParams);
 		} else {
-			if (!SessionState.isStandalone() && fromTradeHome) {
+			if (!SessionState.isMainApp() && fromTradeHome) {
 				webView.loadUrl(sourceUrl);
 			} else {
 				webView.loadUrl(currentUrl);
 			}
 		}
-        if (!SessionState.isStandalone() && fromTradeHome) {
+        if (!SessionState.isMainApp() && fromTradeHome) {
             currentPageUrl = sourceUrl;
         } else {
             currentPageUrl = currentUrl;
         }
-		loadingView.restartLoading();
+		loadingStateView.restartLoading();
 		webView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -807,9 +807,9 @@ public class WebSrcViewFragment extends BaseTabFragment
 			ToastHelper.show(MainApplication.getInstance(), "", 0);
 			getActivity().finish();
 		}
-		if ("shortURL".equals(methodName) && loadingView != null) {
-			loadingView.setFromH5(true);
-			loadingView.hideView();
+		if ("shortURL".equals(methodName) && loadingStateView != null) {
+			loadingStateView.setFromH5(true);
+			loadingStateView.hideView();
 		}
 	}
 
@@ -924,7 +924,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 	}
 
 	public void onForwordUrlClick(View v) {
-		LogUtil.log("", "onForword");
+		LogUtil.d("", "onForword");
 		webView.stopLoading();
 		if (webView.canGoForward()) {
 			webView.goForward();
@@ -933,7 +933,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 
 	@Override
 	public void onDestroy() {
-		LogUtil.log("", "onDestroy");
+		LogUtil.d("", "onDestroy");
         super.onDestroy();
 		webView.setVisibility(View.GONE);
 		if (webViewParent != null) {
@@ -960,7 +960,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 					shareHelper = new ShareHelper(getActivity(), WebSrcViewFragment.this, "41");
 				else
 					shareHelper = new ShareHelper(getActivity(), WebSrcViewFragment.this, "40");
-			} else if (StringUtils.indexOf(keyword, null) != 0) {
+			} else if (StringUtils.compare(keyword, null) != 0) {
 				shareHelper = new ShareHelper(getActivity(), WebSrcViewFragment.this, "10");
 			} else
 				shareHelper = new ShareHelper(getActivity(), WebSrcViewFragment.this, "4");
@@ -970,7 +970,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 		} else {
 			int height = rootView.findViewById(R.id.web_src_bottom_bar).getHeight();
 			if (height > 0) {
-				shareHelper.show(height);// 底部菜单高
+				shareHelper.showWithHeight(height);// 底部菜单高
 			}
 		}
 	}
@@ -1013,8 +1013,8 @@ public class WebSrcViewFragment extends BaseTabFragment
 					tradeDomain = true;
 				}
 				
-				PageTracker.init();
-				PageTracker.track(currentUrl);
+				UrlRecorder.getInstance();
+				UrlRecorder.getInstance().record(currentUrl);
 				
 				newsApi.requestWithToken(token, currentUrl);
 				
@@ -1088,7 +1088,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 			if (jsc.isShare()) {
 				shareRequested = jsc.isShare();
 				if (!StringUtils.isEmpty(searchItem.url())) {
-					if (SessionState.isStandalone() && !fromTradeHome) {
+					if (SessionState.isMainApp() && !fromTradeHome) {
 						newsApi.requestByUrl(searchItem.url());
 					}
 					loadShareImage();
@@ -1124,7 +1124,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 				} else if (jsc.isSetTilte()) {
 					titleHandler.obtainMessage(7878, jsc.title()).sendToTarget();
 				} else {
-					pendingAction = JsClickHandler.handleJsClick(getActivity(), jsc, searchItem);
+					pendingAction = JsClickHandler.handle(getActivity(), jsc, searchItem);
 				}
 			}
 		} catch (Exception e) {
@@ -1141,7 +1141,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 		public void login() {
 			if (!LoginChecker.isLoggedIn()) {
 
-				LoginChecker.startLogin(getActivity(), 100);
+				LoginChecker.login(getActivity(), 100);
 			}
 		}
 
@@ -1189,7 +1189,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 		}
 
 		if (webView != null) {
-			webView.resume();
+			webView.onResume();
 		}
 	}
 
@@ -1247,7 +1247,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 
 	@Override
 	public void loadData(int shareChannel) {
-		if (!ScreenUtils.isSdcardMounted()) {
+		if (!ScreenUtils.isSdCardAvailable()) {
 			Toast.makeText(MainApplication.getInstance(), getString(R.string.sdcard_exist), Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -1257,23 +1257,23 @@ public class WebSrcViewFragment extends BaseTabFragment
 			return;
 		}
 
-		anonymousFlag = UserManager.getInstance().getAnonymousFlag();
+		anonymousFlag = UserManager.getInstance().getUserType();
 
 		String firstImage = this.searchItem.image() != null && this.searchItem.image().size() > 0 ? (String) searchItem.image()
 				.get(0) : "";
 		if (!TextUtils.isEmpty(firstImage) && imageLoader != null && thumbnail == null) {
 			File file = imageLoader.getCache().getFile(firstImage);
 			if (file != null && file.exists()) {
-				thumbnail = BitmapFactory.decodeFile(imageLoader.getDiskCache().getFile(firstImage).getAbsolutePath());
+				thumbnail = BitmapFactory.decodeFile(imageLoader.getCache().getFile(firstImage).getAbsolutePath());
 			}
 		}
 		if(!tradeDomain){
 			shareContent = new ShareContent2(StringUtils.buildTitle(searchItem.title(), searchItem.description()),
 					shortUrl != null ? shortUrl : UrlUtil.encode(currentUrl), thumbnail,
-					StringUtils.trimBrief(searchItem.description()), firstImage);
+					StringUtils.getShareBrief(searchItem.description()), firstImage);
 		} else{
 			shareContent = new ShareContent2(StringUtils.buildTitle(searchItem.title(), searchItem.description()),
-					shortUrl != null ? shortUrl : UrlUtil.encode(currentUrl), imageBitmap, StringUtils.trimBrief(searchItem.description()),imageUrl);
+					shortUrl != null ? shortUrl : UrlUtil.encode(currentUrl), imageBitmap, StringUtils.getShareBrief(searchItem.description()),imageUrl);
 		}
 
 		shareContent.setKeyword(searchItem.keyword());
@@ -1307,7 +1307,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 				break;
 			}
 			case 1 :
-				if (!SessionState.isStandalone() && fromTradeHome && !StringUtils.isEmpty(sourceTag)) {
+				if (!SessionState.isMainApp() && fromTradeHome && !StringUtils.isEmpty(sourceTag)) {
 					shareContent.setUrl(sourceTag);
 				}
 				msg.what = 1;
@@ -1315,7 +1315,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 				shareTypeCode = "5";
 				break;
 			case 2 :
-				if (!SessionState.isStandalone() && fromTradeHome && !StringUtils.isEmpty(sourceTag)) {
+				if (!SessionState.isMainApp() && fromTradeHome && !StringUtils.isEmpty(sourceTag)) {
 					shareContent.setUrl(sourceTag);
 				}
 				WeChatFriendShareHelper.getInstance().share(shareContent, false);
@@ -1349,7 +1349,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 			case 9 :
 				if (isLogined) {
 					if (tradeDomain) {
-						currentUrl = ScreenUtils.appendParam(currentUrl, "", md5);
+						currentUrl = ScreenUtils.addUrlParam(currentUrl, "", md5);
 						shareContent.setUrl(UrlUtil.encode(currentUrl));
 					}
 					if("web".equals(searchItem.getType())){
@@ -1376,7 +1376,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 						
 					}else{
 						ImShareNews item = new ImShareNews(shareContent.getKeyword(), shareContent.getSrpId(),
-								shareContent.getTitle(), shareContent.getUrl(), shareContent.getBrief());
+								shareContent.getTitle(), shareContent.getUrl(), shareContent.getContent());
 						IMShareActivity.startSYIMFriendAct(getActivity(), item);
 					}
 					shareTypeCode = "1";
@@ -1397,18 +1397,18 @@ public class WebSrcViewFragment extends BaseTabFragment
 						shareTypeCode = "2";
 					}
 					
-				}, ActivityRouter.dialogMessage, 0).show();
+				}, ActivityRouter.shareConfirmMessage, 0).show();
 				break;
 			case 11 :
 				if(!StringUtils.isEmpty(searchItem.description())){
-					shareContent.setBrief(searchItem.description());
+					shareContent.setContent(searchItem.description());
 				}
 				QQShareHelper.getInstance().share(getActivity(), shareContent);
 				shareTypeCode = "11";
 				break;
 			case 12 :
 				if(!StringUtils.isEmpty(searchItem.description())){
-					shareContent.setBrief(searchItem.description());
+					shareContent.setContent(searchItem.description());
 				}
 				QZoneShareHelper.getInstance().share(getActivity(), shareContent);
 				shareTypeCode = "12";
@@ -1443,7 +1443,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 		sharecontent.setBrief(searchItem.description());
 		sharecontent.setTextType(2);
 		sharecontent.setNewsUrl(shortUrl != null ? shortUrl : UrlUtil.encode(currentUrl));
-		AppUtils.share(getActivity(), sharecontent);
+		AppUtils.shareToCircle(getActivity(), sharecontent);
 	}
 
 	@Override
