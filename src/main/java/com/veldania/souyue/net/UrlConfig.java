@@ -40,7 +40,7 @@ public final class UrlConfig {
 	/** 商城订单详情页, 其后接 ?flag=1&out_trade_no=... */
 	public static final String orderDetail = YDYPT_HOST + "mall/orderdetail.html";
 	/** 导航网页, 网页页面没有给地址时打开 */
-	public static final String web_nav = HOST + "webnav.html";
+	public static final String web_nav = HOST + "webnav.html?";
 	/** 安全中心: 设置或找回支付密码 */
 	public static final String SecurityCenter = YDYPT_HOST + "user/security.html";
 	/** 推荐给好友的分享页, 其后接 &pfAppName=... */

@@ -1,0 +1,99 @@
+package com.veldania.souyue.ydypt.fragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.tuita.sdk.AppNameProvider;
+import com.veldania.souyue.R;
+import com.veldania.souyue.activity.MainActivity;
+import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.ui.webview.CustomWebView;
+import com.veldania.souyue.ui.webview.JavascriptInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Method;
+
+import router.ActivityRouter;
+import server.SouyueServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 主界面的网页 tab: 打开导航网页 (地址带用户参数), 网页经 JS 桥设标题、要分享;
+ * 游客分享到搜悦时先提示, 选 "继续" 后分享上报到服务器.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebSrcViewFragmentTest {
+
+	@Test
+	public void webTabLoadsAddressTalksToPageAndWarnsGuestShares() throws Exception {
+		SouyueServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra(MainActivity.EXTRA_TAB, 4)).setup().get();
+		CustomWebView webView = (CustomWebView) activity.findViewById(R.id.webView);
+		assertEquals(UrlConfig.web_nav + "pfAppName=" + AppNameProvider.getAppName(activity) + "&userid=",
+				shadowOf(webView).getLastLoadedUrl());
+
+		// 网页设标题
+		JavascriptInterface page = (JavascriptInterface) shadowOf(webView).getJavascriptInterface("JavascriptInterface");
+		page.onJSClick("{category:'settitle',title:'网址导航'}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.title_layout).getVisibility());
+		assertEquals("网址导航", ((TextView) activity.findViewById(R.id.activity_bar_title)).getText().toString());
+
+		// 网页要分享一条资讯: 分享面板中选 "搜悦"
+		String url = "http://news.souyue.example/a/2.html";
+		page.onJSClick("{category:'share',url:'" + url + "',title:'城市马拉松开跑',keyword:'资讯',srpId:'srp-news'}");
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog panel = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("搜悦", panel.getListView().getAdapter().getItem(0));
+		panel.getListView().performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// 游客: 先提示可去登录, 选 "继续" 仍以游客分享
+		// 游客: 先提示可去登录 (showDialog 0), 选 "继续" 仍以游客分享.
+		// Robolectric 的 showDialog 只调 onCreateDialog(id), 这里照 Android 以 bundle 建这个对话框.
+		assertEquals(Integer.valueOf(0), shadowOf(activity).getLastShownDialogId());
+		String message = String.format(activity.getString(R.string.share_syfriend_warning), ActivityRouter.appName);
+		Bundle bundle = new Bundle();
+		bundle.putString("warningInfo", message);
+		Method create = Activity.class.getDeclaredMethod("onCreateDialog", int.class, Bundle.class);
+		create.setAccessible(true);
+		AlertDialog warning = (AlertDialog) create.invoke(activity, 0, bundle);
+		warning.show();
+		assertEquals(message, ((TextView) warning.findViewById(android.R.id.message)).getText().toString());
+		warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		for (int i = 0; i < 200 && shareCount(url) == 0; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, shareCount(url));
+	}
+
+	private static int shareCount(String url) {
+		for (JsonElement e : SouyueServer.state().getAsJsonArray("news")) {
+			JsonObject news = e.getAsJsonObject();
+			if (url.equals(news.get("url").getAsString())) {
+				return news.has("shareCount") ? news.get("shareCount").getAsInt() : 0;
+			}
+		}
+		return 0;
+	}
+}
