@@ -14,8 +14,8 @@ public class ShareHelper implements DialogInterface.OnClickListener {
 
 	/** 与 R.array.appShare 逐项对应的平台编号: 新浪微博, 微信好友, 微信朋友圈, QQ 好友, QQ 空间 */
 	static final int[] PLATFORMS = {1, 2, 3, 11, 12};
-	/** 网页分享 (类型 4、10、40、41) 与 R.array.webShare 逐项对应: 搜悦, 搜悦好友, 其余同 PLATFORMS */
-	static final int[] WEB_PLATFORMS = {0, 8, 1, 2, 3, 11, 12};
+	/** 网页分享 (类型 4、10、40、41) 与 R.array.webShare 逐项对应: 同 PLATFORMS, 再加搜悦、搜悦好友 */
+	static final int[] WEB_PLATFORMS = {1, 2, 3, 11, 12, 0, 8};
 
 	private final Activity activity;
 	private final ActivityCallback callback;

@@ -18,6 +18,7 @@ import com.veldania.souyue.activity.MainActivity;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.ui.webview.CustomWebView;
 import com.veldania.souyue.ui.webview.JavascriptInterface;
+import com.veldania.souyue.utils.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,7 @@ public class WebSrcViewFragmentTest {
 	public void webTabLoadsAddressTalksToPageAndWarnsGuestShares() throws Exception {
 		SouyueServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		UserManager.getInstance().saveUser(null);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
 				new Intent().putExtra(MainActivity.EXTRA_TAB, 4)).setup().get();
 		CustomWebView webView = (CustomWebView) activity.findViewById(R.id.webView);
@@ -63,8 +65,8 @@ public class WebSrcViewFragmentTest {
 		page.onJSClick("{category:'share',url:'" + url + "',title:'城市马拉松开跑',keyword:'资讯',srpId:'srp-news'}");
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog panel = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("搜悦", panel.getListView().getAdapter().getItem(0));
-		panel.getListView().performItemClick(null, 0, 0);
+		assertEquals("搜悦", panel.getListView().getAdapter().getItem(5));
+		panel.getListView().performItemClick(null, 5, 5);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		// 游客: 先提示可去登录, 选 "继续" 仍以游客分享
