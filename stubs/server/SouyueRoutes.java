@@ -227,6 +227,7 @@ final class SouyueRoutes {
 		WrestleRoutes.register(s);
 		GctvRoutes.register(s);
 		GpubRoutes.register(s);
+		WebRoutes.register(s);
 	}
 
 	/** The news of param url, added from the params when new. */

@@ -39,7 +39,19 @@ public class CustomViewPager extends ViewPagerWithTips {
 		boolean onItemLongClick(android.view.View v);
 	}
 
+	/** 翻页停下 (滚动状态回到空闲) */
+	public interface CallBackListener {
+		void pageState();
+	}
+
+	/** 选中了第 index 页 */
+	public interface OnPageListener {
+		void onPage(int index);
+	}
+
 	private TouchListener touchListener;
+	private final List<CallBackListener> callBackListeners = new ArrayList<CallBackListener>();
+	private final List<OnPageListener> pageListeners = new ArrayList<OnPageListener>();
 	private final List<TouchCallback> touchCallbacks = new ArrayList<TouchCallback>();
 
 	public CustomViewPager(Context context, AttributeSet attrs) {
@@ -57,12 +69,20 @@ public class CustomViewPager extends ViewPagerWithTips {
 				for (TouchCallback callback : touchCallbacks) {
 					callback.onSelected(position);
 				}
+				for (OnPageListener listener : pageListeners) {
+					listener.onPage(position);
+				}
 			}
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				for (TouchCallback callback : touchCallbacks) {
 					callback.onScrollStateChanged(state);
+				}
+				if (state == SCROLL_STATE_IDLE) {
+					for (CallBackListener listener : callBackListeners) {
+						listener.pageState();
+					}
 				}
 			}
 		});
@@ -79,6 +99,14 @@ public class CustomViewPager extends ViewPagerWithTips {
 				return listener.onItemLongClick(v);
 			}
 		});
+	}
+
+	public void addPageListener(CallBackListener listener) {
+		callBackListeners.add(listener);
+	}
+
+	public void addPageListener(OnPageListener listener) {
+		pageListeners.add(listener);
 	}
 
 	public void setTouchListener(TouchListener listener) {

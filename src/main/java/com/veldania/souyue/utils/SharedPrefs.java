@@ -97,8 +97,8 @@ public final class SharedPrefs {
 	/**
 	 * Stores the value at once (apply). A null value removes the key.
 	 */
-	public void putString(String key, String value) {
-		prefs.edit().putString(key, value).apply();
+	public static void putString(String key, String value) {
+		getInstance().prefs.edit().putString(key, value).apply();
 	}
 
 	public static void putBoolean(String key, boolean value) {
