@@ -52,4 +52,13 @@ public final class ImageLoader {
 	public DiskCache getDiskCache() {
 		return loader.getDiskCache();
 	}
+
+	/** 列表滚动时暂停加载 */
+	public void pause() {
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().pause();
+	}
+
+	public void resume() {
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().resume();
+	}
 }

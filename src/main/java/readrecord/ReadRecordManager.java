@@ -66,4 +66,11 @@ public final class ReadRecordManager {
 		}
 		return states == null ? new HashMap<String, String>() : states;
 	}
+
+	/** 删掉用户该项 (以 id 为键) 的阅读记录 */
+	public synchronized void delete(String userId, String id) {
+		Map<String, String> states = readStates(userId);
+		states.remove(id);
+		SharedPrefs.getInstance().putString("read_" + userId, new Gson().toJson(states));
+	}
 }

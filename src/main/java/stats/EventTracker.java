@@ -76,4 +76,38 @@ public final class EventTracker {
 	public static void trackChannelSelect(Context context, String type, String channel, String circle) {
 		record(context, "channel.select", type, channel, circle);
 	}
+
+	/** 首页: 点了中间球左边的球 */
+	public static void onBallLeftClick(Context context, String title, String srpId, String keyword) {
+		record(context, "ball_left_click", title, srpId, keyword);
+	}
+
+	public static void onBallRightClick(Context context, String title, String srpId, String keyword) {
+		record(context, "ball_right_click", title, srpId, keyword);
+	}
+
+	public static void onBallMiddleClick(Context context, String title, String srpId, String keyword) {
+		record(context, "ball_middle_click", title, srpId, keyword);
+	}
+
+	/** 首页: 滑到了左边 (右边) 的球 */
+	public static void onBallLeftSelected(Context context, String title, String srpId, String keyword) {
+		record(context, "ball_left_selected", title, srpId, keyword);
+	}
+
+	public static void onBallRightSelected(Context context, String title, String srpId, String keyword) {
+		record(context, "ball_right_selected", title, srpId, keyword);
+	}
+
+	public static void onBallSwitch(Context context) {
+		record(context, "ball_switch");
+	}
+
+	public static void onBallEnter(Context context) {
+		record(context, "ball_enter");
+	}
+
+	public static void onHomeButtonClick(Context context) {
+		record(context, "home_button_click");
+	}
 }

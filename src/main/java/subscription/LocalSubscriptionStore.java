@@ -33,6 +33,21 @@ public class LocalSubscriptionStore implements SubscribeDao {
 		save(items);
 	}
 
+	/** 同 removeItem */
+	public void remove(SuberedItemInfo item) {
+		removeItem(item);
+	}
+
+	/** 存下的订阅; 从未存过时为 null */
+	public synchronized List<SuberedItemInfo> getSubscriptions() {
+		return SharedPrefs.getString(KEY, null) == null ? null : load();
+	}
+
+	/** 存下的订阅条数; 从未存过时为 -1 */
+	public synchronized int getLastIndex() {
+		return SharedPrefs.getString(KEY, null) == null ? -1 : load().size();
+	}
+
 	private static void drop(List<SuberedItemInfo> items, String srpId) {
 		for (Iterator<SuberedItemInfo> it = items.iterator(); it.hasNext();) {
 			String id = it.next().getSrpId();
@@ -50,7 +65,8 @@ public class LocalSubscriptionStore implements SubscribeDao {
 		return items == null ? new ArrayList<SuberedItemInfo>() : items;
 	}
 
-	private void save(List<SuberedItemInfo> items) {
+	/** 整表替换 */
+	public synchronized void save(List<SuberedItemInfo> items) {
 		SharedPrefs.getInstance().putString(KEY, gson.toJson(items));
 	}
 }

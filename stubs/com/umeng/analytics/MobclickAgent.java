@@ -13,4 +13,9 @@ public final class MobclickAgent {
 
 	public static void onEvent(Context context, String eventId) {
 	}
+
+	/** onEvent under its obfuscated name */
+	public static void a(Context context, String eventId) {
+		onEvent(context, eventId);
+	}
 }

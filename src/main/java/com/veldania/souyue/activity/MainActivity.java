@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
+import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.ydypt.fragment.MixedModuleFragment;
 import com.veldania.souyue.ydypt.fragment.SearchFragment;
 import com.veldania.souyue.ydypt.fragment.VideoFragment;
 import com.veldania.souyue.wrestle.fragment.WrestleDynamicFragment;
@@ -113,6 +115,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		if ("community".equals(tab.getTabType())) {
 			return CommunityTabFragment.newInstance(false);
+		}
+		if ("mixedModule".equals(tab.getTabType())) {
+			return MixedModuleFragment.newInstance(UrlConfig.HOST + tab.getUrl(), tab.getTabUUID(), tab.getTabName(), "0");
 		}
 		return null;
 	}

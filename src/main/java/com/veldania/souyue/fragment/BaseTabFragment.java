@@ -21,6 +21,8 @@ public class BaseTabFragment extends Fragment implements HttpListener {
 	protected LoadingStateView loadingStateView;
 	/** 网页的前进、后退、刷新栏 */
 	protected View naviBar;
+	/** 图片加载 (Universal-Image-Loader) */
+	protected dh.d_2 imageLoader = dh.d_2.a();
 
 	@Override
 	public void onAttach(Context context) {
@@ -32,6 +34,10 @@ public class BaseTabFragment extends Fragment implements HttpListener {
 	/** 找到页面中的网页导航栏 */
 	public void initNaviBar(int id) {
 		naviBar = getView() == null ? null : getView().findViewById(id);
+	}
+
+	/** 再次点了本页的 tab: 回到初始状态 */
+	public void onTabReset() {
 	}
 
 	/** 重新加载本页 */

@@ -29,6 +29,27 @@ public class SearchResultItem implements Serializable {
 	private long interest_id;
 	private String interestName;
 	private String interestLogo;
+	private String category;
+	private String channelId;
+	private String channelName;
+	private boolean headlineTop;
+
+	public String category() {
+		return category;
+	}
+
+	public String getChannelId() {
+		return channelId;
+	}
+
+	public String getChannelName() {
+		return channelName;
+	}
+
+	/** 头条置顶的资讯 */
+	public boolean isHeadlineTop() {
+		return headlineTop;
+	}
 
 	public String title() {
 		return title;

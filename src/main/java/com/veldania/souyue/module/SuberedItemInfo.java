@@ -13,6 +13,44 @@ public class SuberedItemInfo {
 	private String keyword;
 	/** "0" 公开圈, "1" 私密圈 */
 	private String type;
+	private String url;
+	private int invokeType;
+
+	public long getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getCategory() {
+		return category;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public String getKeyword() {
+		return keyword;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public int getInvokeType() {
+		return invokeType;
+	}
+
+	public void setInvokeType(int invokeType) {
+		this.invokeType = invokeType;
+	}
 
 	public void setId(long id) {
 		this.id = id;

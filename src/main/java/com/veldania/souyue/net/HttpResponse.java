@@ -110,4 +110,11 @@ public class HttpResponse {
 	public String toString() {
 		return raw;
 	}
+
+	/** 业务码不是 200 时抛出 */
+	public void checkResult() {
+		if (getCode() != 200) {
+			throw new IllegalStateException("code " + getCode());
+		}
+	}
 }

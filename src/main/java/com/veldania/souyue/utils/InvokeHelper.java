@@ -15,6 +15,20 @@ public final class InvokeHelper {
 	private InvokeHelper() {
 	}
 
+	/**
+	 * 按类型打开: 0 搜索结果页 (keyword, srpId, ...), 4 兴趣圈首页 (srpId, keyword, 圈名, 图片, md5);
+	 * 其它类型 (如 8 订阅) 这里没有页面, 只记日志.
+	 */
+	public static void invoke(int type, Activity activity, String... args) {
+		if (type == 0) {
+			NavigationUtils.openSrp(activity, args[0], args[1], args.length > 3 ? args[3] : "");
+		} else if (type == 4) {
+			InCommunityActivity.invoke(activity, args[0], args[1], args[2], "", "", args[4], 0L);
+		} else {
+			android.util.Log.i("InvokeHelper", "no page for type " + type);
+		}
+	}
+
 	public static void invoke(Activity activity, BaseInvoke invoke) {
 		if (invoke.getType() == 23) {
 			// 兴趣圈首页

@@ -71,6 +71,29 @@ public final class NavigationUtils {
 		}
 	}
 
+	/** 打开关键词的搜索结果页; from 为来源 */
+	public static void openSrp(Context context, String keyword, String srpId, String from) {
+		Intent intent = new Intent(context, SRPActivity.class);
+		intent.putExtra("keyword", keyword);
+		intent.putExtra("srpId", srpId);
+		intent.putExtra("from", from);
+		context.startActivity(intent);
+	}
+
+	/** 按标题打开: 以标题为关键词的搜索结果页 */
+	public static void openByTitle(android.app.Activity activity, String title) {
+		openSrp(activity, title, null, "");
+	}
+
+	/** 有待打开的网页 (偏好 pending_jump_url, 如推送带来的) 时打开它, 只打开一次 */
+	public static void checkPendingJump(android.app.Activity activity) {
+		String url = SharedPrefs.getString("pending_jump_url", "");
+		if (url.length() > 0) {
+			SharedPrefs.remove("pending_jump_url");
+			openUrl(activity, url, "url");
+		}
+	}
+
 	/** 打开兴趣圈 (圈子首页) */
 	public static void openInterest(Context context, long interestId) {
 		openInterestWithType(context, interestId, "0");

@@ -188,4 +188,51 @@ public final class ScreenUtils {
 		int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
 		return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
 	}
+
+	/** 状态栏高度 (px), 未量过时为 0 */
+	public static int statusBarHeight;
+
+	private static final Map<String, Long> LOAD_TIMES = new java.util.HashMap<String, Long>();
+	/** 列表过期的时长: 10 分钟 */
+	private static final long EXPIRE_MILLIS = 10 * 60 * 1000L;
+
+	/** 屏幕的宽、高 (px) */
+	public static int[] getScreenSize(Context context) {
+		android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return new int[] { dm.widthPixels, dm.heightPixels };
+	}
+
+	/** 首页球缓存的键 (按用户的 token 区分) */
+	public static String buildCacheKey(String token) {
+		return "homeball_" + token;
+	}
+
+	/** 丢弃所有用户的首页球缓存 */
+	public static void clearUserCache() {
+		http.RequestManager.getInstance().clearCache("homeball_");
+	}
+
+	/** 按格式解析时间, 解析不了时为 0 */
+	public static long parseTime(String time, String format) {
+		try {
+			return new java.text.SimpleDateFormat(format).parse(time).getTime();
+		} catch (Exception e) {
+			return 0L;
+		}
+	}
+
+	/** 该标记的列表从未加载或已超过 10 分钟: 返回 true 并记下这次加载的时间 */
+	public static synchronized boolean isExpired(String tag) {
+		Long last = LOAD_TIMES.get(tag);
+		long now = System.currentTimeMillis();
+		if (last != null && now - last < EXPIRE_MILLIS) {
+			return false;
+		}
+		LOAD_TIMES.put(tag, now);
+		return true;
+	}
+
+	public static void showToast(Context context, String text) {
+		android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
+	}
 }

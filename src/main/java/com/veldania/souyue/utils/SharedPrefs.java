@@ -57,8 +57,8 @@ public final class SharedPrefs {
 		return getInstance().getString(key, defValue);
 	}
 
-	public String getString(String key, String defValue) {
-		return prefs.getString(key, defValue);
+	public static String getString(String key, String defValue) {
+		return getInstance().prefs.getString(key, defValue);
 	}
 
 	public boolean getBoolean(String key, boolean defValue) {
@@ -102,5 +102,32 @@ public final class SharedPrefs {
 	/** 存下正文字号 (small, middle, big) */
 	public static void saveFontSize(String size, Context context) {
 		getInstance().putString(KEY_FONT_SIZE, size);
+	}
+
+	/** 删除该键 */
+	public static void remove(String key) {
+		getInstance().prefs.edit().remove(key).apply();
+	}
+
+	/** 按值的类型 (Boolean, Integer, Long, Float, 其它按字符串) 存下 */
+	public static void put(String key, Object value) {
+		SharedPreferences.Editor editor = getInstance().prefs.edit();
+		if (value instanceof Boolean) {
+			editor.putBoolean(key, (Boolean) value);
+		} else if (value instanceof Integer) {
+			editor.putInt(key, (Integer) value);
+		} else if (value instanceof Long) {
+			editor.putLong(key, (Long) value);
+		} else if (value instanceof Float) {
+			editor.putFloat(key, (Float) value);
+		} else {
+			editor.putString(key, value == null ? null : String.valueOf(value));
+		}
+		editor.apply();
+	}
+
+	/** 设置 "无图模式" (键 hide_picture) */
+	public boolean isPictureHidden(Context context) {
+		return prefs.getBoolean("hide_picture", false);
 	}
 }

@@ -122,4 +122,12 @@ public final class StringUtils {
 	public static int matchType(String keyword, String pattern) {
 		return 0;
 	}
+
+	/** 网页地址后加上用户的 token 和用户名 (未登录时不加) */
+	public static void appendParams(String url, com.veldania.souyue.module.User user, StringBuilder sb) {
+		if (user != null) {
+			sb.append("&token=").append(urlEncode(user.token())).append("&username=")
+					.append(urlEncode(user.userName()));
+		}
+	}
 }

@@ -27,4 +27,8 @@ public final class CommonPrefs {
 		String value = SharedPrefs.getInstance().getString(userId + "_" + key, null);
 		return value == null ? defValue : Long.parseLong(value);
 	}
+
+	public String getString(long userId, String key, String defValue) {
+		return SharedPrefs.getString(userId + "_" + key, defValue);
+	}
 }

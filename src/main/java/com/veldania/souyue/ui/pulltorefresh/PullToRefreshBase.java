@@ -44,6 +44,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		void onScrollingDown();
 	}
 
+	/** 下拉的开始、过程、松手与复位 */
+	public interface OnPullEventListener<V extends View> {
+		void onPullEvent(PullToRefreshBase<V> refreshView);
+
+		void onPullStart();
+
+		void onPullRelease();
+
+		void onPullReset();
+	}
+
 	/** 下拉过程的监听 */
 	public interface OnRefreshStateListener {
 		void onScrollY(int y);
@@ -76,6 +87,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	/** 内容视图已在顶端, 可以下拉 */
 	protected abstract boolean isReadyForPull();
+
+	private OnPullEventListener<T> pullEventListener;
+
+	public final void setOnPullEventListener(OnPullEventListener<T> listener) {
+		pullEventListener = listener;
+	}
+
+	/** 能否下拉刷新 */
+	public final void setPullToRefreshEnabled(boolean enabled) {
+		setMode(enabled ? Mode.PULL_DOWN_TO_REFRESH : Mode.DISABLED);
+	}
 
 	public final void setMode(Mode mode) {
 		this.mode = mode;
@@ -152,6 +174,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE && isReadyForPull()
 				&& event.getY() - downY > 10 * getResources().getDisplayMetrics().density) {
 			pulling = true;
+			if (pullEventListener != null) {
+				pullEventListener.onPullStart();
+				pullEventListener.onPullEvent(this);
+			}
 		}
 		return pulling;
 	}
@@ -160,6 +186,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (pulling && (event.getAction() == MotionEvent.ACTION_UP)) {
 			pulling = false;
+			if (pullEventListener != null) {
+				pullEventListener.onPullRelease();
+			}
 			if (event.getY() - downY > 60 * getResources().getDisplayMetrics().density) {
 				refreshing = true;
 				notifyRefresh();

@@ -46,6 +46,16 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	private AbsListView.OnScrollListener outerScrollListener;
 
+	/** 列表自身的触摸监听 */
+	public void setOnListTouchListener(View.OnTouchListener listener) {
+		refreshableView.setOnTouchListener(listener);
+	}
+
+	/** 数据源对移出屏幕的行的处理 (如放掉图片) */
+	public void setAdapterCallback(AbsListView.RecyclerListener callback) {
+		refreshableView.setRecyclerListener(callback);
+	}
+
 	private final class ScrollWatcher implements AbsListView.OnScrollListener {
 		private int lastFirst;
 

@@ -466,8 +466,8 @@ public class MixedModuleFragment extends BaseTabFragment implements
 			View backView = vs.findViewById(R.id.goBack);
 			backView.setVisibility(View.GONE);
 		}
-		ThemeViewUtils.applyTitleLayout(mTitleLayout);
-		ThemeViewUtils.applyTitleText(mTitleText);
+		ThemeViewUtils.setHeadBackground(mTitleLayout);
+		ThemeViewUtils.setTitleTextColor(mTitleText);
 		mArrowLeft = (ImageView) vs.findViewById(R.id.iv_home_page_indicater_arrow_left);
 		mArrowRight = (ImageView) vs.findViewById(R.id.iv_home_page_indicater_arrow_right);
 		mArrowLeft.setVisibility(View.INVISIBLE);
@@ -650,7 +650,7 @@ public class MixedModuleFragment extends BaseTabFragment implements
 		switch (request.getRequestId()) {
 		case 1001: {
 			String selectedId = "";
-			List<HomeBallBean> balls = (List<HomeBallBean>) request.getResult();
+			List<HomeBallBean> balls = (List<HomeBallBean>) request.getResponse();
 			boolean forceCache = (Boolean) request.getParam("forceCache");
 			if (forceCache) {
 				// 加载缓存
@@ -704,7 +704,7 @@ public class MixedModuleFragment extends BaseTabFragment implements
 			break;
 		}
 		case 1006: {
-			Object rez = request.getResult();
+			Object rez = request.getResponse();
 			if (null != rez) {
 				HttpResponse response = (HttpResponse) rez;
 				SplashAd model = new Gson().fromJson(response.getBody(),
@@ -771,7 +771,7 @@ public class MixedModuleFragment extends BaseTabFragment implements
 		}
 		case 1008: {
 			HomeBallBean ball = (HomeBallBean) request.getParam("homeball");
-			HttpResponse rsp = (HttpResponse) request.getResult();
+			HttpResponse rsp = (HttpResponse) request.getResponse();
 			try {
 				rsp.checkResult();
 				ToastHelper.makeText(getActivity(), ball.getTitle()
@@ -1155,6 +1155,10 @@ public class MixedModuleFragment extends BaseTabFragment implements
 			}
 			setHomeButtonAlpha(alphaA);
 		}
+	}
+
+	public void setFloatAlpha(float alpha) {
+		applyAlphaIfEnabled(alpha);
 	}
 
 	public final void applyAlphaIfEnabled(float aphla) {
@@ -1653,7 +1657,7 @@ public class MixedModuleFragment extends BaseTabFragment implements
 				try{
 					mWebView.getSettings().setCacheMode(
 							WebSettings.LOAD_NO_CACHE);
-					UrlHistoryUtil.save(getActivity(),mWebView.getUrl());
+					UrlHistoryUtil.record(getActivity(),mWebView.getUrl());
 					mWebView.reload();
 				}catch(Exception e){
 					e.printStackTrace();

@@ -70,6 +70,11 @@ public class CFootView extends LinearLayout {
 		textView.setVisibility(View.GONE);
 	}
 
+	/** 没有更多了 */
+	public void showEnd() {
+		showText(getResources().getString(R.string.mixed_no_more));
+	}
+
 	public void showRetry() {
 		showText(getResources().getString(R.string.tabs_load_retry));
 	}

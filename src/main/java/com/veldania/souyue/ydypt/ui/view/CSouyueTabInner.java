@@ -256,7 +256,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
 
 		footView = (CFootView) activity.getLayoutInflater().inflate(
 				R.layout.list_refresh_footer, null);
-		footView.initView();
+		footView.setup();
 		// Runs before the footer is added, so this only sets footState to 1.
 		showFooterEnd();
 		((ListView) listView.getRefreshableView()).addFooterView(footView);
@@ -478,7 +478,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
 				@Override
 				public void onClick(SearchResultItem _item) {
 					if ("兴趣圈圈吧".equals(_item.category())) {
-						AppUtils.openInterestCircle(activity,
+						AppUtils.openInterest(activity,
 								_item.srpId(),
 								_item.keyword(),
 								_item.interestName(),
@@ -588,7 +588,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
 									animateRemoveItem(
 											item,
 											positionIndex1);
-									requestManager.requestDislike(
+									requestManager.submitDislike(
 											1005,
 											UserManager
 													.getInstance()
@@ -1265,13 +1265,63 @@ public class CSouyueTabInner extends AFragmentBaseView implements
 		visibleEnd = firstVisibleItem + visibleItemCount;
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void onHttpResponse(HttpRequest request) {
-
+		switch (request.getRequestId()) {
+		case 1002:
+		case 1003: {
+			// 第一页或刷新: 换成新的一页
+			List<SearchResultItem> items = (List<SearchResultItem>) request.getResponse();
+			adapter.clear();
+			adapter.addAll(items);
+			refreshing = false;
+			loading = false;
+			pageLoaded = true;
+			listView.onRefreshComplete();
+			listView.setPullToRefreshEnabled(true);
+			loadingView.hideLoading();
+			canLoadMore = items.size() > 0;
+			if (!canLoadMore) {
+				showFooterEnd();
+			}
+			break;
+		}
+		case 1004: {
+			// 下一页: 接在后面; 没有了就显示到底
+			List<SearchResultItem> items = (List<SearchResultItem>) request.getResponse();
+			adapter.addAll(items);
+			canLoadMore = items.size() > 0;
+			if (canLoadMore) {
+				footView.hideLoading();
+			} else {
+				showFooterEnd();
+			}
+			break;
+		}
+		default:
+			break;
+		}
 	}
 
 	@Override
 	public void onHttpError(HttpRequest request) {
+		refreshing = false;
+		loading = false;
+		listView.onRefreshComplete();
+		listView.setPullToRefreshEnabled(true);
+		if (request.getRequestId() == 1004) {
+			// 下一页失败: 显示重试, 可再次加载
+			canLoadMore = true;
+			footState = 2;
+			footView.showRetry();
+		} else if (request.getRequestId() != 1005) {
+			if (adapter == null || adapter.getCount() == 0) {
+				loadingView.showError();
+			} else {
+				loadingView.hideLoading();
+			}
+		}
 	}
 
 	@Override
@@ -1304,12 +1354,12 @@ public class CSouyueTabInner extends AFragmentBaseView implements
 				.append(AppNameProvider.getAppName(MainApplication
 						.getInstance()))
 				.append("&appname=")
-				.append(ActivityRouter.APP_NAME)
+				.append(ActivityRouter.appName)
 				.append("&api_appname=")
 				.append(AppNameProvider.getAppName(MainApplication
 						.getInstance()))
-				.append("&v=").append(AppVersion.getVersion()).append("&type=")
-				.append(AppVersion.TYPE)
+				.append("&v=").append(AppVersion.getAppVersion()).append("&type=")
+				.append(AppVersion.type)
 				// 经纬度,省市参数
 				.append("&lat=")
 				.append(SharedPrefs.getInstance().getString(

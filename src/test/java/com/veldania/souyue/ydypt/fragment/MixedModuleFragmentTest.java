@@ -1,0 +1,147 @@
+package com.veldania.souyue.ydypt.fragment;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.veldania.souyue.R;
+import com.veldania.souyue.activity.MainActivity;
+import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.souyue.view.CirlTitleView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.SouyueServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 主界面的混合模块 tab: 首页球, 当前球的列表, 下拉刷新, 滚到底加载下一页, 点球换到它的列表.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class MixedModuleFragmentTest {
+
+	interface Check {
+		boolean done();
+	}
+
+	@Test
+	public void homeBallsListsRefreshAndLoadMore() throws Exception {
+		SouyueServer.start();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra(MainActivity.EXTRA_TAB, 9)).setup().get();
+		LinearLayout tabBar = (LinearLayout) activity.findViewById(R.id.main_tabbar);
+		assertEquals("悦读", ((TextView) tabBar.getChildAt(9)).getText().toString());
+
+		// 首页球: 三个球 (两端各一个占位), 中间是 "推荐"
+		final CirlTitleView balls = (CirlTitleView) activity.findViewById(R.id.pageCircleIndicator);
+		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		await(new Check() {
+			public boolean done() {
+				return pager.getAdapter().getCount() == 3 && pager.getChildCount() > 0;
+			}
+		});
+		LinearLayout row = (LinearLayout) balls.getChildAt(0);
+		assertEquals(5, row.getChildCount());
+		assertEquals("科技", ((TextView) row.getChildAt(2)).getText().toString());
+		assertEquals("推荐", ((TextView) activity.findViewById(R.id.circle_center_title_text)).getText().toString());
+
+		// "推荐" 的列表: 第一页 5 条
+		final ListView list = listOfPage(pager, 0);
+		await(new Check() {
+			public boolean done() {
+				return itemCount(list) == 5;
+			}
+		});
+		assertEquals("春季新品发布会", item(list, 0).title());
+
+		// 下拉刷新: 重新请求第一页 (先等获得焦点时的加载结束)
+		settle();
+		final JsonArray requests = SouyueServer.state().getAsJsonObject("mixed").getAsJsonArray("listRequests");
+		final int before = requests.size();
+		((PullToRefreshListView) list.getParent()).setRefreshing();
+		await(new Check() {
+			public boolean done() {
+				return requests.size() > before && itemCount(list) == 5
+						&& "true".equals(requests.get(requests.size() - 1).getAsJsonObject().get("refresh").getAsString());
+			}
+		});
+		JsonObject refresh = requests.get(requests.size() - 1).getAsJsonObject();
+		assertEquals("true", refresh.get("refresh").getAsString());
+		assertEquals("0", refresh.get("lastId").getAsString());
+
+		// 滚到底并停下: 加载下一页 (lastId 为第 5 条的 id)
+		settle();
+		list.setSelection(itemCount(list) + 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		await(new Check() {
+			public boolean done() {
+				return itemCount(list) == 7;
+			}
+		});
+		assertEquals("10105", requests.get(requests.size() - 1).getAsJsonObject().get("lastId").getAsString());
+		assertEquals("读书会招募", item(list, 6).title());
+
+		// 点 "科技" 球: 换到它的一页, 列表为它的资讯
+		row.getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("科技", ((TextView) activity.findViewById(R.id.circle_center_title_text)).getText().toString());
+		final ListView second = listOfPage(pager, 1);
+		await(new Check() {
+			public boolean done() {
+				return itemCount(second) == 2;
+			}
+		});
+		assertEquals("新款芯片发布", item(second, 0).title());
+	}
+
+	/** 第 page 页 (实例化的顺序) 的列表 */
+	static ListView listOfPage(ViewPager pager, int page) {
+		return ((PullToRefreshListView) pager.getChildAt(page).findViewById(R.id.pull_to_refresh_list))
+				.getRefreshableView();
+	}
+
+	/** 列表的数据行数 (不算头部和底部) */
+	static int itemCount(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	static SearchResultItem item(ListView list, int i) {
+		return (SearchResultItem) list.getAdapter().getItem(i + list.getHeaderViewsCount());
+	}
+
+	/** 让后台的请求和主线程的回调跑完 */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static void await(Check check) throws InterruptedException {
+		for (int i = 0; i < 200 && !check.done(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(check.done());
+	}
+}
