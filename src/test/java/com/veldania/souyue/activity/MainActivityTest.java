@@ -27,7 +27,7 @@ public class MainActivityTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
 		LinearLayout tabBar = (LinearLayout) activity.findViewById(R.id.main_tabbar);
-		String[] names = {"首页", "资讯", "兴趣圈", "摔角", "网页", "社群", "视频", "搜索", "动态"};
+		String[] names = {"首页", "资讯", "兴趣圈", "摔角", "网页", "社群", "视频", "搜索", "动态", "悦读"};
 		assertEquals(names.length, tabBar.getChildCount());
 		for (int i = 0; i < names.length; i++) {
 			assertEquals(names[i], ((TextView) tabBar.getChildAt(i)).getText().toString());
