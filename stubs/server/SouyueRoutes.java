@@ -228,6 +228,7 @@ final class SouyueRoutes {
 		GctvRoutes.register(s);
 		GpubRoutes.register(s);
 		WebRoutes.register(s);
+		MixedRoutes.register(s);
 	}
 
 	/** The news of param url, added from the params when new. */

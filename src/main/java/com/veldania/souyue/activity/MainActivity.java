@@ -17,6 +17,8 @@ import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
 import com.veldania.souyue.ydypt.fragment.MySubscribeListFragment;
 import com.veldania.souyue.ydypt.fragment.CircleIndexFragment;
+import com.veldania.souyue.net.UrlConfig;
+import com.veldania.souyue.ydypt.fragment.MixedModuleFragment;
 import com.veldania.souyue.ydypt.fragment.SearchFragment;
 import com.veldania.souyue.ydypt.fragment.WebSrcViewFragment;
 import com.veldania.souyue.ydypt.fragment.WebSrcViewShare;
@@ -133,6 +135,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		if ("web".equals(tab.getTabType())) {
 			return new WebSrcViewFragment();
+		}
+		if ("mixedModule".equals(tab.getTabType())) {
+			return MixedModuleFragment.newInstance(UrlConfig.HOST + tab.getUrl(), tab.getTabUUID(), tab.getTabName(), "0");
 		}
 		return null;
 	}

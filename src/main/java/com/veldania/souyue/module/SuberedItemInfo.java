@@ -15,6 +15,8 @@ public class SuberedItemInfo {
 	private String type;
 	/** "0" 已订阅, 其它未订阅 */
 	private String status;
+	private String url;
+	private int invokeType;
 
 	public long getId() {
 		return id;
@@ -28,12 +30,32 @@ public class SuberedItemInfo {
 		return category;
 	}
 
+	public String getImage() {
+		return image;
+	}
+
 	public String getKeyword() {
 		return keyword;
 	}
 
 	public String getStatus() {
 		return status;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public int getInvokeType() {
+		return invokeType;
+	}
+
+	public void setInvokeType(int invokeType) {
+		this.invokeType = invokeType;
 	}
 
 	public void setId(long id) {

@@ -128,4 +128,26 @@ public final class SharedPrefs {
 	public static void saveFontSize(String size, Context context) {
 		getInstance().putString(KEY_FONT_SIZE, size);
 	}
+
+	/** 按值的类型 (Boolean, Integer, Long, Float, 其它按字符串) 存下 */
+	public static void put(String key, Object value) {
+		SharedPreferences.Editor editor = getInstance().prefs.edit();
+		if (value instanceof Boolean) {
+			editor.putBoolean(key, (Boolean) value);
+		} else if (value instanceof Integer) {
+			editor.putInt(key, (Integer) value);
+		} else if (value instanceof Long) {
+			editor.putLong(key, (Long) value);
+		} else if (value instanceof Float) {
+			editor.putFloat(key, (Float) value);
+		} else {
+			editor.putString(key, value == null ? null : String.valueOf(value));
+		}
+		editor.apply();
+	}
+
+	/** 设置 "无图模式" (键 hide_picture) */
+	public boolean isPictureHidden(Context context) {
+		return prefs.getBoolean("hide_picture", false);
+	}
 }

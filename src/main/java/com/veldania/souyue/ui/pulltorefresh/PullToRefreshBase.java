@@ -38,9 +38,22 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
-	/** 状态变化 (开始刷新、刷新完成回到 RESET) 的监听 */
+	/** 状态变化 (开始刷新、刷新完成回到 RESET) 与下拉的开始、过程、松手、复位; 调用方只实现它用到的 */
 	public interface OnPullEventListener<V extends View> {
-		void onPullEvent(PullToRefreshBase<V> refreshView, State state, Mode direction);
+		default void onPullEvent(PullToRefreshBase<V> refreshView, State state, Mode direction) {
+		}
+
+		default void onPullEvent(PullToRefreshBase<V> refreshView) {
+		}
+
+		default void onPullStart() {
+		}
+
+		default void onPullRelease() {
+		}
+
+		default void onPullReset() {
+		}
 	}
 
 	/** 下拉与上拉刷新 */
@@ -98,6 +111,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	/** 内容视图已在顶端, 可以下拉 */
 	protected abstract boolean isReadyForPull();
+
+	/** 能否下拉刷新 */
+	public final void setPullToRefreshEnabled(boolean enabled) {
+		setMode(enabled ? Mode.PULL_DOWN_TO_REFRESH : Mode.DISABLED);
+	}
 
 	public final void setMode(Mode mode) {
 		this.mode = mode;
@@ -180,6 +198,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private void firePullEvent(State state) {
 		if (pullEventListener != null) {
 			pullEventListener.onPullEvent(this, state, mode);
+			if (state == State.RESET) {
+				pullEventListener.onPullReset();
+			}
 		}
 	}
 
@@ -213,6 +234,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE && isReadyForPull()
 				&& event.getY() - downY > 10 * getResources().getDisplayMetrics().density) {
 			pulling = true;
+			if (pullEventListener != null) {
+				pullEventListener.onPullStart();
+				pullEventListener.onPullEvent(this);
+			}
 		}
 		return pulling;
 	}
@@ -221,6 +246,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (pulling && (event.getAction() == MotionEvent.ACTION_UP)) {
 			pulling = false;
+			if (pullEventListener != null) {
+				pullEventListener.onPullRelease();
+			}
 			if (event.getY() - downY > 60 * getResources().getDisplayMetrics().density) {
 				refreshing = true;
 				notifyRefresh();
