@@ -60,4 +60,14 @@ public final class LiveAccount {
 	public static void logout(Context context) {
 		TIMManager.getInstance().logout();
 	}
+
+	/** 有开播权限 (自己是主播) */
+	public static boolean hasPermission() {
+		return isHost();
+	}
+
+	/** 直播 IM 的签名已取得 (IM 已登录) */
+	public static boolean hasSign() {
+		return isImLogin();
+	}
 }

@@ -1,5 +1,6 @@
 package com.veldania.souyue.live;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -37,6 +38,11 @@ public final class LiveHttpResponse {
 	/** 进入兴趣圈 srpId 的直播: 本构建中还没有圈子直播页, 提示暂不支持 */
 	public void enterLive(Context context, String srpId, String keyword) {
 		Toast.makeText(context, R.string.notsupported, Toast.LENGTH_SHORT).show();
+	}
+
+	/** 直播搜索: 打开主应用的搜索页 */
+	public void openSearch(Activity activity) {
+		activity.startActivity(new Intent(activity, com.veldania.souyue.activity.SearchActivity.class));
 	}
 
 	public void registerListener(LiveRoomListener listener) {

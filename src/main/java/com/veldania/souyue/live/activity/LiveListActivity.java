@@ -56,6 +56,7 @@ public class LiveListActivity extends RightSwipeActivity implements
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_livelist);
+		listManager = new LiveInitTask(this);
 		HomeNewLiveFragment homeNewLiveFragment = HomeNewLiveFragment.newInstance();
 		getSupportFragmentManager().beginTransaction().add(R.id.content, homeNewLiveFragment).commit();
 	}
@@ -102,11 +103,10 @@ public class LiveListActivity extends RightSwipeActivity implements
 				// prepareLive runs before the live screen is started.
 				listManager.prepareLive();
 				// 发起一个直播
-				LiveShareHelper.startLive(this);
+				LiveShareHelper.onPublishLive(this);
 			} else {
 				// 跳转到登录页面
-				UserInfoProvider.gotoLoginForResult(this,
-						10011);
+				UserInfoProvider.gotoLogin(this);
 			}
 
 		} else if (id == R.id.goBack) {

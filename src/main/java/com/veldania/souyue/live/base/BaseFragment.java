@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
  * 直播列表页面的 Fragment 基类: 附着时记下所在的 Activity (activity) 与 Context (context).
  */
 public class BaseFragment extends Fragment {
-	protected Activity activity;
-	protected Context context;
+	public Activity activity;
+	public Context context;
 
 	@Override
 	public void onAttach(Context ctx) {

@@ -105,42 +105,42 @@ public class HomeNewLiveFragment extends BaseFragment implements ViewPager.OnPag
     // mirrored pair (0,100 and 100,0). Any other value leaves all three null, and the
     // setBackground calls below then clear the backgrounds.
     if (getString(R.string.live_head_style).equals("0")) {
-      gradientDrawable = DrawableUtils.createGradientDrawable(DrawableUtils.accentColor(getContext()), DrawableUtils.themeColor(getContext()), 100);
+      gradientDrawable = DrawableUtils.createRoundRect(DrawableUtils.accentColor(getContext()), DrawableUtils.getThemeColor(getContext()), 100);
       newStateDrawable = DrawableUtils.createStateDrawable(getContext(),
               Color.WHITE,
               R.drawable.host_leave, 100,
-              DrawableUtils.themeColor(getContext()),
-              DrawableUtils.themeColor(getContext()));
+              DrawableUtils.getThemeColor(getContext()),
+              DrawableUtils.getThemeColor(getContext()));
       oldStateDrawable = DrawableUtils.createStateDrawable(getContext(),
               Color.WHITE,
               R.drawable.host_leave, 100,
-              DrawableUtils.themeColor(getContext()),
-              DrawableUtils.themeColor(getContext()));
+              DrawableUtils.getThemeColor(getContext()),
+              DrawableUtils.getThemeColor(getContext()));
 
     } else if (getString(R.string.live_head_style).equals("1")) {
-      gradientDrawable = DrawableUtils.createGradientDrawable(DrawableUtils.accentColor(getContext()), DrawableUtils.themeColor(getContext()), 0);
+      gradientDrawable = DrawableUtils.createRoundRect(DrawableUtils.accentColor(getContext()), DrawableUtils.getThemeColor(getContext()), 0);
       newStateDrawable = DrawableUtils.createStateDrawable(getContext(),
               Color.WHITE,
               R.drawable.host_leave, 0,
-              DrawableUtils.themeColor(getContext()),
-              DrawableUtils.themeColor(getContext()));
+              DrawableUtils.getThemeColor(getContext()),
+              DrawableUtils.getThemeColor(getContext()));
       oldStateDrawable = DrawableUtils.createStateDrawable(getContext(),
               Color.WHITE,
               R.drawable.host_leave, 0,
-              DrawableUtils.themeColor(getContext()),
-              DrawableUtils.themeColor(getContext()));
+              DrawableUtils.getThemeColor(getContext()),
+              DrawableUtils.getThemeColor(getContext()));
     } else if (getString(R.string.live_head_style).equals("2")) {
-      gradientDrawable = DrawableUtils.createGradientDrawable(DrawableUtils.accentColor(getContext()), DrawableUtils.themeColor(getContext()), 100);
+      gradientDrawable = DrawableUtils.createRoundRect(DrawableUtils.accentColor(getContext()), DrawableUtils.getThemeColor(getContext()), 100);
       newStateDrawable = DrawableUtils.createStateDrawable(getContext(),
               Color.WHITE,
               R.drawable.host_leave, 0, 100,
-              DrawableUtils.themeColor(getContext()),
-              DrawableUtils.themeColor(getContext()));
+              DrawableUtils.getThemeColor(getContext()),
+              DrawableUtils.getThemeColor(getContext()));
       oldStateDrawable = DrawableUtils.createStateDrawable(getContext(),
               Color.WHITE,
               R.drawable.host_leave, 100, 0,
-              DrawableUtils.themeColor(getContext()),
-              DrawableUtils.themeColor(getContext()));
+              DrawableUtils.getThemeColor(getContext()),
+              DrawableUtils.getThemeColor(getContext()));
     }
 
     // 设置最上方rg的背景
@@ -150,12 +150,12 @@ public class HomeNewLiveFragment extends BaseFragment implements ViewPager.OnPag
     oldType.setBackground(oldStateDrawable);
 
       newType.setTextColor(DrawableUtils.createTextColorStates(
-              DrawableUtils.themeColor(getContext()),
+              DrawableUtils.getThemeColor(getContext()),
               DrawableUtils.accentColor(getContext()),
               DrawableUtils.accentColor(getContext())));
 
       oldType.setTextColor(DrawableUtils.createTextColorStates(
-              DrawableUtils.themeColor(getContext()),
+              DrawableUtils.getThemeColor(getContext()),
               DrawableUtils.accentColor(getContext()),
               DrawableUtils.accentColor(getContext())));
 
@@ -180,7 +180,7 @@ public class HomeNewLiveFragment extends BaseFragment implements ViewPager.OnPag
       oldType.setVisibility(View.GONE);
       newType.setBackground(null);
       tabGroup.setBackground(null);
-      newType.setTextColor(DrawableUtils.themeColor(getContext()));
+      newType.setTextColor(DrawableUtils.getThemeColor(getContext()));
       newType.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
     }
 
@@ -192,11 +192,11 @@ public class HomeNewLiveFragment extends BaseFragment implements ViewPager.OnPag
       public void onClick(View v) {
         if (LiveAccount.isLogin()) {
             PublishLiveActivity.invoke(activity, MySelfInfo.getInstance().getAvatar());
-          LiveShareHelper.shareLive(activity);
+          LiveShareHelper.onPublishLive(activity);
         } else {
             // This request code is matched in onActivityResult, which refreshes the tabs after
             // login.
-            UserInfoProvider.loginForResult(activity, 10011);
+            UserInfoProvider.gotoLogin(activity);
         }
       }
     });
@@ -309,7 +309,7 @@ public class HomeNewLiveFragment extends BaseFragment implements ViewPager.OnPag
       if (LiveAccount.isLogin()) {
           MineLiveActivity.invoke(activity);
       } else {
-          UserInfoProvider.login(activity);
+          UserInfoProvider.gotoLogin(activity);
       }
     } else if (id == goBackView.getId()) {
         activity.finish();

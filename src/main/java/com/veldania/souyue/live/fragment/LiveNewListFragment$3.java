@@ -24,11 +24,11 @@ final class LiveNewListFragment$3 implements View.OnClickListener {
     public final void onClick( View v ) {
         // Only a logged-in user reaches the publish screen. Others are sent to login, and the
         // publish screen is not opened from here.
-        if (LiveAccount.isLoggedIn()){
+        if (LiveAccount.isLogin()){
             PublishLiveActivity.invoke(fragment.context,MySelfInfo.getInstance().getAvatar());
             LiveShareHelper.onPublishLive(fragment.context);
         }else{
-            UserInfoProvider.startLogin(fragment.context,10011);
+            UserInfoProvider.gotoLogin(fragment.context);
         }
     }
 }

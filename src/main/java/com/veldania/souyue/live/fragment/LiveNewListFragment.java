@@ -121,11 +121,11 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
         listView = (PullToRefreshListView) view.findViewById( R.id.live_listview );
         footView = new CFootView( context );
 
-        footView.setNormalState();
+        footView.reset();
         loadingView = new LoadingView( context,view.findViewById( R.id.ll_data_loading ) );
         ListView refreshListView = listView.getRefreshableView();
         refreshListView.setDivider( new ColorDrawable( Color.parseColor( "#F2F2F2" ) ) );
-        refreshListView.setDividerHeight( DisplayUtils.dip2px( context, 5 ) );
+        refreshListView.setDividerHeight( DisplayUtils.dp2px( context, 5 ) );
         // The publish entry is shown only on the type-2 list.
         if (rankListType == 2){
             wantView.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
         adapter = new LiveListAdapter(context,new ArrayList<BaseDelegatedMod>());
         listView.setAdapter( adapter );
         ListView lv = listView.getRefreshableView();
-        lv.setRecyclerListener( new LiveNewListFragment$1( this ) );
+        lv.setRecyclerListener( new LiveNewListFragment$2( this ) );
 
         // When offline, no request is sent and the state receiver is not registered. A later
         // reload through clickRefresh still does not register it.
@@ -201,7 +201,7 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
                             request.setSortInfo( (JsonObject) null );
                             RequestManager.getInstance().sendRequest(context, request);
                             // Only type-2 full loads record this time.
-                            LiveCacheUtils.getInstance().putLong( getActivity(), "SP_APPEARANCE_TIME_NAME", System.currentTimeMillis() );
+                            LiveCacheUtils.putLong( getActivity(), "SP_APPEARANCE_TIME_NAME", System.currentTimeMillis() );
                             break;
                         case 10010:
                             showFooter();
@@ -356,7 +356,7 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
         }
         if (listView != null)
         {
-            footView.setLoadingState();
+            footView.showLoading();
             footView.setVisibility( View.VISIBLE );
             if (((ListView)listView.getRefreshableView()).getFooterViewsCount() == 0) {
                 ((ListView)listView.getRefreshableView()).addFooterView(footView);
@@ -432,7 +432,7 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
                 // shown.
                 if (!NetworkUtils.isNetworkAvailable(context))
                 {
-                    listView.n();
+                    listView.onRefreshComplete();
                     loadingView.showNetError();
                     return;
                 }
@@ -454,7 +454,7 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
                            if (!NetworkUtils.isNetworkAvailable(context))
                            {
                                loadingView.showNetError();
-                               listView.n();
+                               listView.onRefreshComplete();
                                // Skips the data update and the canLoad reset, but the list calls
                                // and notifyDataSetChanged after the block still run.
                                break requestSwitch;
@@ -475,7 +475,7 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
                            }
                            else
                            {
-                               loadingView.goneLoading();
+                               loadingView.hideLoading();
                            }
                            break;
                        case 1009:
@@ -497,11 +497,11 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
                                // Rows are appended only when the page is not empty, so the list
                                // stays unchanged at the end.
                                if (foreshowList.size() > 0) {
-                                   adapter.addMore(foreshowList);
+                                   adapter.addData(foreshowList);
                                }
                            }else{
                                if (liveList.size() > 0){
-                                   adapter.addMore(liveList);
+                                   adapter.addData(liveList);
                                }
                            }
                            break;
@@ -510,12 +510,12 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
                    if (adapter.getCount() == 0) {
                        showEmptyView();
                    }else{
-                       loadingView.goneLoading();
+                       loadingView.hideLoading();
                    }
                    // Reached only when the block is not left by the offline break.
                    canLoad = true;
                }
-               listView.o();
+               listView.onRefreshComplete();
                adapter.notifyDataSetChanged();
             }
             // The request cases above also fall through to here, so an empty adapter again shows
@@ -539,7 +539,7 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
                 if (!NetworkUtils.isNetworkAvailable(context))
                 {
                     loadingView.showNetError();
-                    listView.n();
+                    listView.onRefreshComplete();
                     return;
                 }
                 break;
@@ -554,7 +554,7 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
             default:
                 break;
         }
-        listView.n();
+        listView.onRefreshComplete();
         // The network error replaces the list only when there is nothing to show.
         if (adapter.getCount() == 0){
             loadingView.showNetError();
@@ -615,6 +615,6 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
     {
         super.onDetach();
         // The adapter is created in onViewCreated and released only here.
-        adapter.destroy();
+        adapter.release();
     }
 }

@@ -108,7 +108,7 @@ public class LiveValueInnerView extends FrameLayout implements AbsListView.OnScr
             loadingView = new LoadingView(activity, view.findViewById(R.id.ll_data_loading));
             ListView view_list = listView.getRefreshableView();
             view_list.setDivider(new ColorDrawable(Color.parseColor("#F2F2F2")));
-            view_list.setDividerHeight(DisplayUtils.dip2px(getContext(), 5.0f));
+            view_list.setDividerHeight(DisplayUtils.dp2px(getContext(), 5.0f));
 
             listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                 @Override
@@ -129,12 +129,12 @@ public class LiveValueInnerView extends FrameLayout implements AbsListView.OnScr
                 }
             });
             // 记录该分类的请求时间
-            LiveCacheUtils.getInstance();
+            LiveCacheUtils.init();
             // The category time is stored under "live_value_cate" plus cateId; for example, cateId
             // 3 gives "live_value_cate3". Forced requests overwrite it.
             LiveCacheUtils.putLong(activity, "live_value_cate" + cateId, System.currentTimeMillis());
-            loadingView.restartLoading();
-            loadingView.setRefreshListener(this);
+            loadingView.showLoading();
+            loadingView.setLoadingListener(this);
             adapter = new LiveListAdapter(getContext(), new ArrayList<BaseDelegatedMod>());
             // The pull indicator is hidden for this list.
             listView.setShowIndicator(false);
@@ -149,7 +149,7 @@ public class LiveValueInnerView extends FrameLayout implements AbsListView.OnScr
                 }
             });
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
-                loadingView.showError();
+                loadingView.showNetError();
             } else {
                 // The first load is not forced, so it sends no random parameter and leaves the
                 // time recorded just above unchanged.
@@ -177,9 +177,9 @@ public class LiveValueInnerView extends FrameLayout implements AbsListView.OnScr
         // Only pull-down forces a request. A forced request adds the random parameter and records
         // the category time again.
         if (isForceRequest) {
-            liveValueListRequest.setRandomParam(String.valueOf(Math.random() * 100));
+            liveValueListRequest.setRandomTag(String.valueOf(Math.random() * 100));
             // 刷新
-            LiveCacheUtils.getInstance();
+            LiveCacheUtils.init();
             LiveCacheUtils.putLong(activity,
                     "live_value_cate" + cateId, System.currentTimeMillis());
         }
@@ -211,7 +211,7 @@ public class LiveValueInnerView extends FrameLayout implements AbsListView.OnScr
                 return;
         }
         // Requests here carry the category id, with no sort type or star id.
-        liveValueListRequest.setParams(jsonObject, cateId);
+        liveValueListRequest.addSortParams(jsonObject, cateId);
         RequestManager.getInstance().sendRequest(getContext(), liveValueListRequest);
     }
 
@@ -294,7 +294,7 @@ public class LiveValueInnerView extends FrameLayout implements AbsListView.OnScr
         }
 
         if (listView != null) {
-            footView.setLoading();
+            footView.showLoading();
             footView.setVisibility(View.VISIBLE);
             ListView lv = listView.getRefreshableView();
             if (lv.getFooterViewsCount() == 0) {
@@ -365,20 +365,20 @@ public class LiveValueInnerView extends FrameLayout implements AbsListView.OnScr
     public void onHttpResponse(BaseRequest request) {
         // Same fall-through as the fragment: 1008 with a network continues into the list update,
         // and that block continues into default.
-        switch (request.getType()) {
+        switch (request.getRequestId()) {
             case 1008:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
                     // 成功
                 } else {
                     // 无网络 显示错误界面
-                    listView.onRefreshFailed();
-                    loadingView.showError();
+                    listView.onRefreshComplete();
+                    loadingView.showNetError();
                     break;
                 }
             case 1009:
             case 10010: {
                 LiveValueBean liveListData = (LiveValueBean) request.getResponse();
-                int pullType = request.getType();
+                int pullType = request.getRequestId();
                 hasMore = request.getResponse().isHasMore();
                 List<BaseDelegatedMod> normalDataList = liveListData.getLiveList();
                 List<BaseDelegatedMod> forecastInfoList = liveListData.getForeshowList();
@@ -390,10 +390,10 @@ public class LiveValueInnerView extends FrameLayout implements AbsListView.OnScr
                                 // 成功
                             } else {
                                 // 无网络 显示错误界面
-                                loadingView.showError();
+                                loadingView.showNetError();
                                 // Unlike the fragment, the offline branch here also ends the
                                 // refresh state before leaving the labelled block.
-                                listView.onRefreshFailed();
+                                listView.onRefreshComplete();
                                 break updateList;
                             }
                             if (!hasMore) {
@@ -405,7 +405,7 @@ public class LiveValueInnerView extends FrameLayout implements AbsListView.OnScr
                                 // 空界面
                                 loadingView.showNoData();
                             } else {
-                                loadingView.hideView();
+                                loadingView.hideLoading();
                             }
                             break;
                         case 1009:
@@ -427,7 +427,7 @@ public class LiveValueInnerView extends FrameLayout implements AbsListView.OnScr
                     if (adapter.getCount() == 0) {
                         loadingView.showNoData();
                     } else {
-                        loadingView.hideView();
+                        loadingView.hideLoading();
                     }
                     // Requests are re-enabled only after a list update; the offline 1008 path
                     // leaves them disabled.
@@ -458,21 +458,21 @@ public class LiveValueInnerView extends FrameLayout implements AbsListView.OnScr
         // Errors always re-enable requests. There is no separate offline branch for 10010; every
         // type other than an offline 1008 ends in default.
         requestEnabled = true;
-        switch (request.getType()) {
+        switch (request.getRequestId()) {
             case 1008:
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
                     // 有网络 请求错误
                 } else {
                     // 无网络 显示错误界面
-                    loadingView.showError();
-                    listView.onRefreshFailed();
+                    loadingView.showNetError();
+                    listView.onRefreshComplete();
                     break;
                 }
             default:
-                listView.onRefreshFailed();
+                listView.onRefreshComplete();
                 // The error view replaces the list only when no items are displayed.
                 if (adapter.getCount() == 0) {
-                    loadingView.showError();
+                    loadingView.showNetError();
                 }
                 break;
         }

@@ -50,15 +50,15 @@ import com.veldania.souyue.live.utils.ToastUtils;
 import com.veldania.souyue.live.views.LiveCustomLoading;
 import com.veldania.souyue.live.views.LiveScrollCateLayout;
 import com.veldania.souyue.live.views.LoadingView;
-import com.veldania.souyue.live.views.customviews.AutoScrollViewPager;
+import com.veldania.souyue.activeshow.view.autoscrollviewpager.AutoScrollViewPager;
 import com.veldania.souyue.live.views.customviews.ForeshowBannerView;
 import com.veldania.souyue.live.views.pulltorefresh.CFootView;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 
-import dh.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import dm.c_2;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import banner.BannerPagerAdapter;
 
@@ -139,7 +139,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
         noticeLayout = View.inflate(context, R.layout.live_my_forshow_live, null);
         noticeTitle = (TextView) noticeLayout.findViewById(R.id.notice_title);
         TextView noticeStartButton = (TextView) noticeLayout.findViewById(R.id.notice_start);
-        noticeStartButton.setBackground(DrawableUtils.createRoundDrawable(DrawableUtils.getThemeColor(context), DrawableUtils.getThemeColor(context), 10));
+        noticeStartButton.setBackground(DrawableUtils.createRoundRect(DrawableUtils.getThemeColor(context), DrawableUtils.getThemeColor(context), 10));
 
         noticeLayout.setVisibility(View.GONE);
 
@@ -149,10 +149,10 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
 
         // This 50 dp height applies only to the notice bar.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(getActivity(), 50.0F));
+                ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(getActivity(), 50.0F));
         emptyImage = new ImageView(context); // 空视图
         emptyImage.setImageResource(R.drawable.loading_no_data_tip);
-        emptyImage.setPadding(0, DisplayUtils.dip2px(context, 50.0F), 0, 0);
+        emptyImage.setPadding(0, DisplayUtils.dp2px(context, 50.0F), 0, 0);
         emptyImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,10 +179,10 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
         headerLayout.addView(categoryLayout);
         headerLayout.addView(emptyImage);
 
-        ListView lv = (ListView) listView.j();
+        ListView lv = (ListView) listView.getRefreshableView();
         lv.addHeaderView(headerLayout);
         lv.setDivider(new ColorDrawable(Color.parseColor("#F2F2F2")));
-        lv.setDividerHeight(DisplayUtils.dip2px(context, 5.0F));
+        lv.setDividerHeight(DisplayUtils.dp2px(context, 5.0F));
 
         footView = new CFootView(context);
         footView.init();
@@ -210,15 +210,15 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listView.a(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadData(1008, true);
             }
         });
-        listView.a(new c_2(d_2.a(), true, true, this));
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, this));
 
-        listView.a(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (isRapidClick()) {
@@ -280,13 +280,13 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
         loadingView.setLoadingListener(this);
 
         forecastAdapter = new LiveListAdapter(context, new ArrayList<BaseDelegatedMod>());
-        listView.a(forecastAdapter);
-        ((ListView) listView.j()).setRecyclerListener(new AbsListView.RecyclerListener() {
+        listView.setAdapter(forecastAdapter);
+        ((ListView) listView.getRefreshableView()).setRecyclerListener(new AbsListView.RecyclerListener() {
             @Override
             public void onMovedToScrapHeap(View view) {
                 ImageView iv = (ImageView) view.findViewById(R.id.iv_live_bg);
                 if (iv != null) {
-                    d_2.a().a((View) iv, 0);
+                    ImageLoader.getInstance().cancelDisplayTask(iv);
                 }
             }
         });
@@ -311,7 +311,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
             bannerAdapter.pause();
         }
         if (bannerPager != null) {
-            bannerPager.b();
+            bannerPager.stopAutoScroll();
         }
 
         if (noticeView != null) {
@@ -329,7 +329,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
             bannerAdapter.resume();
         }
         if (bannerPager != null) {
-            bannerPager.a();
+            bannerPager.startAutoScroll();
         }
         if (noticeView != null) {
             noticeView.startRoll();
@@ -355,7 +355,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
         // The centred overlay appears only for a category switch, where the list has just been
         // emptied.
         if (isPullRefreshing) {
-            if (!listView.m()) {
+            if (!listView.isRefreshing()) {
                 customLoading.setVisibility(View.VISIBLE);
             }
         }
@@ -366,7 +366,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
             // A forced request carries a random tag so it differs from the previous one. The time
             // of the forced refresh is stored under "SP_VALUE_TIME_NAME".
             req.setRandomTag(String.valueOf(Math.random() * 100.0));
-            LiveCacheUtils.getInstance().putLong(getActivity(), "SP_VALUE_TIME_NAME", System.currentTimeMillis());
+            LiveCacheUtils.putLong(getActivity(), "SP_VALUE_TIME_NAME", System.currentTimeMillis());
         }
         // Only 1008, 1009 and 10010 are sent. Any other id returns without a request.
         switch (pullType) {
@@ -452,13 +452,13 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
     }
 
     public final void finishRefresh(boolean allLoaded) {
-        listView.p();
+        listView.setRefreshing();
     }
 
     private void removeFooter() {
         footerMode = 1;
         if (listView != null) {
-            ListView lv = (ListView) listView.j();
+            ListView lv = (ListView) listView.getRefreshableView();
             if (lv.getFooterViewsCount() > 0)
                 lv.removeFooterView(footView);
         }
@@ -468,13 +468,13 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
     private void addFooter() {
         footerMode = 0;
         // No footer is added during a category switch, and at most one footer is ever attached.
-        if (((ListView) listView.j()).getFooterViewsCount() == 0 && !isPullRefreshing) {
-            ((ListView) listView.j()).addFooterView(footView);
+        if (((ListView) listView.getRefreshableView()).getFooterViewsCount() == 0 && !isPullRefreshing) {
+            ((ListView) listView.getRefreshableView()).addFooterView(footView);
         }
         if (listView != null) {
             footView.showLoading();
             footView.setVisibility(View.VISIBLE);
-            ListView lv = (ListView) listView.j();
+            ListView lv = (ListView) listView.getRefreshableView();
             if (lv.getFooterViewsCount() == 0 && !isPullRefreshing)
                 lv.addFooterView(footView);
         }
@@ -489,9 +489,9 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
         bannerPager.setAdapter(bannerAdapter);
 
         if (rollImgList != null && rollImgList.size() > 0) {
-            bannerPager.a(4000);
-            bannerPager.a(4000L);
-            bannerPager.a(true);
+            bannerPager.setScrollDelay(4000);
+            bannerPager.setInterval(4000L);
+            bannerPager.setCycle(true);
 
             if (this.rollImgList != null) {
                 RollImgList info = (RollImgList) this.rollImgList.get(0);
@@ -506,8 +506,8 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
                 if (indicators.length > 1) {
                     for (int i = 0; i < indicators.length; i++) {
                         ImageView indicator = new ImageView(getActivity());
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dip2px(getActivity(), 20.0F),
-                                DisplayUtils.dip2px(getActivity(), 3.0F));
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dp2px(getActivity(), 20.0F),
+                                DisplayUtils.dp2px(getActivity(), 3.0F));
                         // This margin is raw pixels, while width and height are converted from dp.
                         layoutParams.leftMargin = 10;
                         indicators[i] = indicator;
@@ -562,7 +562,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
         if (listData == null) {
             listData = new ArrayList();
         }
-        forecastAdapter.setDatas(listData);
+        forecastAdapter.setData(listData);
     }
 
     @Override
@@ -575,8 +575,8 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
 
     public final void finishRefreshIfIdle() {
         if (listView != null) {
-            if (!listView.m())
-                listView.p();
+            if (!listView.isRefreshing())
+                listView.setRefreshing();
         }
     }
 
@@ -597,7 +597,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
         switch (request.getRequestId()) {
             case 1008: // 下拉刷新
                 if (!NetworkUtils.isNetworkAvailable(context)) {
-                    listView.n();
+                    listView.onRefreshComplete();
                     loadingView.showNetError();
                     return;
                 }
@@ -686,13 +686,13 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
                         if (bannerLists != null && bannerLists.size() > 0) {
                             bannerView.setVisibility(View.VISIBLE);
                             if (liveNotice != null) {
-                                emptyImage.setPadding(0, DisplayUtils.dip2px(context, 20.0F), 0, 0);
+                                emptyImage.setPadding(0, DisplayUtils.dp2px(context, 20.0F), 0, 0);
                             } else {
-                                emptyImage.setPadding(0, DisplayUtils.dip2px(context, 50.0F), 0, 0);
+                                emptyImage.setPadding(0, DisplayUtils.dp2px(context, 50.0F), 0, 0);
                             }
                         } else {
                             bannerView.setVisibility(View.GONE);
-                            emptyImage.setPadding(0, DisplayUtils.dip2px(context, 100.0F), 0, 0);
+                            emptyImage.setPadding(0, DisplayUtils.dp2px(context, 100.0F), 0, 0);
                         }
                     }
                 }
@@ -705,7 +705,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
                         case 1008:// 下拉刷新
                             if (!NetworkUtils.isNetworkAvailable(context)) {
                                 loadingView.showNetError();
-                                listView.n();
+                                listView.onRefreshComplete();
                                 break handleResponse;
                             }
                             if (!hasMore)
@@ -734,7 +734,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
                             // values must not be null here. An empty page leaves the adapter
                             // unchanged.
                             if (values.size() > 0) {
-                                forecastAdapter.addDatas(values);
+                                forecastAdapter.addData(values);
                             }
                             break;
                         default:
@@ -755,7 +755,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
                     isLoadingMore = false;
                 }
 
-                listView.n();
+                listView.onRefreshComplete();
                 loadingView.hideLoading();
                 forecastAdapter.notifyDataSetChanged();
                 break;
@@ -784,7 +784,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
             case 1008: // 下拉刷新
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     loadingView.showNetError();
-                    listView.n();
+                    listView.onRefreshComplete();
                     return;
                 }
                 break;
@@ -800,7 +800,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
                 break;
         }
 
-        listView.n();
+        listView.onRefreshComplete();
         // The full-page error appears only when there is nothing to show, and not during a
         // category switch.
         if (forecastAdapter.getCount() == 0 && !isPullRefreshing) {
@@ -829,7 +829,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
         super.onDetach();
         // Both adapters are created in the view callbacks, so this expects the view to have been
         // created.
-        forecastAdapter.destroy();
+        forecastAdapter.release();
         bannerAdapter.destroy();
     }
 
@@ -837,7 +837,7 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         if (v.getId() == R.id.notice_start) {
             if (!NetworkUtils.isNetworkAvailable(context)) {
-                ToastUtils.showToast(context, R.string.network_error);
+                ToastUtils.show(context, R.string.network_error);
                 return;
             }
             if (liveNotice != null) {

@@ -100,5 +100,10 @@ public class LiveValueBean extends BaseResponse {
      * 价值直播的一个分类标签。
      */
     public static class LiveCategroyListBean implements Serializable, IDontObfuscate {
+        private String categoryName;
+
+        public String getCategoryName() {
+            return categoryName;
+        }
     }
 }

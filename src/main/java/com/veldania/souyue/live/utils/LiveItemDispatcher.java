@@ -71,13 +71,13 @@ public class LiveItemDispatcher {
             case 120:
                 if (item instanceof RollImgList) {
                     RollImgList rollImgList = (RollImgList) item;
-                    UserInfoProvider.openUrl(mContext, rollImgList.getUrl(), rollImgList.getTitle());
+                    UserInfoProvider.openWeb(mContext, rollImgList.getUrl(), rollImgList.getTitle());
                 } else if (item instanceof LiveStatInfo) {
                     LiveStatInfo info = (LiveStatInfo) item;
-                    UserInfoProvider.openUrl(mContext, info.getUrl(), info.getTitle());
+                    UserInfoProvider.openWeb(mContext, info.getUrl(), info.getTitle());
                 } else if (item instanceof LiveSearchResultInfo) {
                     LiveSearchResultInfo info = (LiveSearchResultInfo) item;
-                    UserInfoProvider.openUrl(mContext, info.getUrl(), info.getTitle());
+                    UserInfoProvider.openWeb(mContext, info.getUrl(), info.getTitle());
                 }
                 break;
             case 10000:

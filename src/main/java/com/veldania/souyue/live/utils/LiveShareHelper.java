@@ -16,4 +16,19 @@ public final class LiveShareHelper {
 	public static void onAppointmentClick(Context context) {
 		EventTracker.record(context, "live_appointment_click");
 	}
+
+	/** 点击 "我想直播" */
+	public static void onPublishLive(Context context) {
+		EventTracker.record(context, "live_publish_click");
+	}
+
+	/** 打开预告列表 */
+	public static void onForecastListClick(Context context) {
+		EventTracker.record(context, "live_forecast_list_click");
+	}
+
+	/** 点击列表中的一项 */
+	public static void onLiveItemClick(Context context) {
+		EventTracker.record(context, "live_item_click");
+	}
 }
