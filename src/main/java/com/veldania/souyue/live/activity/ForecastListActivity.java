@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.base.RightSwipeActivity;
+import com.veldania.souyue.live.fragment.LiveNewListFragment;
 
 /**
  * 直播预告列表 (全部预告, 或一个 srp 下的预告).
@@ -28,5 +29,9 @@ public class ForecastListActivity extends RightSwipeActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_forecast_list);
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.content,
+					LiveNewListFragment.newInstanceWithSrpId(3, getIntent().getStringExtra(EXTRA_SRP_ID))).commit();
+		}
 	}
 }

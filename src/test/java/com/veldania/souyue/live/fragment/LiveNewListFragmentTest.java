@@ -1,0 +1,130 @@
+package com.veldania.souyue.live.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.veldania.souyue.live.LiveTestSupport;
+import com.veldania.souyue.live.R;
+import com.veldania.souyue.live.activity.ForecastListActivity;
+import com.veldania.souyue.live.activity.MineLiveActivity;
+import com.veldania.souyue.live.activity.PublishLiveActivity;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.SouyueServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 直播列表的各类型: 正在直播 (2), 一个 srp 的预告 (3), 我的预约 (4), 我买过的 (5). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveNewListFragmentTest {
+
+	private Activity caller;
+
+	@Before
+	public void open() throws Exception {
+		LiveTestSupport.start();
+		caller = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** the titles the list shows once its first page is in */
+	private static List<String> titles(final Activity activity) throws Exception {
+		final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.live_listview)).getRefreshableView();
+		LiveTestSupport.waitFor("the list's first page", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+			}
+		});
+		ListAdapter adapter = list.getAdapter();
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItemViewType(i) >= 0) {
+				TextView title = (TextView) adapter.getView(i, null, list).findViewById(R.id.live_item_title);
+				if (title != null) {
+					titles.add(title.getText().toString());
+				}
+			}
+		}
+		return titles;
+	}
+
+	private static FragmentActivity host(LiveNewListFragment fragment) {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		return activity;
+	}
+
+	private static JsonObject foreshow(String id) {
+		for (JsonElement e : SouyueServer.state().getAsJsonObject("live").getAsJsonArray("foreshows")) {
+			if (id.equals(e.getAsJsonObject().get("foreshowId").getAsString())) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void livesNowWithTheWantLiveEntry() throws Exception {
+		FragmentActivity activity = host(LiveNewListFragment.newInstance(2));
+		List<String> titles = titles(activity);
+		assertTrue(titles.toString(), titles.contains("周末音乐会"));
+		assertTrue(titles.toString(), titles.contains("夜跑直播"));
+		assertTrue(!titles.contains("城市夜跑回放"));
+		// 我要直播 -> the publish screen
+		activity.findViewById(R.id.live_want).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(PublishLiveActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void forecastsOfOneSrp() throws Exception {
+		ForecastListActivity.invoke(caller, "srp-news");
+		Activity activity = Robolectric.buildActivity(ForecastListActivity.class, shadowOf(caller).getNextStartedActivity())
+				.setup().get();
+		assertEquals("[新年晚会]", titles(activity).toString());
+	}
+
+	@Test
+	public void myBookedForecasts() throws Exception {
+		foreshow("802").getAsJsonArray("appointments").add("1001");
+		MineLiveActivity.invoke(caller);
+		Activity activity = Robolectric.buildActivity(MineLiveActivity.class, shadowOf(caller).getNextStartedActivity())
+				.setup().get();
+		assertEquals("[跑步训练营]", titles(activity).toString());
+	}
+
+	@Test
+	public void livesIPaidFor() throws Exception {
+		JsonObject order = new JsonObject();
+		order.addProperty("liveId", "504");
+		order.addProperty("userId", "1001");
+		order.addProperty("status", "paid");
+		JsonArray orders = SouyueServer.state().getAsJsonObject("live").getAsJsonArray("orders");
+		orders.add(order);
+		try {
+			assertEquals("[跑步训练营]", titles(host(LiveNewListFragment.newInstance(5))).toString());
+		} finally {
+			orders.remove(order);
+		}
+	}
+}
