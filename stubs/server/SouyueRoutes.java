@@ -224,6 +224,7 @@ final class SouyueRoutes {
 		TabsRoutes.register(s);
 		StarRoutes.register(s);
 		CommRoutes.register(s);
+		LiveList2Routes.register(s);
 	}
 
 	/** The news of param url, added from the params when new. */

@@ -79,27 +79,27 @@ public class LiveFanceActivity extends RightSwipeActivity implements
 		findViewById(R.id.live_want).setOnClickListener(this);
 		pager = (ViewPager) findViewById(R.id.viewpager);
 		tabGroup = (RadioGroup) this.findViewById(R.id.live_fance_group);
-		tabGroup.setBackground(DrawableUtils.getRoundDrawable(
-				DrawableUtils.getSecondaryColor(this), DrawableUtils.getThemeColor(this), 100));
+		tabGroup.setBackground(DrawableUtils.createRoundRect(
+				DrawableUtils.accentColor(this), DrawableUtils.getThemeColor(this), 100));
 		// 设置tab
 
 		RadioButton fanceTab = ((RadioButton) findViewById(R.id.live_fance_tab));
 		RadioButton followTab = ((RadioButton) findViewById(R.id.live_follow_tab));
 
-		fanceTab.setTextColor(DrawableUtils.getColorSelector(
-				DrawableUtils.getThemeColor(this), DrawableUtils.getSecondaryColor(this),
-				DrawableUtils.getSecondaryColor(this)));
-		followTab.setTextColor(DrawableUtils.getColorSelector(
-				DrawableUtils.getThemeColor(this), DrawableUtils.getSecondaryColor(this),
-				DrawableUtils.getSecondaryColor(this)));
+		fanceTab.setTextColor(DrawableUtils.createTextColorStates(
+				DrawableUtils.getThemeColor(this), DrawableUtils.accentColor(this),
+				DrawableUtils.accentColor(this)));
+		followTab.setTextColor(DrawableUtils.createTextColorStates(
+				DrawableUtils.getThemeColor(this), DrawableUtils.accentColor(this),
+				DrawableUtils.accentColor(this)));
 
 		// 设置tab背景
-		StateListDrawable leftDrawable = DrawableUtils.getTabDrawable(this, -1,
+		StateListDrawable leftDrawable = DrawableUtils.createStateDrawable(this, -1,
 				R.drawable.host_leave, 100,
 				DrawableUtils.getThemeColor(this),
 				DrawableUtils.getThemeColor(this));
 
-		StateListDrawable rightDrawable = DrawableUtils.getTabDrawable(this, -1,
+		StateListDrawable rightDrawable = DrawableUtils.createStateDrawable(this, -1,
 				R.drawable.host_leave, 100,
 				DrawableUtils.getThemeColor(this),
 				DrawableUtils.getThemeColor(this));
@@ -144,7 +144,7 @@ public class LiveFanceActivity extends RightSwipeActivity implements
 		if (v.getId() == R.id.live_want) {
 
 			pagerAdapter.wantLive();
-            LiveShareHelper.trackEvent(this, "my.fans.follow.live", new HashMap<>());
+            LiveShareHelper.onEvent(this, "my.fans.follow.live", new HashMap<>());
 
 		}
 

@@ -83,11 +83,10 @@ public class LiveReviewActivity  extends RightSwipeActivity implements View.OnCl
         footView.init();
         loadingView = new LoadingView(this, findViewById(R.id.ll_data_loading));
         findViewById(R.id.goBack).setOnClickListener(this);
-        // The default is parsed even when the extra is present, so the MySelfInfo id must always
-        // be a decimal long string.
-        userId = getIntent().getLongExtra(UID,
-                Long.parseLong(MySelfInfo.getInstance().getId()));
-        DrawableUtils.setPressedDrawable(this, backButton, R.drawable.imgbtn_goback_normal,
+        // The MySelfInfo id is parsed only when the extra is absent.
+        userId = getIntent().hasExtra(UID) ? getIntent().getLongExtra(UID, 0)
+                : Long.parseLong(MySelfInfo.getInstance().getId());
+        DrawableUtils.setImageButtonSelector(this, backButton, R.drawable.imgbtn_goback_normal,
                 R.drawable.imgbtn_goback_selected);
         ((RelativeLayout) findViewById(R.id.topview)).setBackgroundColor(Color
                 .parseColor(getString(R.string.titlebar_bg_color)));
@@ -209,7 +208,7 @@ public class LiveReviewActivity  extends RightSwipeActivity implements View.OnCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        SxbLog.d(TAG, "onItemClick ");
+        SxbLog.debug(TAG, "onItemClick ");
         // Converts the list position to an adapter index, assuming one row sits before the data.
         reviewLoader.openItem(position - 1);
     }

@@ -116,7 +116,7 @@ public class LiveSeriesDetailActivity extends RightSwipeActivity implements View
 		refreshListView = (PullToRefreshListView) findViewById(R.id.series_listview);
 		loadingView = new LoadingView(this, (findViewById(R.id.ll_data_loading)));
 		footView = new CFootView(this);
-		footView.initView();
+		footView.init();
 		ListView listView = (ListView) refreshListView.getRefreshableView(); //header放置listview中
 		//头部head
 		View headView = View.inflate(this, R.layout.series_head_view,null);
@@ -134,7 +134,7 @@ public class LiveSeriesDetailActivity extends RightSwipeActivity implements View
 		loadingView.showLoading();
 		//listview轮廓等界面
 		((ListView)refreshListView.getRefreshableView()).setDivider(new ColorDrawable(Color.parseColor("#F2F2F2")));
-		((ListView)refreshListView.getRefreshableView()).setDividerHeight(DisplayUtils.dip2px(this, 5.0F));
+		((ListView)refreshListView.getRefreshableView()).setDividerHeight(DisplayUtils.dp2px(this, 5.0F));
 		((ListView)refreshListView.getRefreshableView()).setHeaderDividersEnabled(false);
 		((ListView)refreshListView.getRefreshableView()).setFooterDividersEnabled(false);
 		//获取系列直播id
@@ -142,7 +142,7 @@ public class LiveSeriesDetailActivity extends RightSwipeActivity implements View
 		adapter = new LiveListAdapter(this,new ArrayList());
 		presenter = new SeriesPresenter(this,this);
 		adapterHelper = new ListFooterView(this);
-		adapter.setListFooterView(adapterHelper);
+		adapter.setFooter(adapterHelper);
 		// 设置适配器
 		refreshListView.setAdapter(adapter);
 		//请求数据
@@ -230,7 +230,7 @@ public class LiveSeriesDetailActivity extends RightSwipeActivity implements View
 					}
 					if(refreshListView != null)
 					{
-						footView.showMessage(msg);
+						footView.showText(msg);
 						footView.setVisibility(View.VISIBLE);
 						// The error text stays in the footer for 1000 ms, and then the footer is
 						// detached. setFootLoadding adds it again when it finds no footer
@@ -279,7 +279,7 @@ public class LiveSeriesDetailActivity extends RightSwipeActivity implements View
 		} else
 		{
 
-			loadingView.showEmpty();
+			loadingView.showNoData();
 		}
 	}
 	public void setFootLoadding()
@@ -303,7 +303,7 @@ public class LiveSeriesDetailActivity extends RightSwipeActivity implements View
 	{
 		if(refreshListView != null)
 		{
-			footView.loadComplete();
+			footView.hideLoading();
 		}
 		// The footer is removed only once there are no more pages, and only if one is still
 		// attached.
@@ -407,7 +407,7 @@ public class LiveSeriesDetailActivity extends RightSwipeActivity implements View
 				presenter.toLogin();
 			} else if (!NetworkUtils.isNetworkAvailable(this))
 			{
-				ToastUtils.showToast(context, getString(R.string.network_error));
+				ToastUtils.show(context, getString(R.string.network_error));
 			} else
 			{
 				// Toggles the state: a followed series is unfollowed (0), otherwise it is followed

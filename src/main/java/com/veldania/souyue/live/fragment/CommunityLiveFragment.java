@@ -103,7 +103,7 @@ public class CommunityLiveFragment extends BaseFragment implements LiveListCallb
     forecastHeader = new ForeshowBannerView(getActivity());
 
     emptyImage = new ImageView(getActivity());
-    emptyImage.setPadding(0, DisplayUtils.dpToPx(getContext(), 50), 0, 0);
+    emptyImage.setPadding(0, DisplayUtils.dp2px(getContext(), 50), 0, 0);
     emptyImage.setVisibility(View.GONE);
     // The banner is attached before emptyImage, so the empty or error image shows below the
     // banner.
@@ -113,7 +113,7 @@ public class CommunityLiveFragment extends BaseFragment implements LiveListCallb
     forecastHeader.hide();
     ((ListView) listView.getRefreshableView()).addHeaderView(headerLayout);
     ((ListView) listView.getRefreshableView()).setDivider(new ColorDrawable(Color.parseColor("#F2F2F2")));
-    ((ListView) listView.getRefreshableView()).setDividerHeight(DisplayUtils.dpToPx(getActivity(), 3));
+    ((ListView) listView.getRefreshableView()).setDividerHeight(DisplayUtils.dp2px(getActivity(), 3));
 
     footView = new CFootView(getActivity());
     // footView is only put into the list by showFooter.
@@ -128,7 +128,7 @@ public class CommunityLiveFragment extends BaseFragment implements LiveListCallb
     adapter.setFooter(listFooter);
     listView.setAdapter(adapter);
     // The loading view runs until showContent or showEmpty hides it.
-    loadingView.start();
+    loadingView.showLoading();
     dataLoader.loadPage(1008);
 
     listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
@@ -139,9 +139,9 @@ public class CommunityLiveFragment extends BaseFragment implements LiveListCallb
       }
     });
 
-    listView.setOnScrollIdleListener(new PullToRefreshBase.OnScrollIdleListener() {
+    listView.setOnLoadMoreListener(new PullToRefreshBase.OnLoadMoreListener() {
       @Override
-      public void onScrollIdle() {
+      public void onLoadMore() {
         // Once hideFooter has set mode 1, a scroll-idle only hides the footer and no further page
         // is requested.
         if (refreshMode == 1) {
@@ -180,7 +180,7 @@ public class CommunityLiveFragment extends BaseFragment implements LiveListCallb
       @Override
       public void onClick() {
         ForecastListActivity.invoke(getActivity(), getSrpId());
-        LiveShareHelper.shareForecast(getActivity());
+        LiveShareHelper.onForecastListClick(getActivity());
       }
     });
 
@@ -244,14 +244,14 @@ public class CommunityLiveFragment extends BaseFragment implements LiveListCallb
 
   @Override
   public final void showContent() {
-    loadingView.hide();
+    loadingView.hideLoading();
     listView.setVisibility(View.VISIBLE);
   }
 
   @Override
   public final void showEmpty() {
     listView.setVisibility(View.VISIBLE);
-    loadingView.hide();
+    loadingView.hideLoading();
     // The image reflects the network state at the moment this runs, not why the data was empty.
     if (NetworkUtils.isNetworkAvailable(getActivity())) {
       emptyImage.setImageResource(R.drawable.loading_no_data_tip);

@@ -74,7 +74,7 @@ public class LiveFanceFragment extends BaseFragment implements AbsListView.OnScr
         listView.setOnScrollListener((AbsListView.OnScrollListener) this);
         fanceLoader = new FanceListLoader(context, this);
         listView.setAdapter(fanceLoader.getAdapter());
-        loadingView.start();
+        loadingView.showLoading();
         loadingView.setLoadingListener(this);
         loadData();
         return view;
@@ -87,7 +87,7 @@ public class LiveFanceFragment extends BaseFragment implements AbsListView.OnScr
 
     public final void onRefreshComplete() {
         listView.onRefreshComplete();
-        loadingView.hide();
+        loadingView.hideLoading();
         // Paging is armed again only after a load finishes, so one page request runs at a time.
         canLoadMore = true;
     }
@@ -104,7 +104,7 @@ public class LiveFanceFragment extends BaseFragment implements AbsListView.OnScr
                 ((ListView) listView.getRefreshableView()).removeFooterView(footView);
             }
         }
-        this.loadingView.hide();
+        this.loadingView.hideLoading();
         canLoadMore = true;
     }
 

@@ -75,19 +75,19 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        View view = View.inflate(a,
+        View view = View.inflate(context,
                 R.layout.fragment_livelist, null);
 
         listView = (PullToRefreshListView) view
                 .findViewById(R.id.live_listview);
-        footView = new CFootView(a);
+        footView = new CFootView(context);
         footView.init();
-        loadingView = new LoadingView(a, view.findViewById(R.id.ll_data_loading));
+        loadingView = new LoadingView(context, view.findViewById(R.id.ll_data_loading));
 
         ListView myLv = (ListView) listView.getRefreshableView();
         myLv.setDivider(new ColorDrawable(Color.parseColor("#F2F2F2")));
         // The 5 dp #F2F2F2 divider shows as a grey gap between cards.
-        myLv.setDividerHeight(DisplayUtils.dip2px(a, 5));
+        myLv.setDividerHeight(DisplayUtils.dp2px(context, 5));
 
         return view;
     }
@@ -112,34 +112,34 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
             {
                 // loadData returns silently when offline. Without this check the pull-up indicator
                 // would be left spinning, so it is reset here.
-                if (NetworkUtils.isNetworkAvailable(a))
+                if (NetworkUtils.isNetworkAvailable(context))
                 {
                     loadData(10010);
                 }
                 else
                 {
-                    listView.onRefreshFailed();
+                    listView.onRefreshComplete();
                 }
             }
         });
 
 
         listView.setOnScrollListener(this);
-        listView.setOnLoadListener(new PullToRefreshBase.OnLoadListener() {
+        listView.setOnLoadMoreListener(new PullToRefreshBase.OnLoadMoreListener() {
             @Override
-            public void onLoad() {
-                if (NetworkUtils.isNetworkAvailable(a)) {
+            public void onLoadMore() {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     loadData(10010);
                 } else {
-                    listView.onRefreshFailed();
+                    listView.onRefreshComplete();
                 }
             }
         });
 
-        dataManager = new LiveDataManager(a);
-        loadingView.reset();
+        dataManager = new LiveDataManager(context);
+        loadingView.showLoading();
         loadingView.setLoadingListener(this);
-        adapter = new LiveListAdapter(a, new ArrayList());
+        adapter = new LiveListAdapter(context, new ArrayList());
         listView.setAdapter(adapter);
 
         final ListView lv = (ListView) listView.getRefreshableView();
@@ -151,14 +151,14 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
 
         // The state receiver is registered only on this branch. A fragment started offline never
         // receives remind-state changes.
-        if (!NetworkUtils.isNetworkAvailable(a))
+        if (!NetworkUtils.isNetworkAvailable(context))
         {
-            loadingView.showError();
+            loadingView.showNetError();
         }
         else
         {
             loadData(1008);
-            LocalBroadcastManager.getInstance(a).registerReceiver(
+            LocalBroadcastManager.getInstance(context).registerReceiver(
                     refreshReceiver, new IntentFilter("ACTION_CHANGE_STATE"));
         }
 
@@ -190,7 +190,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
     public void onDestroy() {
         super.onDestroy();
         try {
-            LocalBroadcastManager.getInstance(a).unregisterReceiver(refreshReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
         } catch (Exception e) {
 
         }
@@ -204,7 +204,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
     {
         // Returns before canLoadMore is cleared, so an offline call leaves the paging state
         // untouched.
-        if (!NetworkUtils.isNetworkAvailable(a)) // 没有网络
+        if (!NetworkUtils.isNetworkAvailable(context)) // 没有网络
         {
             return;
         }
@@ -221,7 +221,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
                         this);
                 // A null sort cursor asks for the first page.
                 liveListReq.putSortInfo(null);
-                RequestManager.getInstance().sendRequest(a, liveListReq);
+                RequestManager.getInstance().sendRequest(context, liveListReq);
 
                 break;
 
@@ -252,7 +252,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
                 }
 
                 liveListReq.putSortInfo(sort);
-                RequestManager.getInstance().sendRequest(a, liveListReq);
+                RequestManager.getInstance().sendRequest(context, liveListReq);
                 break;
         }
     }
@@ -396,9 +396,9 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
             // If 1008 is offline it ends here. Otherwise it falls through to the shared handling,
             // which in turn falls into default.
             case 1008:
-                if (!NetworkUtils.isNetworkAvailable(a)) {
-                    listView.onRefreshFailed();
-                    loadingView.showError();
+                if (!NetworkUtils.isNetworkAvailable(context)) {
+                    listView.onRefreshComplete();
+                    loadingView.showNetError();
                     return;
                 }
             case 1009:
@@ -416,9 +416,9 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
                 boolean networkLost = false;
                 switch (reqId) {
                     case 1008:
-                        if (!NetworkUtils.isNetworkAvailable(a)) {
-                            loadingView.showError();
-                            listView.onRefreshFailed();
+                        if (!NetworkUtils.isNetworkAvailable(context)) {
+                            loadingView.showNetError();
+                            listView.onRefreshComplete();
                             networkLost = true;
                             break;
                         }
@@ -431,11 +431,11 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
                         List bdList = adapter.getDatas();
                         if(bdList != null && bdList.size() != 0)
                         {
-                            loadingView.showContent();
+                            loadingView.hideLoading();
                         }
                         else
                         {
-                            loadingView.showEmpty();
+                            loadingView.showNoData();
                         }
                         break;
                     case 1009:
@@ -453,7 +453,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
                         // Paging appends only the live list. Forecasts in a 10010 response are
                         // dropped.
                         if (liveList.size() > 0) {
-                            adapter.appendData(liveList);
+                            adapter.addData(liveList);
                         }
                         break;
                 }
@@ -463,20 +463,20 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
 
                     if(adapter.getCount() == 0)
                     {
-                        loadingView.showEmpty();
+                        loadingView.showNoData();
                     }
                     else
                     {
-                        loadingView.showContent();
+                        loadingView.hideLoading();
                     }
                     canLoadMore = true;
                 }
-                listView.onRefreshSuccess();
+                listView.onRefreshComplete();
                 adapter.notifyDataSetChanged();
                 // 继续执行default分支
             default:
                 if(adapter.getCount() == 0) {
-                    loadingView.showEmpty();
+                    loadingView.showNoData();
                 }
                 break;
         }
@@ -488,17 +488,17 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
         canLoadMore = true;
         switch (requst.getRequestId()) {
             case 1008:
-                if (!NetworkUtils.isNetworkAvailable(a)) {
-                    loadingView.showError();
-                    listView.onRefreshFailed();
+                if (!NetworkUtils.isNetworkAvailable(context)) {
+                    loadingView.showNetError();
+                    listView.onRefreshComplete();
                     return;
                 }
             default:
                 // Existing rows stay visible after a failure. The error view replaces them only
                 // when nothing has been loaded.
-                listView.onRefreshFailed();
+                listView.onRefreshComplete();
                 if (adapter.getCount() == 0) {
-                    loadingView.showError();
+                    loadingView.showNetError();
                 }
         }
     }

@@ -1,9 +1,12 @@
 package com.veldania.souyue.live.utils;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.widget.ImageButton;
 
 import com.veldania.souyue.live.R;
 
@@ -39,5 +42,47 @@ public final class DrawableUtils {
 		drawable.addState(new int[] {android.R.attr.state_pressed}, pressed);
 		drawable.addState(new int[0], normal);
 		return drawable;
+	}
+
+	/** 次要色 (选项卡未选中时的底色与选中时的文字色): 白色 */
+	public static int accentColor(Context context) {
+		return Color.WHITE;
+	}
+
+	/** 标题栏 (titlebar_bg_color 底色) 上的标题文字色 */
+	public static int getTitleColor(Context context) {
+		return Color.WHITE;
+	}
+
+	/** 文字色: 平时 normal, 按下 pressed, 选中 checked */
+	public static ColorStateList createTextColorStates(int normal, int pressed, int checked) {
+		return new ColorStateList(new int[][] {{android.R.attr.state_checked}, {android.R.attr.state_pressed}, {}},
+				new int[] {checked, pressed, normal});
+	}
+
+	/**
+	 * 选项卡背景: 以 shapeRes (一个 shape) 为样子, 圆角 radius (px), 平时填 normal, 选中填 checked,
+	 * 按下填 pressed.
+	 */
+	public static StateListDrawable createStateDrawable(Context context, int normal, int shapeRes, int radius,
+			int checked, int pressed) {
+		StateListDrawable drawable = new StateListDrawable();
+		drawable.addState(new int[] {android.R.attr.state_checked}, shape(context, shapeRes, radius, checked));
+		drawable.addState(new int[] {android.R.attr.state_pressed}, shape(context, shapeRes, radius, pressed));
+		drawable.addState(new int[0], shape(context, shapeRes, radius, normal));
+		return drawable;
+	}
+
+	private static Drawable shape(Context context, int shapeRes, int radius, int color) {
+		GradientDrawable shape = (GradientDrawable) context.getResources().getDrawable(shapeRes).mutate();
+		shape.setColor(color);
+		shape.setCornerRadius(radius);
+		return shape;
+	}
+
+	/** 图片按钮: 平时 normalRes, 按下 pressedRes */
+	public static void setImageButtonSelector(Context context, ImageButton button, int normalRes, int pressedRes) {
+		button.setImageDrawable(createSelector(context.getResources().getDrawable(normalRes),
+				context.getResources().getDrawable(pressedRes)));
 	}
 }
