@@ -225,6 +225,7 @@ final class SouyueRoutes {
 		StarRoutes.register(s);
 		CommRoutes.register(s);
 		LiveListRoutes.register(s);
+		LiveList2Routes.register(s);
 	}
 
 	/** The news of param url, added from the params when new. */

@@ -205,7 +205,7 @@ public class HomeNewLiveFragment extends BaseFragment implements ViewPager.OnPag
         wantLiveView.setVisibility(View.GONE);
     }
 
-    DrawableUtils.setBackButtonImages(getContext(), (ImageButton) goBackView, R.drawable.imgbtn_goback_normal, R.drawable.imgbtn_goback_selected);
+    DrawableUtils.setImageButtonSelector(getContext(), (ImageButton) goBackView, R.drawable.imgbtn_goback_normal, R.drawable.imgbtn_goback_selected);
 
     return view;
   }

@@ -2,6 +2,7 @@ package com.veldania.souyue.live.utils;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -43,40 +44,60 @@ public final class DrawableUtils {
 		return drawable;
 	}
 
-	/** 与主题色搭配的强调色 (选中的页签) */
+	/** 次要色 (选项卡未选中时的底色与选中时的文字色): 白色 */
 	public static int accentColor(Context context) {
-		return context.getResources().getColor(R.color.live_accent);
+		return Color.WHITE;
 	}
 
-	/** 选中 (checked) 时填 checkedColor, 平时填 normalColor, 都以 stroke 描边; res 为原图, 本实现只画色块 */
-	public static StateListDrawable createStateDrawable(Context context, int checkedColor, int res, int radius,
-			int normalColor, int stroke) {
-		return createStateDrawable(context, checkedColor, res, radius, radius, normalColor, stroke);
+	/** 标题栏 (titlebar_bg_color 底色) 上的标题文字色 */
+	public static int getTitleColor(Context context) {
+		return Color.WHITE;
 	}
 
-	/** 同上, 左右两侧各自的圆角 */
-	public static StateListDrawable createStateDrawable(Context context, int checkedColor, int res, int leftRadius,
-			int rightRadius, int normalColor, int stroke) {
-		StateListDrawable drawable = new StateListDrawable();
-		drawable.addState(new int[] {android.R.attr.state_checked}, corners(createRoundRect(checkedColor, stroke, 0), leftRadius, rightRadius));
-		drawable.addState(new int[0], corners(createRoundRect(normalColor, stroke, 0), leftRadius, rightRadius));
-		return drawable;
-	}
-
-	private static GradientDrawable corners(GradientDrawable drawable, int left, int right) {
-		drawable.setCornerRadii(new float[] {left, left, right, right, right, right, left, left});
-		return drawable;
-	}
-
-	/** 文字颜色: 平时 normal, 选中 checked, 按下 pressed */
-	public static ColorStateList createTextColorStates(int normal, int checked, int pressed) {
+	/** 文字色: 平时 normal, 按下 pressed, 选中 checked */
+	public static ColorStateList createTextColorStates(int normal, int pressed, int checked) {
 		return new ColorStateList(new int[][] {{android.R.attr.state_checked}, {android.R.attr.state_pressed}, {}},
 				new int[] {checked, pressed, normal});
 	}
 
-	/** 返回按钮: 平时 normal 图, 按下 pressed 图 */
-	public static void setBackButtonImages(Context context, ImageButton button, int normal, int pressed) {
-		button.setImageDrawable(createSelector(context.getResources().getDrawable(normal),
-				context.getResources().getDrawable(pressed)));
+	/**
+	 * 选项卡背景: 以 shapeRes (一个 shape) 为样子, 圆角 radius (px), 平时填 normal, 选中填 checked,
+	 * 按下填 pressed.
+	 */
+	public static StateListDrawable createStateDrawable(Context context, int normal, int shapeRes, int radius,
+			int checked, int pressed) {
+		StateListDrawable drawable = new StateListDrawable();
+		drawable.addState(new int[] {android.R.attr.state_checked}, shape(context, shapeRes, radius, checked));
+		drawable.addState(new int[] {android.R.attr.state_pressed}, shape(context, shapeRes, radius, pressed));
+		drawable.addState(new int[0], shape(context, shapeRes, radius, normal));
+		return drawable;
+	}
+
+	/** 同上, 左右两侧各自的圆角 (两个选项卡拼成一条时) */
+	public static StateListDrawable createStateDrawable(Context context, int normal, int shapeRes, int leftRadius,
+			int rightRadius, int checked, int pressed) {
+		StateListDrawable drawable = new StateListDrawable();
+		drawable.addState(new int[] {android.R.attr.state_checked}, corners(shape(context, shapeRes, 0, checked), leftRadius, rightRadius));
+		drawable.addState(new int[] {android.R.attr.state_pressed}, corners(shape(context, shapeRes, 0, pressed), leftRadius, rightRadius));
+		drawable.addState(new int[0], corners(shape(context, shapeRes, 0, normal), leftRadius, rightRadius));
+		return drawable;
+	}
+
+	private static Drawable corners(Drawable shape, int left, int right) {
+		((GradientDrawable) shape).setCornerRadii(new float[] {left, left, right, right, right, right, left, left});
+		return shape;
+	}
+
+	private static Drawable shape(Context context, int shapeRes, int radius, int color) {
+		GradientDrawable shape = (GradientDrawable) context.getResources().getDrawable(shapeRes).mutate();
+		shape.setColor(color);
+		shape.setCornerRadius(radius);
+		return shape;
+	}
+
+	/** 图片按钮: 平时 normalRes, 按下 pressedRes */
+	public static void setImageButtonSelector(Context context, ImageButton button, int normalRes, int pressedRes) {
+		button.setImageDrawable(createSelector(context.getResources().getDrawable(normalRes),
+				context.getResources().getDrawable(pressedRes)));
 	}
 }

@@ -2,10 +2,12 @@ package com.veldania.souyue.live.utils;
 
 import android.content.Context;
 
+import java.util.Map;
+
 import stats.EventTracker;
 
 /**
- * 直播预告页的统计.
+ * 直播页面的统计.
  */
 public final class LiveShareHelper {
 
@@ -35,5 +37,10 @@ public final class LiveShareHelper {
 	/** 点击列表中的一项 */
 	public static void onLiveItemClick(Context context) {
 		EventTracker.record(context, "live_item_click");
+	}
+
+	/** 一个统计事件及其参数 */
+	public static void onEvent(Context context, String event, Map<String, String> params) {
+		EventTracker.record(context, event, params);
 	}
 }
