@@ -107,6 +107,8 @@ public class LiveListAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.live_list_item, null);
 		}
 		BaseDelegatedMod item = getItem(position);
+		// 点击时页面按行的 tag 判断是不是数据行
+		convertView.setTag(item);
 		String title = "";
 		String thumb = null;
 		String info = "";

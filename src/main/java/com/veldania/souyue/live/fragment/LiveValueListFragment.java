@@ -228,12 +228,11 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
                 // Position 0 is the header view, so adapter rows start at position 1.
                 if (view == null || view.getTag() == null || position < 1)
                     return;
-                BaseDelegatedMod mod = null;
-                // Positions past the adapter's rows, such as the footer, leave mod null, and null
-                // is passed on to the dispatcher.
-                if (position - 1 < forecastAdapter.getCount()) {
-                    mod = (BaseDelegatedMod) forecastAdapter.getItem(position - 1);
+                // Positions past the adapter's rows, such as the footer, are ignored.
+                if (position - 1 >= forecastAdapter.getCount()) {
+                    return;
                 }
+                BaseDelegatedMod mod = (BaseDelegatedMod) forecastAdapter.getItem(position - 1);
                 LiveItemDispatcher.dispatchItemClick(context, mod);
                 LiveShareHelper.onLiveItemClick(getActivity());
             }
@@ -534,9 +533,9 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
             if (imageView == null)
                 continue;
             if (i == position) {
-                imageView.setBackgroundResource(R.drawable.banner_indication_unfocus);
-            } else {
                 imageView.setBackgroundResource(R.drawable.banner_indication_focus);
+            } else {
+                imageView.setBackgroundResource(R.drawable.banner_indication_unfocus);
             }
         }
     }
