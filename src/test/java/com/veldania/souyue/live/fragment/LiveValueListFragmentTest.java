@@ -125,6 +125,18 @@ public class LiveValueListFragmentTest {
 			l.addProperty("title", "新直播 " + i);
 			lives.add(l);
 		}
+		try {
+			refreshAndPage();
+		} finally {
+			for (int i = lives.size() - 1; i >= 0; i--) {
+				if (lives.get(i).getAsJsonObject().get("liveId").getAsInt() > 600) {
+					lives.remove(i);
+				}
+			}
+		}
+	}
+
+	private void refreshAndPage() throws Exception {
 		((PullToRefreshListView) activity.findViewById(R.id.live_listview)).setRefreshing();
 		LiveTestSupport.waitFor("the first page", new Callable<Boolean>() {
 			@Override
