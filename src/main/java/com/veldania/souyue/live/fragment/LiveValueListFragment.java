@@ -225,14 +225,16 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
                     return;
                 }
 
-                // Position 0 is the header view, so adapter rows start at position 1.
-                if (view == null || view.getTag() == null || position < 1)
+                // The header views (the list's own and headerLayout) come first, so adapter rows
+                // start after them.
+                int row = position - ((ListView) parent).getHeaderViewsCount();
+                if (view == null || view.getTag() == null || row < 0)
                     return;
                 // Positions past the adapter's rows, such as the footer, are ignored.
-                if (position - 1 >= forecastAdapter.getCount()) {
+                if (row >= forecastAdapter.getCount()) {
                     return;
                 }
-                BaseDelegatedMod mod = (BaseDelegatedMod) forecastAdapter.getItem(position - 1);
+                BaseDelegatedMod mod = (BaseDelegatedMod) forecastAdapter.getItem(row);
                 LiveItemDispatcher.dispatchItemClick(context, mod);
                 LiveShareHelper.onLiveItemClick(getActivity());
             }
