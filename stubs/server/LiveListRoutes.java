@@ -41,12 +41,12 @@ final class LiveListRoutes {
 					banners.add(b);
 				}
 				body.add("rollImgList", banners);
-				// 预告滚动条: 还没开始的预告; 开播提醒: 自己最早的一个
+				// 预告滚动条: 这个分类还没开始的预告; 开播提醒: 其中自己最早的一个
 				JsonArray roll = new JsonArray();
 				JsonObject mine = null;
 				for (JsonElement e : live.getAsJsonArray("foreshows")) {
 					JsonObject f = e.getAsJsonObject();
-					if (f.get("beginTime").getAsLong() <= now) {
+					if (f.get("beginTime").getAsLong() <= now || (categoryId != null && !categoryId.equals(str(f, "categoryId")))) {
 						continue;
 					}
 					JsonObject r = new JsonObject();

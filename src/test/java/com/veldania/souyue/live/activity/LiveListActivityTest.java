@@ -58,6 +58,22 @@ public class LiveListActivityTest {
 		return list(page);
 	}
 
+	private static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** an item of this title is in the list's data */
+	private static boolean text(ListView list, String title) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof com.veldania.souyue.live.model.LiveListInfo
+					&& title.equals(((com.veldania.souyue.live.model.LiveListInfo) item).getTitle())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private ListView list(int page) {
 		androidx.fragment.app.Fragment f = ((support.LiveTabManager.LiveTabPagerAdapter) pager.getAdapter()).getFragment(page);
 		if (f == null || f.getView() == null) {
@@ -73,27 +89,35 @@ public class LiveListActivityTest {
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(((support.LiveTabManager.LiveTabPagerAdapter) pager.getAdapter()).getFragment(1) instanceof LiveNewListFragment);
 		// 直播: the two lives on air
-		ListView lives = waitForRows(1, 2);
+		ListView lives = waitForRows(1, 1);
 		int onAir = 0;
 		for (int i = 0; i < lives.getAdapter().getCount(); i++) {
 			if (lives.getAdapter().getItem(i) instanceof com.veldania.souyue.live.model.LiveListInfo) {
 				onAir++;
 			}
 		}
-		assertEquals(2, onAir);
+		int expected = 0;
+		for (com.google.gson.JsonElement e : SouyueServer.state().getAsJsonObject("live").getAsJsonArray("lives")) {
+			if (e.getAsJsonObject().get("status").getAsInt() == 1 && expected < 10) {
+				expected++;
+			}
+		}
+		assertEquals(expected, onAir);
 		activity.findViewById(R.id.live_new_tab).performClick();
 		assertEquals(0, pager.getCurrentItem());
 	}
 
 	@Test
 	public void pullToRefreshShowsANewLive() throws Exception {
+		final int before = rows(list(0));
 		JsonObject l = LiveTestSupport.live("501").deepCopy();
 		l.addProperty("liveId", "601");
 		l.addProperty("title", "晚间新闻");
 		SouyueServer.state().getAsJsonObject("live").getAsJsonArray("lives").add(l);
 		try {
 			((PullToRefreshListView) ((android.view.View) list(0).getParent()).findViewById(R.id.live_listview)).setRefreshing();
-			waitForRows(0, 4);
+			waitForRows(0, Math.min(10, before + 1));
+			assertTrue(text(list(0), "晚间新闻"));
 		} finally {
 			SouyueServer.state().getAsJsonObject("live").getAsJsonArray("lives").remove(l);
 		}

@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 
 import server.SouyueServer;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** 一个分类的价值直播列表 (分类 2 运动): 首页, 下拉刷新. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,37 +36,40 @@ public class LiveValueInnerViewTest {
 		list = ((PullToRefreshListView) view.findViewById(R.id.live_listview)).getRefreshableView();
 	}
 
-	private String titles(final int count) throws Exception {
-		LiveTestSupport.waitFor(count + " lives", new Callable<Boolean>() {
+	/** waits until the list shows the server's lives of category 2 */
+	private void waitForCategory() throws Exception {
+		LiveTestSupport.waitFor("the lives of category 2", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return lives().size() == count;
+				return lives().equals(LiveValueListFragmentTest.onAir("2"));
 			}
 		});
-		return lives().toString();
 	}
 
 	private java.util.List<String> lives() {
-		java.util.List<String> titles = new java.util.ArrayList<String>();
+		java.util.List<String> ids = new java.util.ArrayList<String>();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			if (list.getAdapter().getItem(i) instanceof LiveListInfo) {
-				titles.add(((LiveListInfo) list.getAdapter().getItem(i)).getTitle());
+				ids.add(((LiveListInfo) list.getAdapter().getItem(i)).getLiveId());
 			}
 		}
-		return titles;
+		return ids;
 	}
 
 	@Test
 	public void showsTheCategoryAndRefreshes() throws Exception {
-		assertEquals("[夜跑直播]", titles(1));
-		// 阿杰's run 504 goes on air; a pull shows it
-		JsonObject run = LiveTestSupport.live("504");
-		run.addProperty("status", 1);
+		waitForCategory();
+		assertTrue(lives().contains("505"));
+		// a new run of category 2 goes on air; a pull shows it
+		JsonObject run = LiveTestSupport.live("505").deepCopy();
+		run.addProperty("liveId", "620");
+		SouyueServer.state().getAsJsonObject("live").getAsJsonArray("lives").add(run);
 		try {
 			((PullToRefreshListView) ((android.view.View) list.getParent()).findViewById(R.id.live_listview)).setRefreshing();
-			assertEquals("[跑步训练营, 夜跑直播]", titles(2));
+			waitForCategory();
+			assertTrue(lives().contains("620"));
 		} finally {
-			run.addProperty("status", 0);
+			SouyueServer.state().getAsJsonObject("live").getAsJsonArray("lives").remove(run);
 		}
 	}
 }

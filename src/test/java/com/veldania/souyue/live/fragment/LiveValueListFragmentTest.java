@@ -97,7 +97,13 @@ public class LiveValueListFragmentTest {
 		assertEquals(LiveWebActivity.class.getName(), web.getComponent().getClassName());
 		// forecast roll: the two coming forecasts; a tap opens the forecast list
 		TextView count = (TextView) activity.findViewById(R.id.more_forecast_count);
-		assertTrue(count.getText().toString(), count.getText().toString().contains("2"));
+		int coming = 0;
+		for (com.google.gson.JsonElement e : SouyueServer.state().getAsJsonObject("live").getAsJsonArray("foreshows")) {
+			if (e.getAsJsonObject().get("beginTime").getAsLong() > System.currentTimeMillis()) {
+				coming++;
+			}
+		}
+		assertTrue(count.getText().toString(), count.getText().toString().contains(String.valueOf(coming)));
 		((View) count.getParent()).performClick();
 		Intent forecasts = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ForecastListActivity.class.getName(), forecasts.getComponent().getClassName());
@@ -107,11 +113,32 @@ public class LiveValueListFragmentTest {
 	public void categoriesFilterTheList() throws Exception {
 		text(activity.getWindow().getDecorView(), "运动").performClick();
 		waitForText("夜跑直播");
-		assertEquals(1, fragment.forecastAdapter.getCount());
+		assertEquals(onAir("2"), shown());
 		assertNull(text(activity.getWindow().getDecorView(), "周末音乐会"));
 		text(activity.getWindow().getDecorView(), "推荐").performClick();
 		waitForText("周末音乐会");
-		assertEquals(3, fragment.forecastAdapter.getCount());
+		assertEquals(onAir(null), shown());
+	}
+
+	/** ids of the server's lives and replays (of category, or all), the first page of ten */
+	static java.util.List<String> onAir(String category) {
+		java.util.List<String> ids = new java.util.ArrayList<String>();
+		for (com.google.gson.JsonElement e : SouyueServer.state().getAsJsonObject("live").getAsJsonArray("lives")) {
+			JsonObject l = e.getAsJsonObject();
+			if (l.get("status").getAsInt() != 0 && ids.size() < 10
+					&& (category == null || category.equals(l.get("categoryId").getAsString()))) {
+				ids.add(l.get("liveId").getAsString());
+			}
+		}
+		return ids;
+	}
+
+	private java.util.List<String> shown() {
+		java.util.List<String> ids = new java.util.ArrayList<String>();
+		for (int i = 0; i < fragment.forecastAdapter.getCount(); i++) {
+			ids.add(fragment.forecastAdapter.getItem(i).getLiveId());
+		}
+		return ids;
 	}
 
 	@Test
@@ -144,15 +171,19 @@ public class LiveValueListFragmentTest {
 				return fragment.forecastAdapter.getCount() == 10;
 			}
 		});
+		assertEquals(onAir(null), shown());
 		// scrolled to the end: the next page is appended
 		fragment.onScroll(list(), 1, 10, 11);
 		fragment.onScrollStateChanged(list(), 0);
 		LiveTestSupport.waitFor("the second page", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return fragment.forecastAdapter.getCount() == 14;
+				return fragment.forecastAdapter.getCount() > 10;
 			}
 		});
-		assertNotNull(fragment.forecastAdapter.getItem(13));
+		// the rows after the first page, none twice: the new lives up to 新直播 11
+		java.util.List<String> ids = shown();
+		assertEquals(ids.size(), new java.util.HashSet<String>(ids).size());
+		assertTrue(ids.toString(), ids.contains("611"));
 	}
 }
