@@ -32,6 +32,8 @@ public class LiveListAdapter extends BaseAdapter {
 	private final Context context;
 	private List<BaseDelegatedMod> datas;
 	private ListFooterView footer;
+	/** 底部行已交给列表 (列表滚动时它会离开列表, getParent 为空, 不能据此再加一次) */
+	private boolean footerAdded;
 
 	public LiveListAdapter(Context context, List<BaseDelegatedMod> datas) {
 		this.context = context;
@@ -62,6 +64,7 @@ public class LiveListAdapter extends BaseAdapter {
 	/** 列表底部的提示行, 第一次显示列表时挂到列表底部 */
 	public void setFooter(ListFooterView footer) {
 		this.footer = footer;
+		footerAdded = false;
 	}
 
 	/** 列表滚动时暂停加载图片 */
@@ -100,7 +103,8 @@ public class LiveListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (footer != null && footer.getParent() == null && parent instanceof ListView) {
+		if (footer != null && !footerAdded && parent instanceof ListView) {
+			footerAdded = true;
 			parent.post(new AttachFooter((ListView) parent, footer));
 		}
 		if (convertView == null) {

@@ -1,0 +1,58 @@
+package com.veldania.souyue.live.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.veldania.souyue.live.LiveTestSupport;
+import com.veldania.souyue.live.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import server.SouyueServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveSeriesDetailActivityTest {
+
+	/** The series 音乐之夜 (opened as a list's series item does) shows its lives; 小悦 follows it. */
+	@Test
+	public void showsASeriesAndFollowsIt() throws Exception {
+		LiveTestSupport.start();
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		LiveSeriesDetailActivity.invoke(caller, 301L);
+		Intent intent = shadowOf(caller).getNextStartedActivity();
+		final LiveSeriesDetailActivity activity = Robolectric.buildActivity(LiveSeriesDetailActivity.class, intent)
+				.setup().get();
+		LiveTestSupport.waitFor("the series", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return activity.adapter.getCount() == 1;
+			}
+		});
+		assertEquals("音乐之夜", ((TextView) activity.findViewById(R.id.tv_live_series)).getText().toString());
+		assertEquals("每周六晚的音乐直播", activity.getDescribe().getText().toString());
+		assertEquals("新年晚会", ((com.veldania.souyue.live.model.ForecastInfo) activity.adapter.getItem(0)).getTitle());
+		final TextView focus = (TextView) activity.findViewById(R.id.series_index_focus_imgBtn);
+		assertEquals("+ 关注", focus.getText().toString());
+
+		focus.performClick();
+		LiveTestSupport.waitFor("the follow", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "已关注".contentEquals(focus.getText());
+			}
+		});
+		assertEquals("1 人关注", activity.getJoin().getText().toString());
+		assertTrue(SouyueServer.state().getAsJsonObject("live").getAsJsonArray("series").get(0).getAsJsonObject()
+				.getAsJsonArray("followers").toString().contains("1001"));
+	}
+}
