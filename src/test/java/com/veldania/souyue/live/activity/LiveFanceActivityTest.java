@@ -41,6 +41,8 @@ public class LiveFanceActivityTest {
 	@Test
 	public void showsFansAndFollowing() throws Exception {
 		LiveTestSupport.start();
+		// 阿杰's fans as seeded (the room tests leave 小悦 following him)
+		SouyueServer.state().getAsJsonObject("live").getAsJsonObject("fans").add("2002", new com.google.gson.JsonArray());
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		LiveFanceActivity.invoke(caller, "1001", "小悦", "", LiveFanceActivity.FANS);
 		Intent intent = shadowOf(caller).getNextStartedActivity();
