@@ -229,6 +229,8 @@ final class SouyueRoutes {
 		GpubRoutes.register(s);
 		WebRoutes.register(s);
 		MixedRoutes.register(s);
+		LiveListRoutes.register(s);
+		LiveList2Routes.register(s);
 	}
 
 	/** The news of param url, added from the params when new. */

@@ -76,6 +76,11 @@ public final class SouyueServer implements HttpHandler {
 		http.start();
 	}
 
+	/** The route registered for path so far (null if none) */
+	Route route(String path) {
+		return routes.get(path);
+	}
+
 	void route(String path, Route route) {
 		routes.put(path, route);
 	}

@@ -89,5 +89,10 @@ public class LiveValueBean extends BaseLiveListData {
      * 价值直播的一个分类标签。
      */
     public static class LiveCategroyListBean implements Serializable, IDontObfuscate {
+        private String categoryName;
+
+        public String getCategoryName() {
+            return categoryName;
+        }
     }
 }
