@@ -1,8 +1,8 @@
 /*
  * Part of the replacement backend (stubs/server): the web and circle-index tabs of the main
  * screen. The circle-index tab shows the circle that the tab configuration names (srpId
- * "srp-home"); that circle is seeded under the key "web" and joins the circles the circle paths
- * (CommRoutes: interest/index, nav, member, subscribe, quit) answer from. The web tab's news
+ * "srp-home"); that circle and its posts are seeded under the key "web" and join the circles and
+ * posts the circle paths (CommRoutes: interest/index, nav, posts, member, subscribe, quit) answer from. The web tab's news
  * count, short URL and share paths are SouyueRoutes'.
  */
 package server;
@@ -20,6 +20,9 @@ final class WebRoutes {
 		JsonObject web = s.state.getAsJsonObject("web");
 		for (JsonElement circle : web.getAsJsonArray("circles")) {
 			s.state.getAsJsonObject("comm").getAsJsonArray("circles").add(circle);
+		}
+		for (JsonElement post : web.getAsJsonArray("posts")) {
+			s.state.getAsJsonObject("comm").getAsJsonArray("posts").add(post);
 		}
 	}
 }
