@@ -50,21 +50,24 @@ public class CreateServiceActivityTest {
 		OrgCardFragment page = (OrgCardFragment) activity.getSupportFragmentManager().getFragments().get(0);
 		assertTrue(shadowOf((WebView) ((ViewGroup) page.getView()).getChildAt(0)).getLastLoadedUrl().startsWith("http://org.souyue.example/7/intro.html?userid=1001&"));
 
+		final Object first = pager.getAdapter();
 		join.performClick();
+		// 加入后按钮变化, 组织列表重取后各页重建
 		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
-				return "退出组织".equals(join.getText().toString());
+				return "退出组织".equals(join.getText().toString()) && pager.getAdapter() != first;
 			}
 		});
 		assertEquals("[\"token-1001\"]", org().get("members").toString());
 
 		// 退出: 确认框中点确定
+		final Object joined = pager.getAdapter();
 		join.performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.txv_commit).performClick();
 		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
-				return "加入组织".equals(join.getText().toString());
+				return "加入组织".equals(join.getText().toString()) && pager.getAdapter() != joined;
 			}
 		});
 		assertEquals("[]", org().get("members").toString());
