@@ -7,10 +7,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.veldania.souyue.live.LiveTestSupport;
 import com.veldania.souyue.live.R;
+import com.veldania.souyue.live.model.MySelfInfo;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +46,9 @@ public class LiveFanceActivityTest {
 	@Test
 	public void showsFansAndFollowing() throws Exception {
 		LiveTestSupport.start();
+		JsonObject fans = SouyueServer.state().getAsJsonObject("live").getAsJsonObject("fans");
+		fans.add("1001", JsonParser.parseString("[\"2002\"]"));
+		fans.add("2002", new JsonArray());
 		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 		LiveFanceActivity.invoke(caller, "1001", "小悦", "", LiveFanceActivity.FANS);
 		Intent intent = shadowOf(caller).getNextStartedActivity();
@@ -58,7 +66,7 @@ public class LiveFanceActivityTest {
 
 		activity.findViewById(R.id.live_follow_tab).performClick();
 		assertEquals(1, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
-		SouyueServer.state().getAsJsonObject("live").getAsJsonObject("fans").getAsJsonArray("2002").add("1001");
+		fans.getAsJsonArray("2002").add("1001");
 		final PullToRefreshListView following = list(activity, 1);
 		following.setRefreshing();
 		LiveTestSupport.waitFor("the followed host", new Callable<Boolean>() {
@@ -68,5 +76,14 @@ public class LiveFanceActivityTest {
 			}
 		});
 		assertEquals("阿杰", firstRow(following));
+		fans.add("2002", new JsonArray());
+	}
+
+	/** invoke keeps the user in MySelfInfo; later tests start without one. */
+	@After
+	public void tearDown() {
+		MySelfInfo.getInstance().setId(null);
+		MySelfInfo.getInstance().setNickname(null);
+		MySelfInfo.getInstance().setAvatar(null);
 	}
 }
