@@ -3,6 +3,8 @@ package com.veldania.souyue.live.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.veldania.souyue.live.LiveAccount;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -112,5 +115,39 @@ public class PublishLiveActivityTest {
 		LiveTestSupport.run(100);
 		assertTrue(activity.isFinishing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void syncsToAChosenCircle() throws Exception {
+		// 小悦's first circle in the server's state
+		JsonObject mine = null;
+		for (com.google.gson.JsonElement e : server.SouyueServer.state().getAsJsonObject("comm").getAsJsonArray("circles")) {
+			JsonObject c = e.getAsJsonObject();
+			if (mine == null && c.get("categoryId").getAsInt() != 0 && c.getAsJsonArray("members").contains(new com.google.gson.JsonPrimitive("token-1001"))) {
+				mine = c;
+			}
+		}
+		assertNotNull(mine);
+		activity.findViewById(R.id.live_publish_circle).performClick();
+		Intent choose = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LiveChooseCircleActivity.class.getName(), choose.getComponent().getClassName());
+		final LiveChooseCircleActivity chooser = Robolectric.buildActivity(LiveChooseCircleActivity.class, choose).setup().get();
+		final ListView list = (ListView) chooser.findViewById(R.id.live_choose_circle_list);
+		LiveTestSupport.waitFor("my circles", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+			}
+		});
+		assertEquals(mine.get("interestName").getAsString(), list.getAdapter().getItem(0));
+		list.performItemClick(null, 0, 0);
+		chooser.findViewById(R.id.live_choose_circle_ok).performClick();
+		assertTrue(chooser.isFinishing());
+		shadowOf(activity).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		assertEquals(mine.get("keyword").getAsString(), ((TextView) activity.findViewById(R.id.live_publish_circle)).getText().toString());
+		ArrayList<String> selected = new ArrayList<String>();
+		selected.add(mine.get("srpId").getAsString());
+		activity.findViewById(R.id.live_publish_circle).performClick();
+		assertEquals(selected, shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("hasBeenSelected"));
 	}
 }
