@@ -66,7 +66,7 @@ final class GctvRoutes {
 						more = true;
 						break;
 					}
-					page.add(e);
+					page.add(live(s, e.getAsJsonObject()));
 				}
 				JsonObject answer = new JsonObject();
 				answer.add("list", page);
@@ -74,6 +74,27 @@ final class GctvRoutes {
 				return SouyueServer.ok(answer);
 			}
 		});
+	}
+
+	/** An appearance with the anchor, room and short url of its live (state "live".lives), as the live list rows carry them. */
+	static JsonObject live(SouyueServer s, JsonObject appearance) {
+		JsonObject o = appearance.deepCopy();
+		for (JsonElement e : s.state.getAsJsonObject("live").getAsJsonArray("lives")) {
+			JsonObject l = e.getAsJsonObject();
+			if (appearance.has("liveId") && l.get("liveId").getAsString().equals(appearance.get("liveId").getAsString())) {
+				JsonObject anchor = new JsonObject();
+				anchor.add("userId", l.get("hostId"));
+				anchor.add("nickname", l.get("hostName"));
+				anchor.addProperty("userImage", "");
+				o.add("anchorInfo", anchor);
+				JsonObject room = new JsonObject();
+				room.add("roomId", l.get("roomId"));
+				room.add("watchCount", l.get("watchCount"));
+				o.add("liveRoom", room);
+				o.addProperty("shortUrl", s.base() + "/l/" + l.get("liveId").getAsString());
+			}
+		}
+		return o;
 	}
 
 	/** The star ids followed by the user of token (an empty array for unknown users). */

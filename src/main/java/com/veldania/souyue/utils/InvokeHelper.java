@@ -3,12 +3,16 @@ package com.veldania.souyue.utils;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.veldania.souyue.activity.WebSrcViewActivity;
+import com.veldania.souyue.live.bean.LiveItemBean;
+import com.veldania.souyue.live.model.LiveListInfo;
+import com.veldania.souyue.live.utils.LiveItemDispatcher;
 import com.veldania.souyue.module.listmodule.BaseInvoke;
 import com.veldania.souyue.activeshow.activity.InCommunityActivity;
 
 /**
- * 打开列表项的跳转 (BaseInvoke): 类型 23 为兴趣圈首页, 其余以网页打开它的地址.
+ * 打开列表项的跳转 (BaseInvoke): 直播项交给直播模块, 类型 23 为兴趣圈首页, 其余以网页打开它的地址.
  */
 public final class InvokeHelper {
 
@@ -30,6 +34,12 @@ public final class InvokeHelper {
 	}
 
 	public static void invoke(Activity activity, BaseInvoke invoke) {
+		if (invoke.getData() instanceof LiveItemBean) {
+			// 直播项 (明星出镜): 转成直播列表行, 按 invokeType 进直播间/回放
+			Gson gson = new Gson();
+			LiveItemDispatcher.dispatchItemClick(activity, gson.fromJson(gson.toJson(invoke.getData()), LiveListInfo.class));
+			return;
+		}
 		if (invoke.getType() == 23) {
 			// 兴趣圈首页
 			InCommunityActivity.invoke(activity, invoke.getSrpId(), invoke.getKeyword(), "", "", "", "", 0L);

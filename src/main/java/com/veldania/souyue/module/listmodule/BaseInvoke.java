@@ -41,6 +41,10 @@ public class BaseInvoke implements Serializable, Cloneable {
 		this.data = data;
 	}
 
+	public Object getData() {
+		return data;
+	}
+
 	public int getType() {
 		return type;
 	}

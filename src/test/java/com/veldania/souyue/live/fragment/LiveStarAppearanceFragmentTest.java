@@ -47,5 +47,9 @@ public class LiveStarAppearanceFragmentTest {
 		assertTrue(first.isHasRead());
 		Intent started = shadowOf(host).getNextStartedActivity();
 		assertNotNull(started);
+		// an appearance of 阿杰's live 505 opens its room
+		assertEquals(com.veldania.souyue.live.activity.LiveActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("505", com.veldania.souyue.live.model.CurLiveInfo.getLiveId());
+		assertEquals(9005, com.veldania.souyue.live.model.CurLiveInfo.getRoomNum());
 	}
 }
