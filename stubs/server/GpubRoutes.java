@@ -43,6 +43,20 @@ final class GpubRoutes {
 				post.add("images", JsonParser.parseString(p.get("images")));
 				post.addProperty("createTime", System.currentTimeMillis());
 				posts.add(post);
+				// 帖子也进明星动态 (StarRoutes 读 "star".news), 排在最前
+				JsonObject news = s.state.getAsJsonObject("star").getAsJsonObject("news");
+				JsonArray old = news.has(p.get("starId")) ? news.getAsJsonArray(p.get("starId")) : new JsonArray();
+				JsonObject item = new JsonObject();
+				item.addProperty("dynamicId", post.get("id").getAsString());
+				item.addProperty("displayorder", old.size() == 0 ? 1 : old.get(0).getAsJsonObject().get("displayorder").getAsLong() + 1);
+				item.addProperty("viewType", 1);
+				item.add("title", post.get("content"));
+				item.add("keyword", post.get("starName"));
+				item.add("image", post.get("images"));
+				JsonArray fresh = new JsonArray();
+				fresh.add(item);
+				fresh.addAll(old);
+				news.add(p.get("starId"), fresh);
 				JsonObject answer = new JsonObject();
 				answer.addProperty("is_bantalk", 0);
 				answer.add("id", post.get("id"));

@@ -79,6 +79,9 @@ public class GCTVPublishActivityTest {
 		assertEquals("s1", post.get("starId").getAsString());
 		assertEquals("今天的发布会真精彩", post.get("content").getAsString());
 		assertEquals(1001, post.get("userId").getAsInt());
+		// the star's news list now starts with it
+		assertEquals(post.get("id").getAsString(), SouyueServer.state().getAsJsonObject("star").getAsJsonObject("news")
+				.getAsJsonArray("s1").get(0).getAsJsonObject().get("dynamicId").getAsString());
 		String image = post.getAsJsonArray("images").get(0).getAsString();
 		String saveKey = image.substring(image.indexOf(".com") + 4);
 		assertTrue(image, saveKey.startsWith("/user/0000/1001"));

@@ -44,14 +44,16 @@ public class GCTVNewsFragmentTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
-		assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		// the server's news of s1 (a post to the star puts one more in front)
+		com.google.gson.JsonArray news = SouyueServer.state().getAsJsonObject("star").getAsJsonObject("news").getAsJsonArray("s1");
+		assertEquals(Math.min(10, news.size()), list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
 		// 第 0 行是下拉的头部: 第二条动态在第 2 行
 		list.performItemClick(null, 2, 2);
 		Intent started = shadowOf(host).getNextStartedActivity();
 		assertEquals(DetailModuleActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals("杀青合影", ((SearchResultItem) started.getSerializableExtra("SearchResultItem")).title());
-		assertEquals("501", started.getStringExtra("dynamicId"));
+		assertEquals(news.get(1).getAsJsonObject().get("title").getAsString(), ((SearchResultItem) started.getSerializableExtra("SearchResultItem")).title());
+		assertEquals(news.get(1).getAsJsonObject().get("dynamicId").getAsString(), started.getStringExtra("dynamicId"));
 		assertEquals("1", started.getStringExtra("isfromgctv"));
 	}
 }
