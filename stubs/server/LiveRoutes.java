@@ -466,26 +466,6 @@ final class LiveRoutes {
 				return status(1);
 			}
 		});
-		on("fans.list.groovy", new Handler() {
-			public Object answer(JsonObject p) {
-				String user = str(p, "userId");
-				JsonArray list = new JsonArray();
-				if ("1".equals(str(p, "operType"))) {
-					for (JsonElement f : fans(user)) {
-						list.add(f);
-					}
-				} else {
-					for (Map.Entry<String, JsonElement> e : live.getAsJsonObject("fans").entrySet()) {
-						if (SouyueRoutes.contains(e.getValue().getAsJsonArray(), user)) {
-							list.add(e.getKey());
-						}
-					}
-				}
-				JsonObject body = new JsonObject();
-				body.add("list", list);
-				return body;
-			}
-		});
 		on("live.stop.page.info.groovy", new Handler() {
 			public Object answer(JsonObject p) {
 				JsonObject l = find("lives", "liveId", str(p, "liveId"));
@@ -725,33 +705,6 @@ final class LiveRoutes {
 		on("pgc/value.live.srp.list.groovy", new Handler() {
 			public Object answer(JsonObject p) {
 				return valueList(p, "srpId", str(p, "srpId"));
-			}
-		});
-		on("pgc/value.live.group.list.groovy", new Handler() {
-			public Object answer(JsonObject p) {
-				JsonObject body = new JsonObject();
-				body.add("foreshowList", foreshows("liveSerieId", str(p, "liveSerieId")));
-				return new Page(body, false);
-			}
-		});
-		on("pgc/user.foreshow.update.groovy", new Handler() {
-			public Object answer(JsonObject p) {
-				JsonObject f = find("foreshows", "foreshowId", str(p, "foreshowId"));
-				JsonObject serie = f == null ? null : find("series", "liveSerieId", str(f, "liveSerieId"));
-				if (serie == null) {
-					return new Fail(404, "系列不存在");
-				}
-				JsonArray followers = serie.getAsJsonArray("followers");
-				if ("1".equals(str(p, "operType"))) {
-					if (!SouyueRoutes.contains(followers, str(p, "userId"))) {
-						followers.add(str(p, "userId"));
-					}
-				} else {
-					SouyueRoutes.remove(followers, str(p, "userId"));
-				}
-				JsonObject body = new JsonObject();
-				body.addProperty("followCount", followers.size());
-				return body;
 			}
 		});
 		on("appointment.edit.groovy", new Handler() {

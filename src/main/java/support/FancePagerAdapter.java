@@ -1,14 +1,14 @@
 package support;
 
-import android.content.Intent;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.veldania.souyue.live.LiveAccount;
+import com.veldania.souyue.live.activity.PublishLiveActivity;
 import com.veldania.souyue.live.fragment.LiveFanceFragment;
+import com.veldania.souyue.live.model.MySelfInfo;
 
 /**
  * "我的直播" 的两页: 0 粉丝 (关系类型 1), 1 我的关注 (关系类型 2); 以及 "我要直播".
@@ -35,8 +35,7 @@ public class FancePagerAdapter {
 	/** 我要直播: 登录了打开发布直播页, 否则先登录 */
 	public void wantLive() {
 		if (LiveAccount.isLogin()) {
-			activity.startActivity(new Intent().setClassName(activity,
-					"com.veldania.souyue.live.activity.PublishLiveActivity"));
+			PublishLiveActivity.invoke(activity, MySelfInfo.getInstance().getAvatar());
 		} else {
 			UserInfoProvider.gotoLogin(activity);
 		}
