@@ -40,7 +40,16 @@ public class AppRun {
 		String extras = System.getProperty("extras", "");
 		for (String pair : extras.split(",")) {
 			if (pair.contains("=")) {
-				intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+				String key = pair.substring(0, pair.indexOf('='));
+				String value = pair.substring(pair.indexOf('=') + 1);
+				// key:int=3 passes an int extra (e.g. MainActivity's tab), key:long=7 a long
+				if (key.endsWith(":int")) {
+					intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+				} else if (key.endsWith(":long")) {
+					intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
+				} else {
+					intent.putExtra(key, value);
+				}
 			}
 		}
 		@SuppressWarnings("unchecked")
