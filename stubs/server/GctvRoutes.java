@@ -82,16 +82,10 @@ final class GctvRoutes {
 		for (JsonElement e : s.state.getAsJsonObject("live").getAsJsonArray("lives")) {
 			JsonObject l = e.getAsJsonObject();
 			if (appearance.has("liveId") && l.get("liveId").getAsString().equals(appearance.get("liveId").getAsString())) {
-				JsonObject anchor = new JsonObject();
-				anchor.add("userId", l.get("hostId"));
-				anchor.add("nickname", l.get("hostName"));
-				anchor.addProperty("userImage", "");
-				o.add("anchorInfo", anchor);
-				JsonObject room = new JsonObject();
-				room.add("roomId", l.get("roomId"));
-				room.add("watchCount", l.get("watchCount"));
-				o.add("liveRoom", room);
-				o.addProperty("shortUrl", s.base() + "/l/" + l.get("liveId").getAsString());
+				JsonObject row = LiveListRoutes.item(s, l);
+				for (String k : new String[] {"anchorInfo", "liveRoom", "shortUrl"}) {
+					o.add(k, row.get(k));
+				}
 			}
 		}
 		return o;

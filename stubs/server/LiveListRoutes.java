@@ -113,7 +113,7 @@ final class LiveListRoutes {
 	}
 
 	/** A live (10000) or replay (10002) row with its anchor, room and paging key. */
-	private static JsonObject item(SouyueServer s, JsonObject l) {
+	static JsonObject item(SouyueServer s, JsonObject l) {
 		int type = l.get("status").getAsInt() == 2 ? 10002 : 10000;
 		JsonObject o = new JsonObject();
 		o.addProperty("viewType", type);

@@ -26,7 +26,7 @@ import com.veldania.souyue.live.model.LiveListInfo;
 import com.veldania.souyue.live.model.LiveSeries;
 import com.veldania.souyue.live.net.BaseRequest;
 import com.veldania.souyue.live.net.HttpCallback;
-import com.veldania.souyue.live.net.req.LiveListRequest;
+import com.veldania.souyue.live.net.req.LiveListRequest2;
 import com.veldania.souyue.live.net.req.UserForeshowListRequest;
 import com.veldania.souyue.live.net.req.PaidListRequest;
 import com.veldania.souyue.live.net.req.ForeshowListRequest;
@@ -193,12 +193,12 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
             switch (rankListType){
                 case 2:
                 {
-                    LiveListRequest request = new LiveListRequest( requestType, this );
+                    LiveListRequest2 request = new LiveListRequest2( 0, requestType, this );
                     switch (requestType) {
                         case 1008:
                         case 1009:
                             // A null sort info asks for the first page.
-                            request.setSortInfo( (JsonObject) null );
+                            request.putSortInfo( (JsonObject) null );
                             RequestManager.getInstance().sendRequest(context, request);
                             // Only type-2 full loads record this time.
                             LiveCacheUtils.putLong( getActivity(), "SP_APPEARANCE_TIME_NAME", System.currentTimeMillis() );
@@ -206,7 +206,7 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
                         case 10010:
                             showFooter();
                             // Paging is keyed on the sort info of the last row shown.
-                            request.setSortInfo( getLastSortInfo() );
+                            request.putSortInfo( getLastSortInfo() );
                             RequestManager.getInstance().sendRequest(context, request);
                             break;
                     }
