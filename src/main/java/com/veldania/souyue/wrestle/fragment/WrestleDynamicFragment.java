@@ -180,7 +180,7 @@ public class WrestleDynamicFragment extends BaseTabFragment implements View.OnCl
 
         });
 
-        pagerAdapter = new WrestleDynamicPagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new WrestleDynamicPagerAdapter(getChildFragmentManager());
         CircleUtils.init(activity);
         // Cleared first so that rebuilding the view does not append a second set of tabs to the
         // lists held by this fragment.

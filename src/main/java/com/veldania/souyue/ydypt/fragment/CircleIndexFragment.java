@@ -275,7 +275,7 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
                 .getInstance().getTabBarConfigList().get(mainactivity.getCurrentTab());
         navList = new ArrayList<NavigationBar>();
         subscribedItems = new LocalSubscriptionStore();
-        srpPagerAdapter = new SrpPagerAdapter(getActivity().getSupportFragmentManager());
+        srpPagerAdapter = new SrpPagerAdapter(getChildFragmentManager());
 
         srpId = tabBarInfo.getInterest_srpId();
         keyword = tabBarInfo.getInterest_keyword();

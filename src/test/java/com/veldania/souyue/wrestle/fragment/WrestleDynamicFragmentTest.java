@@ -51,6 +51,14 @@ public class WrestleDynamicFragmentTest {
 		assertEquals(5, latest.getAdapter().getCount() - latest.getHeaderViewsCount() - latest.getFooterViewsCount());
 		WrestleShortPlayerBean row = (WrestleShortPlayerBean) latest.getAdapter().getItem(latest.getHeaderViewsCount());
 		assertEquals("后手直拳练习", row.getRightDynamic().getTitle());
+
+		// 换到「首页」tab 再回来: 页面重建, 动态重新列出
+		LinearLayout bar = (LinearLayout) main.findViewById(R.id.main_tabbar);
+		bar.getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		bar.getChildAt(8).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		waitForRows((WrestleDynamicFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content));
 	}
 
 	/** 当前页的列表, 等到它有了行 */

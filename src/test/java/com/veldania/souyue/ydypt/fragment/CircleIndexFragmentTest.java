@@ -3,6 +3,7 @@ package com.veldania.souyue.ydypt.fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -11,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.veldania.souyue.R;
+import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.activity.MainActivity;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.UserManager;
@@ -71,6 +73,23 @@ public class CircleIndexFragmentTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertFalse(members.toString().contains("token-1001"));
+		awaitPost(activity);
+
+		// 换到「摔角」tab 再回来: 圈的页重建, 帖子重新列出
+		LinearLayout bar = (LinearLayout) activity.findViewById(R.id.main_tabbar);
+		bar.getChildAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		bar.getChildAt(0).performClick();
+		awaitPost(activity);
+	}
+
+	/** 第一页 (热门) 列出了首页圈的帖子 */
+	private static void awaitPost(final MainActivity activity) throws InterruptedException {
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return CommFixture.text(activity.findViewById(R.id.circle_index_viewpager), "搜悦首页: 今日热门") != null;
+			}
+		});
 	}
 
 	private static JsonObject home() {
