@@ -47,6 +47,9 @@ public final class LiveTestSupport {
 		TIMManager.getInstance().logout();
 		((List<?>) field(TIMManager.class, "listeners").get(TIMManager.getInstance())).clear();
 		MySelfInfo.getInstance().setIdStatus(0);
+		MySelfInfo.getInstance().setId(null);
+		MySelfInfo.getInstance().setNickname(null);
+		MySelfInfo.getInstance().setAvatar(null);
 		CurLiveInfo.clearMemoryData();
 		AVControllerManager.getInstance().destroy();
 		field(LiveEndActivity.class, "launching").set(null, false);

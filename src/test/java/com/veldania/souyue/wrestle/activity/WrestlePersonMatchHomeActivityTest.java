@@ -56,6 +56,11 @@ public class WrestlePersonMatchHomeActivityTest {
 		waitFor(fans, "352");
 		JsonObject player = SouyueServer.state().getAsJsonObject("wrestle").getAsJsonArray("players").get(0).getAsJsonObject();
 		assertTrue(player.getAsJsonArray("fans").contains(new JsonPrimitive(1001)));
+		// 粉丝群的询问在群信息答来之后才弹出
+		for (int i = 0; i < 200 && ShadowAlertDialog.getLatestDialog() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

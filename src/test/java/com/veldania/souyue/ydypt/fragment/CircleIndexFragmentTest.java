@@ -75,12 +75,20 @@ public class CircleIndexFragmentTest {
 		assertFalse(members.toString().contains("token-1001"));
 		awaitPost(activity);
 
-		// 换到「摔角」tab 再回来: 圈的页重建, 帖子重新列出
+		// 换到「摔角」tab 再回来 (各等它的请求答完): 圈的页重建, 帖子重新列出
 		LinearLayout bar = (LinearLayout) activity.findViewById(R.id.main_tabbar);
+		settle();
 		bar.getChildAt(3).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 		bar.getChildAt(0).performClick();
 		awaitPost(activity);
+	}
+
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** 第一页 (热门) 列出了首页圈的帖子 */
