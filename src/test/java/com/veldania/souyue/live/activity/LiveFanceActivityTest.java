@@ -66,6 +66,7 @@ public class LiveFanceActivityTest {
 
 		activity.findViewById(R.id.live_follow_tab).performClick();
 		assertEquals(1, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+		LiveTestSupport.run(300); // what the tab switch asked for has answered
 		fans.getAsJsonArray("2002").add("1001");
 		final PullToRefreshListView following = list(activity, 1);
 		following.setRefreshing();
