@@ -58,11 +58,16 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	private final class ScrollWatcher implements AbsListView.OnScrollListener {
 		private int lastFirst;
+		private boolean lastItemVisible;
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			if (outerScrollListener != null) {
 				outerScrollListener.onScrollStateChanged(view, scrollState);
+			}
+			// 滚到最后一行停下时才报告 (布局中的 onScroll 不报告: 监听方可能重设列表)
+			if (lastItemVisibleListener != null && scrollState == SCROLL_STATE_IDLE && lastItemVisible) {
+				lastItemVisibleListener.onLastItemVisible();
 			}
 			// 用户滚到最后一行停下时加载更多
 			if (loadMoreListener != null && scrollState == SCROLL_STATE_IDLE && view.getCount() > 0
@@ -84,9 +89,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 				}
 			}
 			lastFirst = first;
-			if (lastItemVisibleListener != null && total > 0 && first + visible >= total) {
-				lastItemVisibleListener.onLastItemVisible();
-			}
+			lastItemVisible = total > 0 && first + visible >= total;
 		}
 	}
 }
