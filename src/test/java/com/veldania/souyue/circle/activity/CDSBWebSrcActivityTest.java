@@ -68,7 +68,7 @@ public class CDSBWebSrcActivityTest {
 		// 评论: 一条热门, 两条最新; 底栏是评论数与赞数
 		await(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
-				return activity.commentAdapter.getCount() == 3;
+				return activity.commentAdapter.getCount() == 3 && "2".equals(activity.followPostCount.getText().toString());
 			}
 		});
 		assertEquals("2", activity.followPostCount.getText().toString());
