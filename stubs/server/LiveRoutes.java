@@ -697,9 +697,8 @@ final class LiveRoutes {
 		});
 		on("pgc/value.live.list.groovy", new Handler() {
 			public Object answer(JsonObject p) {
-				// 明星的价值列表 (targetUserId 为明星): 其主播的直播
-				String star = str(p, "targetUserId");
-				return star.isEmpty() || "0".equals(star) ? valueList(p, "categoryId", str(p, "categoryId")) : valueList(p, "hostId", star);
+				// 明星的价值列表 (targetUserId 为明星): 其主播的直播; 不带明星的价值榜由 LiveListRoutes 答
+				return valueList(p, "hostId", str(p, "targetUserId"));
 			}
 		});
 		on("pgc/value.live.srp.list.groovy", new Handler() {
