@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +68,10 @@ public class LiveReViewPlayActivityTest {
 						&& chat(activity).size() == 1;
 			}
 		});
+		// From here only advance() moves the looper's clock far, and the player ticks on it: an
+		// idle() that ran animations frame by frame could bring two ticks inside the screen's
+		// 500 ms window (wall clock), and the first of them would be dropped.
+		ShadowChoreographer.setPaused(true);
 		assertEquals("/15:00", ((TextView) activity.findViewById(R.id.tv_duration)).getText().toString());
 		assertEquals("40", ((TextView) activity.findViewById(R.id.heart_counts)).getText().toString());
 
