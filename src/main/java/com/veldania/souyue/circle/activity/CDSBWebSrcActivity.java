@@ -54,6 +54,7 @@ import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activity.ActivityCallback;
 import com.veldania.souyue.activity.LoginActivity;
+import com.veldania.souyue.activeshow.activity.InCommunityActivity;
 import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.activity.SelfCreateActivity;
 import com.veldania.souyue.bases.RightSwipeActivity;
@@ -756,7 +757,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 
 	public void showCircleIndex(Activity context, String srp_id, String keyword, String interest_name,
 								String interest_logo, String _title, String _md5, int requestcode) {
-		Intent intent = new Intent(context, CircleIndexActivity.class);
+		Intent intent = new Intent(context, InCommunityActivity.class);
 		intent.putExtra("", srp_id);
 		intent.putExtra("keyword", keyword);
 		intent.putExtra("interest_name", interest_name);
@@ -1084,7 +1085,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 				@Override
 				public void onClick(View v) {
 					imageMenuDialog.dismiss();
-					Intent selAlbumIntent = new Intent(CDSBWebSrcActivity.this, SelAlbumActivity.class);
+					Intent selAlbumIntent = new Intent(CDSBWebSrcActivity.this, CircleSelImgGroupActivity.class);
 					startActivityForResult(selAlbumIntent, 1280);
 				}
 			});

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.veldania.souyue.R;
+import com.veldania.souyue.activeshow.activity.InCommunityActivity;
 import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.bases.BaseActivity;
 import com.veldania.souyue.circle.model.CommentsForCircleAndNews;
@@ -406,7 +407,7 @@ public class DetailModuleActivity extends BaseActivity implements View.OnClickLi
 
     void showCircleIndex(Activity activity, String srpId, String keyword, String interestName, String logo,
             String title, String md5, int requestCode) {
-        Intent intent = new Intent(activity, CircleIndexActivity.class);
+        Intent intent = new Intent(activity, InCommunityActivity.class);
         intent.putExtra("srp_id", srpId);
         intent.putExtra("keyword", keyword);
         intent.putExtra("interest_name", interestName);
@@ -529,7 +530,7 @@ public class DetailModuleActivity extends BaseActivity implements View.OnClickLi
             break;
         case R.id.textView_xiangce:
             imageMenuDialog.dismiss();
-            startActivityForResult(new Intent(this, SelAlbumActivity.class), 1280);
+            startActivityForResult(new Intent(this, CircleSelImgGroupActivity.class), 1280);
             break;
         case R.id.textView_photo:
             imageMenuDialog.dismiss();

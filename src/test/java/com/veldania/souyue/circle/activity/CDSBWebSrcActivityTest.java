@@ -1,13 +1,17 @@
 package com.veldania.souyue.circle.activity;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activity.ShareWeiboActivity;
@@ -20,11 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
+import java.io.OutputStream;
 
 import server.SouyueServer;
 
@@ -77,13 +80,25 @@ public class CDSBWebSrcActivityTest {
 		final int before = serverComments();
 		activity.findViewById(R.id.follow_post_layout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		File picture = new File(activity.getCacheDir(), "flower.png");
-		FileOutputStream out = new FileOutputStream(picture);
+		// 设备上的图 (媒体库) 有这一张
+		ContentValues image = new ContentValues();
+		image.put(MediaStore.Images.Media.DISPLAY_NAME, "flower.png");
+		image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		OutputStream out = activity.getContentResolver().openOutputStream(
+				activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image));
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		ArrayList<String> pictures = new ArrayList<String>();
-		pictures.add(picture.getAbsolutePath());
-		activity.onActivityResult(1280, 512, new Intent().putStringArrayListExtra("imgseldata", pictures));
+		// 加图 -> 相册: 选图页列出设备上的图, 选一张, 完成
+		activity.commentDialog.findViewById(R.id.circle_follow_add).performClick();
+		activity.commentDialog.findViewById(R.id.circle_follow_add_pic).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.textView_xiangce).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		CircleSelImgGroupActivity album = Robolectric.buildActivity(CircleSelImgGroupActivity.class, pick).setup().get();
+		ListView images = (ListView) album.findViewById(R.id.img_list);
+		assertTrue(((String) images.getAdapter().getItem(0)).startsWith("flower"));
+		images.performItemClick(null, 0, 0);
+		album.findViewById(R.id.img_done).performClick();
+		shadowOf(activity).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
 		assertEquals(1, activity.commentDialog.getPicCount());
 		activity.commentDialog.findViewById(R.id.imgBtn_bolg_image).performClick();
 		Intent gallery = shadowOf(activity).getNextStartedActivity();
@@ -103,6 +118,8 @@ public class CDSBWebSrcActivityTest {
 			}
 		});
 		assertEquals(before + 1, serverComments());
+		JsonArray all = SouyueServer.state().getAsJsonArray("comments");
+		assertTrue(all.get(all.size() - 1).getAsJsonObject().get("images").getAsString().contains("/user/0000/1001"));
 		assertEquals("3", activity.followPostCount.getText().toString());
 
 		// 分享到新浪微博

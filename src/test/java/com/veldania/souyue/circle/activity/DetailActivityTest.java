@@ -10,6 +10,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.veldania.souyue.R;
+import com.veldania.souyue.activeshow.CommFixture;
+import com.veldania.souyue.activeshow.activity.InCommunityActivity;
 import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.UserManager;
@@ -104,5 +106,28 @@ public class DetailActivityTest {
 			}
 		});
 		assertEquals(1, news().get("shareCount").getAsInt());
+	}
+
+	@Test
+	public void circleTabOpensTheCircleHome() throws Exception {
+		SouyueServer.start();
+		Intent intent = new Intent().setClassName("com.veldania.souyue", DetailActivity.class.getName())
+				.putExtra("blog_id", "32");
+		final DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.navigationBars != null;
+			}
+		});
+		// 频道 "器材": 这个帖子的频道进圈子首页
+		((ViewGroup) activity.indicator.getChildAt(0)).getChildAt(1).performClick();
+		Intent home = shadowOf(activity).getNextStartedActivity();
+		assertEquals(InCommunityActivity.class.getName(), home.getComponent().getClassName());
+		final InCommunityActivity circle = Robolectric.buildActivity(InCommunityActivity.class, home).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return CommFixture.text(circle.findViewById(R.id.ll_content_view), "周末去拍樱花") != null;
+			}
+		});
 	}
 }
