@@ -8,6 +8,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.util.ArrayList;
@@ -411,5 +412,43 @@ final class CommRoutes {
 		invoke.add("keyword", circle.get("keyword"));
 		invoke.add("title", circle.get("interestName"));
 		return invoke;
+	}
+
+	/**
+	 * A post written in the circle's editor (star/publish.groovy with the circle's interest_id):
+	 * first in the circle's first tab; refused when the user is banned from talking there.
+	 */
+	static String publish(JsonObject comm, JsonObject circle, Map<String, String> p) {
+		JsonObject answer = new JsonObject();
+		answer.addProperty("is_bantalk", SouyueRoutes.contains(circle.getAsJsonArray("banTalk"), p.get("token")) ? 1 : 0);
+		if (answer.get("is_bantalk").getAsInt() == 1) {
+			return SouyueServer.envelope(403, "您已被禁言", answer).toString();
+		}
+		long id = 0;
+		for (JsonElement e : comm.getAsJsonArray("posts")) {
+			id = Math.max(id, e.getAsJsonObject().get("id").getAsLong());
+		}
+		JsonObject post = new JsonObject();
+		post.addProperty("id", id + 1);
+		post.addProperty("viewType", 1);
+		post.add("tag_id", circle.getAsJsonArray("nav").get(0).getAsJsonObject().get("tag_id"));
+		post.addProperty("essence", false);
+		post.addProperty("hot", false);
+		post.addProperty("title", p.get("content"));
+		post.addProperty("category", "interest");
+		post.add("image", JsonParser.parseString(p.get("images")));
+		JsonObject invoke = new JsonObject();
+		invoke.add("keyword", circle.get("keyword"));
+		invoke.add("srpId", circle.get("srpId"));
+		invoke.addProperty("title", p.get("content"));
+		invoke.add("blogId", post.get("id"));
+		post.add("invoke", invoke);
+		JsonObject foot = new JsonObject();
+		foot.addProperty("bottomViewType", 1);
+		foot.add("source", circle.get("interestName"));
+		post.add("footView", foot);
+		comm.getAsJsonArray("posts").asList().add(0, post);
+		answer.add("id", post.get("id"));
+		return SouyueServer.ok(answer);
 	}
 }

@@ -33,6 +33,11 @@ final class GpubRoutes {
 				if (user == null) {
 					return SouyueServer.fail(401, "未登录");
 				}
+				// 在兴趣圈里发的帖 (interest_id 是一个圈子): 进那个圈子的帖子
+				JsonObject circle = CommRoutes.circle(s.state.getAsJsonObject("comm"), "interestId", p.get("interest_id"));
+				if (circle != null) {
+					return CommRoutes.publish(s.state.getAsJsonObject("comm"), circle, p);
+				}
 				JsonArray posts = gpub.getAsJsonArray("posts");
 				JsonObject post = new JsonObject();
 				post.addProperty("id", 900 + posts.size());

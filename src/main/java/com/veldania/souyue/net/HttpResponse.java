@@ -53,9 +53,9 @@ public class HttpResponse {
 		return status == null || status.isJsonNull() ? 200 : status.getAsInt();
 	}
 
-	/** 业务状态码的文本 (如 "200") */
+	/** 出错时为业务状态码的文本 (如 "500"), 成功 (200) 为 "" */
 	public String e() {
-		return String.valueOf(getCode());
+		return getCode() == 200 ? "" : String.valueOf(getCode());
 	}
 
 	public String getMessage() {

@@ -947,6 +947,7 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
                 GCTVPublishActivity.this);
 
         s_httpRequest.a(starId, starName, starLogo, postContent, s_images);
+        s_httpRequest.addParam("interest_id", String.valueOf(interestId));
 
         RequestManager.getInstance().addRequest(s_httpRequest);
     }

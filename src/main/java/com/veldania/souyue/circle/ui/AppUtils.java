@@ -64,14 +64,15 @@ public final class AppUtils {
 	}
 
 	/**
-	 * 在兴趣圈中发帖: 本构建中还没有发帖页, 提示暂不支持.
+	 * 在兴趣圈中发帖: 与给明星发帖是同一个编辑页 (GCTVPublishActivity), 帖子发到圈子 interestId.
 	 *
 	 * @param post 要编辑的帖子, 新帖为 null
 	 * @param type 1 为普通帖
 	 */
 	public static void startPublish(Activity activity, Object post, long interestId, String srpId, String keyword,
 			int type, String nickname) {
-		showToast(activity, R.string.notsupported);
+		activity.startActivity(new Intent(activity, com.veldania.souyue.GCTV.activity.GCTVPublishActivity.class)
+				.putExtra("interest_id", interestId).putExtra("publish_type", type));
 	}
 
 	/**

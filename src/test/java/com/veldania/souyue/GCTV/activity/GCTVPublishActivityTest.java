@@ -4,13 +4,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.veldania.souyue.R;
+import com.veldania.souyue.activeshow.CommFixture;
+import com.veldania.souyue.activeshow.activity.InCommunityActivity;
+import com.veldania.souyue.activeshow.view.DragTopLayout;
 import com.veldania.souyue.circle.activity.CircleSelImgGroupActivity;
 import com.veldania.souyue.circle.ui.AppUtils;
 import com.veldania.souyue.module.User;
@@ -20,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,10 +37,11 @@ import java.util.ArrayList;
 import server.SouyueServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 给明星发帖: 写正文, 从相册加一张图, 发布; 图片存到服务器, 帖子记在服务器上. */
+/** 给明星发帖或在兴趣圈发帖: 写正文, 从相册加一张图, 发布; 图片存到服务器, 帖子记在服务器上. */
 @RunWith(RobolectricTestRunner.class)
 public class GCTVPublishActivityTest {
 
@@ -87,5 +96,68 @@ public class GCTVPublishActivityTest {
 		assertTrue(image, saveKey.startsWith("/user/0000/1001"));
 		assertEquals(5, SouyueServer.state().getAsJsonObject("gpub").getAsJsonObject("files")
 				.getAsJsonObject(saveKey).get("size").getAsInt());
+	}
+
+	@Test
+	public void postsTextAndImageInCircle() throws Exception {
+		CommFixture.signIn();
+		// 用户 1001 是 "兴趣圈" 的管理员 (这个圈只有管理员能发帖); 圈子首页的 "发帖"
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InCommunityActivity.class)
+				.putExtra("srp_id", "srp-circle").putExtra("keyword", "兴趣圈").putExtra("interest_name", "兴趣圈");
+		final InCommunityActivity home = Robolectric.buildActivity(InCommunityActivity.class, intent).setup().get();
+		final View content = home.findViewById(R.id.ll_content_view);
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return ((TextView) home.findViewById(R.id.tv_post_num)).length() > 0
+						&& CommFixture.text(content, "欢迎来到兴趣圈") != null;
+			}
+		});
+		home.findViewById(R.id.ib_detail_post).performClick();
+		final GCTVPublishActivity activity = Robolectric.buildActivity(GCTVPublishActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+
+		// 没有字也没有图: 编辑页不发
+		activity.findViewById(R.id.post_send).performClick();
+		assertEquals("请输入内容或添加图片", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+
+		// 写字, 从相册加一张图, 发送: 编辑页关闭
+		((EditText) activity.findViewById(R.id.post_content)).setText("周末一起去爬山");
+		activity.findViewById(R.id.tupian).performClick();
+		activity.findViewById(R.id.iv_add_pic).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.textView_xiangce).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivity();
+		File picture = new File(activity.getCacheDir(), "hill.jpg");
+		FileOutputStream out = new FileOutputStream(picture);
+		out.write(new byte[] { 1, 2, 3 });
+		out.close();
+		ArrayList<String> picked = new ArrayList<String>();
+		picked.add(picture.getAbsolutePath());
+		shadowOf(activity).receiveResult(pick, 512, new Intent().putStringArrayListExtra("imgseldata", picked));
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return activity.allImagesUploaded;
+			}
+		});
+		activity.findViewById(R.id.post_send).performClick();
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return activity.isFinishing();
+			}
+		});
+
+		// 下拉刷新圈子首页: "最新" 里有这个帖子, 带着上传的图
+		DragTopLayout top = (DragTopLayout) home.findViewById(R.id.community_content);
+		top.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		top.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 2000, 0));
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return CommFixture.text(content, "周末一起去爬山") != null;
+			}
+		});
+		JsonArray posts = SouyueServer.state().getAsJsonObject("comm").getAsJsonArray("posts");
+		assertEquals("tag-circle-new", posts.get(0).getAsJsonObject().get("tag_id").getAsString());
+		assertTrue(posts.get(0).getAsJsonObject().get("image").toString().contains("/user/0000/1001"));
+		posts.remove(0);
 	}
 }
