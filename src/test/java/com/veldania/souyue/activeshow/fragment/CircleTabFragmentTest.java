@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.veldania.souyue.GCTV.activity.GCTVPublishActivity;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.activeshow.activity.EssenceActivity;
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,9 +40,11 @@ public class CircleTabFragmentTest {
 		assertNotNull(CommFixture.text(activity.findViewById(R.id.community_slidingtabstrip), "热门"));
 		assertEquals(View.GONE, activity.findViewById(R.id.circle_index_back_imgBtn).getVisibility());
 
-		// 用户 1001 是圈主: 发帖 (本构建没有发帖页, 提示暂不支持)
+		// 用户 1001 是圈主: 发帖打开这个圈子的发帖页
 		activity.findViewById(R.id.ib_detail_post).performClick();
-		assertEquals("暂不支持", ShadowToast.getTextOfLatestToast());
+		Intent publish = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GCTVPublishActivity.class.getName(), publish.getComponent().getClassName());
+		assertEquals(14L, publish.getLongExtra("interest_id", 0));
 
 		activity.findViewById(R.id.tv_elite).performClick();
 		Intent essence = shadowOf(activity).getNextStartedActivity();
