@@ -1,6 +1,7 @@
 package com.veldania.souyue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,20 +10,29 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.veldania.souyue.module.User;
+import com.veldania.souyue.utils.UserManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start (not a test): launches the launcher activity, or -Dactivity=<class> with
- * -Dextras=key=value,..., prints the screen's visible texts and writes target/screen.png.
+ * -Dextras=key=value,... (signed in as -Duser=<userId> of the server's state; -Dclick=texts to click
+ * after the start), prints the screen's visible texts and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +41,14 @@ public class AppRun {
 	@Test
 	public void run() throws Exception {
 		System.out.println("server: " + server.SouyueServer.start());
+		// -Duser=1001: signed in as that user of the server's state
+		for (JsonElement e : server.SouyueServer.state().getAsJsonArray("users")) {
+			if (e.getAsJsonObject().get("userId").getAsString().equals(System.getProperty("user"))) {
+				JsonObject user = e.getAsJsonObject().deepCopy();
+				user.addProperty("userType", "1");
+				UserManager.getInstance().saveUser(new Gson().fromJson(user, User.class));
+			}
+		}
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.veldania.souyue");
 		String name = System.getProperty("activity");
@@ -55,11 +73,16 @@ public class AppRun {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
+		settle();
+		// -Dclick=动态,删除,确定: then clicks the shown view of each text in turn (in the dialog when one shows)
+		for (String text : System.getProperty("click", "").split(",")) {
+			if (text.length() > 0) {
+				find(top(activity), text).performClick();
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the click's animations
+				settle();
+			}
 		}
-		View root = activity.getWindow().getDecorView();
+		View root = top(activity);
 		printTexts(root);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
@@ -67,6 +90,36 @@ public class AppRun {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("screen: target/screen.png");
+	}
+
+	/** The window on top: the dialog that shows, else the activity's. */
+	private static View top(Activity activity) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
+	}
+
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+	}
+
+	/** The first shown view under view whose text is text. */
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static void printTexts(View view) {
