@@ -32,6 +32,10 @@ public class WrestleShortPlayerBean extends BaseListData {
 		this.rightDynamic = rightDynamic;
 	}
 
+	public int getType() {
+		return type;
+	}
+
 	public void setType(int type) {
 		this.type = type;
 	}

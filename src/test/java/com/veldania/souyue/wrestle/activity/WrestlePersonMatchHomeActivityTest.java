@@ -4,7 +4,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -14,6 +17,7 @@ import com.google.gson.JsonPrimitive;
 import com.veldania.souyue.R;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.ui.CustomViewPager;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.wrestle.fragment.WrestleIMGroupFragment;
 
@@ -75,6 +79,57 @@ public class WrestlePersonMatchHomeActivityTest {
 		waitFor(join, "已加入");
 		JsonArray members = player.getAsJsonObject("group").getAsJsonArray("members");
 		assertTrue(members.contains(new JsonPrimitive(1001)));
+	}
+
+	@Test
+	public void ownShortVideosTwoToARowAndDeleteOne() throws Exception {
+		SouyueServer.start();
+		UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":1001,\"userName\":\"xiaoyue\",\"name\":\"小悦\","
+				+ "\"token\":\"token-1001\",\"userType\":\"1\",\"image\":\"\"}", User.class));
+		JsonArray dynamics = SouyueServer.state().getAsJsonObject("star").getAsJsonArray("dynamics");
+		JsonArray before = dynamics.deepCopy();
+		// 自己 (1001) 是选手李锐的用户: 他的「动态」tab 是自己的短视频, 两条一行, 各可删除
+		Intent intent = new Intent().putExtra("playerId", "p2").putExtra("userId", "1001")
+				.putExtra("pageType", WrestlePersonMatchHomeActivity.PERSON_HOME);
+		WrestlePersonMatchHomeActivity home = Robolectric.buildActivity(WrestlePersonMatchHomeActivity.class, intent).setup().get();
+		TextView dynamicTab = (TextView) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.circle_index_indicator)).getChildAt(0)).getChildAt(1);
+		waitFor(dynamicTab, "动态");
+		dynamicTab.performClick();
+		View row = waitForRow(home, "擂台第一拳");
+		assertEquals("赛前热身", ((TextView) row.findViewById(R.id.short_vedio_right_title)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.short_vedio_right_delete).getVisibility());
+
+		// 删除左边的一条: 问过之后服务端删掉, 列表重新载入
+		row.findViewById(R.id.short_vedio_left_delete).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("确定删除吗？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		row = waitForRow(home, "赛前热身");
+		assertEquals("冠军集训", ((TextView) row.findViewById(R.id.short_vedio_right_title)).getText().toString());
+		assertEquals(before.size() - 1, dynamics.size());
+		assertEquals(before.get(1), dynamics.get(0));
+		while (dynamics.size() > 0) {
+			dynamics.remove(0);
+		}
+		dynamics.addAll(before);
+	}
+
+	/** 等到「动态」tab 的第一行左边是 title */
+	static View waitForRow(WrestlePersonMatchHomeActivity home, String title) throws InterruptedException {
+		View row = null;
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			ListView list = (ListView) ((PullToRefreshListView) home.getCurrentFragment().getView()
+					.findViewById(R.id.essence_post_list)).getRefreshableView();
+			row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+			TextView left = row == null ? null : (TextView) row.findViewById(R.id.short_vedio_left_title);
+			if (left != null && title.equals(left.getText().toString())) {
+				return row;
+			}
+			Thread.sleep(50);
+		}
+		assertTrue("no row of " + title, false);
+		return row;
 	}
 
 	/** 等到 view 显示 text */
