@@ -24,37 +24,37 @@ final class StarRoutes {
 		final String api = "/d3api2/";
 		final JsonObject star = s.state.getAsJsonObject("star");
 
-		// 短视频: type latest / follow / users, newest first, older than createTime when given
+		// 短视频: type latest / follow / users, newest first, older than createTime when given; filtered, then paged
 		s.route(api + "wrestle/dynamic/list.groovy", new SouyueServer.Route() {
 			public String answer(Map<String, String> p, HttpExchange x, String body) {
 				String type = p.get("type");
 				String userId = p.get("userId");
 				JsonArray follows = star.getAsJsonObject("follows").getAsJsonArray(String.valueOf(userId));
-				JsonArray page = new JsonArray();
-				for (JsonElement e : page(star.getAsJsonArray("dynamics"), p.get("createTime"))) {
+				JsonArray shown = new JsonArray();
+				for (JsonElement e : star.getAsJsonArray("dynamics")) {
 					String owner = e.getAsJsonObject().get("userId").getAsString();
 					if ("users".equals(type) && !owner.equals(userId)
 							|| "follow".equals(type) && (follows == null || !follows.contains(e.getAsJsonObject().get("userId")))) {
 						continue;
 					}
-					page.add(e);
+					shown.add(e);
 				}
 				JsonObject answer = new JsonObject();
-				answer.add("dynamic", page);
+				answer.add("dynamic", page(shown, p.get("createTime")));
 				return SouyueServer.ok(answer);
 			}
 		});
-		// 热门短视频: the dynamics marked hot
+		// 热门短视频: a page of the dynamics marked hot
 		s.route(api + "wrestle/dynamic/hot.groovy", new SouyueServer.Route() {
 			public String answer(Map<String, String> p, HttpExchange x, String body) {
-				JsonArray page = new JsonArray();
-				for (JsonElement e : page(star.getAsJsonArray("dynamics"), p.get("createTime"))) {
+				JsonArray hot = new JsonArray();
+				for (JsonElement e : star.getAsJsonArray("dynamics")) {
 					if (e.getAsJsonObject().get("hot").getAsBoolean()) {
-						page.add(e);
+						hot.add(e);
 					}
 				}
 				JsonObject answer = new JsonObject();
-				answer.add("hotList", page);
+				answer.add("hotList", page(hot, p.get("createTime")));
 				return SouyueServer.ok(answer);
 			}
 		});
