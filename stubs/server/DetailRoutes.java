@@ -1,8 +1,8 @@
 /*
  * Part of the replacement backend (stubs/server): the paths of the detail screens (web article
- * with native comments, post detail, module detail): comments, down votes, reports and the
- * post/module data, answered from the server's state under the key "detail" (and the shared
- * "news", "comments" and "users").
+ * with native comments, post detail, module detail): comments and replies, down votes, reports,
+ * admin actions and the post/module data, answered from the server's state under the key "detail"
+ * (and the shared "news", "comments" and "users"; an admin's delete takes the post out of "comm").
  */
 package server;
 
@@ -48,6 +48,24 @@ final class DetailRoutes {
 				for (JsonElement e : s.array("comments")) {
 					id = Math.max(id, e.getAsJsonObject().get("comment_id").getAsLong());
 					sort = Math.max(sort, e.getAsJsonObject().get("sort_num").getAsLong());
+					for (JsonElement r : e.getAsJsonObject().has("replyList") ? e.getAsJsonObject().getAsJsonArray("replyList") : new JsonArray()) {
+						id = Math.max(id, r.getAsJsonObject().get("reply_id").getAsLong());
+					}
+				}
+				JsonObject added = new JsonObject();
+				added.addProperty("comment_id", id + 1);
+				// 回复 (signId 为被回复的评论): 记在那条评论的 replyList 里, 如详情页读回复的样子
+				JsonObject target = s.find("comments", "comment_id", p.get("signId"));
+				if (target != null) {
+					if (!target.has("replyList")) {
+						target.add("replyList", new JsonArray());
+					}
+					JsonObject reply = new JsonObject();
+					reply.addProperty("reply_id", id + 1);
+					reply.addProperty("nickname", "1".equals(p.get("is_anonymity")) ? "匿名用户" : user.get("name").getAsString());
+					reply.addProperty("content", p.get("content"));
+					target.getAsJsonArray("replyList").add(reply);
+					return SouyueServer.ok(added);
 				}
 				JsonObject comment = new JsonObject();
 				comment.addProperty("url", p.get("url"));
@@ -65,8 +83,6 @@ final class DetailRoutes {
 				if (news != null) {
 					news.addProperty("commentsCount", news.get("commentsCount").getAsInt() + 1);
 				}
-				JsonObject added = new JsonObject();
-				added.addProperty("comment_id", id + 1);
 				return SouyueServer.ok(added);
 			}
 		});
@@ -131,6 +147,19 @@ final class DetailRoutes {
 		s.route(api + "detail/admin.groovy", new SouyueServer.Route() {
 			public String answer(Map<String, String> p, HttpExchange x, String body) {
 				detail.getAsJsonArray("adminOps").add(record(p, "blog_id", "token", "op"));
+				// 3 删除: an admin of the post takes it out of its circle's lists
+				for (JsonElement e : detail.getAsJsonArray("posts")) {
+					JsonObject post = e.getAsJsonObject();
+					if ("3".equals(p.get("op")) && post.get("blogId").getAsString().equals(p.get("blog_id"))
+							&& SouyueRoutes.contains(post.getAsJsonArray("admins"), p.get("token"))) {
+						JsonArray posts = s.state.getAsJsonObject("comm").getAsJsonArray("posts");
+						for (int i = posts.size() - 1; i >= 0; i--) {
+							if (posts.get(i).getAsJsonObject().getAsJsonObject("invoke").get("blogId").getAsString().equals(p.get("blog_id"))) {
+								posts.remove(i);
+							}
+						}
+					}
+				}
 				return SouyueServer.ok(new JsonObject());
 			}
 		});

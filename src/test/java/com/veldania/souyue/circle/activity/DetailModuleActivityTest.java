@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activity.SRPActivity;
@@ -29,7 +31,7 @@ import static com.veldania.souyue.circle.activity.CDSBWebSrcActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 模板详情 (明星动态打开的帖子): 正文与评论, 频道, 更多里的赞与举报, 管理员置顶, 加入圈子. */
+/** 模板详情 (明星动态打开的帖子): 正文与评论, 频道, 更多里的赞与举报, 管理员置顶与删除, 加入圈子, 回复评论. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailModuleActivityTest {
 
@@ -51,9 +53,23 @@ public class DetailModuleActivityTest {
 		};
 	}
 
+	/** 帖子 32 下的评论 */
+	private static JsonObject comment43() {
+		for (int i = 0; i < SouyueServer.state().getAsJsonArray("comments").size(); i++) {
+			JsonObject c = SouyueServer.state().getAsJsonArray("comments").get(i).getAsJsonObject();
+			if (c.get("comment_id").getAsInt() == 43) {
+				return c;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void showsPostTabsAndActions() throws Exception {
 		SouyueServer.start();
+		final JsonObject comment = comment43();
+		final JsonArray posts = SouyueServer.state().getAsJsonObject("comm").getAsJsonArray("posts");
+		final JsonArray before = posts.deepCopy();
 		UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":1001,\"userName\":\"xiaoyue\",\"name\":\"小悦\","
 				+ "\"token\":\"token-1001\",\"userType\":\"1\",\"image\":\"\"}", User.class));
 		// 如 GCTVNewsFragment: 动态的条目与 id
@@ -105,5 +121,38 @@ public class DetailModuleActivityTest {
 				return "2".equals(((TextView) activity.findViewById(R.id.detail_comment_good)).getText().toString());
 			}
 		});
+
+		// 回复这条评论: 记在它的回复里, 重新打开时仍是一条评论
+		activity.findViewById(R.id.detail_comment_content).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		((EditText) activity.commentDialog.findViewById(R.id.circle_follow_edit_text)).setText("50mm 够用");
+		activity.commentDialog.findViewById(R.id.circle_follow_send).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return comment.has("replyList");
+			}
+		});
+		assertEquals("50mm 够用", comment.getAsJsonArray("replyList").get(0).getAsJsonObject().get("content").getAsString());
+		final DetailModuleActivity again = Robolectric.buildActivity(DetailModuleActivity.class, intent).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return again.commentAdapter.getCount() == 1;
+			}
+		});
+
+		// 管理: 删除; 帖子离开圈子的列表
+		activity.findViewById(R.id.detail_admin).performClick();
+		menuItem(2);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return posts.size() == before.size() - 1;
+			}
+		});
+		assertEquals(-1, posts.toString().indexOf("\"blogId\":32"));
+		comment.remove("replyList");
+		while (posts.size() > 0) {
+			posts.remove(0);
+		}
+		posts.addAll(before);
 	}
 }
