@@ -109,7 +109,8 @@ final class CommRoutes {
 				for (JsonElement e : comm.getAsJsonArray("posts")) {
 					JsonObject post = e.getAsJsonObject();
 					if (post.get("tag_id").getAsString().equals(tag)
-							&& (!"essence".equals(p.get("category")) || post.get("essence").getAsBoolean())) {
+							&& (!"essence".equals(p.get("category")) || post.get("essence").getAsBoolean())
+							&& !ListRoutes.hidden(s.state.getAsJsonObject("list"), post, p.get("token"))) {
 						rows.add(post);
 					}
 				}

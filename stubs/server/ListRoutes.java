@@ -1,12 +1,15 @@
 /*
  * Part of the replacement backend (stubs/server): the paths the news lists send (dislikes, deleted
- * items, finished tasks), answered from the server's state under the key "list". Down votes and
+ * items, finished tasks), answered from the server's state under the key "list"; the circle posts list
+ * (CommRoutes) leaves out what a user disliked or deleted. Down votes and
  * comments go to the detail area's routes (DetailRoutes).
  */
 package server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.util.Map;
@@ -41,6 +44,24 @@ final class ListRoutes {
 				return SouyueServer.ok(new JsonObject());
 			}
 		});
+	}
+
+	/** Whether token disliked the row (by its url) or deleted it (by its id). */
+	static boolean hidden(JsonObject list, JsonObject row, String token) {
+		JsonPrimitive user = new JsonPrimitive(String.valueOf(token));
+		for (JsonElement e : list.getAsJsonArray("dislikes")) {
+			if (user.equals(e.getAsJsonObject().get("token"))
+					&& row.getAsJsonObject("invoke").get("url").equals(e.getAsJsonObject().get("url"))) {
+				return true;
+			}
+		}
+		for (JsonElement e : list.getAsJsonArray("deleted")) {
+			if (user.equals(e.getAsJsonObject().get("token"))
+					&& new JsonPrimitive(row.get("id").getAsString()).equals(e.getAsJsonObject().get("id"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The given params as a JSON object. */

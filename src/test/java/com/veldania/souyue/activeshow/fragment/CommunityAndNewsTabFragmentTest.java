@@ -1,9 +1,13 @@
 package com.veldania.souyue.activeshow.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.activeshow.activity.InCommunityActivity;
@@ -15,12 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
+import server.SouyueServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 主界面的 "资讯" tab (圈子与资讯首页): 头部, 各 tab 的列表, 订阅, 进入圈吧. */
+/** 主界面的 "资讯" tab (圈子与资讯首页): 头部, 各 tab 的列表, 订阅, 进入圈吧; 不感兴趣与删除的帖子不再列出. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityAndNewsTabFragmentTest {
 
@@ -58,5 +67,63 @@ public class CommunityAndNewsTabFragmentTest {
 		Intent bar = shadowOf(activity).getNextStartedActivity();
 		assertEquals(InCommunityActivity.class.getName(), bar.getComponent().getClassName());
 		assertEquals("srp-news", bar.getStringExtra("srp_id"));
+	}
+
+	@Test
+	public void dislikedAndDeletedPostsStayOut() throws Exception {
+		CommFixture.signIn();
+		final JsonObject list = SouyueServer.state().getAsJsonObject("list");
+		final View pager = newsTab().findViewById(R.id.circle_index_viewpager);
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return CommFixture.text(pager, "城市马拉松开跑") != null && CommFixture.text(pager, "春季赏花指南") != null;
+			}
+		});
+		// 春季赏花指南 (没有理由可选): 删除
+		row(pager, "春季赏花指南").findViewById(R.id.bottom_dislike).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return list.getAsJsonArray("deleted").size() == 1;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // 行移走的动画
+
+		// 城市马拉松开跑: 不感兴趣, 选一个理由, 确定
+		row(pager, "城市马拉松开跑").findViewById(R.id.bottom_dislike).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		popup.findViewById(R.id.tv_uninterest_item1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		popup.findViewById(R.id.bt_homepage_delete_confirm).performClick();
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return list.getAsJsonArray("dislikes").size() == 1;
+			}
+		});
+
+		// 重新打开: 列表是空的
+		final View again = newsTab().findViewById(R.id.circle_index_viewpager);
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				View empty = again.findViewById(R.id.loading_image);
+				return empty != null && empty.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertNull(CommFixture.text(again, "城市马拉松开跑"));
+		list.getAsJsonArray("dislikes").remove(0);
+		list.getAsJsonArray("deleted").remove(0);
+	}
+
+	private static MainActivity newsTab() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, 1);
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	/** 列表中显示着 title 的那一行 */
+	private static View row(View pager, String title) {
+		View row = CommFixture.text(pager, title);
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		return row;
 	}
 }
