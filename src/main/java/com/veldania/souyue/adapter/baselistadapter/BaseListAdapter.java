@@ -31,7 +31,8 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ListItemHolder holder;
-		if (convertView != null && convertView.getTag() instanceof ListItemHolder) {
+		// ListManager.removeItemWithAnimation 收起的行 (INVISIBLE, 高度 0) 不再复用
+		if (convertView != null && convertView.getTag() instanceof ListItemHolder && convertView.getVisibility() == View.VISIBLE) {
 			holder = (ListItemHolder) convertView.getTag();
 		} else {
 			holder = createViewHolder(position);

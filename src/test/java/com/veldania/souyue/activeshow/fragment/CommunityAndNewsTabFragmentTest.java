@@ -79,16 +79,6 @@ public class CommunityAndNewsTabFragmentTest {
 				return CommFixture.text(pager, "城市马拉松开跑") != null && CommFixture.text(pager, "春季赏花指南") != null;
 			}
 		});
-		// 春季赏花指南 (没有理由可选): 删除
-		row(pager, "春季赏花指南").findViewById(R.id.bottom_dislike).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
-		CommFixture.await(new CommFixture.Check() {
-			public boolean done() {
-				return list.getAsJsonArray("deleted").size() == 1;
-			}
-		});
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // 行移走的动画
-
 		// 城市马拉松开跑: 不感兴趣, 选一个理由, 确定
 		row(pager, "城市马拉松开跑").findViewById(R.id.bottom_dislike).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -97,6 +87,16 @@ public class CommunityAndNewsTabFragmentTest {
 		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
 				return list.getAsJsonArray("dislikes").size() == 1;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // 行移走的动画
+
+		// 春季赏花指南 (没有理由可选): 删除
+		row(pager, "春季赏花指南").findViewById(R.id.bottom_dislike).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return list.getAsJsonArray("deleted").size() == 1;
 			}
 		});
 
