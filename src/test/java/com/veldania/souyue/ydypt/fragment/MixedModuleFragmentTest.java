@@ -26,6 +26,8 @@ import org.robolectric.annotation.Config;
 
 import server.SouyueServer;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +113,36 @@ public class MixedModuleFragmentTest {
 			}
 		});
 		assertEquals("新款芯片发布", item(second, 0).title());
+	}
+
+	@Test
+	public void interestBallListsItsRows() throws Exception {
+		SouyueServer.start();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra(MainActivity.EXTRA_TAB, 10)).setup().get();
+		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		await(new Check() {
+			public boolean done() {
+				return pager.getAdapter().getCount() == 3 && pager.getChildCount() > 0;
+			}
+		});
+
+		// 点兴趣圈球 "摄影圈": 它的列表载入该球的资讯
+		LinearLayout row = (LinearLayout) ((CirlTitleView) activity.findViewById(R.id.pageCircleIndicator)).getChildAt(0);
+		row.getChildAt(3).performClick();
+		// 换页的滚动一帧帧走完 (停下时当前页获得焦点)
+		for (int i = 0; i < 60; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			pager.computeScroll();
+		}
+		assertEquals("摄影圈", ((TextView) activity.findViewById(R.id.circle_center_title_text)).getText().toString());
+		final ListView list = listOfPage(pager, pager.getChildCount() - 1);
+		await(new Check() {
+			public boolean done() {
+				return itemCount(list) == 2;
+			}
+		});
+		assertEquals("夜景拍摄心得", item(list, 0).title());
 	}
 
 	/** 第 page 页 (实例化的顺序) 的列表 */

@@ -626,6 +626,7 @@ public class CSouyueTabInner extends AFragmentBaseView implements
 					@Override
 					public void onResult(List<SearchResultItem> data) {
 						adapter.addAll(data);
+						playerManager.countDown();
 					}
 				});
 			}
