@@ -138,6 +138,30 @@ final class GpubRoutes {
 				return SouyueServer.ok(answer);
 			}
 		});
+		// 订阅 srpId 的栏目: 用户的订阅加上它, 应答其 id
+		s.route(api + "subscribe/add.groovy", new SouyueServer.Route() {
+			public String answer(Map<String, String> p, HttpExchange x, String body) {
+				JsonObject user = s.find("users", "token", p.get("token"));
+				if (user == null) {
+					return SouyueServer.fail(401, "未登录");
+				}
+				for (JsonElement e : gpub.getAsJsonArray("items")) {
+					JsonElement id = e.getAsJsonObject().get("id");
+					if (e.getAsJsonObject().get("srpId").getAsString().equals(p.get("srpId"))) {
+						JsonArray mine = mine(gpub, user.get("userId").getAsString());
+						if (!mine.contains(id)) {
+							mine.add(id);
+						}
+						JsonArray ids = new JsonArray();
+						ids.add(id);
+						JsonObject answer = new JsonObject();
+						answer.add("id", ids);
+						return SouyueServer.ok(answer);
+					}
+				}
+				return SouyueServer.fail(404, "no such column");
+			}
+		});
 	}
 
 	/** The ids userId subscribed to (an empty list is kept for a new user). */

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的订阅页的请求: 界面配置、订阅开关、已订阅列表、搜索与取消订阅; cancel() 后不再回调.
+ * 我的订阅页的请求: 界面配置、订阅开关、已订阅列表、搜索、订阅与取消订阅; cancel() 后不再回调.
  */
 public class DataRequester {
 
@@ -56,6 +56,15 @@ public class DataRequester {
 		request.addParam("token", token);
 		request.addParam("id", String.valueOf(id));
 		request.putParam("item", item);
+		send(request);
+	}
+
+	/** 订阅 srpId 的栏目; 应答的 id 数组为新订阅的 id */
+	public void requestAdd(int what, String token, String srpId, HttpListener listener) {
+		HttpRequest request = create(what, "subscribe/add.groovy", listener);
+		request.method = HttpRequest.POST;
+		request.addParam("token", token);
+		request.addParam("srpId", srpId);
 		send(request);
 	}
 

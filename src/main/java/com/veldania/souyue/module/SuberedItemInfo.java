@@ -42,6 +42,10 @@ public class SuberedItemInfo {
 		return status;
 	}
 
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
 	public String getUrl() {
 		return url;
 	}

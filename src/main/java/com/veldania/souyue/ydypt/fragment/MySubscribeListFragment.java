@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -373,6 +374,23 @@ public class MySubscribeListFragment extends BaseTabFragment implements OnClickL
 					@Override
 					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 						refreshListView.onRefreshComplete();
+					}
+				});
+				// 点一行: 未订阅的订阅, 已订阅的取消 (请求 3); 先换成新的状态, 应答里按它加进或移出格子
+				refreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+						selectedItem = (SuberedItemInfo) parent.getItemAtPosition(position);
+						String token = UserManager.getInstance().getToken();
+						if ("0".equals(selectedItem.getStatus())) {
+							action = "del";
+							selectedItem.setStatus("1");
+							dataRequester.requestDelete(3, token, selectedItem.getId(), selectedItem, MySubscribeListFragment.this);
+						} else {
+							action = "add";
+							selectedItem.setStatus("0");
+							dataRequester.requestAdd(3, token, selectedItem.getSrpId(), MySubscribeListFragment.this);
+						}
 					}
 				});
 				// Clearing the text after the watcher is attached fires onTextChanged and then

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activity.MainActivity;
 import com.veldania.souyue.activity.SubscribeListActivity;
+import com.veldania.souyue.module.SuberedItemInfo;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.souyue.utils.UserManager;
@@ -33,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 主界面的订阅 tab: 列出我的订阅, 热门推荐弹层也列出它们; 长按进入编辑, 点一项取消订阅; "全部栏目" 打开订阅列表页. */
+/** 主界面的订阅 tab: 列出我的订阅, 热门推荐弹层也列出它们; 长按进入编辑, 点一项取消订阅; "全部栏目" 打开订阅列表页; 弹层的一行订阅或取消订阅. */
 @RunWith(RobolectricTestRunner.class)
 public class MySubscribeListFragmentTest {
 
@@ -83,12 +85,51 @@ public class MySubscribeListFragmentTest {
 		assertEquals(R.string.manager_grid_insterest, all.getIntExtra("nav_index", 0));
 	}
 
+	@Test
+	public void popupRowSubscribesAndUnsubscribes() throws Exception {
+		SouyueServer.start();
+		// 小悦只订阅了 801 美食
+		SouyueServer.state().getAsJsonObject("gpub").getAsJsonObject("mine").add("1001", JsonParser.parseString("[801]"));
+		UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":1001,\"userName\":\"xiaoyue\",\"name\":\"小悦\",\"token\":\"token-1001\",\"userType\":\"1\",\"image\":\"\"}", User.class));
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra(MainActivity.EXTRA_TAB, 9)).setup().get();
+		GridView grid = (GridView) activity.findViewById(R.id.gpub_grid);
+		await(grid, 1);
+
+		// 热门推荐弹层里搜 "电影" (未订阅), 点它: 进格子, 服务器记下
+		activity.findViewById(R.id.tv_hotrecommed).performClick();
+		ListView popupList = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		awaitRow(popupList, "美食");
+		((EditText) activity.findViewById(R.id.et_seach)).setText("电影");
+		awaitRow(popupList, "电影");
+		layout(popupList);
+		popupList.performItemClick(popupList.getChildAt(popupList.getHeaderViewsCount()), popupList.getHeaderViewsCount(), 0);
+		await(grid, 2);
+		assertEquals("电影", ((SuberedItemInfo) grid.getAdapter().getItem(1)).getTitle());
+		JsonArray mine = SouyueServer.state().getAsJsonObject("gpub").getAsJsonObject("mine").getAsJsonArray("1001");
+		assertTrue(mine.toString(), mine.toString().contains("804"));
+
+		// 再点一次: 取消订阅
+		popupList.performItemClick(popupList.getChildAt(popupList.getHeaderViewsCount()), popupList.getHeaderViewsCount(), 0);
+		await(grid, 1);
+		assertFalse(mine.toString(), mine.toString().contains("804"));
+	}
+
 	private static void await(GridView grid, int count) throws InterruptedException {
 		for (int i = 0; i < 200 && grid.getAdapter().getCount() != count; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(count, grid.getAdapter().getCount());
+	}
+
+	/** 等弹层只列出 title 一行 */
+	private static void awaitRow(ListView list, String title) throws InterruptedException {
+		for (int i = 0; i < 200 && !(rows(list) == 1 && title.equals(((SuberedItemInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getTitle())); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(title, ((SuberedItemInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getTitle());
 	}
 
 	private static int rows(ListView list) {
