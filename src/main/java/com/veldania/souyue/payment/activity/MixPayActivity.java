@@ -530,9 +530,9 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 	 * @return
 	 */
 	public float getTwoPoint(double f) {
-		// Truncates toward zero rather than rounding. For example, 3.456 becomes 3.45 and -2.999
-		// becomes -2.99.
-		return (int) (f * 100) / 100.0F;
+		// Truncates toward zero rather than rounding, from the amount's decimal text, so a float
+		// 45.60 widened to double stays 45.60. For example, 3.456 becomes 3.45 and -2.999 becomes -2.99.
+		return new BigDecimal(Float.toString((float) f)).setScale(2, BigDecimal.ROUND_DOWN).floatValue();
 	}
 
 	/**

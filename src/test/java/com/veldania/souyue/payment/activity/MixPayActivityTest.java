@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 混合支付: 余额 20 元 + 支付宝或微信付 10 元; 替身先回答未支付 (订单取消), 测试设定后才付款. */
+/** 混合支付: 余额 20 元 + 支付宝或微信付 10 元; 替身先回答未支付 (订单取消), 测试设定后才付款; 45.60 元全由余额付. */
 @RunWith(RobolectricTestRunner.class)
 public class MixPayActivityTest {
 
@@ -41,15 +41,21 @@ public class MixPayActivityTest {
 		SouyueServer.start();
 		UserManager.getInstance().saveUser(new Gson().fromJson(
 				"{\"userId\":1001,\"userName\":\"xiaoyue\",\"name\":\"小悦\",\"token\":\"token-1001\",\"userType\":\"1\"}", User.class));
+		activity = open("30", "20");
+	}
+
+	/** 像商城网页那样打开 totalFee 的订单, 用余额 balance 并输入支付密码 */
+	private static MixPayActivity open(String totalFee, String balance) throws InterruptedException {
 		Intent intent = new Intent().setClassName("com.veldania.souyue", MixPayActivity.class.getName())
-				.putExtra("total_fee", "30").putExtra("subject", "读书卡").putExtra("body", "年卡")
+				.putExtra("total_fee", totalFee).putExtra("subject", "读书卡").putExtra("body", "年卡")
 				.putExtra("out_trade_no", "M1001").putExtra("pay_goods_type", 1);
-		activity = Robolectric.buildActivity(MixPayActivity.class, intent).setup().get();
+		MixPayActivity activity = Robolectric.buildActivity(MixPayActivity.class, intent).setup().get();
 		for (int i = 0; i < 200 && activity.findViewById(R.id.ydy_scroll).getVisibility() != View.VISIBLE; i++) {
 			idle();
 		}
-		((EditText) activity.findViewById(R.id.et_select_has_price)).setText("20");
+		((EditText) activity.findViewById(R.id.et_select_has_price)).setText(balance);
 		((EditText) activity.findViewById(R.id.et_total_psw)).setText("123456");
+		return activity;
 	}
 
 	private static void idle() throws InterruptedException {
@@ -97,6 +103,19 @@ public class MixPayActivityTest {
 		}
 		assertEquals(MixPayActivity.RESULT_CODE_PAY, shadowOf(activity).getResultCode());
 		assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("paySuccess", false));
+	}
+
+	@Test
+	public void wholeOrderFromBalance() throws Exception {
+		MixPayActivity activity = open("45.60", "45.60");
+		double before = balance();
+		int n = orders();
+		assertEquals("确认支付", ((Button) activity.findViewById(R.id.confirm_pay_btn)).getText().toString());
+		activity.findViewById(R.id.confirm_pay_btn).performClick();
+		JsonObject paid = order(n + 1, "unpaid");
+		assertEquals("paid", paid.get("status").getAsString());
+		assertEquals(before - 45.60, balance(), 0.001);
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
