@@ -17,8 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** 签到列表: 列出用户的活动; 在一行上签到, 再确认签退, 都记到服务器. */
+/** 签到列表: 列出用户的活动; 在一行上签到 (带定位得到的地址), 再确认签退, 都记到服务器; 详情显示签到的地址. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInListActivityTest {
 
@@ -43,6 +44,18 @@ public class SignInListActivityTest {
 	@Test
 	public void signInThenOut() throws Exception {
 		SignInTestSupport.serverAndUser();
+		// 定位替身报告的位置与逆地理编码的地址; 列表页发广播定位一次, 地址存进 KEY_ADDRESS_SIGNIN
+		System.setProperty("amap.location", "31.2304,121.4737");
+		System.setProperty("amap.address", "上海市黄浦区人民大道200号");
+		try {
+			signInThenOutFromList();
+		} finally {
+			System.clearProperty("amap.location");
+			System.clearProperty("amap.address");
+		}
+	}
+
+	private void signInThenOutFromList() throws Exception {
 		SignInListActivity activity = Robolectric.buildActivity(SignInListActivity.class,
 				new Intent().setClassName("com.veldania.souyue", SignInListActivity.class.getName())).setup().get();
 		ListView list = (ListView) ((ViewGroup) activity.findViewById(R.id.ydy_sign_in_lv)).getChildAt(0);
@@ -57,10 +70,21 @@ public class SignInListActivityTest {
 		row.findViewById(R.id.sign_in_item_in).performClick();
 		waitToast("签到完成");
 		assertEquals("1", SignInTestSupport.status("103", "sign"));
+		assertEquals("上海市黄浦区人民大道200号", SignInTestSupport.value("103", "sign_address"));
 
 		row(list, "周末读书沙龙").findViewById(R.id.sign_in_item_out).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_ok).performClick();
 		waitToast("签退完成");
 		assertEquals("1", SignInTestSupport.status("103", "sign_out"));
+
+		// 点这一行打开详情: 签到记录显示这个地址
+		row(list, "周末读书沙龙").performClick();
+		SignInDetailActivity detail = Robolectric.buildActivity(SignInDetailActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		TextView address = (TextView) detail.findViewById(R.id.ydy_gign_in_detail_signin_view).findViewById(R.id.ydy_sing_in_location_tv);
+		for (int i = 0; i < 200 && !"上海市黄浦区人民大道200号".equals(address.getText().toString()); i++) {
+			SignInTestSupport.idle();
+		}
+		assertEquals("上海市黄浦区人民大道200号", address.getText().toString());
 	}
 }

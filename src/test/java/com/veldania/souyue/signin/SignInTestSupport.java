@@ -30,6 +30,11 @@ final class SignInTestSupport {
 
 	/** xiaoyue 在活动 id 的签到记录中 kind (sign 或 sign_out) 的状态 */
 	static String status(String id, String kind) {
+		return value(id, kind + "_status");
+	}
+
+	/** xiaoyue 在活动 id 的签到记录中 key 的值; 没有记录时为 "0" */
+	static String value(String id, String key) {
 		JsonObject a = null;
 		for (com.google.gson.JsonElement e : SouyueServer.state().getAsJsonArray("signActivities")) {
 			if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
@@ -39,6 +44,6 @@ final class SignInTestSupport {
 		if (!a.has("records") || !a.getAsJsonObject("records").has("xiaoyue")) {
 			return "0";
 		}
-		return a.getAsJsonObject("records").getAsJsonObject("xiaoyue").get(kind + "_status").getAsString();
+		return a.getAsJsonObject("records").getAsJsonObject("xiaoyue").get(key).getAsString();
 	}
 }
