@@ -3,6 +3,7 @@ package adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.veldania.souyue.live.model.LiveSearchResultInfo;
 import com.veldania.souyue.live.model.LiveSeries;
 import com.veldania.souyue.live.model.LiveStatInfo;
 import com.veldania.souyue.live.model.RollImgList;
+import com.veldania.souyue.live.utils.LiveItemDispatcher;
 import com.veldania.souyue.live.views.LoadedImageView;
 
 import java.util.List;
@@ -25,9 +27,9 @@ import helper.ListFooterView;
 
 /**
  * 直播列表 (直播、回放、预告、系列、价值直播) 的适配器: 每行一张封面、标题和一行说明.
- * 点击由页面交给 LiveItemDispatcher.
+ * 点击交给 LiveItemDispatcher: 页面没有自己的 item 点击时, 由适配器接在列表上.
  */
-public class LiveListAdapter extends BaseAdapter {
+public class LiveListAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 
 	private final Context context;
 	private List<BaseDelegatedMod> datas;
@@ -107,6 +109,9 @@ public class LiveListAdapter extends BaseAdapter {
 			footerAdded = true;
 			parent.post(new AttachFooter((ListView) parent, footer));
 		}
+		if (parent instanceof AdapterView && ((AdapterView<?>) parent).getOnItemClickListener() == null) {
+			((AdapterView<?>) parent).setOnItemClickListener(this);
+		}
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.live_list_item, null);
 		}
@@ -156,6 +161,15 @@ public class LiveListAdapter extends BaseAdapter {
 					new imageloader.ImageOptions.ImageOptionsBuilder().cacheInMemory(true).build());
 		}
 		return convertView;
+	}
+
+	/** 行的点击 (页面自己设了 item 点击的列表不走这里) */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Object item = parent.getItemAtPosition(position);
+		if (item instanceof BaseDelegatedMod) {
+			LiveItemDispatcher.dispatchItemClick(context, (BaseDelegatedMod) item);
+		}
 	}
 
 	/** 列表布局完后再挂底部行 (布局中不能改列表的头尾) */

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.veldania.souyue.live.LiveTestSupport;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.activity.ForecastListActivity;
+import com.veldania.souyue.live.activity.LiveSkipActivity;
 import com.veldania.souyue.live.activity.MineLiveActivity;
 import com.veldania.souyue.live.activity.PublishLiveActivity;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
@@ -102,6 +103,25 @@ public class LiveNewListFragmentTest {
 		Activity activity = Robolectric.buildActivity(ForecastListActivity.class, shadowOf(caller).getNextStartedActivity())
 				.setup().get();
 		assertEquals("[新年晚会]", titles(activity).toString());
+	}
+
+	/** a tap on the list's first row, as the user does; the screen it starts */
+	private static String tapFirstRow(Activity activity) {
+		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.live_listview)).getRefreshableView();
+		int row = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void aForecastRowOpensItsLive() throws Exception {
+		ForecastListActivity.invoke(caller, "srp-news");
+		Activity activity = Robolectric.buildActivity(ForecastListActivity.class, shadowOf(caller).getNextStartedActivity())
+				.setup().get();
+		titles(activity);
+		// 新年晚会 has begun (liveStatus 1): the skip screen asks for its live
+		assertEquals(LiveSkipActivity.class.getName(), tapFirstRow(activity));
 	}
 
 	@Test
