@@ -167,7 +167,6 @@ final class LiveList2Routes {
 					} else {
 						JsonObject o = new JsonObject();
 						o.addProperty("viewType", 10001);
-						o.addProperty("invokeType", 10001);
 						for (String k : new String[] {"foreshowId", "title", "hostId", "hostName", "beginTime", "liveStatus"}) {
 							o.add(k, f.get(k));
 						}

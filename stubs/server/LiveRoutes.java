@@ -188,11 +188,10 @@ final class LiveRoutes {
 		return o;
 	}
 
-	/** A list item of a foreshow (viewType 10001). */
+	/** A list item of a foreshow (viewType 10001; no invokeType: the dispatcher's 直播预告 branch opens it). */
 	private static JsonObject foreshowItem(JsonObject f) {
 		JsonObject o = new JsonObject();
 		o.addProperty("viewType", 10001);
-		o.addProperty("invokeType", 10001);
 		for (String k : new String[] {"foreshowId", "title", "hostId", "hostName", "beginTime", "liveStatus"}) {
 			o.add(k, f.get(k));
 		}
