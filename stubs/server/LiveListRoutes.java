@@ -112,7 +112,7 @@ final class LiveListRoutes {
 		});
 	}
 
-	/** A live (10000) or replay (10002) row with its anchor, room and paging key. */
+	/** A live (10000) or replay (10002) row with its anchor, room and paging key: the row of every live list. */
 	static JsonObject item(SouyueServer s, JsonObject l) {
 		int type = l.get("status").getAsInt() == 2 ? 10002 : 10000;
 		JsonObject o = new JsonObject();

@@ -176,18 +176,6 @@ final class LiveRoutes {
 		return o;
 	}
 
-	/** A list item of a live (viewType 10000, or 10002 for a replay). */
-	private static JsonObject item(JsonObject l) {
-		JsonObject o = new JsonObject();
-		int type = l.get("status").getAsInt() == 2 ? 10002 : 10000;
-		o.addProperty("viewType", type);
-		o.addProperty("invokeType", type);
-		for (String k : new String[] {"liveId", "title", "hostId", "hostName", "watchCount", "status"}) {
-			o.add(k, l.get(k));
-		}
-		return o;
-	}
-
 	/** A list item of a foreshow (viewType 10001; no invokeType: the dispatcher's 直播预告 branch opens it). */
 	private static JsonObject foreshowItem(JsonObject f) {
 		JsonObject o = new JsonObject();
@@ -222,7 +210,7 @@ final class LiveRoutes {
 				more = true;
 				break;
 			}
-			list.add(item(l));
+			list.add(LiveListRoutes.item(s, l));
 		}
 		JsonObject body = new JsonObject();
 		body.add("liveList", list);
@@ -654,7 +642,7 @@ final class LiveRoutes {
 				JsonArray list = new JsonArray();
 				for (JsonElement e : arr("lives")) {
 					if (str(e.getAsJsonObject(), "title").contains(str(p, "keyword"))) {
-						list.add(item(e.getAsJsonObject()));
+						list.add(LiveListRoutes.item(s, e.getAsJsonObject()));
 					}
 				}
 				JsonObject body = new JsonObject();
@@ -666,7 +654,8 @@ final class LiveRoutes {
 			public Object answer(JsonObject p) {
 				JsonObject body = new JsonObject();
 				body.add("liveList", new JsonArray());
-				body.add("foreshowList", foreshows("srpId", str(p, "srpId")));
+				// 不带 srpId (直播首页的预告条): 全部预告
+				body.add("foreshowList", str(p, "srpId").isEmpty() ? foreshows(null, null) : foreshows("srpId", str(p, "srpId")));
 				return new Page(body, false);
 			}
 		});
@@ -674,7 +663,15 @@ final class LiveRoutes {
 			public Object answer(JsonObject p) {
 				JsonObject body = new JsonObject();
 				body.add("liveList", new JsonArray());
-				body.add("foreshowList", foreshows("appointments", str(p, "userId")));
+				// 我预约的和我发布的
+				JsonArray list = new JsonArray();
+				for (JsonElement e : arr("foreshows")) {
+					JsonObject f = e.getAsJsonObject();
+					if (str(f, "hostId").equals(str(p, "userId")) || SouyueRoutes.contains(f.getAsJsonArray("appointments"), str(p, "userId"))) {
+						list.add(foreshowItem(f));
+					}
+				}
+				body.add("foreshowList", list);
 				return new Page(body, false);
 			}
 		});
@@ -685,7 +682,7 @@ final class LiveRoutes {
 					JsonObject order = o.getAsJsonObject();
 					JsonObject l = find("lives", "liveId", str(order, "liveId"));
 					if ("paid".equals(str(order, "status")) && str(order, "userId").equals(str(p, "userId")) && l != null) {
-						list.add(item(l));
+						list.add(LiveListRoutes.item(s, l));
 					}
 				}
 				JsonObject body = new JsonObject();
@@ -731,6 +728,15 @@ final class LiveRoutes {
 				JsonObject body = new JsonObject();
 				body.add("liveStatus", f.get("liveStatus"));
 				body.add("liveInfo", foreshowItem(f));
+				// 有直播的预告: 状态随直播 (1 直播中, 2 未开始, 3 已结束, 4 有回放), 带上主播和房间
+				JsonObject l = find("lives", "liveId", str(f, "liveId"));
+				if (l != null) {
+					int status = l.get("status").getAsInt();
+					body.addProperty("liveStatus", status == 1 ? 1 : status == 0 ? 2 : l.getAsJsonArray("records").size() > 0 ? 4 : 3);
+					JsonObject info = LiveListRoutes.item(s, l);
+					info.add("foreshowId", f.get("foreshowId"));
+					body.add("liveInfo", info);
+				}
 				return body;
 			}
 		});

@@ -2,6 +2,7 @@ package com.veldania.souyue.live.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,9 +15,11 @@ import com.google.gson.JsonObject;
 import com.veldania.souyue.live.LiveTestSupport;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.activity.ForecastListActivity;
+import com.veldania.souyue.live.activity.LiveActivity;
 import com.veldania.souyue.live.activity.LiveSkipActivity;
 import com.veldania.souyue.live.activity.MineLiveActivity;
 import com.veldania.souyue.live.activity.PublishLiveActivity;
+import com.veldania.souyue.live.model.CurLiveInfo;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Before;
@@ -105,32 +108,78 @@ public class LiveNewListFragmentTest {
 		assertEquals("[新年晚会]", titles(activity).toString());
 	}
 
-	/** a tap on the list's first row, as the user does; the screen it starts */
-	private static String tapFirstRow(Activity activity) {
+	/** a tap on the row'th row, as the user does; the screen it starts */
+	private static Intent tap(Activity activity, int index) {
 		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.live_listview)).getRefreshableView();
-		int row = list.getHeaderViewsCount();
+		int row = list.getHeaderViewsCount() + index;
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	@Test
-	public void aForecastRowOpensItsLive() throws Exception {
-		ForecastListActivity.invoke(caller, "srp-news");
-		Activity activity = Robolectric.buildActivity(ForecastListActivity.class, shadowOf(caller).getNextStartedActivity())
-				.setup().get();
+	public void aLiveRowShowsItsHostAndOpensItsRoom() throws Exception {
+		FragmentActivity activity = host(LiveNewListFragment.newInstance(2));
 		titles(activity);
-		// 新年晚会 has begun (liveStatus 1): the skip screen asks for its live
-		assertEquals(LiveSkipActivity.class.getName(), tapFirstRow(activity));
+		// the first live on air, with its host on the row
+		JsonObject first = null;
+		for (JsonElement e : SouyueServer.state().getAsJsonObject("live").getAsJsonArray("lives")) {
+			if (first == null && e.getAsJsonObject().get("status").getAsInt() == 1) {
+				first = e.getAsJsonObject();
+			}
+		}
+		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.live_listview)).getRefreshableView();
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		String info = ((TextView) row.findViewById(R.id.live_item_info)).getText().toString();
+		assertTrue(info, info.startsWith(first.get("hostName").getAsString()));
+		assertEquals(LiveActivity.class.getName(), tap(activity, 0).getComponent().getClassName());
+		assertEquals(first.get("hostId").getAsString(), CurLiveInfo.getHostID());
+		assertEquals(first.get("roomId").getAsInt(), CurLiveInfo.getRoomNum());
 	}
 
 	@Test
-	public void myBookedForecasts() throws Exception {
+	public void theHomeRollsForecastsOpenTheRoomOfOneOnAir() throws Exception {
+		// a foreshow of our own whose live (夜跑直播) is on air
+		JsonArray foreshows = SouyueServer.state().getAsJsonObject("live").getAsJsonArray("foreshows");
+		JsonObject mine = foreshow("802").deepCopy();
+		mine.addProperty("foreshowId", "803");
+		mine.addProperty("title", "夜跑预告");
+		mine.addProperty("liveId", "505");
+		mine.add("appointments", new JsonArray());
+		foreshows.add(mine);
+		LiveTestSupport.live("505").addProperty("status", 1);
+		try {
+			// as the live home's forecast roll opens it: no srpId, every foreshow
+			ForecastListActivity.invoke(caller);
+			Activity activity = Robolectric.buildActivity(ForecastListActivity.class, shadowOf(caller).getNextStartedActivity())
+					.setup().get();
+			List<String> titles = titles(activity);
+			assertEquals(foreshows.size(), titles.size());
+			Intent skip = tap(activity, titles.indexOf("夜跑预告"));
+			assertEquals(LiveSkipActivity.class.getName(), skip.getComponent().getClassName());
+			final Activity skipping = Robolectric.buildActivity(LiveSkipActivity.class, skip).setup().get();
+			LiveTestSupport.waitFor("the foreshow's live", new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return skipping.isFinishing();
+				}
+			});
+			assertEquals(LiveActivity.class.getName(), shadowOf(skipping).getNextStartedActivity().getComponent().getClassName());
+			assertEquals("2002", CurLiveInfo.getHostID());
+			assertEquals(9005, CurLiveInfo.getRoomNum());
+		} finally {
+			foreshows.remove(mine);
+		}
+	}
+
+	@Test
+	public void myBookedAndPublishedForecasts() throws Exception {
 		foreshow("802").getAsJsonArray("appointments").add("1001");
 		MineLiveActivity.invoke(caller);
 		Activity activity = Robolectric.buildActivity(MineLiveActivity.class, shadowOf(caller).getNextStartedActivity())
 				.setup().get();
-		assertEquals("[跑步训练营]", titles(activity).toString());
+		// 小悦's own 新年晚会 and the booked 跑步训练营
+		assertEquals("[新年晚会, 跑步训练营]", titles(activity).toString());
 	}
 
 	@Test
