@@ -44,6 +44,14 @@ final class LiveListRoutes {
 				for (JsonElement e : home.getAsJsonArray("banners")) {
 					JsonObject b = e.getAsJsonObject().deepCopy();
 					b.addProperty("viewType", 20000);
+					// 预告的横幅: 用户预约过 (isOpenRemind)、是主播 (isHost)
+					for (JsonElement fe : live.getAsJsonArray("foreshows")) {
+						JsonObject f = fe.getAsJsonObject();
+						if (str(f, "foreshowId").equals(str(b, "foreshowId"))) {
+							b.addProperty("isOpenRemind", SouyueRoutes.contains(f.getAsJsonArray("appointments"), userId) ? 1 : 0);
+							b.addProperty("isHost", str(f, "hostId").equals(userId) ? 1 : 0);
+						}
+					}
 					banners.add(b);
 				}
 				body.add("rollImgList", banners);

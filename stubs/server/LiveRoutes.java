@@ -240,7 +240,7 @@ final class LiveRoutes {
 		body.addProperty("foreshowCount", foreshows.size());
 		body.add("rollImgList", new JsonArray());
 		body.add("liveCategroyList", new JsonArray());
-		body.add("foreshowViewList", new JsonArray());
+		body.add("foreshowViewList", foreshows);
 		if (foreshows.size() > 0) {
 			JsonObject f = foreshows.get(0).getAsJsonObject();
 			JsonObject notice = new JsonObject();

@@ -41,6 +41,8 @@ public class CommunityLiveFragmentTest {
 				? ((com.veldania.souyue.live.model.LiveListInfo) fragment.getAdapter().getItem(0)).getTitle() : "");
 		TextView count = (TextView) fragment.getView().findViewById(R.id.more_forecast_count);
 		assertEquals("1场", count.getText().toString());
+		// the roll names the community's foreshow
+		assertEquals("新年晚会", ((TextView) fragment.getView().findViewById(R.id.tv_front)).getText().toString());
 
 		fragment.getHeaderLayout().getChildAt(0).performClick();
 		Intent next = shadowOf(host).getNextStartedActivity();

@@ -110,6 +110,38 @@ public class LiveValueListFragmentTest {
 	}
 
 	@Test
+	public void theBannerKnowsItsHostAndTheBookingAfterAReload() throws Exception {
+		// 小悦 hosts 801 and has booked it since the list was loaded
+		com.google.gson.JsonArray booked = null;
+		for (com.google.gson.JsonElement e : SouyueServer.state().getAsJsonObject("live").getAsJsonArray("foreshows")) {
+			if ("801".equals(e.getAsJsonObject().get("foreshowId").getAsString())) {
+				booked = e.getAsJsonObject().getAsJsonArray("appointments");
+			}
+		}
+		boolean had = booked.contains(new com.google.gson.JsonPrimitive("1001"));
+		if (!had) {
+			booked.add("1001");
+		}
+		try {
+			((PullToRefreshListView) activity.findViewById(R.id.live_listview)).setRefreshing();
+			LiveTestSupport.waitFor("the reloaded banners", new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return ((com.veldania.souyue.live.model.RollImgList) fragment.rollImgList.get(0)).getIsOpenRemind() == 1;
+				}
+			});
+			((ViewPager) activity.findViewById(R.id.value_scroll_viewpager)).getChildAt(0).performClick();
+			Intent web = shadowOf(activity).getNextStartedActivity();
+			assertTrue(web.getBooleanExtra(LiveWebActivity.EXTRA_ISHOST, false));
+			assertTrue(web.getBooleanExtra(LiveWebActivity.EXTRA_HAS_OPEN_REMIND, false));
+		} finally {
+			if (!had) {
+				booked.remove(new com.google.gson.JsonPrimitive("1001"));
+			}
+		}
+	}
+
+	@Test
 	public void categoriesFilterTheList() throws Exception {
 		text(activity.getWindow().getDecorView(), "运动").performClick();
 		waitForText("夜跑直播");
