@@ -305,11 +305,17 @@ final class LiveRoutes {
 		l.add("viewers", new JsonArray());
 		l.addProperty("hearts", 0);
 		l.addProperty("charmCount", 0);
-		l.addProperty("categoryId", 1);
-		l.addProperty("srpId", "");
+		// 发到的圈子: srpInfo 的第一个 (每个直播只记一个圈子); 从预告开播时连上预告, 分类随预告
+		JsonArray circles = str(p, "srpInfo").isEmpty() ? new JsonArray() : JsonParser.parseString(str(p, "srpInfo")).getAsJsonArray();
+		JsonObject f = find("foreshows", "foreshowId", str(p, "foreshowId"));
+		l.addProperty("categoryId", f == null ? 0 : f.get("categoryId").getAsInt());
+		l.addProperty("srpId", circles.size() > 0 ? str(circles.get(0).getAsJsonObject(), "srpId") : "");
 		l.add("records", new JsonArray());
 		l.add("comments", new JsonArray());
 		arr("lives").add(l);
+		if (f != null) {
+			f.add("liveId", l.get("liveId"));
+		}
 		JsonObject resp = status(1);
 		resp.add("liveId", l.get("liveId"));
 		resp.add("roomId", l.get("roomId"));

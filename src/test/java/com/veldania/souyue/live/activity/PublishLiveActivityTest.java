@@ -149,5 +149,31 @@ public class PublishLiveActivityTest {
 		selected.add(mine.get("srpId").getAsString());
 		activity.findViewById(R.id.live_publish_circle).performClick();
 		assertEquals(selected, shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("hasBeenSelected"));
+		// published: the live is kept in that circle
+		publish();
+		assertEquals(mine.get("srpId").getAsString(), created().get("srpId").getAsString());
+	}
+
+	@Test
+	public void startsTheLiveOfItsForeshow() throws Exception {
+		// 开始直播 on 小悦's notice of her foreshow 801, as the value list sends it
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		PublishLiveActivity.invoke(caller, "", "新年晚会", "801");
+		activity = Robolectric.buildActivity(PublishLiveActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+		((EditText) activity.findViewById(R.id.live_title)).setText("小悦的晚间直播");
+		JsonObject foreshow = null;
+		for (com.google.gson.JsonElement e : server.SouyueServer.state().getAsJsonObject("live").getAsJsonArray("foreshows")) {
+			if ("801".equals(e.getAsJsonObject().get("foreshowId").getAsString())) {
+				foreshow = e.getAsJsonObject();
+			}
+		}
+		com.google.gson.JsonElement before = foreshow.get("liveId");
+		try {
+			publish();
+			assertEquals(created().get("liveId"), foreshow.get("liveId"));
+			assertEquals(foreshow.get("categoryId"), created().get("categoryId"));
+		} finally {
+			foreshow.add("liveId", before);
+		}
 	}
 }
