@@ -129,11 +129,7 @@ final class LiveListRoutes {
 		o.add("liveId", l.get("liveId"));
 		o.add("title", l.get("title"));
 		o.addProperty("shortUrl", s.base() + "/l/" + str(l, "liveId"));
-		JsonObject anchor = new JsonObject();
-		anchor.add("userId", l.get("hostId"));
-		anchor.add("nickname", l.get("hostName"));
-		anchor.addProperty("userImage", "");
-		o.add("anchorInfo", anchor);
+		o.add("anchorInfo", anchor(l));
 		JsonObject room = new JsonObject();
 		room.add("roomId", l.get("roomId"));
 		room.add("watchCount", l.get("watchCount"));
@@ -142,6 +138,15 @@ final class LiveListRoutes {
 		sort.add("lastId", l.get("liveId"));
 		o.add("sortInfo", sort);
 		return o;
+	}
+
+	/** The live's host as anchorInfo. */
+	static JsonObject anchor(JsonObject l) {
+		JsonObject anchor = new JsonObject();
+		anchor.add("userId", l.get("hostId"));
+		anchor.add("nickname", l.get("hostName"));
+		anchor.addProperty("userImage", "");
+		return anchor;
 	}
 
 	private static String str(JsonObject p, String key) {

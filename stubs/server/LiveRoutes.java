@@ -498,7 +498,7 @@ final class LiveRoutes {
 				body.add("liveRecordUrl", records);
 				body.addProperty("timeSpan", span);
 				body.addProperty("shortUrl", s.base() + "/l/" + str(l, "liveId"));
-				body.add("anchorInfo", new JsonObject());
+				body.add("anchorInfo", LiveListRoutes.anchor(l));
 				body.add("watchCount", l.get("watchCount"));
 				body.add("splitTime", new JsonArray());
 				return body;

@@ -41,15 +41,16 @@ public class LiveReViewPlayActivityTest {
 	}
 
 	@Test
-	public void seekingIntoTheSecondSegmentPlaysItAndShowsTheCommentsBeforeThatPoint() throws Exception {
+	public void seekingIntoTheSecondSegmentPlaysItAndShowsTheCommentsBeforeThatPointWithTheHostMarked() throws Exception {
 		LiveTestSupport.start();
 		JsonObject live = LiveTestSupport.live("502");
 		live.add("records", JsonParser.parseString("[{\"url\":\"http://video.souyue.example/502/1.mp4\",\"timeSpan\":\"600\"},"
 				+ "{\"url\":\"http://video.souyue.example/502/2.mp4\",\"timeSpan\":\"300\"}]"));
 		live.add("comments", JsonParser.parseString("["
 				+ "{\"id\":1,\"timeSpan\":120,\"userAction\":0,\"actionParam\":{\"userId\":\"1001\",\"nickname\":\"小悦\",\"message\":\"加油\"}},"
-				+ "{\"id\":2,\"timeSpan\":350,\"userAction\":0,\"actionParam\":{\"userId\":\"3003\",\"nickname\":\"小林\",\"message\":\"配速不错\"}},"
-				+ "{\"id\":3,\"timeSpan\":650,\"userAction\":0,\"actionParam\":{\"userId\":\"3004\",\"nickname\":\"大牛\",\"message\":\"最后冲刺\"}}]"));
+				+ "{\"id\":2,\"timeSpan\":200,\"userAction\":0,\"actionParam\":{\"userId\":\"2002\",\"nickname\":\"阿杰\",\"message\":\"跟上\"}},"
+				+ "{\"id\":3,\"timeSpan\":350,\"userAction\":0,\"actionParam\":{\"userId\":\"3003\",\"nickname\":\"小林\",\"message\":\"配速不错\"}},"
+				+ "{\"id\":4,\"timeSpan\":650,\"userAction\":0,\"actionParam\":{\"userId\":\"3004\",\"nickname\":\"大牛\",\"message\":\"最后冲刺\"}}]"));
 
 		// as the end screen opens a replay
 		LiveReviewInfo info = new LiveReviewInfo();
@@ -83,8 +84,10 @@ public class LiveReViewPlayActivityTest {
 		// the chat shows at most one batch per 500 ms
 		LiveTestSupport.run(700);
 		List<String> lines = chat(activity);
-		assertEquals(2, lines.size());
+		assertEquals(3, lines.size());
 		assertEquals("小悦: 加油", lines.get(0));
-		assertEquals("小林: 配速不错", lines.get(1));
+		// the replay's host (from the server's record) is marked
+		assertEquals("[主播]: 跟上", lines.get(1));
+		assertEquals("小林: 配速不错", lines.get(2));
 	}
 }
