@@ -613,12 +613,24 @@ final class LiveRoutes {
 				if (order == null) {
 					return new Fail(700, "支付参数无效");
 				}
+				JsonObject l = find("lives", "liveId", str(p, "liveId"));
+				if (l == null) {
+					return new Fail(404, "直播不存在");
+				}
+				// 门票从用户的搜悦币余额里付, 余额不够时失败
+				JsonObject syb = live.getAsJsonObject("syb");
+				String user = str(p, "userId");
+				float cost = l.get("sybPrice").getAsFloat();
+				float balance = syb.has(user) ? syb.get(user).getAsFloat() : 0;
+				if (balance < cost) {
+					return new Fail(402, "余额不足");
+				}
+				syb.addProperty(user, balance - cost);
 				JsonObject o = new JsonObject();
 				o.addProperty("orderId", str(p, "clientOprateOrder"));
 				o.addProperty("liveId", str(p, "liveId"));
-				o.addProperty("userId", str(p, "userId"));
-				// 新订单未支付, 支付由支付渠道完成
-				o.addProperty("status", "unpaid");
+				o.addProperty("userId", user);
+				o.addProperty("status", "paid");
 				arr("orders").add(o);
 				return o;
 			}

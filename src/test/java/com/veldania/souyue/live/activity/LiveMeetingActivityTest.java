@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.SouyueServer;
 
+import java.util.concurrent.Callable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,5 +66,36 @@ public class LiveMeetingActivityTest {
 		View row = goods.getAdapter().getView(0, null, goods);
 		assertEquals("跑步腰包", ((TextView) row.findViewById(R.id.goodName)).getText().toString());
 		assertEquals("运动水壶", ((TextView) row.findViewById(R.id.goodName1)).getText().toString());
+	}
+
+	@Test
+	public void aTicketIsPaidFromTheBalanceAndTheReopenedLiveIsUnlocked() throws Exception {
+		LiveTestSupport.start();
+		com.google.gson.JsonObject syb = SouyueServer.state().getAsJsonObject("live").getAsJsonObject("syb");
+		syb.addProperty("1001", 80.0);
+		com.google.gson.JsonArray orders = SouyueServer.state().getAsJsonObject("live").getAsJsonArray("orders");
+		int before = orders.size();
+		try {
+			final LiveMeetingActivity activity = LiveTestSupport.openMeeting();
+			assertTrue(activity.getmPresenter().needPay());
+			ViewPager pager = (ViewPager) activity.findViewById(R.id.meeting_bottom_pager);
+			pager.findViewById(R.id.paylive_buyticket).performClick();
+			LiveTestSupport.run(300);
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+			LiveTestSupport.waitFor("the ticket", new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return !activity.getmPresenter().needPay();
+				}
+			});
+			// 50 of the 80 搜悦币 paid
+			assertEquals(30.0, syb.get("1001").getAsDouble(), 0.001);
+			assertFalse(LiveTestSupport.openMeeting().getmPresenter().needPay());
+		} finally {
+			while (orders.size() > before) {
+				orders.remove(before);
+			}
+			syb.addProperty("1001", 20.0);
+		}
 	}
 }

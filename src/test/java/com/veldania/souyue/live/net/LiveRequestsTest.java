@@ -183,8 +183,9 @@ public class LiveRequestsTest implements HttpCallback {
 	}
 
 	@Test
-	public void giftsArePaidFromTheBalanceAndOrdersStartUnpaid() throws Exception {
+	public void giftsAndTicketsArePaidFromTheBalance() throws Exception {
 		JsonObject syb = SouyueServer.state().getAsJsonObject("live").getAsJsonObject("syb");
+		syb.addProperty("1001", 20.0);
 		float before = syb.get("1001").getAsFloat();
 		GiftPaymentRequest flower = new GiftPaymentRequest(0, this);
 		flower.setGiftParams("1001", "2002", "阿杰", "502", "1", "token-1001", "1", 2, null);
@@ -197,9 +198,11 @@ public class LiveRequestsTest implements HttpCallback {
 		assertEquals(before - 2, syb.get("1001").getAsFloat(), 0.001);
 
 		PayOrderRequest order = new PayOrderRequest(0, this);
-		order.putPayParams("xiaoyue", "门票", "99", "1", "501", "周末音乐会", "1001", "", "");
-		send(order, true);
-		assertEquals("unpaid", live("orders", "liveId", "501").get("status").getAsString());
+		// 跑步训练营's ticket costs 50, more than is left: refused, nothing paid
+		order.putPayParams("xiaoyue", "跑步训练营", "50", "1", "504", "跑步训练营", "1001", "", "");
+		assertEquals(402, send(order, false).getHeadStatus());
+		assertEquals(before - 2, syb.get("1001").getAsFloat(), 0.001);
+		assertEquals(null, live("orders", "liveId", "504"));
 	}
 
 	@Test
