@@ -44,6 +44,14 @@ final class LiveListRoutes {
 				for (JsonElement e : home.getAsJsonArray("banners")) {
 					JsonObject b = e.getAsJsonObject().deepCopy();
 					b.addProperty("viewType", 20000);
+					// 预告的横幅: 用户预约过 (isOpenRemind)、是主播 (isHost)
+					for (JsonElement fe : live.getAsJsonArray("foreshows")) {
+						JsonObject f = fe.getAsJsonObject();
+						if (str(f, "foreshowId").equals(str(b, "foreshowId"))) {
+							b.addProperty("isOpenRemind", SouyueRoutes.contains(f.getAsJsonArray("appointments"), userId) ? 1 : 0);
+							b.addProperty("isHost", str(f, "hostId").equals(userId) ? 1 : 0);
+						}
+					}
 					banners.add(b);
 				}
 				body.add("rollImgList", banners);
@@ -112,7 +120,7 @@ final class LiveListRoutes {
 		});
 	}
 
-	/** A live (10000) or replay (10002) row with its anchor, room and paging key. */
+	/** A live (10000) or replay (10002) row with its anchor, room and paging key: the row of every live list. */
 	static JsonObject item(SouyueServer s, JsonObject l) {
 		int type = l.get("status").getAsInt() == 2 ? 10002 : 10000;
 		JsonObject o = new JsonObject();
@@ -121,11 +129,7 @@ final class LiveListRoutes {
 		o.add("liveId", l.get("liveId"));
 		o.add("title", l.get("title"));
 		o.addProperty("shortUrl", s.base() + "/l/" + str(l, "liveId"));
-		JsonObject anchor = new JsonObject();
-		anchor.add("userId", l.get("hostId"));
-		anchor.add("nickname", l.get("hostName"));
-		anchor.addProperty("userImage", "");
-		o.add("anchorInfo", anchor);
+		o.add("anchorInfo", anchor(l));
 		JsonObject room = new JsonObject();
 		room.add("roomId", l.get("roomId"));
 		room.add("watchCount", l.get("watchCount"));
@@ -134,6 +138,15 @@ final class LiveListRoutes {
 		sort.add("lastId", l.get("liveId"));
 		o.add("sortInfo", sort);
 		return o;
+	}
+
+	/** The live's host as anchorInfo. */
+	static JsonObject anchor(JsonObject l) {
+		JsonObject anchor = new JsonObject();
+		anchor.add("userId", l.get("hostId"));
+		anchor.add("nickname", l.get("hostName"));
+		anchor.addProperty("userImage", "");
+		return anchor;
 	}
 
 	private static String str(JsonObject p, String key) {

@@ -176,23 +176,10 @@ final class LiveRoutes {
 		return o;
 	}
 
-	/** A list item of a live (viewType 10000, or 10002 for a replay). */
-	private static JsonObject item(JsonObject l) {
-		JsonObject o = new JsonObject();
-		int type = l.get("status").getAsInt() == 2 ? 10002 : 10000;
-		o.addProperty("viewType", type);
-		o.addProperty("invokeType", type);
-		for (String k : new String[] {"liveId", "title", "hostId", "hostName", "watchCount", "status"}) {
-			o.add(k, l.get(k));
-		}
-		return o;
-	}
-
-	/** A list item of a foreshow (viewType 10001). */
+	/** A list item of a foreshow (viewType 10001; no invokeType: the dispatcher's 直播预告 branch opens it). */
 	private static JsonObject foreshowItem(JsonObject f) {
 		JsonObject o = new JsonObject();
 		o.addProperty("viewType", 10001);
-		o.addProperty("invokeType", 10001);
 		for (String k : new String[] {"foreshowId", "title", "hostId", "hostName", "beginTime", "liveStatus"}) {
 			o.add(k, f.get(k));
 		}
@@ -223,7 +210,7 @@ final class LiveRoutes {
 				more = true;
 				break;
 			}
-			list.add(item(l));
+			list.add(LiveListRoutes.item(s, l));
 		}
 		JsonObject body = new JsonObject();
 		body.add("liveList", list);
@@ -253,7 +240,7 @@ final class LiveRoutes {
 		body.addProperty("foreshowCount", foreshows.size());
 		body.add("rollImgList", new JsonArray());
 		body.add("liveCategroyList", new JsonArray());
-		body.add("foreshowViewList", new JsonArray());
+		body.add("foreshowViewList", foreshows);
 		if (foreshows.size() > 0) {
 			JsonObject f = foreshows.get(0).getAsJsonObject();
 			JsonObject notice = new JsonObject();
@@ -318,11 +305,17 @@ final class LiveRoutes {
 		l.add("viewers", new JsonArray());
 		l.addProperty("hearts", 0);
 		l.addProperty("charmCount", 0);
-		l.addProperty("categoryId", 1);
-		l.addProperty("srpId", "");
+		// 发到的圈子: srpInfo 的第一个 (每个直播只记一个圈子); 从预告开播时连上预告, 分类随预告
+		JsonArray circles = str(p, "srpInfo").isEmpty() ? new JsonArray() : JsonParser.parseString(str(p, "srpInfo")).getAsJsonArray();
+		JsonObject f = find("foreshows", "foreshowId", str(p, "foreshowId"));
+		l.addProperty("categoryId", f == null ? 0 : f.get("categoryId").getAsInt());
+		l.addProperty("srpId", circles.size() > 0 ? str(circles.get(0).getAsJsonObject(), "srpId") : "");
 		l.add("records", new JsonArray());
 		l.add("comments", new JsonArray());
 		arr("lives").add(l);
+		if (f != null) {
+			f.add("liveId", l.get("liveId"));
+		}
 		JsonObject resp = status(1);
 		resp.add("liveId", l.get("liveId"));
 		resp.add("roomId", l.get("roomId"));
@@ -505,7 +498,7 @@ final class LiveRoutes {
 				body.add("liveRecordUrl", records);
 				body.addProperty("timeSpan", span);
 				body.addProperty("shortUrl", s.base() + "/l/" + str(l, "liveId"));
-				body.add("anchorInfo", new JsonObject());
+				body.add("anchorInfo", LiveListRoutes.anchor(l));
 				body.add("watchCount", l.get("watchCount"));
 				body.add("splitTime", new JsonArray());
 				return body;
@@ -620,12 +613,24 @@ final class LiveRoutes {
 				if (order == null) {
 					return new Fail(700, "支付参数无效");
 				}
+				JsonObject l = find("lives", "liveId", str(p, "liveId"));
+				if (l == null) {
+					return new Fail(404, "直播不存在");
+				}
+				// 门票从用户的搜悦币余额里付, 余额不够时失败
+				JsonObject syb = live.getAsJsonObject("syb");
+				String user = str(p, "userId");
+				float cost = l.get("sybPrice").getAsFloat();
+				float balance = syb.has(user) ? syb.get(user).getAsFloat() : 0;
+				if (balance < cost) {
+					return new Fail(402, "余额不足");
+				}
+				syb.addProperty(user, balance - cost);
 				JsonObject o = new JsonObject();
 				o.addProperty("orderId", str(p, "clientOprateOrder"));
 				o.addProperty("liveId", str(p, "liveId"));
-				o.addProperty("userId", str(p, "userId"));
-				// 新订单未支付, 支付由支付渠道完成
-				o.addProperty("status", "unpaid");
+				o.addProperty("userId", user);
+				o.addProperty("status", "paid");
 				arr("orders").add(o);
 				return o;
 			}
@@ -655,7 +660,7 @@ final class LiveRoutes {
 				JsonArray list = new JsonArray();
 				for (JsonElement e : arr("lives")) {
 					if (str(e.getAsJsonObject(), "title").contains(str(p, "keyword"))) {
-						list.add(item(e.getAsJsonObject()));
+						list.add(LiveListRoutes.item(s, e.getAsJsonObject()));
 					}
 				}
 				JsonObject body = new JsonObject();
@@ -667,7 +672,8 @@ final class LiveRoutes {
 			public Object answer(JsonObject p) {
 				JsonObject body = new JsonObject();
 				body.add("liveList", new JsonArray());
-				body.add("foreshowList", foreshows("srpId", str(p, "srpId")));
+				// 不带 srpId (直播首页的预告条): 全部预告
+				body.add("foreshowList", str(p, "srpId").isEmpty() ? foreshows(null, null) : foreshows("srpId", str(p, "srpId")));
 				return new Page(body, false);
 			}
 		});
@@ -675,7 +681,15 @@ final class LiveRoutes {
 			public Object answer(JsonObject p) {
 				JsonObject body = new JsonObject();
 				body.add("liveList", new JsonArray());
-				body.add("foreshowList", foreshows("appointments", str(p, "userId")));
+				// 我预约的和我发布的
+				JsonArray list = new JsonArray();
+				for (JsonElement e : arr("foreshows")) {
+					JsonObject f = e.getAsJsonObject();
+					if (str(f, "hostId").equals(str(p, "userId")) || SouyueRoutes.contains(f.getAsJsonArray("appointments"), str(p, "userId"))) {
+						list.add(foreshowItem(f));
+					}
+				}
+				body.add("foreshowList", list);
 				return new Page(body, false);
 			}
 		});
@@ -686,7 +700,7 @@ final class LiveRoutes {
 					JsonObject order = o.getAsJsonObject();
 					JsonObject l = find("lives", "liveId", str(order, "liveId"));
 					if ("paid".equals(str(order, "status")) && str(order, "userId").equals(str(p, "userId")) && l != null) {
-						list.add(item(l));
+						list.add(LiveListRoutes.item(s, l));
 					}
 				}
 				JsonObject body = new JsonObject();
@@ -732,6 +746,15 @@ final class LiveRoutes {
 				JsonObject body = new JsonObject();
 				body.add("liveStatus", f.get("liveStatus"));
 				body.add("liveInfo", foreshowItem(f));
+				// 有直播的预告: 状态随直播 (1 直播中, 2 未开始, 3 已结束, 4 有回放), 带上主播和房间
+				JsonObject l = find("lives", "liveId", str(f, "liveId"));
+				if (l != null) {
+					int status = l.get("status").getAsInt();
+					body.addProperty("liveStatus", status == 1 ? 1 : status == 0 ? 2 : l.getAsJsonArray("records").size() > 0 ? 4 : 3);
+					JsonObject info = LiveListRoutes.item(s, l);
+					info.add("foreshowId", f.get("foreshowId"));
+					body.add("liveInfo", info);
+				}
 				return body;
 			}
 		});
