@@ -223,8 +223,7 @@ final class LiveRoutes {
 		for (JsonElement e : arr("foreshows")) {
 			JsonObject f = e.getAsJsonObject();
 			JsonElement v = key == null ? null : f.get(key);
-			if (v == null ? key == null : v.isJsonArray() ? SouyueRoutes.contains(v.getAsJsonArray(), value)
-					: v.getAsString().equals(value)) {
+			if (v == null ? key == null : v.getAsString().equals(value)) {
 				list.add(foreshowItem(f));
 			}
 		}
