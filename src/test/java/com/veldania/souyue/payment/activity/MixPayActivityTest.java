@@ -115,6 +115,9 @@ public class MixPayActivityTest {
 		JsonObject paid = order(n + 1, "unpaid");
 		assertEquals("paid", paid.get("status").getAsString());
 		assertEquals(before - 45.60, balance(), 0.001);
+		for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+			idle(); // the server has paid it; its answer reaches the screen after
+		}
 		assertTrue(activity.isFinishing());
 	}
 
