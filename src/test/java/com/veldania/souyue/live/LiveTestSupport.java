@@ -81,14 +81,10 @@ public final class LiveTestSupport {
 		assertTrue(what, condition.call());
 	}
 
-	/**
-	 * Runs the main looper for about ms milliseconds of real time. Each step also moves its clock
-	 * by 1 ms, so that a paused Choreographer still draws a frame now and then (until it does, the
-	 * frame's sync barrier holds back the answers of requests).
-	 */
+	/** Runs the main looper for about ms milliseconds of real time. */
 	public static void run(int ms) throws InterruptedException {
 		for (int i = 0; i < ms / 20; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1));
+			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
 	}

@@ -41,6 +41,18 @@ public class LiveReViewPlayActivityTest {
 		return lines;
 	}
 
+	/**
+	 * Lets about ms of real time pass while the looper's clock moves one frame (16 ms) a step, so
+	 * that the paused Choreographer draws each step (until it does, its sync barrier holds back
+	 * the answers of requests and the chat's batches).
+	 */
+	private static void play(int ms) throws InterruptedException {
+		for (int i = 0; i < ms / 20; i++) {
+			LiveTestSupport.advance(16);
+			Thread.sleep(20);
+		}
+	}
+
 	@Test
 	public void seekingIntoTheSecondSegmentPlaysItAndShowsTheCommentsBeforeThatPointWithTheHostMarked() throws Exception {
 		LiveTestSupport.start();
@@ -69,9 +81,9 @@ public class LiveReViewPlayActivityTest {
 						&& chat(activity).size() == 1;
 			}
 		});
-		// From here only advance() moves the looper's clock far, and the player ticks on it: an
-		// idle() that ran animations frame by frame could bring two ticks inside the screen's
-		// 500 ms window (wall clock), and the first of them would be dropped.
+		// From here the test alone moves the looper's clock, which the player ticks on: an idle()
+		// that ran animations frame by frame could bring two ticks inside the screen's 500 ms
+		// window (wall clock), and the first of them would be dropped.
 		ShadowChoreographer.setPaused(true);
 		assertEquals("/15:00", ((TextView) activity.findViewById(R.id.tv_duration)).getText().toString());
 		assertEquals("40", ((TextView) activity.findViewById(R.id.heart_counts)).getText().toString());
@@ -82,12 +94,12 @@ public class LiveReViewPlayActivityTest {
 		drag.onStartTrackingTouch(bar);
 		bar.setProgress(620);
 		drag.onStopTrackingTouch(bar);
-		LiveTestSupport.run(600);
+		play(600);
 		LiveTestSupport.advance(900);
-		LiveTestSupport.run(100);
+		play(100);
 		assertEquals("10:20", ((TextView) activity.findViewById(R.id.play_time)).getText().toString());
 		// the chat shows at most one batch per 500 ms
-		LiveTestSupport.run(700);
+		play(700);
 		List<String> lines = chat(activity);
 		assertEquals(3, lines.size());
 		assertEquals("小悦: 加油", lines.get(0));
