@@ -55,16 +55,18 @@ public class WrestlePersonMatchHomeActivityTest {
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals("群聊", pager.getAdapter().getPageTitle(2).toString());
 
+		// 资料到了之后页面才问选手的粉丝群; 等它答来再点关注 (先答来的关注不会问加群)
+		java.lang.reflect.Field helper = WrestlePersonMatchHomeActivity.class.getDeclaredField("followHelper");
+		helper.setAccessible(true);
+		for (int i = 0; i < 200 && !((follow.FollowHelper) helper.get(home)).canJoinGroup(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 		// 关注: 服务端记下粉丝, 粉丝数加一, 并问是否加入粉丝群
 		home.findViewById(R.id.iv_follow).performClick();
 		waitFor(fans, "352");
 		JsonObject player = SouyueServer.state().getAsJsonObject("wrestle").getAsJsonArray("players").get(0).getAsJsonObject();
 		assertTrue(player.getAsJsonArray("fans").contains(new JsonPrimitive(1001)));
-		// 粉丝群的询问在群信息答来之后才弹出
-		for (int i = 0; i < 200 && ShadowAlertDialog.getLatestDialog() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
