@@ -73,13 +73,13 @@ public class AppRun {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-		settle();
+		settle(activity);
 		// -Dclick=动态,删除,确定: then clicks the shown view of each text in turn (in the dialog when one shows)
 		for (String text : System.getProperty("click", "").split(",")) {
 			if (text.length() > 0) {
 				find(top(activity), text).performClick();
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the click's animations
-				settle();
+				settle(activity);
 			}
 		}
 		View root = top(activity);
@@ -98,9 +98,12 @@ public class AppRun {
 		return (dialog != null && dialog.isShowing() ? dialog.getWindow() : activity.getWindow()).getDecorView();
 	}
 
-	private static void settle() throws InterruptedException {
+	/** Lets the screen run for 2 s (1 s on the looper's clock), drawing a frame each step as a device does (scrolls run in draw). */
+	private static void settle(Activity activity) throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			View root = top(activity);
+			root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(100);
 		}
 	}
