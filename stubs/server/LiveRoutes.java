@@ -218,6 +218,17 @@ final class LiveRoutes {
 		return new Page(body, more);
 	}
 
+	/** Takes cost from user's 搜悦币 balance; false, taking nothing, when the balance is short. */
+	private boolean pay(String user, float cost) {
+		JsonObject syb = live.getAsJsonObject("syb");
+		float balance = syb.has(user) ? syb.get(user).getAsFloat() : 0;
+		if (balance < cost) {
+			return false;
+		}
+		syb.addProperty(user, balance - cost);
+		return true;
+	}
+
 	private JsonArray foreshows(String key, String value) {
 		JsonArray list = new JsonArray();
 		for (JsonElement e : arr("foreshows")) {
@@ -581,16 +592,13 @@ final class LiveRoutes {
 				if (gift == null || l == null) {
 					return new Fail(404, "礼物或直播不存在");
 				}
-				JsonObject syb = live.getAsJsonObject("syb");
 				String user = str(p, "userId");
 				float cost = gift.get("giftPrice").getAsFloat() * num(p, "giftCount", 1);
-				float balance = syb.has(user) ? syb.get(user).getAsFloat() : 0;
 				JsonObject body = new JsonObject();
-				if (balance < cost) {
+				if (!pay(user, cost)) {
 					// 余额不足
 					body.addProperty("status", 2);
 				} else {
-					syb.addProperty(user, balance - cost);
 					l.addProperty("charmCount", l.get("charmCount").getAsInt() + (int) cost);
 					body.addProperty("status", 1);
 				}
@@ -598,7 +606,7 @@ final class LiveRoutes {
 				anchor.add("charmCount", l.get("charmCount"));
 				body.add("anchorInfo", anchor);
 				JsonObject userInfo = new JsonObject();
-				userInfo.add("sybCount", syb.get(user));
+				userInfo.add("sybCount", live.getAsJsonObject("syb").get(user));
 				body.add("userInfo", userInfo);
 				// 送出的礼物 (带数量) 原样带回; 没有时给礼物表里的那份
 				String sent = str(p, "giftInfo");
@@ -617,14 +625,10 @@ final class LiveRoutes {
 					return new Fail(404, "直播不存在");
 				}
 				// 门票从用户的搜悦币余额里付, 余额不够时失败
-				JsonObject syb = live.getAsJsonObject("syb");
 				String user = str(p, "userId");
-				float cost = l.get("sybPrice").getAsFloat();
-				float balance = syb.has(user) ? syb.get(user).getAsFloat() : 0;
-				if (balance < cost) {
+				if (!pay(user, l.get("sybPrice").getAsFloat())) {
 					return new Fail(402, "余额不足");
 				}
-				syb.addProperty(user, balance - cost);
 				JsonObject o = new JsonObject();
 				o.addProperty("orderId", str(p, "clientOprateOrder"));
 				o.addProperty("liveId", str(p, "liveId"));
