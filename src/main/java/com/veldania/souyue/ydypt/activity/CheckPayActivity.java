@@ -159,7 +159,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener, 
                         // total_fee: 单位是 分
                         weixinPayReq
                                 .setOrderParams(mallName, subject, category, body, image,
-                                        "" + (int) (Float.valueOf(totalFee) * 100), out_trade_no, "0");
+                                        "" + Math.round(Float.valueOf(totalFee) * 100), out_trade_no, "0");
 
                         // The user is attached only when logged in with userType "1". The variable
                         // name does not affect this.
@@ -174,7 +174,7 @@ public class CheckPayActivity extends Activity implements View.OnClickListener, 
 
                     } else {// 充值
                         // total_fee: 单位是 分
-                        weixinPayReq.setOrderParams("", "充值", "", "金额", "", "" + (int) (Float.valueOf(totalFee) * 100),
+                        weixinPayReq.setOrderParams("", "充值", "", "金额", "", "" + Math.round(Float.valueOf(totalFee) * 100),
                                 "", "1");
                         boolean isRecharging = true;
                         User user = UserManager.getInstance().getUser();

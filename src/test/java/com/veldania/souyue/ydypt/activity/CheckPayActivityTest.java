@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonArray;
 import com.veldania.souyue.R;
+import com.veldania.souyue.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +49,24 @@ public class CheckPayActivityTest {
 		assertTrue(activity.isFinishing());
 		assertEquals("paid", orders.get(orders.size() - 1).getAsJsonObject().get("status").getAsString());
 		assertEquals(before + 50, PayTestSupport.balance(), 0.001);
+	}
+
+	/** 微信充值 2.35 元: 订单按分是 235 (float 乘积 234.99998 不能截成 234), 替身回答未支付. */
+	@Test
+	public void rechargeByWeixinSendsExactFen() throws Exception {
+		PayTestSupport.serverAndUser();
+		Intent intent = new Intent().setClassName("com.veldania.souyue", CheckPayActivity.class.getName())
+				.putExtra("PayMoney", "2.35").putExtra("total_fee", "2.35").putExtra("isAli", true).putExtra("isWx", true);
+		CheckPayActivity activity = Robolectric.buildActivity(CheckPayActivity.class, intent).setup().get();
+		JsonArray orders = PayTestSupport.pay().getAsJsonArray("orders");
+		int before = orders.size();
+
+		activity.findViewById(R.id.rl_mode_wx).performClick();
+		activity.findViewById(R.id.confirm_pay_btn).performClick();
+		assertEquals(WXPayEntryActivity.class.getName(), PayTestSupport.nextStarted().getComponent().getClassName());
+		assertEquals(before + 1, orders.size());
+		assertEquals("235", orders.get(before).getAsJsonObject().get("total_fee").getAsString());
+		assertEquals("unpaid", orders.get(before).getAsJsonObject().get("status").getAsString());
+		orders.remove(before);
 	}
 }
