@@ -18,12 +18,14 @@ import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.souyue.view.CirlTitleView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import http.RequestManager;
 import server.SouyueServer;
 
 import java.time.Duration;
@@ -41,6 +43,12 @@ public class MixedModuleFragmentTest {
 
 	interface Check {
 		boolean done();
+	}
+
+	/** 首页球的缓存在进程里留着: 有缓存时先用缓存, 网络的回答晚到会再次选中中间的球, 所以每个测试都从空缓存开始 */
+	@Before
+	public void clearBallCache() {
+		RequestManager.getInstance().clearCache("");
 	}
 
 	@Test
