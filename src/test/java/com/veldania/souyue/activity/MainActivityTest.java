@@ -12,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import server.SouyueServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +22,9 @@ import static org.junit.Assert.assertTrue;
 public class MainActivityTest {
 
 	@Test
-	public void launcherShowsConfiguredTabsAndTapSelectsOne() {
+	public void launcherShowsConfiguredTabsAndTapSelectsOne() throws Exception {
+		// 首页 tab 一启动就请求后台: 先有替身服务器, UrlConfig 的主机才指向它
+		SouyueServer.start();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.veldania.souyue");
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
