@@ -48,7 +48,8 @@ final class MixedRoutes {
 				return html.append("</body></html>").toString();
 			}
 		});
-		// 一个球的列表: lastId 之后的一页 (lastId 为 0 时从头); 每次请求记在 listRequests
+		// 一个球的列表: lastId 之后的一页 (lastId 为 0 时从头; 兴趣圈球的 lastId 为行的 interest_id, 其它为 pushId);
+		// 每次请求记在 listRequests
 		s.route(api + "home/list.groovy", new SouyueServer.Route() {
 			public String answer(Map<String, String> p, HttpExchange x, String body) {
 				mixed.getAsJsonArray("listRequests").add(ListRoutes.record(p, "category", "ballId", "lastId", "refresh"));
@@ -59,12 +60,13 @@ final class MixedRoutes {
 				}
 				String lastId = p.get("lastId") == null ? "0" : p.get("lastId");
 				boolean after = "0".equals(lastId);
+				String key = "interest".equals(p.get("category")) ? "interest_id" : "pushId";
 				for (int i = 0; i < rows.size() && page.size() < PAGE_SIZE; i++) {
 					JsonObject row = rows.get(i).getAsJsonObject();
 					if (after) {
 						page.add(row);
 					}
-					if (row.get("pushId").getAsString().equals(lastId)) {
+					if (row.get(key).getAsString().equals(lastId)) {
 						after = true;
 					}
 				}

@@ -127,7 +127,7 @@ public class MixedModuleFragmentTest {
 			}
 		});
 
-		// 点兴趣圈球 "摄影圈": 它的列表载入该球的资讯
+		// 点兴趣圈球 "摄影圈": 它的列表载入该球的资讯, 滚到底接着下一页 (按最后一行的 interest_id), 不重复
 		LinearLayout row = (LinearLayout) ((CirlTitleView) activity.findViewById(R.id.pageCircleIndicator)).getChildAt(0);
 		row.getChildAt(3).performClick();
 		// 换页的滚动一帧帧走完 (停下时当前页获得焦点)
@@ -139,10 +139,19 @@ public class MixedModuleFragmentTest {
 		final ListView list = listOfPage(pager, pager.getChildCount() - 1);
 		await(new Check() {
 			public boolean done() {
-				return itemCount(list) == 2;
+				return itemCount(list) == 5;
 			}
 		});
 		assertEquals("夜景拍摄心得", item(list, 0).title());
+		list.setSelection(itemCount(list) + 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		await(new Check() {
+			public boolean done() {
+				return itemCount(list) == 7;
+			}
+		});
+		assertEquals("旅行摄影装备", item(list, 6).title());
 	}
 
 	/** 第 page 页 (实例化的顺序) 的列表 */
