@@ -207,10 +207,6 @@ public final class ScreenUtils {
 	/** 状态栏高度 (px), 未量过时为 0 */
 	public static int statusBarHeight;
 
-	private static final Map<String, Long> LOAD_TIMES = new java.util.HashMap<String, Long>();
-	/** 列表过期的时长: 10 分钟 */
-	private static final long EXPIRE_MILLIS = 10 * 60 * 1000L;
-
 	/** 屏幕的宽、高 (px) */
 	public static int[] getScreenSize(Context context) {
 		android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -236,14 +232,8 @@ public final class ScreenUtils {
 		}
 	}
 
-	/** 该标记的列表从未加载或已超过 10 分钟: 返回 true 并记下这次加载的时间 */
-	public static synchronized boolean isExpired(String tag) {
-		Long last = LOAD_TIMES.get(tag);
-		long now = System.currentTimeMillis();
-		if (last != null && now - last < EXPIRE_MILLIS) {
-			return false;
-		}
-		LOAD_TIMES.put(tag, now);
+	/** 该标记的列表要重新加载: 总是 true, 本地不存列表的行 (LoadTask 不给行), 重建的一页只能向服务器要 */
+	public static boolean isExpired(String tag) {
 		return true;
 	}
 

@@ -51,16 +51,16 @@ public class MixedModuleFragmentTest {
 		LinearLayout tabBar = (LinearLayout) activity.findViewById(R.id.main_tabbar);
 		assertEquals("悦读", ((TextView) tabBar.getChildAt(10)).getText().toString());
 
-		// 首页球: 三个球 (两端各一个占位), 中间是 "推荐"
+		// 首页球: 四个球 (两端各一个占位), 中间是 "推荐"
 		final CirlTitleView balls = (CirlTitleView) activity.findViewById(R.id.pageCircleIndicator);
 		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		await(new Check() {
 			public boolean done() {
-				return pager.getAdapter().getCount() == 3 && pager.getChildCount() > 0;
+				return pager.getAdapter().getCount() == 4 && pager.getChildCount() > 0;
 			}
 		});
 		LinearLayout row = (LinearLayout) balls.getChildAt(0);
-		assertEquals(5, row.getChildCount());
+		assertEquals(6, row.getChildCount());
 		assertEquals("科技", ((TextView) row.getChildAt(2)).getText().toString());
 		assertEquals("推荐", ((TextView) activity.findViewById(R.id.circle_center_title_text)).getText().toString());
 
@@ -123,7 +123,7 @@ public class MixedModuleFragmentTest {
 		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		await(new Check() {
 			public boolean done() {
-				return pager.getAdapter().getCount() == 3 && pager.getChildCount() > 0;
+				return pager.getAdapter().getCount() == 4 && pager.getChildCount() > 0;
 			}
 		});
 
@@ -136,7 +136,8 @@ public class MixedModuleFragmentTest {
 			pager.computeScroll();
 		}
 		assertEquals("摄影圈", ((TextView) activity.findViewById(R.id.circle_center_title_text)).getText().toString());
-		final ListView list = listOfPage(pager, pager.getChildCount() - 1);
+		final ListView list = ((PullToRefreshListView) ((MixedModuleFragment.TabPagerAdapter) pager.getAdapter())
+				.getPageView(2).findViewById(R.id.pull_to_refresh_list)).getRefreshableView();
 		await(new Check() {
 			public boolean done() {
 				return itemCount(list) == 5;

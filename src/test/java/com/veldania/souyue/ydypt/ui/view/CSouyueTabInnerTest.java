@@ -20,12 +20,15 @@ import org.robolectric.annotation.Config;
 
 import server.SouyueServer;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 一个球的一页 (CSouyueTabInner): 在单独打开的模块页中划到第二个球, 它的列表填上该球的资讯.
+ * 一个球的一页 (CSouyueTabInner): 在单独打开的模块页中划到第二个球, 它的列表填上该球的资讯;
+ * 回到一个看过的球, 它重建的一页又列出资讯.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -63,5 +66,44 @@ public class CSouyueTabInnerTest {
 		assertEquals("新款芯片发布", ((SearchResultItem) list.getAdapter().getItem(1)).title());
 		assertEquals("开源大会回顾", ((SearchResultItem) list.getAdapter().getItem(2)).title());
 		assertTrue(page.pageLoaded);
+	}
+
+	@Test
+	public void revisitedBallListsItsRowsAgain() throws Exception {
+		SouyueServer.start();
+		MixedModuleActivity activity = Robolectric.buildActivity(MixedModuleActivity.class, new Intent()
+				.putExtra("ModuleUuid", "tab-mixed-module").putExtra("ModuleTitle", "悦读")
+				.putExtra("ModuleUrl", UrlConfig.HOST + "module/page.groovy?module_uuid=tab-mixed-module"))
+				.setup().get();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		// 到推荐球 "猜你喜欢", 回到 "推荐" (那一页被回收), 再到 "猜你喜欢": 重建的一页又列出它的资讯
+		assertEquals(2, scrollTo(pager, 3, 104, 2).adapter.getCount());
+		assertEquals(5, scrollTo(pager, 0, 101, 5).adapter.getCount());
+		CSouyueTabInner page = scrollTo(pager, 3, 104, 2);
+		assertEquals(2, page.adapter.getCount());
+		assertEquals("今日热议话题", ((SearchResultItem) page.adapter.getItem(0)).title());
+	}
+
+	/**
+	 * 划到一端的第 item 页 (球到了才能划; 滚动一帧帧走完, 停下时该页获得焦点, 只留它和旁边一页, 别的回收),
+	 * 等球 ballId 的一页列出 rows 行
+	 */
+	static CSouyueTabInner scrollTo(ViewPager pager, int item, long ballId, int rows) throws InterruptedException {
+		CSouyueTabInner page = null;
+		for (int i = 0; i < 200 && (page == null || page.adapter.getCount() < rows
+				|| pager.getChildCount() != 2); i++) {
+			if (pager.getCurrentItem() != item) {
+				pager.setCurrentItem(item);
+			}
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			pager.computeScroll();
+			for (int j = 0; j < pager.getChildCount(); j++) {
+				if (((CSouyueTabInner) pager.getChildAt(j)).ball.getId() == ballId) {
+					page = (CSouyueTabInner) pager.getChildAt(j);
+				}
+			}
+		}
+		return page;
 	}
 }
