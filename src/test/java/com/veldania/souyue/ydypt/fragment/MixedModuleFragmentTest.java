@@ -59,16 +59,16 @@ public class MixedModuleFragmentTest {
 		LinearLayout tabBar = (LinearLayout) activity.findViewById(R.id.main_tabbar);
 		assertEquals("悦读", ((TextView) tabBar.getChildAt(10)).getText().toString());
 
-		// 首页球: 三个球 (两端各一个占位), 中间是 "推荐"
+		// 首页球: 四个球 (两端各一个占位), 中间是 "推荐"
 		final CirlTitleView balls = (CirlTitleView) activity.findViewById(R.id.pageCircleIndicator);
 		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		await(new Check() {
 			public boolean done() {
-				return pager.getAdapter().getCount() == 3 && pager.getChildCount() > 0;
+				return pager.getAdapter().getCount() == 4 && pager.getChildCount() > 0;
 			}
 		});
 		LinearLayout row = (LinearLayout) balls.getChildAt(0);
-		assertEquals(5, row.getChildCount());
+		assertEquals(6, row.getChildCount());
 		assertEquals("科技", ((TextView) row.getChildAt(2)).getText().toString());
 		assertEquals("推荐", ((TextView) activity.findViewById(R.id.circle_center_title_text)).getText().toString());
 
@@ -131,11 +131,11 @@ public class MixedModuleFragmentTest {
 		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		await(new Check() {
 			public boolean done() {
-				return pager.getAdapter().getCount() == 3 && pager.getChildCount() > 0;
+				return pager.getAdapter().getCount() == 4 && pager.getChildCount() > 0;
 			}
 		});
 
-		// 点兴趣圈球 "摄影圈": 它的列表载入该球的资讯
+		// 点兴趣圈球 "摄影圈": 它的列表载入该球的资讯, 滚到底接着下一页 (按最后一行的 interest_id), 不重复
 		LinearLayout row = (LinearLayout) ((CirlTitleView) activity.findViewById(R.id.pageCircleIndicator)).getChildAt(0);
 		row.getChildAt(3).performClick();
 		// 换页的滚动一帧帧走完 (停下时当前页获得焦点)
@@ -144,13 +144,23 @@ public class MixedModuleFragmentTest {
 			pager.computeScroll();
 		}
 		assertEquals("摄影圈", ((TextView) activity.findViewById(R.id.circle_center_title_text)).getText().toString());
-		final ListView list = listOfPage(pager, pager.getChildCount() - 1);
+		final ListView list = ((PullToRefreshListView) ((MixedModuleFragment.TabPagerAdapter) pager.getAdapter())
+				.getPageView(2).findViewById(R.id.pull_to_refresh_list)).getRefreshableView();
 		await(new Check() {
 			public boolean done() {
-				return itemCount(list) == 2;
+				return itemCount(list) == 5;
 			}
 		});
 		assertEquals("夜景拍摄心得", item(list, 0).title());
+		list.setSelection(itemCount(list) + 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		await(new Check() {
+			public boolean done() {
+				return itemCount(list) == 7;
+			}
+		});
+		assertEquals("旅行摄影装备", item(list, 6).title());
 	}
 
 	/** 第 page 页 (实例化的顺序) 的列表 */
