@@ -12,12 +12,14 @@ import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.souyue.ydypt.activity.MixedModuleActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import http.RequestManager;
 import server.SouyueServer;
 
 import java.time.Duration;
@@ -33,6 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class CSouyueTabInnerTest {
+
+	/** 首页球的缓存在进程里留着, 晚到的网络回答会再选中间的球: 每个测试从空缓存开始 */
+	@Before
+	public void clearBallCache() {
+		RequestManager.getInstance().clearCache("");
+	}
 
 	@Test
 	public void ballPageListFills() throws Exception {
