@@ -9,6 +9,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.util.HashMap;
@@ -72,7 +73,7 @@ final class DetailRoutes {
 				comment.addProperty("comment_id", id + 1);
 				comment.addProperty("sort_num", sort + 1);
 				comment.addProperty("content", p.get("content"));
-				comment.addProperty("images", p.get("images"));
+				comment.add("images", JsonParser.parseString(p.get("images")));
 				comment.add("user_id", user.get("userId"));
 				comment.addProperty("nickname", "1".equals(p.get("is_anonymity")) ? "匿名用户" : user.get("name").getAsString());
 				comment.addProperty("is_anonymity", "1".equals(p.get("is_anonymity")) ? 1 : 0);

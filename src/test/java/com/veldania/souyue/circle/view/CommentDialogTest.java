@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.veldania.souyue.R;
 import com.veldania.souyue.adapter.baselistadapter.BaseListAdapter2;
 import com.veldania.souyue.adapter.baselistadapter.ListManager;
@@ -106,7 +105,7 @@ public class CommentDialogTest {
 		}
 		assertEquals("好看 [开心]", comment.get("content").getAsString());
 		assertEquals("匿名用户", comment.get("nickname").getAsString());
-		String image = JsonParser.parseString(comment.get("images").getAsString()).getAsJsonArray().get(0).getAsString();
+		String image = comment.getAsJsonArray("images").get(0).getAsString();
 		assertTrue(image, image.startsWith("http://ydy-img.b0.upaiyun.com/user/0000/1001"));
 		assertTrue(!dialog.isShowing());
 	}
