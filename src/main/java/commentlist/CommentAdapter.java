@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.veldania.souyue.R;
 import com.veldania.souyue.circle.model.CommentsForCircleAndNews;
+import com.veldania.souyue.circle.model.Reply;
 import com.veldania.souyue.utils.UserManager;
 
 import callback.Callback;
@@ -20,7 +21,7 @@ import http.RequestSender;
 import java.util.List;
 
 /**
- * 详情页的评论列表: 热门评论在前, 其后是最新评论. 点评论正文回调 CommentListener;
+ * 详情页的评论列表: 热门评论在前, 其后是最新评论, 每条正文下列出它的回复 (谁: 说了什么). 点评论正文回调 CommentListener;
  * 长按自己的评论可删除, 服务器确认后从列表移除并回调删除监听者.
  */
 public class CommentAdapter extends BaseAdapter {
@@ -127,6 +128,13 @@ public class CommentAdapter extends BaseAdapter {
 				comment.getGood_num() == null ? "0" : comment.getGood_num());
 		TextView content = (TextView) view.findViewById(R.id.detail_comment_content);
 		content.setText(comment.getContent());
+		StringBuilder replies = new StringBuilder();
+		for (Reply reply : comment.getReplyList()) {
+			replies.append(replies.length() > 0 ? "\n" : "").append(reply.getNickname()).append("：").append(reply.getContent());
+		}
+		TextView replyView = (TextView) view.findViewById(R.id.detail_comment_replies);
+		replyView.setText(replies);
+		replyView.setVisibility(replies.length() > 0 ? View.VISIBLE : View.GONE);
 		content.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

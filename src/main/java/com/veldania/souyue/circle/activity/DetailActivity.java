@@ -30,6 +30,7 @@ import com.veldania.souyue.activeshow.activity.InCommunityActivity;
 import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.bases.RightSwipeActivity;
 import com.veldania.souyue.circle.model.CommentsForCircleAndNews;
+import com.veldania.souyue.circle.model.Reply;
 import com.veldania.souyue.circle.model.ShareContent;
 import com.veldania.souyue.circle.ui.AppUtils;
 import com.veldania.souyue.circle.view.CommentDialog;
@@ -559,16 +560,24 @@ public class DetailActivity extends RightSwipeActivity implements View.OnClickLi
 		Toast.makeText(this, R.string.networkerror, Toast.LENGTH_SHORT).show();
 	}
 
-	/** 评论发出了: 加到热门评论之后, 评论数加一 */
+	/** 评论发出了: 加到热门评论之后, 评论数加一; 回复则加到所回复评论的回复里, 评论数不变 */
 	void commentSent(HttpResponse response) {
 		CommentsForCircleAndNews comment = commentDialog.getComments();
 		comment.setComment_id(response.getBody().get("comment_id").getAsLong());
 		comment.setNickname(UserManager.getInstance().getNickname());
 		comment.setIs_current_comment(1);
-		comments.add(hotComments.size(), comment);
+		// 回复: 记在所回复的评论下 (热门与最新里的那条都是)
+		for (CommentsForCircleAndNews p : comments) {
+			if (commentCounter.replyTo != null && p.getComment_id() == commentCounter.replyTo.getComment_id()) {
+				p.getReplyList().add(new Reply(comment.getComment_id(), comment.getNickname(), comment.getContent()));
+			}
+		}
+		if (commentCounter.replyTo == null) {
+			comments.add(hotComments.size(), comment);
+			commentCountText.setText(String.valueOf(Integer.parseInt(commentCountText.getText().toString()) + 1));
+		}
 		commentAdapter.notifyDataSetChanged();
 		emptyView.setVisibility(View.GONE);
-		commentCountText.setText(String.valueOf(Integer.parseInt(commentCountText.getText().toString()) + 1));
 		commentDialog.dismissAll();
 		Toast.makeText(this, R.string.comment_detail_success, Toast.LENGTH_SHORT).show();
 	}

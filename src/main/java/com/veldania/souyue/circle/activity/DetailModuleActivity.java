@@ -28,6 +28,7 @@ import com.veldania.souyue.activeshow.activity.InCommunityActivity;
 import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.bases.BaseActivity;
 import com.veldania.souyue.circle.model.CommentsForCircleAndNews;
+import com.veldania.souyue.circle.model.Reply;
 import com.veldania.souyue.circle.model.TemplateWidgetNavData;
 import com.veldania.souyue.circle.view.CommentDialog;
 import com.veldania.souyue.module.SearchResultItem;
@@ -641,14 +642,23 @@ public class DetailModuleActivity extends BaseActivity implements View.OnClickLi
         Toast.makeText(this, R.string.networkerror, Toast.LENGTH_SHORT).show();
     }
 
-    /** 评论发出了: 加到热门评论之后, 评论数加一 */
+    /** 评论发出了: 加到热门评论之后, 评论数加一; 回复则加到所回复评论的回复里, 评论数不变 */
     void commentSent(HttpResponse response) {
         CommentsForCircleAndNews comment = commentDialog.getComments();
         comment.setComment_id(response.getBody().get("comment_id").getAsLong());
         comment.setNickname(UserManager.getInstance().getNickname());
         comment.setIs_current_comment(1);
-        comments.add(hotComments.size(), comment);
-        commentCountText.setText(String.valueOf(Integer.parseInt(commentCountText.getText().toString()) + 1));
+        // 回复: 记在所回复的评论下 (热门与最新里的那条都是)
+        for (CommentsForCircleAndNews p : comments) {
+            if (replyHelper.replyTo != null && p.getComment_id() == replyHelper.replyTo.getComment_id()) {
+                p.getReplyList().add(new Reply(comment.getComment_id(), comment.getNickname(), comment.getContent()));
+            }
+        }
+        if (replyHelper.replyTo == null) {
+            comments.add(hotComments.size(), comment);
+            commentCountText.setText(String.valueOf(Integer.parseInt(commentCountText.getText().toString()) + 1));
+        }
+        commentAdapter.notifyDataSetChanged();
         commentDialog.dismissAll();
         Toast.makeText(this, R.string.comment_detail_success, Toast.LENGTH_SHORT).show();
     }

@@ -26,7 +26,7 @@ public class CommentsForCircleAndNews implements Serializable {
 	private int is_anonymity;
 	private int is_private;
 	private int is_current_comment;
-	private ArrayList<Reply> replyList;
+	private ArrayList<Reply> replyList = new ArrayList<Reply>();
 
 	public long getComment_id() {
 		return comment_id;
@@ -114,6 +114,10 @@ public class CommentsForCircleAndNews implements Serializable {
 
 	public void setIs_current_comment(int is_current_comment) {
 		this.is_current_comment = is_current_comment;
+	}
+
+	public ArrayList<Reply> getReplyList() {
+		return replyList;
 	}
 
 	public void setReplyList(ArrayList<Reply> replyList) {

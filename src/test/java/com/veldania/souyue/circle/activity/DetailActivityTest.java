@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -20,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -30,7 +33,7 @@ import static com.veldania.souyue.circle.activity.CDSBWebSrcActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 帖子详情: 打开帖子, 读正文与评论, 频道, 赞, 收藏, 评论, 分享给搜悦好友. */
+/** 帖子详情: 打开帖子, 读正文与评论, 频道, 赞, 收藏, 评论, 回复评论, 分享给搜悦好友. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
@@ -106,6 +109,67 @@ public class DetailActivityTest {
 			}
 		});
 		assertEquals(1, news().get("shareCount").getAsInt());
+	}
+
+	/** 显示着评论 content 的那一行下的回复 */
+	private static String replies(DetailActivity activity, String content) {
+		View row = (View) CommFixture.text(activity.commentListView, content).getParent();
+		return ((TextView) row.findViewById(R.id.detail_comment_replies)).getText().toString();
+	}
+
+	/** 点评论 content, 回复: 空的不发; 写上 text 发出, 等回复显示在它下面 */
+	private static void reply(final DetailActivity activity, final String content, final String text) throws Exception {
+		CommFixture.text(activity.commentListView, content).performClick();
+		activity.commentDialog.findViewById(R.id.circle_follow_send).performClick();
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		((EditText) activity.commentDialog.findViewById(R.id.circle_follow_edit_text)).setText(text);
+		activity.commentDialog.findViewById(R.id.circle_follow_send).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return replies(activity, content).equals("小悦：" + text);
+			}
+		});
+	}
+
+	/** 打开帖子 31, 等正文加载完, 评论列表显示出来 */
+	private static DetailActivity open() throws Exception {
+		Intent intent = new Intent().setClassName("com.veldania.souyue", DetailActivity.class.getName())
+				.putExtra("blog_id", "31");
+		final DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return URL.equals(activity.detailUrl) && activity.commentCountText.length() > 0;
+			}
+		});
+		shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, URL);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return CommFixture.text(activity.commentListView, "求拍摄参数") != null;
+			}
+		});
+		return activity;
+	}
+
+	@Test
+	@Config(qualifiers = "h1000dp")
+	public void repliesShowUnderTheirComments() throws Exception {
+		CommFixture.signIn();
+		DetailActivity activity = open();
+		String count = activity.commentCountText.getText().toString();
+		int rows = activity.commentAdapter.getCount();
+		reply(activity, "上周去过，人好多", "人少的时候是清晨");
+		reply(activity, "求拍摄参数", "f/8 1/250");
+		assertEquals(rows, activity.commentAdapter.getCount());
+		assertEquals(count, activity.commentCountText.getText().toString());
+
+		// 重新打开: 回复仍在各自的评论下, 评论数不变
+		DetailActivity again = open();
+		assertEquals(count, again.commentCountText.getText().toString());
+		assertEquals("小悦：人少的时候是清晨", replies(again, "上周去过，人好多"));
+		assertEquals("小悦：f/8 1/250", replies(again, "求拍摄参数"));
+		for (int i = 0; i < SouyueServer.state().getAsJsonArray("comments").size(); i++) {
+			SouyueServer.state().getAsJsonArray("comments").get(i).getAsJsonObject().remove("replyList");
+		}
 	}
 
 	@Test

@@ -122,21 +122,23 @@ public class DetailModuleActivityTest {
 			}
 		});
 
-		// 回复这条评论: 记在它的回复里, 重新打开时仍是一条评论
+		// 回复这条评论: 显示在它下面, 记在它的回复里, 评论数不变; 重新打开时仍是一条评论, 带着回复
 		activity.findViewById(R.id.detail_comment_content).performClick();
 		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		((EditText) activity.commentDialog.findViewById(R.id.circle_follow_edit_text)).setText("50mm 够用");
 		activity.commentDialog.findViewById(R.id.circle_follow_send).performClick();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return comment.has("replyList");
+				return "小悦：50mm 够用".equals(((TextView) activity.findViewById(R.id.detail_comment_replies)).getText().toString());
 			}
 		});
 		assertEquals("50mm 够用", comment.getAsJsonArray("replyList").get(0).getAsJsonObject().get("content").getAsString());
+		assertEquals("1", activity.commentCountText.getText().toString());
 		final DetailModuleActivity again = Robolectric.buildActivity(DetailModuleActivity.class, intent).setup().get();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return again.commentAdapter.getCount() == 1;
+				return again.commentAdapter.getCount() == 1 && again.findViewById(R.id.detail_comment_replies) != null
+						&& "小悦：50mm 够用".equals(((TextView) again.findViewById(R.id.detail_comment_replies)).getText().toString());
 			}
 		});
 
