@@ -439,6 +439,7 @@ final class CommRoutes {
 		post.addProperty("category", "interest");
 		post.add("image", JsonParser.parseString(p.get("images")));
 		JsonObject invoke = new JsonObject();
+		invoke.addProperty("url", "http://circle.souyue.example/post/" + (id + 1) + ".html");
 		invoke.add("keyword", circle.get("keyword"));
 		invoke.add("srpId", circle.get("srpId"));
 		invoke.addProperty("title", p.get("content"));

@@ -155,7 +155,7 @@ final class DetailRoutes {
 							&& SouyueRoutes.contains(post.getAsJsonArray("admins"), p.get("token"))) {
 						JsonArray posts = s.state.getAsJsonObject("comm").getAsJsonArray("posts");
 						for (int i = posts.size() - 1; i >= 0; i--) {
-							if (posts.get(i).getAsJsonObject().getAsJsonObject("invoke").get("blogId").getAsString().equals(p.get("blog_id"))) {
+							if (post.get("blogId").equals(posts.get(i).getAsJsonObject().getAsJsonObject("invoke").get("blogId"))) {
 								posts.remove(i);
 							}
 						}

@@ -46,12 +46,12 @@ final class ListRoutes {
 		});
 	}
 
-	/** Whether token disliked the row (by its url) or deleted it (by its id). */
+	/** Whether token disliked the row (by its url; a row without one is never disliked) or deleted it (by its id). */
 	static boolean hidden(JsonObject list, JsonObject row, String token) {
 		JsonPrimitive user = new JsonPrimitive(String.valueOf(token));
 		for (JsonElement e : list.getAsJsonArray("dislikes")) {
 			if (user.equals(e.getAsJsonObject().get("token"))
-					&& row.getAsJsonObject("invoke").get("url").equals(e.getAsJsonObject().get("url"))) {
+					&& e.getAsJsonObject().get("url").equals(row.getAsJsonObject("invoke").get("url"))) {
 				return true;
 			}
 		}

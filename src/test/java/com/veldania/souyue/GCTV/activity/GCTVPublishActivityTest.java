@@ -8,15 +8,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.activeshow.activity.InCommunityActivity;
 import com.veldania.souyue.activeshow.view.DragTopLayout;
+import com.veldania.souyue.activity.WebSrcViewActivity;
 import com.veldania.souyue.circle.activity.CircleSelImgGroupActivity;
 import com.veldania.souyue.circle.ui.AppUtils;
 import com.veldania.souyue.module.User;
@@ -41,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 给明星发帖或在兴趣圈发帖: 写正文, 从相册加一张图, 发布; 图片存到服务器, 帖子记在服务器上. */
+/** 给明星发帖或在兴趣圈发帖: 写正文, 从相册加一张图, 发布; 图片存到服务器, 帖子记在服务器上, 圈子的帖子列出并能打开. */
 @RunWith(RobolectricTestRunner.class)
 public class GCTVPublishActivityTest {
 
@@ -146,7 +149,9 @@ public class GCTVPublishActivityTest {
 			}
 		});
 
-		// 下拉刷新圈子首页: "最新" 里有这个帖子, 带着上传的图
+		// 用户记着一条不感兴趣 (别的帖子); 下拉刷新圈子首页: "最新" 里有这个帖子, 带着上传的图
+		JsonArray dislikes = SouyueServer.state().getAsJsonObject("list").getAsJsonArray("dislikes");
+		dislikes.add(JsonParser.parseString("{\"token\":\"token-1001\",\"url\":\"http://circle.souyue.example/post/62.html\"}"));
 		DragTopLayout top = (DragTopLayout) home.findViewById(R.id.community_content);
 		top.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		top.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 2000, 0));
@@ -158,6 +163,16 @@ public class GCTVPublishActivityTest {
 		JsonArray posts = SouyueServer.state().getAsJsonObject("comm").getAsJsonArray("posts");
 		assertEquals("tag-circle-new", posts.get(0).getAsJsonObject().get("tag_id").getAsString());
 		assertTrue(posts.get(0).getAsJsonObject().get("image").toString().contains("/user/0000/1001"));
+		// 点它: 打开它的网页
+		View row = CommFixture.text(content, "周末一起去爬山");
+		while (!(row.getParent() instanceof ListView)) {
+			row = (View) row.getParent();
+		}
+		shadowOf((ListView) row.getParent()).performItemClick(((ListView) row.getParent()).getPositionForView(row));
+		Intent read = shadowOf(home).getNextStartedActivity();
+		assertEquals(WebSrcViewActivity.class.getName(), read.getComponent().getClassName());
+		assertEquals(posts.get(0).getAsJsonObject().getAsJsonObject("invoke").get("url").getAsString(), read.getStringExtra("source_url"));
+		dislikes.remove(dislikes.size() - 1);
 		posts.remove(0);
 	}
 }
