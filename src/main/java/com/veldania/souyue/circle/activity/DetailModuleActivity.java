@@ -406,7 +406,7 @@ public class DetailModuleActivity extends BaseActivity implements View.OnClickLi
         startActivity(intent);
     }
 
-    void showCircleIndex(Activity activity, String srpId, String keyword, String interestName, String logo,
+    void showCircleIndex(Activity activity, String interestName, String srpId, String keyword, String logo,
             String title, String md5, int requestCode) {
         Intent intent = new Intent(activity, InCommunityActivity.class);
         intent.putExtra("srp_id", srpId);

@@ -12,6 +12,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.veldania.souyue.R;
+import com.veldania.souyue.activeshow.CommFixture;
+import com.veldania.souyue.activeshow.activity.InCommunityActivity;
 import com.veldania.souyue.activity.SRPActivity;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.UserManager;
@@ -31,7 +33,7 @@ import static com.veldania.souyue.circle.activity.CDSBWebSrcActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 模板详情 (明星动态打开的帖子): 正文与评论, 频道, 更多里的赞与举报, 管理员置顶与删除, 加入圈子, 回复评论. */
+/** 模板详情 (明星动态打开的帖子): 正文与评论, 频道 (关键词页或圈子首页), 更多里的赞与举报, 管理员置顶与删除, 加入圈子, 回复评论. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailModuleActivityTest {
 
@@ -156,5 +158,32 @@ public class DetailModuleActivityTest {
 			posts.remove(0);
 		}
 		posts.addAll(before);
+	}
+
+	@Test
+	public void circleTabOpensTheCircleHome() throws Exception {
+		SouyueServer.start();
+		// 帖子 32 的圈子不是关键词类 (circleType 1): 频道 "器材" 进圈子首页
+		JsonObject post = detail().getAsJsonArray("posts").get(1).getAsJsonObject();
+		post.addProperty("circleType", 1);
+		Intent intent = new Intent().setClassName("com.veldania.souyue", DetailModuleActivity.class.getName())
+				.putExtra("dynamicId", "32");
+		final DetailModuleActivity activity = Robolectric.buildActivity(DetailModuleActivity.class, intent).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.navDataList != null;
+			}
+		});
+		((ViewGroup) activity.indicator.getChildAt(0)).getChildAt(1).performClick();
+		post.addProperty("circleType", 2);
+		Intent home = shadowOf(activity).getNextStartedActivity();
+		assertEquals(InCommunityActivity.class.getName(), home.getComponent().getClassName());
+		final InCommunityActivity circle = Robolectric.buildActivity(InCommunityActivity.class, home).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return CommFixture.text(circle.findViewById(R.id.ll_content_view), "周末去拍樱花") != null;
+			}
+		});
+		assertEquals("摄影圈", ((TextView) circle.findViewById(R.id.tv_community_name)).getText().toString());
 	}
 }
