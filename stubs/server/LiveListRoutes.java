@@ -48,8 +48,7 @@ final class LiveListRoutes {
 					for (JsonElement fe : live.getAsJsonArray("foreshows")) {
 						JsonObject f = fe.getAsJsonObject();
 						if (str(f, "foreshowId").equals(str(b, "foreshowId"))) {
-							b.addProperty("isOpenRemind", SouyueRoutes.contains(f.getAsJsonArray("appointments"), userId) ? 1 : 0);
-							b.addProperty("isHost", str(f, "hostId").equals(userId) ? 1 : 0);
+							booking(b, f, userId);
 						}
 					}
 					banners.add(b);
@@ -138,6 +137,12 @@ final class LiveListRoutes {
 		sort.add("lastId", l.get("liveId"));
 		o.add("sortInfo", sort);
 		return o;
+	}
+
+	/** On o, whether userId booked the foreshow f (isOpenRemind) and hosts it (isHost). */
+	static void booking(JsonObject o, JsonObject f, String userId) {
+		o.addProperty("isOpenRemind", SouyueRoutes.contains(f.getAsJsonArray("appointments"), userId) ? 1 : 0);
+		o.addProperty("isHost", str(f, "hostId").equals(userId) ? 1 : 0);
 	}
 
 	/** The live's host as anchorInfo. */

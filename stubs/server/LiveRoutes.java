@@ -176,14 +176,29 @@ final class LiveRoutes {
 		return o;
 	}
 
-	/** A list item of a foreshow (viewType 10001; no invokeType: the dispatcher's 直播预告 branch opens it). */
-	private static JsonObject foreshowItem(JsonObject f) {
+	/** A foreshow's status: once it has a live, the live's (1 直播中, 2 未开始, 3 已结束, 4 有回放). */
+	private int liveStatus(JsonObject f) {
+		JsonObject l = find("lives", "liveId", str(f, "liveId"));
+		if (l == null) {
+			return f.get("liveStatus").getAsInt();
+		}
+		int status = l.get("status").getAsInt();
+		return status == 1 ? 1 : status == 0 ? 2 : l.getAsJsonArray("records").size() > 0 ? 4 : 3;
+	}
+
+	/**
+	 * A list item of a foreshow for userId (viewType 10001; no invokeType: the dispatcher's 直播预告 branch
+	 * opens it): its status, page url, and the user's booking and hosting as the live home's banners carry them.
+	 */
+	private JsonObject foreshowItem(JsonObject f, String userId) {
 		JsonObject o = new JsonObject();
 		o.addProperty("viewType", 10001);
-		for (String k : new String[] {"foreshowId", "title", "hostId", "hostName", "beginTime", "liveStatus"}) {
+		for (String k : new String[] {"foreshowId", "title", "hostId", "hostName", "beginTime", "url"}) {
 			o.add(k, f.get(k));
 		}
+		o.addProperty("liveStatus", liveStatus(f));
 		o.addProperty("appointmentCount", f.getAsJsonArray("appointments").size());
+		LiveListRoutes.booking(o, f, userId);
 		return o;
 	}
 
@@ -229,13 +244,13 @@ final class LiveRoutes {
 		return true;
 	}
 
-	private JsonArray foreshows(String key, String value) {
+	private JsonArray foreshows(String key, String value, String userId) {
 		JsonArray list = new JsonArray();
 		for (JsonElement e : arr("foreshows")) {
 			JsonObject f = e.getAsJsonObject();
 			JsonElement v = key == null ? null : f.get(key);
 			if (v == null ? key == null : v.getAsString().equals(value)) {
-				list.add(foreshowItem(f));
+				list.add(foreshowItem(f, userId));
 			}
 		}
 		return list;
@@ -244,7 +259,7 @@ final class LiveRoutes {
 	/** The value list of a category or srp: notice of the next foreshow, lives and foreshows. */
 	private Page valueList(JsonObject p, String key, String value) {
 		Page lives = lives(p, null, key, value);
-		JsonArray foreshows = foreshows(key, value);
+		JsonArray foreshows = foreshows(key, value, str(p, "userId"));
 		JsonObject body = lives.body;
 		body.add("foreshowList", foreshows);
 		body.addProperty("foreshowCount", foreshows.size());
@@ -676,7 +691,7 @@ final class LiveRoutes {
 				JsonObject body = new JsonObject();
 				body.add("liveList", new JsonArray());
 				// 不带 srpId (直播首页的预告条): 全部预告
-				body.add("foreshowList", str(p, "srpId").isEmpty() ? foreshows(null, null) : foreshows("srpId", str(p, "srpId")));
+				body.add("foreshowList", foreshows(str(p, "srpId").isEmpty() ? null : "srpId", str(p, "srpId"), str(p, "userId")));
 				return new Page(body, false);
 			}
 		});
@@ -689,7 +704,7 @@ final class LiveRoutes {
 				for (JsonElement e : arr("foreshows")) {
 					JsonObject f = e.getAsJsonObject();
 					if (str(f, "hostId").equals(str(p, "userId")) || SouyueRoutes.contains(f.getAsJsonArray("appointments"), str(p, "userId"))) {
-						list.add(foreshowItem(f));
+						list.add(foreshowItem(f, str(p, "userId")));
 					}
 				}
 				body.add("foreshowList", list);
@@ -747,13 +762,11 @@ final class LiveRoutes {
 					return new Fail(404, "预告不存在");
 				}
 				JsonObject body = new JsonObject();
-				body.add("liveStatus", f.get("liveStatus"));
-				body.add("liveInfo", foreshowItem(f));
-				// 有直播的预告: 状态随直播 (1 直播中, 2 未开始, 3 已结束, 4 有回放), 带上主播和房间
+				body.addProperty("liveStatus", liveStatus(f));
+				body.add("liveInfo", foreshowItem(f, str(p, "userId")));
+				// 有直播的预告: 状态随直播, 带上主播和房间
 				JsonObject l = find("lives", "liveId", str(f, "liveId"));
 				if (l != null) {
-					int status = l.get("status").getAsInt();
-					body.addProperty("liveStatus", status == 1 ? 1 : status == 0 ? 2 : l.getAsJsonArray("records").size() > 0 ? 4 : 3);
 					JsonObject info = LiveListRoutes.item(s, l);
 					info.add("foreshowId", f.get("foreshowId"));
 					body.add("liveInfo", info);

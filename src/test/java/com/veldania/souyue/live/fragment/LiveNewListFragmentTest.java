@@ -145,6 +145,8 @@ public class LiveNewListFragmentTest {
 		mine.addProperty("foreshowId", "803");
 		mine.addProperty("title", "夜跑预告");
 		mine.addProperty("liveId", "505");
+		// stored as not begun: the row's status is its live's
+		mine.addProperty("liveStatus", 2);
 		mine.add("appointments", new JsonArray());
 		foreshows.add(mine);
 		LiveTestSupport.live("505").addProperty("status", 1);
