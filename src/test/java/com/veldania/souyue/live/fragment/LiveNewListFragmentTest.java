@@ -17,6 +17,7 @@ import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.activity.ForecastListActivity;
 import com.veldania.souyue.live.activity.LiveActivity;
 import com.veldania.souyue.live.activity.LiveSkipActivity;
+import com.veldania.souyue.live.activity.LiveWebActivity;
 import com.veldania.souyue.live.activity.MineLiveActivity;
 import com.veldania.souyue.live.activity.PublishLiveActivity;
 import com.veldania.souyue.live.model.CurLiveInfo;
@@ -177,11 +178,20 @@ public class LiveNewListFragmentTest {
 	@Test
 	public void myBookedAndPublishedForecasts() throws Exception {
 		foreshow("802").getAsJsonArray("appointments").add("1001");
-		MineLiveActivity.invoke(caller);
-		Activity activity = Robolectric.buildActivity(MineLiveActivity.class, shadowOf(caller).getNextStartedActivity())
-				.setup().get();
-		// 小悦's own 新年晚会 and the booked 跑步训练营
-		assertEquals("[新年晚会, 跑步训练营]", titles(activity).toString());
+		try {
+			MineLiveActivity.invoke(caller);
+			Activity activity = Robolectric.buildActivity(MineLiveActivity.class, shadowOf(caller).getNextStartedActivity())
+					.setup().get();
+			// 小悦's own 新年晚会 and the booked 跑步训练营
+			assertEquals("[新年晚会, 跑步训练营]", titles(activity).toString());
+			// 跑步训练营 hasn't begun: its page, booked
+			Intent page = tap(activity, 1);
+			assertEquals(foreshow("802").get("url").getAsString(), page.getStringExtra(LiveWebActivity.EXTRA_URL));
+			Activity web = Robolectric.buildActivity(LiveWebActivity.class, page).setup().get();
+			assertEquals("已预约", ((TextView) web.findViewById(R.id.fore_btn)).getText().toString());
+		} finally {
+			foreshow("802").getAsJsonArray("appointments").remove(new com.google.gson.JsonPrimitive("1001"));
+		}
 	}
 
 	@Test
