@@ -165,11 +165,8 @@ final class LiveList2Routes {
 					} else if (list.size() == size) {
 						head.addProperty("hasMore", true);
 					} else {
-						JsonObject o = new JsonObject();
-						o.addProperty("viewType", 10001);
-						for (String k : new String[] {"foreshowId", "title", "hostId", "hostName", "beginTime", "liveStatus"}) {
-							o.add(k, f.get(k));
-						}
+						// 与其它列表的预告行相同: 状态随直播, 带页面地址和该用户的预约
+						JsonObject o = new LiveRoutes(s).foreshowItem(f, str(p, "userId"));
 						JsonObject sort = new JsonObject();
 						sort.add("lastId", f.get("foreshowId"));
 						o.add("sortInfo", sort);

@@ -58,7 +58,7 @@ final class LiveRoutes {
 	private final SouyueServer s;
 	private final JsonObject live;
 
-	private LiveRoutes(SouyueServer s) {
+	LiveRoutes(SouyueServer s) {
 		this.s = s;
 		this.live = s.state.getAsJsonObject("live");
 	}
@@ -190,7 +190,7 @@ final class LiveRoutes {
 	 * A list item of a foreshow for userId (viewType 10001; no invokeType: the dispatcher's 直播预告 branch
 	 * opens it): its status, page url, and the user's booking and hosting as the live home's banners carry them.
 	 */
-	private JsonObject foreshowItem(JsonObject f, String userId) {
+	JsonObject foreshowItem(JsonObject f, String userId) {
 		JsonObject o = new JsonObject();
 		o.addProperty("viewType", 10001);
 		for (String k : new String[] {"foreshowId", "title", "hostId", "hostName", "beginTime", "url"}) {

@@ -2,6 +2,8 @@ package com.veldania.souyue.live.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veldania.souyue.live.LiveTestSupport;
@@ -41,6 +43,14 @@ public class LiveSeriesDetailActivityTest {
 		assertEquals("音乐之夜", ((TextView) activity.findViewById(R.id.tv_live_series)).getText().toString());
 		assertEquals("每周六晚的音乐直播", activity.getDescribe().getText().toString());
 		assertEquals("新年晚会", ((com.veldania.souyue.live.model.ForecastInfo) activity.adapter.getItem(0)).getTitle());
+		// 新年晚会 hasn't begun: its row opens its page, 小悦 as its host
+		ListView list = activity.refreshListView.getRefreshableView();
+		int row = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent page = shadowOf(activity).getNextStartedActivity();
+		assertEquals("http://m.souyue.example/live/foreshow/801", page.getStringExtra(LiveWebActivity.EXTRA_URL));
+		assertTrue(page.getBooleanExtra(LiveWebActivity.EXTRA_ISHOST, false));
 		final TextView focus = (TextView) activity.findViewById(R.id.series_index_focus_imgBtn);
 		assertEquals("+ 关注", focus.getText().toString());
 
