@@ -53,6 +53,7 @@ public class MyInfoActivityTest {
 		SouyueServer.start();
 		UserManager.getInstance().saveUser(new Gson().fromJson(
 				"{\"userId\":1001,\"userName\":\"xiaoyue\",\"name\":\"小悦\",\"token\":\"token-1001\",\"userType\":\"1\"}", User.class));
+		JsonObject saved = serverUser().deepCopy();
 		ActivityController<MyInfoActivity> controller = Robolectric.buildActivity(MyInfoActivity.class,
 				new Intent().setClassName("com.veldania.souyue", MyInfoActivity.class.getName())).setup();
 		MyInfoActivity activity = controller.get();
@@ -93,5 +94,12 @@ public class MyInfoActivityTest {
 		String image = serverUser().get("image").getAsString();
 		assertTrue(image, image.endsWith("/d3api2/user/photo.groovy?userId=1001&v=1"));
 		assertTrue(SouyueServer.state().getAsJsonObject("act").getAsJsonObject("photos").has("1001"));
+		// 还原服务器上的昵称和头像: 之后的测试 (如评论的回复) 按原来的昵称
+		for (String k : new String[] {"name", "image"}) {
+			serverUser().remove(k);
+			if (saved.has(k)) {
+				serverUser().add(k, saved.get(k));
+			}
+		}
 	}
 }
