@@ -84,9 +84,12 @@ public class SouyueApiClientTest {
 
 	@Test
 	public void shareByIdAndByUrl() throws Exception {
+		// 别的测试可能已分享过这条: 数的是这一次加的一
+		JsonObject shared = news("http://news.souyue.example/a/2.html");
+		int before = shared.has("shareCount") ? shared.get("shareCount").getAsInt() : 0;
 		client.share(handler, TOKEN, 2L);
 		assertEquals(Long.valueOf(2), target.await("share"));
-		assertEquals(1, news("http://news.souyue.example/a/2.html").get("shareCount").getAsInt());
+		assertEquals(before + 1, shared.get("shareCount").getAsInt());
 
 		target.values.clear();
 		String url = "http://news.souyue.example/a/shared.html";

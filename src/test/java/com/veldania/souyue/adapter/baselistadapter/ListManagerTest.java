@@ -163,6 +163,7 @@ public class ListManagerTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(4, adapter.getCount());
 		assertFalse(adapter.getItems().contains(first));
+		SouyueServer.state().getAsJsonObject("list").getAsJsonArray("dislikes").remove(0);
 	}
 
 	private static Object item(Class<?> type, int viewType, int n, int bottomType, String extraFoot) {
