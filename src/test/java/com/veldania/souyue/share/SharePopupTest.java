@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class SharePopupTest {
 
 	@Test
-	public void weixinGoesToWeChatWhichAnswersCancelled() {
+	public void weixinGoesToWeChatWhichAnswersCancelled() throws Exception {
+		// 分享助手是单例, 留着之前测试的应用建的微信接口: 换成这次的应用
+		Field instance = WeChatFriendShareHelper.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		SharePopup popup = new SharePopup(activity);
 		popup.popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);

@@ -138,7 +138,9 @@ public class DetailActivityTest {
 		final DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return URL.equals(activity.detailUrl) && activity.commentCountText.length() > 0;
+				// 评论数是服务器记的数 (布局里先是 "0")
+				return URL.equals(activity.detailUrl) && activity.commentCountText.getText().toString()
+						.equals(String.valueOf(news() == null ? 0 : news().get("commentsCount").getAsInt()));
 			}
 		});
 		shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, URL);
