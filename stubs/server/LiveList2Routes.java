@@ -26,11 +26,14 @@ final class LiveList2Routes {
 	private final SouyueServer s;
 	private final JsonObject live;
 	private final JsonObject mine;
+	/** Builds the foreshow rows, as the other live lists have them. */
+	private final LiveRoutes liveRoutes;
 
 	private LiveList2Routes(SouyueServer s) {
 		this.s = s;
 		this.live = s.state.getAsJsonObject("live");
 		this.mine = s.state.getAsJsonObject("livelist2");
+		this.liveRoutes = new LiveRoutes(s);
 	}
 
 	static void register(SouyueServer s) {
@@ -166,7 +169,7 @@ final class LiveList2Routes {
 						head.addProperty("hasMore", true);
 					} else {
 						// 与其它列表的预告行相同: 状态随直播, 带页面地址和该用户的预约
-						JsonObject o = new LiveRoutes(s).foreshowItem(f, str(p, "userId"));
+						JsonObject o = liveRoutes.foreshowItem(f, str(p, "userId"));
 						JsonObject sort = new JsonObject();
 						sort.add("lastId", f.get("foreshowId"));
 						o.add("sortInfo", sort);

@@ -763,14 +763,11 @@ final class LiveRoutes {
 				}
 				JsonObject body = new JsonObject();
 				body.addProperty("liveStatus", liveStatus(f));
-				body.add("liveInfo", foreshowItem(f, str(p, "userId")));
 				// 有直播的预告: 状态随直播, 带上主播和房间
 				JsonObject l = find("lives", "liveId", str(f, "liveId"));
-				if (l != null) {
-					JsonObject info = LiveListRoutes.item(s, l);
-					info.add("foreshowId", f.get("foreshowId"));
-					body.add("liveInfo", info);
-				}
+				JsonObject info = l == null ? foreshowItem(f, str(p, "userId")) : LiveListRoutes.item(s, l);
+				info.add("foreshowId", f.get("foreshowId"));
+				body.add("liveInfo", info);
 				return body;
 			}
 		});

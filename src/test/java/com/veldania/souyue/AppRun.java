@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.UserManager;
 
@@ -77,7 +78,7 @@ public class AppRun {
 		// -Dclick=动态,删除,确定: then clicks the shown view of each text in turn (in the dialog when one shows)
 		for (String text : System.getProperty("click", "").split(",")) {
 			if (text.length() > 0) {
-				find(top(activity), text).performClick();
+				CommFixture.text(top(activity), text).performClick();
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the click's animations
 				settle(activity);
 			}
@@ -106,23 +107,6 @@ public class AppRun {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(100);
 		}
-	}
-
-	/** The first shown view under view whose text is text. */
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static void printTexts(View view) {
