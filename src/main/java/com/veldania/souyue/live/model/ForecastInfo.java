@@ -1,6 +1,7 @@
 package com.veldania.souyue.live.model;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 /**
  * 列表项：直播预告 (viewType 10001)。
@@ -42,6 +43,12 @@ public class ForecastInfo extends BaseDelegatedMod {
 
     public void setIsOpenRemind(int isOpenRemind) {
         this.isOpenRemind = isOpenRemind;
+        // 点击时交给 HomeSkipDelegate 的是 mJson，预约状态跟着改
+        if (getmJson() != null) {
+            JsonObject json = JsonParser.parseString(getmJson()).getAsJsonObject();
+            json.addProperty("isOpenRemind", isOpenRemind);
+            setmJson(json.toString());
+        }
     }
 
     public JsonObject getSortInfo() {

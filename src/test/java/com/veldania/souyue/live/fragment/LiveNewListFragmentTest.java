@@ -194,6 +194,37 @@ public class LiveNewListFragmentTest {
 		}
 	}
 
+	/** the page a row opens, its booking button once the page is up */
+	private static TextView page(Activity list, int index) {
+		return (TextView) Robolectric.buildActivity(LiveWebActivity.class, tap(list, index)).setup().get().findViewById(R.id.fore_btn);
+	}
+
+	@Test
+	public void aRowOpensItsPageWithTheBookingMadeThere() throws Exception {
+		JsonArray appointments = foreshow("802").getAsJsonArray("appointments");
+		try {
+			ForecastListActivity.invoke(caller);
+			Activity activity = Robolectric.buildActivity(ForecastListActivity.class, shadowOf(caller).getNextStartedActivity())
+					.setup().get();
+			final int row = titles(activity).indexOf("跑步训练营");
+			for (final String state : new String[] {"已预约", "预约"}) {
+				final TextView button = page(activity, row);
+				((View) button.getParent()).performClick();
+				LiveTestSupport.waitFor(state, new Callable<Boolean>() {
+					@Override
+					public Boolean call() {
+						return state.equals(button.getText().toString());
+					}
+				});
+				// back on the list, the same row opens the page as it was left
+				assertEquals(state, page(activity, row).getText().toString());
+			}
+			assertEquals(0, appointments.size());
+		} finally {
+			appointments.remove(new com.google.gson.JsonPrimitive("1001"));
+		}
+	}
+
 	@Test
 	public void livesIPaidFor() throws Exception {
 		JsonObject order = new JsonObject();
