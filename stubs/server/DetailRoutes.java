@@ -79,7 +79,7 @@ final class DetailRoutes {
 				comment.addProperty("is_anonymity", "1".equals(p.get("is_anonymity")) ? 1 : 0);
 				comment.addProperty("create_time", SouyueRoutes.now());
 				comment.addProperty("hot", false);
-				s.array("comments").add(comment);
+				s.array("comments").asList().add(0, comment);
 				JsonObject news = s.find("news", "url", p.get("url"));
 				if (news != null) {
 					news.addProperty("commentsCount", news.get("commentsCount").getAsInt() + 1);

@@ -119,9 +119,9 @@ public class CDSBWebSrcActivityTest {
 		});
 		assertEquals(before + 1, serverComments());
 		JsonArray all = SouyueServer.state().getAsJsonArray("comments");
-		assertTrue(all.get(all.size() - 1).getAsJsonObject().get("images").getAsString().contains("/user/0000/1001"));
+		assertTrue(all.get(0).getAsJsonObject().get("images").getAsString().contains("/user/0000/1001"));
 		assertEquals("3", activity.followPostCount.getText().toString());
-		all.remove(all.size() - 1); // 别的测试 (如评论列表的请求) 按种子里的评论
+		all.remove(0); // 别的测试 (如评论列表的请求) 按种子里的评论
 
 		// 分享到新浪微博
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.activeshow.activity.InCommunityActivity;
@@ -172,6 +173,46 @@ public class DetailActivityTest {
 		for (int i = 0; i < SouyueServer.state().getAsJsonArray("comments").size(); i++) {
 			SouyueServer.state().getAsJsonArray("comments").get(i).getAsJsonObject().remove("replyList");
 		}
+	}
+
+	@Test
+	@Config(qualifiers = "h1000dp")
+	public void aNewCommentStaysFirstAndOlderOnesStillPage() throws Exception {
+		CommFixture.signIn();
+		JsonArray all = SouyueServer.state().getAsJsonArray("comments");
+		JsonArray seeded = new JsonArray();
+		seeded.addAll(all);
+		int count = news().get("commentsCount").getAsInt();
+		// 比一页 (5 条) 多: 再加四条更早的评论
+		for (int i = 40; i >= 37; i--) {
+			all.add(JsonParser.parseString("{\"url\":\"" + URL + "\",\"comment_id\":" + i + ",\"sort_num\":" + i
+					+ ",\"content\":\"早先的" + i + "\",\"nickname\":\"阿杰\",\"user_id\":2002,\"hot\":false}"));
+		}
+		news().addProperty("commentsCount", count + 4);
+		final DetailActivity activity = open();
+		activity.findViewById(R.id.detail_write_comment).performClick();
+		((EditText) activity.commentDialog.findViewById(R.id.circle_follow_edit_text)).setText("刚写的");
+		activity.commentDialog.findViewById(R.id.circle_follow_send).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "刚写的".equals(activity.commentAdapter.getItem(activity.hotComments.size()).getContent());
+			}
+		});
+		// 重新打开: 仍在最新评论的第一条, 下一页有最早的那条
+		final DetailActivity again = open();
+		assertEquals("刚写的", again.commentAdapter.getItem(again.hotComments.size()).getContent());
+		again.footerView.performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return again.commentAdapter.getCount() == again.hotComments.size() + 7
+						&& "早先的37".equals(again.commentAdapter.getItem(again.commentAdapter.getCount() - 1).getContent());
+			}
+		});
+		while (all.size() > 0) {
+			all.remove(0);
+		}
+		all.addAll(seeded);
+		news().addProperty("commentsCount", count);
 	}
 
 	@Test
