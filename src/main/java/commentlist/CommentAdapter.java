@@ -18,6 +18,7 @@ import http.HttpListener;
 import http.HttpRequest;
 import http.RequestSender;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -176,8 +177,13 @@ public class CommentAdapter extends BaseAdapter {
 
 			@Override
 			public void onHttpResponse(HttpRequest request) {
-				comments.remove(comment);
-				hotComments.remove(comment);
+				// 自己的热门评论列了两行 (热门与最新, 同一 comment_id): 都移除
+				for (CommentsForCircleAndNews c : new ArrayList<CommentsForCircleAndNews>(comments)) {
+					if (c.getComment_id() == comment.getComment_id()) {
+						comments.remove(c);
+						hotComments.remove(c);
+					}
+				}
 				notifyDataSetChanged();
 				if (deleteCallback != null) {
 					deleteCallback.onCallback(comment);

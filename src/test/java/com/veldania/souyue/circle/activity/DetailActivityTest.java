@@ -216,6 +216,29 @@ public class DetailActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h1000dp")
+	public void deletingOwnHotCommentTakesBothRows() throws Exception {
+		CommFixture.signIn();
+		// 自己的一条热门评论: 列在热门与最新两处
+		SouyueServer.state().getAsJsonArray("comments").asList().add(0, JsonParser.parseString("{\"url\":\"" + URL
+				+ "\",\"comment_id\":50,\"sort_num\":50,\"content\":\"我的热评\",\"nickname\":\"小悦\",\"user_id\":1001,\"hot\":true}"));
+		final int count = news().get("commentsCount").getAsInt();
+		news().addProperty("commentsCount", count + 1);
+		final DetailActivity activity = open();
+		final int rows = activity.commentAdapter.getCount();
+		CommFixture.text(activity.commentListView, "我的热评").performLongClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.commentAdapter.getCount() == rows - 2;
+			}
+		});
+		assertEquals(null, CommFixture.text(activity.commentListView, "我的热评"));
+		assertEquals(String.valueOf(count), activity.commentCountText.getText().toString());
+		assertEquals(count, news().get("commentsCount").getAsInt());
+	}
+
+	@Test
 	public void circleTabOpensTheCircleHome() throws Exception {
 		SouyueServer.start();
 		Intent intent = new Intent().setClassName("com.veldania.souyue", DetailActivity.class.getName())
