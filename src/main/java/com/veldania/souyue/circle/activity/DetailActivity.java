@@ -44,6 +44,7 @@ import com.veldania.souyue.share.WeChatFriendShareHelper;
 import com.veldania.souyue.share.WeiboShareHelper;
 import com.veldania.souyue.ui.LoadingStateView;
 import com.veldania.souyue.ui.indicator.TabPageIndicator;
+import com.veldania.souyue.utils.AnonymousHelper;
 import com.veldania.souyue.utils.ScreenUtils;
 import com.veldania.souyue.utils.UserManager;
 
@@ -564,7 +565,9 @@ public class DetailActivity extends RightSwipeActivity implements View.OnClickLi
 	void commentSent(HttpResponse response) {
 		CommentsForCircleAndNews comment = commentDialog.getComments();
 		comment.setComment_id(response.getBody().get("comment_id").getAsLong());
-		comment.setNickname(UserManager.getInstance().getNickname());
+		boolean anonymous = AnonymousHelper.isAnonymous(String.valueOf(interestId));
+		comment.setNickname(anonymous ? "" : UserManager.getInstance().getNickname());
+		comment.setIs_anonymity(anonymous ? 1 : 0);
 		comment.setIs_current_comment(1);
 		if (commentCounter.replyTo != null) {
 			// 回复: 记在所回复的评论下 (热门与最新里的那条都是)

@@ -37,6 +37,7 @@ import com.veldania.souyue.net.HttpResponse;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.ui.LoadingStateView;
 import com.veldania.souyue.ui.indicator.TabPageIndicator;
+import com.veldania.souyue.utils.AnonymousHelper;
 import com.veldania.souyue.utils.ScreenUtils;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.utils.VideoPlayerManager;
@@ -646,7 +647,9 @@ public class DetailModuleActivity extends BaseActivity implements View.OnClickLi
     void commentSent(HttpResponse response) {
         CommentsForCircleAndNews comment = commentDialog.getComments();
         comment.setComment_id(response.getBody().get("comment_id").getAsLong());
-        comment.setNickname(UserManager.getInstance().getNickname());
+        boolean anonymous = AnonymousHelper.isAnonymous(String.valueOf(circleId));
+        comment.setNickname(anonymous ? "" : UserManager.getInstance().getNickname());
+        comment.setIs_anonymity(anonymous ? 1 : 0);
         comment.setIs_current_comment(1);
         if (replyHelper.replyTo != null) {
             // 回复: 记在所回复的评论下 (热门与最新里的那条都是)

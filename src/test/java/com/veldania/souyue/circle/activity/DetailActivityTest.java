@@ -239,6 +239,27 @@ public class DetailActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h1000dp")
+	public void anAnonymousCommentShowsNoName() throws Exception {
+		CommFixture.signIn();
+		int count = news().get("commentsCount").getAsInt();
+		final DetailActivity activity = open();
+		activity.findViewById(R.id.detail_write_comment).performClick();
+		activity.commentDialog.findViewById(R.id.circle_follow_anonymous).performClick();
+		((EditText) activity.commentDialog.findViewById(R.id.circle_follow_edit_text)).setText("不留名");
+		activity.commentDialog.findViewById(R.id.circle_follow_send).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return CommFixture.text(activity.commentListView, "不留名") != null;
+			}
+		});
+		View row = (View) CommFixture.text(activity.commentListView, "不留名").getParent();
+		assertEquals("", ((TextView) row.findViewById(R.id.detail_comment_name)).getText().toString());
+		SouyueServer.state().getAsJsonArray("comments").remove(0);
+		news().addProperty("commentsCount", count);
+	}
+
+	@Test
 	public void circleTabOpensTheCircleHome() throws Exception {
 		SouyueServer.start();
 		Intent intent = new Intent().setClassName("com.veldania.souyue", DetailActivity.class.getName())

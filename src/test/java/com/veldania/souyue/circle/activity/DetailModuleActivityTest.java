@@ -161,6 +161,30 @@ public class DetailModuleActivityTest {
 	}
 
 	@Test
+	public void anAnonymousReplyShowsNoName() throws Exception {
+		CommFixture.signIn();
+		Intent intent = new Intent().setClassName("com.veldania.souyue", DetailModuleActivity.class.getName())
+				.putExtra("dynamicId", "32");
+		final DetailModuleActivity activity = Robolectric.buildActivity(DetailModuleActivity.class, intent).setup().get();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.commentAdapter.getCount() == 1;
+			}
+		});
+		activity.findViewById(R.id.detail_comment_content).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		activity.commentDialog.findViewById(R.id.circle_follow_anonymous).performClick();
+		((EditText) activity.commentDialog.findViewById(R.id.circle_follow_edit_text)).setText("不留名");
+		activity.commentDialog.findViewById(R.id.circle_follow_send).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "：不留名".equals(((TextView) activity.findViewById(R.id.detail_comment_replies)).getText().toString());
+			}
+		});
+		comment43().remove("replyList");
+	}
+
+	@Test
 	public void circleTabOpensTheCircleHome() throws Exception {
 		SouyueServer.start();
 		// 帖子 32 的圈子不是关键词类 (circleType 1): 频道 "器材" 进圈子首页
