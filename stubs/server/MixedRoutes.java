@@ -24,11 +24,24 @@ final class MixedRoutes {
 		final String api = "/d3api2/";
 		final JsonObject mixed = s.state.getAsJsonObject("mixed");
 
-		// 模块的首页球
+		// 模块的首页球, 其后为 token 的用户订阅的栏目 (按订阅的先后; 游客没有)
 		s.route(api + "homeball/list.groovy", new SouyueServer.Route() {
 			public String answer(Map<String, String> p, HttpExchange x, String body) {
 				JsonArray balls = mixed.getAsJsonObject("balls").getAsJsonArray(p.get("module_uuid"));
-				return SouyueServer.ok(balls == null ? new JsonArray() : balls);
+				JsonObject user = s.find("users", "token", p.get("token"));
+				if (balls == null || user == null) {
+					return SouyueServer.ok(balls == null ? new JsonArray() : balls);
+				}
+				JsonArray answer = balls.deepCopy();
+				JsonObject gpub = s.state.getAsJsonObject("gpub");
+				for (JsonElement id : GpubRoutes.mine(gpub, user.get("userId").getAsString())) {
+					for (JsonElement e : gpub.getAsJsonArray("items")) {
+						if (e.getAsJsonObject().get("id").equals(id)) {
+							answer.add(e);
+						}
+					}
+				}
+				return SouyueServer.ok(answer);
 			}
 		});
 		// 模块的宫格页 (HTML): 每格一个链接

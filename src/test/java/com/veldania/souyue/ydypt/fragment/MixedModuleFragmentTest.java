@@ -11,11 +11,16 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.veldania.souyue.R;
+import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.activity.MainActivity;
 import com.veldania.souyue.module.SearchResultItem;
+import com.veldania.souyue.module.SuberedItemInfo;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.view.CirlTitleView;
 
 import org.junit.Before;
@@ -27,8 +32,10 @@ import org.robolectric.annotation.Config;
 
 import http.RequestManager;
 import server.SouyueServer;
+import subscription.LocalSubscriptionStore;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,10 +52,12 @@ public class MixedModuleFragmentTest {
 		boolean done();
 	}
 
-	/** 首页球的缓存在进程里留着: 有缓存时先用缓存, 网络的回答晚到会再次选中中间的球, 所以每个测试都从空缓存开始 */
+	/** 首页球的缓存在进程里留着: 有缓存时先用缓存, 网络的回答晚到会再次选中中间的球, 所以每个测试都从空缓存开始;
+	 * 登录用户还有订阅的球, 所以也从游客开始 (别的测试登录后不退出) */
 	@Before
 	public void clearBallCache() {
 		RequestManager.getInstance().clearCache("");
+		UserManager.getInstance().saveUser(null);
 	}
 
 	@Test
@@ -161,6 +170,32 @@ public class MixedModuleFragmentTest {
 			}
 		});
 		assertEquals("旅行摄影装备", item(list, 6).title());
+	}
+
+	@Test
+	public void subscribedColumnsFollowTheFixedBalls() throws Exception {
+		CommFixture.signIn();
+		// 小悦先订阅了 803 科技圈, 再订阅 801 美食 (测完还原)
+		JsonObject mine = SouyueServer.state().getAsJsonObject("gpub").getAsJsonObject("mine");
+		JsonElement was = mine.get("1001");
+		mine.add("1001", JsonParser.parseString("[803,801]"));
+		try {
+			MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+					new Intent().putExtra(MainActivity.EXTRA_TAB, 10)).setup().get();
+			final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+			await(new Check() {
+				public boolean done() {
+					return pager.getAdapter().getCount() == 6;
+				}
+			});
+			// 四个固定的球之后是订阅的栏目, 按订阅的先后; 本地订阅存下它们
+			List<SuberedItemInfo> subs = new LocalSubscriptionStore().getSubscriptions();
+			assertEquals(2, subs.size());
+			assertEquals("科技圈", subs.get(0).getTitle());
+			assertEquals("srp-food", subs.get(1).getSrpId());
+		} finally {
+			mine.add("1001", was);
+		}
 	}
 
 	/** 第 page 页 (实例化的顺序) 的列表 */

@@ -10,6 +10,7 @@ import com.veldania.souyue.R;
 import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.ydypt.activity.MixedModuleActivity;
 
 import org.junit.Before;
@@ -36,10 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h1600dp")
 public class CSouyueTabInnerTest {
 
-	/** 首页球的缓存在进程里留着, 晚到的网络回答会再选中间的球: 每个测试从空缓存开始 */
+	/** 首页球的缓存在进程里留着, 晚到的网络回答会再选中间的球: 每个测试从空缓存开始; 从游客开始 (登录用户还有订阅的球) */
 	@Before
 	public void clearBallCache() {
 		RequestManager.getInstance().clearCache("");
+		UserManager.getInstance().saveUser(null);
 	}
 
 	@Test
