@@ -1283,7 +1283,9 @@ public class CSouyueTabInner extends AFragmentBaseView implements
 			listView.setPullToRefreshEnabled(true);
 			loadingView.hideLoading();
 			canLoadMore = items.size() > 0;
-			if (!canLoadMore) {
+			if (canLoadMore) {
+				footView.hideLoading();
+			} else {
 				showFooterEnd();
 			}
 			break;

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.veldania.souyue.R;
+import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
@@ -26,6 +27,7 @@ import server.SouyueServer;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +94,20 @@ public class CSouyueTabInnerTest {
 		CSouyueTabInner page = scrollTo(pager, 3, 104, 2);
 		assertEquals(2, page.adapter.getCount());
 		assertEquals("今日热议话题", ((SearchResultItem) page.adapter.getItem(0)).title());
+	}
+
+	@Test
+	public void firstPageOfALongerListShowsNoEndFooter() throws Exception {
+		SouyueServer.start();
+		MixedModuleActivity activity = Robolectric.buildActivity(MixedModuleActivity.class, new Intent()
+				.putExtra("ModuleUuid", "tab-mixed-module").putExtra("ModuleTitle", "悦读")
+				.putExtra("ModuleUrl", UrlConfig.HOST + "module/page.groovy?module_uuid=tab-mixed-module"))
+				.setup().get();
+		// "推荐" 有 7 行: 第一页 5 行, 底部不显示 "没有更多了"
+		CSouyueTabInner page = scrollTo((ViewPager) activity.findViewById(R.id.pager), 0, 101, 5);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, page.adapter.getCount());
+		assertNull(CommFixture.text(page, "没有更多了"));
 	}
 
 	/**
