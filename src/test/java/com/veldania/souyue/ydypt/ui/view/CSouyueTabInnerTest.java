@@ -7,9 +7,11 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.veldania.souyue.R;
+import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.ydypt.activity.MixedModuleActivity;
 
 import org.junit.Before;
@@ -25,6 +27,7 @@ import server.SouyueServer;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h1600dp")
 public class CSouyueTabInnerTest {
 
-	/** 首页球的缓存在进程里留着, 晚到的网络回答会再选中间的球: 每个测试从空缓存开始 */
+	/** 首页球的缓存在进程里留着, 晚到的网络回答会再选中间的球: 每个测试从空缓存开始; 从游客开始 (登录用户还有订阅的球) */
 	@Before
 	public void clearBallCache() {
 		RequestManager.getInstance().clearCache("");
+		UserManager.getInstance().saveUser(null);
 	}
 
 	@Test
@@ -90,6 +94,20 @@ public class CSouyueTabInnerTest {
 		CSouyueTabInner page = scrollTo(pager, 3, 104, 2);
 		assertEquals(2, page.adapter.getCount());
 		assertEquals("今日热议话题", ((SearchResultItem) page.adapter.getItem(0)).title());
+	}
+
+	@Test
+	public void firstPageOfALongerListShowsNoEndFooter() throws Exception {
+		SouyueServer.start();
+		MixedModuleActivity activity = Robolectric.buildActivity(MixedModuleActivity.class, new Intent()
+				.putExtra("ModuleUuid", "tab-mixed-module").putExtra("ModuleTitle", "悦读")
+				.putExtra("ModuleUrl", UrlConfig.HOST + "module/page.groovy?module_uuid=tab-mixed-module"))
+				.setup().get();
+		// "推荐" 有 7 行: 第一页 5 行, 底部不显示 "没有更多了"
+		CSouyueTabInner page = scrollTo((ViewPager) activity.findViewById(R.id.pager), 0, 101, 5);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, page.adapter.getCount());
+		assertNull(CommFixture.text(page, "没有更多了"));
 	}
 
 	/**
