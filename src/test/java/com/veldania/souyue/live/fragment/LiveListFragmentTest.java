@@ -42,7 +42,12 @@ public class LiveListFragmentTest {
 				return rows.getAdapter() != null && rows.getAdapter().getCount() > 1 + rows.getFooterViewsCount();
 			}
 		});
-		assertEquals(2, fragment.adapter.getCount());
+		// the lives on air in the server's state (2 in the seed; an earlier test may have left one more)
+		int onAir = 0;
+		for (com.google.gson.JsonElement e : server.SouyueServer.state().getAsJsonObject("live").getAsJsonArray("lives")) {
+			onAir += e.getAsJsonObject().get("status").getAsInt() == 1 ? 1 : 0;
+		}
+		assertEquals(onAir, fragment.adapter.getCount());
 		LiveTestSupport.frame(host);
 		assertEquals("周末音乐会", ((TextView) rows.getChildAt(1).findViewById(R.id.live_item_title)).getText().toString());
 
@@ -51,10 +56,11 @@ public class LiveListFragmentTest {
 		live.addProperty("status", 1);
 		list.setRefreshing();
 		final LiveListFragment f = fragment;
+		final int expected = onAir + 1;
 		LiveTestSupport.waitFor("the refreshed list", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return f.adapter.getCount() == 3 && !list.isRefreshing();
+				return f.adapter.getCount() == expected && !list.isRefreshing();
 			}
 		});
 		live.addProperty("status", 0);
