@@ -98,6 +98,15 @@ public class CommentAdapter extends BaseAdapter {
 		this.title = title;
 	}
 
+	/** 回复记在所回复的评论下: 热门与最新里有它 comment_id 的每一行 */
+	public void addReply(long commentId, Reply reply) {
+		for (CommentsForCircleAndNews c : comments) {
+			if (c.getComment_id() == commentId) {
+				c.getReplyList().add(reply);
+			}
+		}
+	}
+
 	@Override
 	public int getCount() {
 		return comments.size();

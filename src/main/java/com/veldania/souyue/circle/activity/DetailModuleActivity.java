@@ -653,11 +653,8 @@ public class DetailModuleActivity extends BaseActivity implements View.OnClickLi
         comment.setIs_current_comment(1);
         if (replyHelper.replyTo != null) {
             // 回复: 记在所回复的评论下 (热门与最新里的那条都是)
-            for (CommentsForCircleAndNews p : comments) {
-                if (p.getComment_id() == replyHelper.replyTo.getComment_id()) {
-                    p.getReplyList().add(new Reply(comment.getComment_id(), comment.getNickname(), comment.getContent()));
-                }
-            }
+            commentAdapter.addReply(replyHelper.replyTo.getComment_id(),
+                    new Reply(comment.getComment_id(), comment.getNickname(), comment.getContent()));
         } else {
             comments.add(hotComments.size(), comment);
             commentCountText.setText(String.valueOf(Integer.parseInt(commentCountText.getText().toString()) + 1));
