@@ -45,10 +45,8 @@ final class DetailRoutes {
 					return SouyueServer.fail(700, "请先登录");
 				}
 				long id = 0;
-				long sort = 0;
 				for (JsonElement e : s.array("comments")) {
 					id = Math.max(id, e.getAsJsonObject().get("comment_id").getAsLong());
-					sort = Math.max(sort, e.getAsJsonObject().get("sort_num").getAsLong());
 					for (JsonElement r : e.getAsJsonObject().has("replyList") ? e.getAsJsonObject().getAsJsonArray("replyList") : new JsonArray()) {
 						id = Math.max(id, r.getAsJsonObject().get("reply_id").getAsLong());
 					}
@@ -71,7 +69,7 @@ final class DetailRoutes {
 				JsonObject comment = new JsonObject();
 				comment.addProperty("url", p.get("url"));
 				comment.addProperty("comment_id", id + 1);
-				comment.addProperty("sort_num", sort + 1);
+				comment.addProperty("sort_num", id + 1);
 				comment.addProperty("content", p.get("content"));
 				comment.add("images", JsonParser.parseString(p.get("images")));
 				comment.add("user_id", user.get("userId"));

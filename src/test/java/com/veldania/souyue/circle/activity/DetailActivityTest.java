@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veldania.souyue.R;
@@ -26,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.SouyueServer;
@@ -132,7 +135,7 @@ public class DetailActivityTest {
 		});
 	}
 
-	/** 打开帖子 31, 等正文加载完, 评论列表显示出来 */
+	/** 打开帖子 31, 等正文加载完, 评论列表显示出来 (热门评论在最前) */
 	private static DetailActivity open() throws Exception {
 		Intent intent = new Intent().setClassName("com.veldania.souyue", DetailActivity.class.getName())
 				.putExtra("blog_id", "31");
@@ -147,7 +150,7 @@ public class DetailActivityTest {
 		shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, URL);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return CommFixture.text(activity.commentListView, "求拍摄参数") != null;
+				return CommFixture.text(activity.commentListView, "上周去过，人好多") != null;
 			}
 		});
 		return activity;
@@ -177,37 +180,44 @@ public class DetailActivityTest {
 
 	@Test
 	@Config(qualifiers = "h1000dp")
-	public void aNewCommentStaysFirstAndOlderOnesStillPage() throws Exception {
+	public void newCommentsAfterAReplyPageEachCommentOnce() throws Exception {
 		CommFixture.signIn();
 		JsonArray all = SouyueServer.state().getAsJsonArray("comments");
-		JsonArray seeded = new JsonArray();
-		seeded.addAll(all);
+		JsonArray seeded = all.deepCopy();
 		int count = news().get("commentsCount").getAsInt();
-		// 比一页 (5 条) 多: 再加四条更早的评论
-		for (int i = 40; i >= 37; i--) {
-			all.add(JsonParser.parseString("{\"url\":\"" + URL + "\",\"comment_id\":" + i + ",\"sort_num\":" + i
-					+ ",\"content\":\"早先的" + i + "\",\"nickname\":\"阿杰\",\"user_id\":2002,\"hot\":false}"));
-		}
-		news().addProperty("commentsCount", count + 4);
 		final DetailActivity activity = open();
-		activity.findViewById(R.id.detail_write_comment).performClick();
-		((EditText) activity.commentDialog.findViewById(R.id.circle_follow_edit_text)).setText("刚写的");
-		activity.commentDialog.findViewById(R.id.circle_follow_send).performClick();
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return "刚写的".equals(activity.commentAdapter.getItem(activity.hotComments.size()).getContent());
+		// 回复一条评论, 再写满一页 (5 条) 新评论: 每条新的都在最前
+		reply(activity, "上周去过，人好多", "人少的时候是清晨");
+		for (int i = 1; i <= 5; i++) {
+			final String text = "刚写的" + i;
+			activity.findViewById(R.id.detail_write_comment).performClick();
+			((EditText) activity.commentDialog.findViewById(R.id.circle_follow_edit_text)).setText(text);
+			activity.commentDialog.findViewById(R.id.circle_follow_send).performClick();
+			await(new Callable<Boolean>() {
+				public Boolean call() {
+					return text.equals(activity.commentAdapter.getItem(activity.hotComments.size()).getContent());
+				}
+			});
+		}
+		// 重新打开, 翻到最早的一条: 服务器上这帖的每条评论按序各列一次
+		final List<String> expected = new ArrayList<String>();
+		for (JsonElement e : all) {
+			if (URL.equals(e.getAsJsonObject().get("url").getAsString())) {
+				expected.add(e.getAsJsonObject().get("content").getAsString());
 			}
-		});
-		// 重新打开: 仍在最新评论的第一条, 下一页有最早的那条
+		}
 		final DetailActivity again = open();
-		assertEquals("刚写的", again.commentAdapter.getItem(again.hotComments.size()).getContent());
 		again.footerView.performClick();
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return again.commentAdapter.getCount() == again.hotComments.size() + 7
-						&& "早先的37".equals(again.commentAdapter.getItem(again.commentAdapter.getCount() - 1).getContent());
+				return "上周去过，人好多".equals(again.commentAdapter.getItem(again.commentAdapter.getCount() - 1).getContent());
 			}
 		});
+		List<String> listed = new ArrayList<String>();
+		for (int i = again.hotComments.size(); i < again.commentAdapter.getCount(); i++) {
+			listed.add(again.commentAdapter.getItem(i).getContent());
+		}
+		assertEquals(expected, listed);
 		while (all.size() > 0) {
 			all.remove(0);
 		}
