@@ -130,11 +130,7 @@ final class GpubRoutes {
 		// 取消订阅
 		s.route(api + "subscribe/delete.groovy", new SouyueServer.Route() {
 			public String answer(Map<String, String> p, HttpExchange x, String body) {
-				JsonObject user = s.find("users", "token", p.get("token"));
-				if (user == null) {
-					return SouyueServer.fail(401, "未登录");
-				}
-				JsonArray mine = mine(gpub, user.get("userId").getAsString());
+				JsonArray mine = mine(gpub, subscriber(s, p.get("token")));
 				mine.remove(new com.google.gson.JsonPrimitive(Long.parseLong(p.get("id"))));
 				JsonArray ids = new JsonArray();
 				ids.add(Long.parseLong(p.get("id")));
@@ -146,14 +142,10 @@ final class GpubRoutes {
 		// 订阅 srpId 的栏目: 用户的订阅加上它, 应答其 id
 		s.route(api + "subscribe/add.groovy", new SouyueServer.Route() {
 			public String answer(Map<String, String> p, HttpExchange x, String body) {
-				JsonObject user = s.find("users", "token", p.get("token"));
-				if (user == null) {
-					return SouyueServer.fail(401, "未登录");
-				}
 				for (JsonElement e : gpub.getAsJsonArray("items")) {
 					JsonElement id = e.getAsJsonObject().get("id");
 					if (e.getAsJsonObject().get("srpId").getAsString().equals(p.get("srpId"))) {
-						JsonArray mine = mine(gpub, user.get("userId").getAsString());
+						JsonArray mine = mine(gpub, subscriber(s, p.get("token")));
 						if (!mine.contains(id)) {
 							mine.add(id);
 						}
@@ -167,6 +159,12 @@ final class GpubRoutes {
 				return SouyueServer.fail(404, "no such column");
 			}
 		});
+	}
+
+	/** Whose subscriptions a request with token changes: its user's id, or the guest's "0" (as the app sends for one) for a token that names no user. */
+	static String subscriber(SouyueServer s, String token) {
+		JsonObject user = s.find("users", "token", token);
+		return user == null ? "0" : user.get("userId").getAsString();
 	}
 
 	/** The ids userId subscribed to (an empty list is kept for a new user). */

@@ -24,17 +24,16 @@ final class MixedRoutes {
 		final String api = "/d3api2/";
 		final JsonObject mixed = s.state.getAsJsonObject("mixed");
 
-		// 模块的首页球, 其后为 token 的用户订阅的栏目 (按订阅的先后; 游客没有)
+		// 模块的首页球, 其后为 token 的用户 (或游客) 订阅的栏目 (按订阅的先后)
 		s.route(api + "homeball/list.groovy", new SouyueServer.Route() {
 			public String answer(Map<String, String> p, HttpExchange x, String body) {
 				JsonArray balls = mixed.getAsJsonObject("balls").getAsJsonArray(p.get("module_uuid"));
-				JsonObject user = s.find("users", "token", p.get("token"));
-				if (balls == null || user == null) {
-					return SouyueServer.ok(balls == null ? new JsonArray() : balls);
+				if (balls == null) {
+					return SouyueServer.ok(new JsonArray());
 				}
 				JsonArray answer = balls.deepCopy();
 				JsonObject gpub = s.state.getAsJsonObject("gpub");
-				for (JsonElement id : GpubRoutes.mine(gpub, user.get("userId").getAsString())) {
+				for (JsonElement id : GpubRoutes.mine(gpub, GpubRoutes.subscriber(s, p.get("token")))) {
 					for (JsonElement e : gpub.getAsJsonArray("items")) {
 						if (e.getAsJsonObject().get("id").equals(id)) {
 							answer.add(e);

@@ -10,6 +10,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -27,8 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 
+import http.RequestManager;
 import server.SouyueServer;
+import subscription.LocalSubscriptionStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,6 +118,52 @@ public class MySubscribeListFragmentTest {
 		popupList.performItemClick(popupList.getChildAt(popupList.getHeaderViewsCount()), popupList.getHeaderViewsCount(), 0);
 		await(grid, 1);
 		assertFalse(mine.toString(), mine.toString().contains("804"));
+	}
+
+	@Test
+	public void aGuestsSubscriptionIsKeptAndBecomesABall() throws Exception {
+		SouyueServer.start();
+		// 游客 (没登录) 已订阅 801 美食, 记在游客的 id "0" 下; 悦读的球从空缓存取
+		SouyueServer.state().getAsJsonObject("gpub").getAsJsonObject("mine").add("0", JsonParser.parseString("[801]"));
+		UserManager.getInstance().saveUser(null);
+		RequestManager.getInstance().clearCache("");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra(MainActivity.EXTRA_TAB, 9)).setup().get();
+		GridView grid = (GridView) activity.findViewById(R.id.gpub_grid);
+		await(grid, 1);
+
+		// 热门推荐弹层里搜 "电影", 点它: 进格子与本地订阅, 服务器记在游客下
+		activity.findViewById(R.id.tv_hotrecommed).performClick();
+		ListView popupList = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		awaitRow(popupList, "美食");
+		((EditText) activity.findViewById(R.id.et_seach)).setText("电影");
+		awaitRow(popupList, "电影");
+		layout(popupList);
+		popupList.performItemClick(popupList.getChildAt(popupList.getHeaderViewsCount()), popupList.getHeaderViewsCount(), 0);
+		await(grid, 2);
+		JsonArray mine = SouyueServer.state().getAsJsonObject("gpub").getAsJsonObject("mine").getAsJsonArray("0");
+		assertEquals("[801,804]", mine.toString());
+		List<SuberedItemInfo> stored = new LocalSubscriptionStore().getSubscriptions();
+		assertEquals(804, stored.get(stored.size() - 1).getId());
+
+		// 悦读: 固定的四个球之后是游客订阅的两个, 本地订阅仍是它们
+		MainActivity yuedu = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra(MainActivity.EXTRA_TAB, 10)).setup().get();
+		ViewPager pager = (ViewPager) yuedu.findViewById(R.id.pager);
+		for (int i = 0; i < 200 && pager.getAdapter().getCount() != 6; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(6, pager.getAdapter().getCount());
+		stored = new LocalSubscriptionStore().getSubscriptions();
+		assertEquals("srp-food", stored.get(0).getSrpId());
+		assertEquals("srp-movie", stored.get(1).getSrpId());
+
+		// 再点一次: 取消订阅
+		popupList.performItemClick(popupList.getChildAt(popupList.getHeaderViewsCount()), popupList.getHeaderViewsCount(), 0);
+		await(grid, 1);
+		assertEquals("[801]", mine.toString());
+		SouyueServer.state().getAsJsonObject("gpub").getAsJsonObject("mine").remove("0");
 	}
 
 	private static void await(GridView grid, int count) throws InterruptedException {
