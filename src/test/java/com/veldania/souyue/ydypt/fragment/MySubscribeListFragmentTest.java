@@ -102,20 +102,15 @@ public class MySubscribeListFragmentTest {
 		await(grid, 1);
 
 		// 热门推荐弹层里搜 "电影" (未订阅), 点它: 进格子, 服务器记下
-		activity.findViewById(R.id.tv_hotrecommed).performClick();
-		ListView popupList = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
-		awaitRow(popupList, "美食");
-		((EditText) activity.findViewById(R.id.et_seach)).setText("电影");
-		awaitRow(popupList, "电影");
-		layout(popupList);
-		popupList.performItemClick(popupList.getChildAt(popupList.getHeaderViewsCount()), popupList.getHeaderViewsCount(), 0);
+		ListView popupList = searchMovie(activity);
+		tapFirstRow(popupList);
 		await(grid, 2);
 		assertEquals("电影", ((SuberedItemInfo) grid.getAdapter().getItem(1)).getTitle());
 		JsonArray mine = SouyueServer.state().getAsJsonObject("gpub").getAsJsonObject("mine").getAsJsonArray("1001");
 		assertTrue(mine.toString(), mine.toString().contains("804"));
 
 		// 再点一次: 取消订阅
-		popupList.performItemClick(popupList.getChildAt(popupList.getHeaderViewsCount()), popupList.getHeaderViewsCount(), 0);
+		tapFirstRow(popupList);
 		await(grid, 1);
 		assertFalse(mine.toString(), mine.toString().contains("804"));
 	}
@@ -133,13 +128,8 @@ public class MySubscribeListFragmentTest {
 		await(grid, 1);
 
 		// 热门推荐弹层里搜 "电影", 点它: 进格子与本地订阅, 服务器记在游客下
-		activity.findViewById(R.id.tv_hotrecommed).performClick();
-		ListView popupList = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
-		awaitRow(popupList, "美食");
-		((EditText) activity.findViewById(R.id.et_seach)).setText("电影");
-		awaitRow(popupList, "电影");
-		layout(popupList);
-		popupList.performItemClick(popupList.getChildAt(popupList.getHeaderViewsCount()), popupList.getHeaderViewsCount(), 0);
+		ListView popupList = searchMovie(activity);
+		tapFirstRow(popupList);
 		await(grid, 2);
 		JsonArray mine = SouyueServer.state().getAsJsonObject("gpub").getAsJsonObject("mine").getAsJsonArray("0");
 		assertEquals("[801,804]", mine.toString());
@@ -160,10 +150,26 @@ public class MySubscribeListFragmentTest {
 		assertEquals("srp-movie", stored.get(1).getSrpId());
 
 		// 再点一次: 取消订阅
-		popupList.performItemClick(popupList.getChildAt(popupList.getHeaderViewsCount()), popupList.getHeaderViewsCount(), 0);
+		tapFirstRow(popupList);
 		await(grid, 1);
 		assertEquals("[801]", mine.toString());
 		SouyueServer.state().getAsJsonObject("gpub").getAsJsonObject("mine").remove("0");
+	}
+
+	/** 打开热门推荐弹层, 等它列出已订阅的美食, 再搜出 "电影" 一行 */
+	private static ListView searchMovie(MainActivity activity) throws InterruptedException {
+		activity.findViewById(R.id.tv_hotrecommed).performClick();
+		ListView popupList = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		awaitRow(popupList, "美食");
+		((EditText) activity.findViewById(R.id.et_seach)).setText("电影");
+		awaitRow(popupList, "电影");
+		layout(popupList);
+		return popupList;
+	}
+
+	/** 点弹层的第一行: 未订阅的订阅, 已订阅的取消 */
+	private static void tapFirstRow(ListView list) {
+		list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
 	}
 
 	private static void await(GridView grid, int count) throws InterruptedException {
