@@ -859,6 +859,8 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 		if (resuming) {
 			// comment count
 			comments.clear();
+			hotComments.clear();
+			commentAdapter.notifyDataSetChanged();
 			lastCommentId = 0;
 			commentPage = 1;
 			pageOffset = 0;

@@ -4,15 +4,18 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activity.ShareWeiboActivity;
 import com.veldania.souyue.activity.TouchGalleryActivity;
@@ -23,11 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.SouyueServer;
 
@@ -58,23 +64,46 @@ public class CDSBWebSrcActivityTest {
 		return n;
 	}
 
-	@Test
-	public void readsCommentsAndShares() throws Exception {
+	/** 小悦打开网页, 等到评论 (一条热门, 两条最新) 与底栏的评论数 2 都到了 */
+	private static ActivityController<CDSBWebSrcActivity> open() throws Exception {
 		SouyueServer.start();
 		UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":1001,\"userName\":\"xiaoyue\",\"name\":\"小悦\","
 				+ "\"token\":\"token-1001\",\"userType\":\"1\",\"image\":\"\"}", User.class));
 		Intent intent = new Intent().setClassName("com.veldania.souyue", CDSBWebSrcActivity.class.getName())
 				.putExtra("source_url", URL).putExtra("page_type", "youbao").putExtra("gotoIfragment", true)
 				.putExtra("web_title", "春季赏花指南");
-		final CDSBWebSrcActivity activity = Robolectric.buildActivity(CDSBWebSrcActivity.class, intent).setup().get();
-		assertEquals(URL, shadowOf(activity.webView).getLastLoadedUrl());
-		// 评论: 一条热门, 两条最新; 底栏是评论数与赞数
+		ActivityController<CDSBWebSrcActivity> page = Robolectric.buildActivity(CDSBWebSrcActivity.class, intent).setup();
+		awaitComments(page.get());
+		return page;
+	}
+
+	private static void awaitComments(final CDSBWebSrcActivity activity) throws Exception {
 		await(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
 				return activity.commentAdapter.getCount() == 3 && "2".equals(activity.followPostCount.getText().toString());
 			}
 		});
-		assertEquals("2", activity.followPostCount.getText().toString());
+	}
+
+	/** 服务器上去掉刚写的评论, 评论数随之复原 */
+	private static void forgetNewComment() {
+		SouyueServer.state().getAsJsonArray("comments").remove(0);
+		JsonObject news = SouyueServer.state().getAsJsonArray("news").get(0).getAsJsonObject();
+		news.addProperty("commentsCount", news.get("commentsCount").getAsInt() - 1);
+	}
+
+	private static List<String> rows(CDSBWebSrcActivity activity) {
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < activity.commentAdapter.getCount(); i++) {
+			rows.add(activity.commentAdapter.getItem(i).getContent());
+		}
+		return rows;
+	}
+
+	@Test
+	public void readsCommentsAndShares() throws Exception {
+		final CDSBWebSrcActivity activity = open().get();
+		assertEquals(URL, shadowOf(activity.webView).getLastLoadedUrl());
 
 		// 写评论, 加一张图, 点缩略图看大图, 发送
 		final int before = serverComments();
@@ -121,7 +150,7 @@ public class CDSBWebSrcActivityTest {
 		JsonArray all = SouyueServer.state().getAsJsonArray("comments");
 		assertTrue(all.get(0).getAsJsonObject().get("images").getAsString().contains("/user/0000/1001"));
 		assertEquals("3", activity.followPostCount.getText().toString());
-		all.remove(0); // 别的测试 (如评论列表的请求) 按种子里的评论
+		forgetNewComment(); // 别的测试 (如评论列表的请求) 按种子里的评论
 
 		// 分享到新浪微博
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -131,5 +160,35 @@ public class CDSBWebSrcActivityTest {
 		Intent weibo = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ShareWeiboActivity.class.getName(), weibo.getComponent().getClassName());
 		assertEquals("春季赏花指南", weibo.getStringExtra("com.weibo.android.content"));
+	}
+
+	/** 离开网页 (如去相册) 再回来, 评论重载; 新评论仍排在最新评论的第一条 */
+	@Test
+	public void aCommentAfterReturningIsFirstAmongTheLatest() throws Exception {
+		ActivityController<CDSBWebSrcActivity> page = open();
+		final CDSBWebSrcActivity activity = page.get();
+		List<String> first = rows(activity);
+		activity.pairScrollView.scrollTo(0, Integer.MAX_VALUE); // 评论在屏上
+		View screen = activity.getWindow().getDecorView();
+		for (int i = 0; i < 2; i++) {
+			page.pause().stop().restart().start().resume();
+			shadowOf(Looper.getMainLooper()).idle(); // 回到页面的一帧: 先布局, 再画
+			screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+			awaitComments(activity);
+		}
+		assertEquals(first, rows(activity));
+
+		activity.findViewById(R.id.follow_post_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) activity.commentDialog.findViewById(R.id.circle_follow_edit_text)).setText("回来再写");
+		activity.commentDialog.findViewById(R.id.circle_follow_send).performClick();
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return activity.commentAdapter.getCount() == 4;
+			}
+		});
+		forgetNewComment();
+		first.add(1, "回来再写");
+		assertEquals(first, rows(activity));
 	}
 }
