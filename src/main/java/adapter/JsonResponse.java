@@ -45,6 +45,11 @@ public class JsonResponse extends PagerAdapter implements ResponseListener.GiftV
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		GridLayout grid = new GridLayout(context);
 		grid.setColumnCount(4);
