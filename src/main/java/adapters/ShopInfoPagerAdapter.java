@@ -39,6 +39,11 @@ public class ShopInfoPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
+	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		ShopInfoView page = new ShopInfoView(context);
 		page.bindFirstGood(goodList.get(position * 2));
