@@ -88,6 +88,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
     LoadingStateView loadingView;
     SRPFragment.OnAttachTopListener attachTopListener;
     String requestTime;
+    private Object currentRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -199,10 +200,14 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
                 refresh();
             }
 
-            // Both guards are cleared first, or loadData would return without requesting when the
-            // list had ended or a load was marked in flight.
+            // A load already in flight is not sent again. Otherwise both guards are cleared first,
+            // or loadData would return without requesting when the list had ended.
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                if (loading) {
+                    listView.onRefreshComplete();
+                    return;
+                }
                 endReached = false;
                 loading = false;
                 loadData(1);
@@ -315,6 +320,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
     final void requestNews(String starId, String starUid, String dynamicId, int mode) {
         ApiErrorHandler task = new ApiErrorHandler(10006,this);
         task.setParams(starId, starUid,dynamicId, mode);
+        currentRequest = task;
         RequestManager.getInstance().addRequest(task);
     }
 
@@ -325,6 +331,9 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
             // 10006 is the request type that requestNews registers, so only news responses reach
             // handleResponse.
             case 10006:
+                if (listView == null || httpRequest != currentRequest) {
+                    break;
+                }
                 StringBuilder sbendRequest = new StringBuilder();
                 sbendRequest.append(new Date().getTime());
                 firstPageNeeded = false;
@@ -339,6 +348,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
                     reloadPending = false;
                 } else {
                     loadingView.hideView();
+                    listView.onRefreshComplete();
                     handleResponse(httpRequest, 1);
                 }
                 responded = true;
@@ -371,6 +381,8 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
         pendingRefresh = false;
         reloadPending = true;
         firstPageNeeded = true;
+        loading = false;
+        currentRequest = null;
         loadData(0);
     }
 
@@ -407,8 +419,9 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
             moreText.setVisibility(View.GONE);
         }
 
-        // This is set before the request goes out and cleared only in handleResponse, so
-        // overlapping requests for the same cursor are not sent.
+        // This is set before the request goes out and cleared in handleResponse, or by refresh()
+        // when it supersedes the request in flight, so overlapping requests for the same cursor
+        // are not sent.
         loading = true;
 
         if (adapter != null) {

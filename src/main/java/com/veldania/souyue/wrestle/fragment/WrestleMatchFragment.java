@@ -227,8 +227,12 @@ public class WrestleMatchFragment extends SRPFragment implements
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-to-refresh resets the paging state before loading. It still goes through
-				// loadNextPage, so it is skipped while another load is running.
+				// Pull-to-refresh resets the paging state before loading. It is skipped while
+				// another load is running, whose response would otherwise replace the list.
+				if (loading) {
+					listView.onRefreshComplete();
+					return;
+				}
 				lastVisibleItem = 0;
 				noMoreData = false;
 				refreshPending = true;

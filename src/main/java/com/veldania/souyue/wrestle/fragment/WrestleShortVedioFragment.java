@@ -195,7 +195,12 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A refresh starts again from page 1. Setting refreshRequested makes onDataLoaded
-                // replace the rows instead of appending them.
+                // replace the rows instead of appending them, so it waits for a further page that
+                // is still loading.
+                if (loadingInProgress) {
+                    listView.onRefreshComplete();
+                    return;
+                }
                 reachedEnd = false;
                 pageIndex = 1;
                 refreshRequested = true;

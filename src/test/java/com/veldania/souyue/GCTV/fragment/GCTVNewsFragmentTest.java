@@ -56,4 +56,49 @@ public class GCTVNewsFragmentTest {
 		assertEquals(news.get(1).getAsJsonObject().get("dynamicId").getAsString(), started.getStringExtra("dynamicId"));
 		assertEquals("1", started.getStringExtra("isfromgctv"));
 	}
+
+	@Test
+	public void pullDownWhileLoadingMoreShowsFirstPage() throws Exception {
+		SouyueServer.start();
+		com.google.gson.JsonArray news = SouyueServer.state().getAsJsonObject("star").getAsJsonObject("news").getAsJsonArray("s1");
+		com.google.gson.JsonArray before = news.deepCopy();
+		// 再加 8 条较早的动态: 第一页 10 条, 第二页 3 条 (或更多)
+		for (int order = 15; order >= 8; order--) {
+			com.google.gson.JsonObject old = news.get(0).getAsJsonObject().deepCopy();
+			old.addProperty("dynamicId", "9" + order);
+			old.addProperty("displayorder", order);
+			old.addProperty("title", "旧动态 " + order);
+			news.add(old);
+		}
+		try {
+			FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+			GCTVNewsFragment fragment = new GCTVNewsFragment();
+			Bundle args = new Bundle();
+			args.putString("starId", "s1");
+			args.putString("starUid", "2002");
+			fragment.setArguments(args);
+			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+			for (int i = 0; i < 200 && fragment.adapter.getCount() == 0; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertEquals(10, fragment.adapter.getCount());
+
+			// 上拉加载的第二页还没答来时下拉刷新: 列表是第一页, 不是第二页
+			fragment.loadDataMore(0, null);
+			fragment.refresh();
+			for (int i = 0; i < 200 && fragment.reloadPending; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertEquals(10, fragment.adapter.getCount());
+			assertEquals(news.get(0).getAsJsonObject().get("title").getAsString(),
+					fragment.adapter.getItems().get(0).getTitle());
+		} finally {
+			while (news.size() > 0) {
+				news.remove(0);
+			}
+			news.addAll(before);
+		}
+	}
 }
