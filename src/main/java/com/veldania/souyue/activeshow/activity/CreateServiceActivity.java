@@ -7,10 +7,12 @@ import android.os.Handler;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -294,6 +296,8 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
                         .getResponse();
 
                 // A new adapter is built for every list response instead of updating the old one.
+                viewPager.setAdapter(null);
+                pagerAdapter.removePages();
                 pagerAdapter = new OrgPagerAdapter(getSupportFragmentManager(),
                         organisations);
                 viewPager.setAdapter(pagerAdapter);
@@ -368,6 +372,7 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
      */
     public final class OrgPagerAdapter extends FragmentPagerAdapter {
         private List<OrganizationItem> orgItems;
+        private final List<Fragment> pages = new ArrayList<Fragment>();
 
         public OrgPagerAdapter(FragmentManager fm,
                                List<OrganizationItem> orgItems) {
@@ -387,6 +392,24 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
         @Override
         public int getCount() {
             return orgItems.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object page = super.instantiateItem(container, position);
+            if (!pages.contains(page)) {
+                pages.add((Fragment) page);
+            }
+            return page;
+        }
+
+        private void removePages() {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment page : pages) {
+                transaction.remove(page);
+            }
+            transaction.commitNowAllowingStateLoss();
+            pages.clear();
         }
 
         @Override
