@@ -432,6 +432,8 @@ public class EssenceActivity extends RightSwipeActivity implements View.OnClickL
         super.onHttpError(request);
         switch (request.getRequestId()) {
             case 10006:
+                isLoading = false;
+                canLoadMore = true;
                 loadingHelper.hideView();
                 refreshListView.onRefreshComplete();
                 break;
