@@ -279,6 +279,9 @@ public class MyCircleListFragment extends MyCircleBaseFragment implements EasyRe
         recommendAdapter.setSubActionListener(this);
 
         localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
+        if (subStatusReceiver != null) {
+            localBroadcastManager.unregisterReceiver(subStatusReceiver);
+        }
         // The receiver is a static class that holds the fragment explicitly.
         subStatusReceiver = new SubStatusReceiver(this);
         localBroadcastManager.registerReceiver(subStatusReceiver, new IntentFilter(
