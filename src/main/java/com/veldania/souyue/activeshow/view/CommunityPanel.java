@@ -155,6 +155,7 @@ public final class CommunityPanel {
 			rootView.setVisibility(View.GONE);
 			return;
 		}
+		rootView.setVisibility(View.VISIBLE);
 		
 		this.communities = myCommList;		
 		// For example, 17 items give ceil(17 / 8) = 3 pages.
@@ -166,7 +167,9 @@ public final class CommunityPanel {
 		pagerAdapter.notifyDataSetChanged();
 		for (int i = 0; i < pageCount; ++i) {
 			CommGridView gv = (CommGridView) LayoutInflater.from(context).inflate(R.layout.comm_grid, null);
-			CommunityGridAdapter gvAdapter = new CommunityGridAdapter(context, myCommList, false);			
+			List<CommunityBean.MyCommunityListBean> pageItems = new ArrayList<CommunityBean.MyCommunityListBean>(
+					myCommList.subList(i * itemsPerPage, Math.min((i + 1) * itemsPerPage, myCommList.size())));
+			CommunityGridAdapter gvAdapter = new CommunityGridAdapter(context, pageItems, false);			
 			gv.setAdapter(gvAdapter);
 			gv.setGravity(Gravity.CENTER);
 			gv.setClickable(true);

@@ -2,6 +2,7 @@ package com.veldania.souyue.activeshow.view;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
@@ -71,5 +72,37 @@ public class CommunityPanelTest {
 		Intent add = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MyCircleListActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals("TARGET_ADD", add.getStringExtra(MyCircleListActivity.EXTRA_TARGET));
+	}
+
+	@Test
+	public void hotListOfTwoPagesAfterAnEmptyOne() throws Exception {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		LinearLayout layout = new LinearLayout(activity);
+		activity.setContentView(layout);
+		List<CommunityBean.MyCommunityListBean> communities = new ArrayList<CommunityBean.MyCommunityListBean>();
+		for (int i = 1; i <= 9; i++) {
+			communities.add(new Gson().fromJson("{keyword:'社群" + i + "',srpId:'srp-" + i + "'}", CommunityBean.MyCommunityListBean.class));
+		}
+		CommunityPanel hot = new CommunityPanel(activity, 2);
+		hot.addToLayout(layout);
+		final List<CommunityBean.MyCommunityListBean> clicked = new ArrayList<CommunityBean.MyCommunityListBean>();
+		hot.setClickListener(new CommunityPanel.ItemClickListener() {
+			@Override
+			public void onItemClick2(CommunityBean.MyCommunityListBean bean) {
+				clicked.add(bean);
+			}
+		});
+		// 先来空的列表 (面板藏起), 再来九个: 面板再显示, 第二页只有第九个
+		hot.setHotCommunities(new ArrayList<CommunityBean.MyCommunityListBean>());
+		hot.setHotCommunities(communities);
+		assertEquals(View.VISIBLE, layout.getChildAt(0).getVisibility());
+		ViewPager pager = (ViewPager) layout.findViewById(R.id.community_my_comm_pager);
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		CommGridView page2 = (CommGridView) pager.getChildAt(CommFixture.text(pager.getChildAt(0), "社群1") == null ? 0 : 1);
+		assertEquals(1, page2.getAdapter().getCount());
+		assertNotNull(CommFixture.text(page2, "社群9"));
+		page2.performItemClick(page2.getChildAt(0), 0, 0);
+		assertSame(communities.get(8), clicked.get(0));
 	}
 }
