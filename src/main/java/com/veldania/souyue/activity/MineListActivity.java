@@ -48,8 +48,12 @@ public abstract class MineListActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onHttpResponse(HttpRequest request) {
 		HttpResponse response = (HttpResponse) request.getResponse();
+		JsonElement list = (response == null || response.getBody() == null) ? null : response.getBody().get("list");
+		if (list == null || !list.isJsonArray()) {
+			return;
+		}
 		adapter.clear();
-		for (JsonElement e : response.getBody().getAsJsonArray("list")) {
+		for (JsonElement e : list.getAsJsonArray()) {
 			adapter.add(e.getAsJsonObject().get(field).getAsString());
 		}
 	}
