@@ -104,6 +104,10 @@ public class Mine_ReadActivity extends BaseActivity implements
 		HttpResponse res = (HttpResponse) request.getResponse();
 		Gson gson = new Gson();
 		MineBean mineBean = gson.fromJson(res.data.toString(), MineBean.class);
+		if (mineBean == null)
+		{
+			return;
+		}
 		ArrayList<MineBean.MineInfo> list = mineBean.getMineInfo();
 		// Clear before adding so the server list replaces the cached entries instead of being
 		// appended to them.
