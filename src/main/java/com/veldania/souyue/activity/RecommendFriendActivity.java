@@ -254,6 +254,9 @@ public class RecommendFriendActivity extends RightSwipeActivity implements Activ
 	@Override
 	public void loadData(int position) {
 		// Share content is built before the network check, so it is built even when offline.
+		if (recommendInfo == null || recommendInfo.getSecondInfo() == null) {
+			return;
+		}
 		ShareContent2 shareContent = getShareContent();
 		if (RequestManager.getInstance().isNetworkAvailable(this)){
 		// Positions: 1 Weibo, 2 WeChat friend, 3 WeChat Moments, 11 QQ, 12 QZone. Any other value

@@ -6,9 +6,11 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veldania.souyue.R;
+import com.veldania.souyue.utils.SharedPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.SouyueServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +55,21 @@ public class RecommendFriendActivityTest {
 		assertEquals(ShareWeiboActivity.class.getName(), weibo.getComponent().getClassName());
 		assertEquals(recommend.get("msg").getAsString(), weibo.getStringExtra("com.weibo.android.content"));
 		assertTrue(weibo.getStringExtra("com.weibo.android.webpage.url").endsWith("&pfAppName=souyue"));
+	}
+
+	@Test
+	public void sharingWithoutTheListDoesNothing() throws Exception {
+		SouyueServer.start();
+		SharedPrefs.putString("recommend_cache", "");
+		JsonElement recommend = SouyueServer.state().remove("recommend");
+		try {
+			RecommendFriendActivity activity = Robolectric.buildActivity(RecommendFriendActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), RecommendFriendActivity.class)).setup().get();
+			activity.findViewById(R.id.btn_recomment_friend).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			assertNull(shadowOf(activity).getNextStartedActivity());
+		} finally {
+			SouyueServer.state().add("recommend", recommend);
+		}
 	}
 }
