@@ -21,10 +21,13 @@ public class SearchActivity extends FragmentActivity {
 		FrameLayout content = new FrameLayout(this);
 		content.setId(R.id.main_content);
 		setContentView(content);
-		searchFragment = new SearchFragment();
-		Bundle args = new Bundle();
-		args.putInt("searchBack", getIntent().getIntExtra("searchBack", 0));
-		searchFragment.setArguments(args);
-		getSupportFragmentManager().beginTransaction().add(R.id.main_content, searchFragment).commit();
+		searchFragment = (SearchFragment) getSupportFragmentManager().findFragmentById(R.id.main_content);
+		if (searchFragment == null) {
+			searchFragment = new SearchFragment();
+			Bundle args = new Bundle();
+			args.putInt("searchBack", getIntent().getIntExtra("searchBack", 0));
+			searchFragment.setArguments(args);
+			getSupportFragmentManager().beginTransaction().add(R.id.main_content, searchFragment).commit();
+		}
 	}
 }

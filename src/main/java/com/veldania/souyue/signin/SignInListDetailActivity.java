@@ -85,13 +85,17 @@ public class SignInListDetailActivity extends BaseActivity {
             }
         });
         fragmentManager = getSupportFragmentManager();
-        signFragment = new SignInListDetailSignFragment();
-        noneFragment = new SignInListDetailNoneFragment();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Both fragments stay attached to the same container. Switching tabs never recreates them,
-        // so each one keeps its state.
-        transaction.add(R.id.content, noneFragment, "none")
-                .add(R.id.content, signFragment, "signIn").commitAllowingStateLoss();
+        signFragment = (SignInListDetailSignFragment) fragmentManager.findFragmentByTag("signIn");
+        noneFragment = (SignInListDetailNoneFragment) fragmentManager.findFragmentByTag("none");
+        if (signFragment == null) {
+            signFragment = new SignInListDetailSignFragment();
+            noneFragment = new SignInListDetailNoneFragment();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // Both fragments stay attached to the same container. Switching tabs never recreates them,
+            // so each one keeps its state.
+            transaction.add(R.id.content, noneFragment, "none")
+                    .add(R.id.content, signFragment, "signIn").commitAllowingStateLoss();
+        }
         signLists.clear();
         unSignList.clear();
         SignInRequest signRequest = new SignInRequest(SignInRequest.HTTP_SIGN_USER_LIST, this);

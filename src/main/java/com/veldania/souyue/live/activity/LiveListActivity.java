@@ -57,8 +57,10 @@ public class LiveListActivity extends RightSwipeActivity implements
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_livelist);
 		listManager = new LiveInitTask(this);
-		HomeNewLiveFragment homeNewLiveFragment = HomeNewLiveFragment.newInstance();
-		getSupportFragmentManager().beginTransaction().add(R.id.content, homeNewLiveFragment).commit();
+		if (arg0 == null) {
+			HomeNewLiveFragment homeNewLiveFragment = HomeNewLiveFragment.newInstance();
+			getSupportFragmentManager().beginTransaction().add(R.id.content, homeNewLiveFragment).commit();
+		}
 	}
 
 	@Override
