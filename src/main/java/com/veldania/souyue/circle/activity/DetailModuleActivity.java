@@ -752,7 +752,12 @@ public class DetailModuleActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onHttpResponse(HttpRequest request) {
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            HttpResponse response = (HttpResponse) request.getResponse();
+            if (response.getCode() == 200) {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(context, R.string.networkerror, Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -775,6 +780,11 @@ public class DetailModuleActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onHttpResponse(HttpRequest request) {
+            HttpResponse response = (HttpResponse) request.getResponse();
+            if (response.getCode() != 200) {
+                Toast.makeText(activity, R.string.networkerror, Toast.LENGTH_SHORT).show();
+                return;
+            }
             activity.subscribeState = 1;
             activity.showSubscribeState();
             Toast.makeText(activity, R.string.detail_subscribe_done, Toast.LENGTH_SHORT).show();
