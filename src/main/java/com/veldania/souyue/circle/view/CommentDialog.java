@@ -171,12 +171,12 @@ public final class CommentDialog extends Dialog implements View.OnClickListener 
 			if (emoji.getResId() == R.drawable.btn_msg_facedelete_selector) {
 				int selectionStart = editText.getSelectionStart();
 				String string = editText.getText().toString();
-				// Only when the cursor is at the very end of the text and the last character is
-				// ']' is everything from the last '[' removed as one emoji token. In every other
-				// case, one character before the cursor is removed.
+				// Only when the cursor is at the very end of the text, the last character is ']'
+				// and the text holds a '[' is everything from the last '[' removed as one emoji
+				// token. In every other case, one character before the cursor is removed.
 				if (selectionStart > 0) {
 					String substring = string.substring(selectionStart - 1);
-					if ("]".equals(substring)) {
+					if ("]".equals(substring) && string.lastIndexOf("[") >= 0) {
 						int start = string.lastIndexOf("[");
 						editText.getText().delete(start, selectionStart);
 						return;

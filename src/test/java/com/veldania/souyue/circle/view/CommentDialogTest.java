@@ -118,4 +118,25 @@ public class CommentDialogTest {
 		}
 		return null;
 	}
+
+	@Test
+	public void deleteKeyAfterAClosingBracketWithoutAnOpeningOne() throws Exception {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		CommentDialog dialog = new CommentDialog(activity, null, null, 0, "srp-news", "资讯");
+		dialog.show();
+		EditText edit = (EditText) dialog.findViewById(R.id.circle_follow_edit_text);
+		edit.setText("好看]");
+		edit.setSelection(edit.length());
+		dialog.findViewById(R.id.circle_follow_add_emoj).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// 表情页的最后一格是删除键: 没有 "[" 时只删去 "]"
+		GridView faces = null;
+		for (int i = 0; i < dialog.viewPager.getChildCount(); i++) {
+			if (dialog.viewPager.getChildAt(i) instanceof GridView) {
+				faces = (GridView) dialog.viewPager.getChildAt(i);
+			}
+		}
+		faces.getAdapter().getView(faces.getAdapter().getCount() - 1, null, faces).performClick();
+		assertEquals("好看", edit.getText().toString());
+	}
 }
