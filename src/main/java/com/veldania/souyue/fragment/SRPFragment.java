@@ -153,6 +153,12 @@ public class SRPFragment extends Fragment implements HttpListener {
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		isLoaded = false;
+	}
+
 	/** 请求第一页 (列表还没建好时, 建好后再请求) */
 	public void loadData() {
 		if (adapter == null) {
