@@ -137,6 +137,10 @@ public class IMGroupMebersActivity extends BaseActivity implements View.OnClickL
 				}
 			}
 
+			if (group == null)
+			{
+				break;
+			}
 			// Hands over the current member count and the group's max_numbers along with the group
 			// and the caller's own membership row.
 			Intent intent = new Intent(context, AddGroupMemberActivity.class);
