@@ -417,7 +417,13 @@ public abstract class BaseChatItemRender implements ChatItemRender {
 															.getString(
 																	R.string.im_revoke_success),
 													false);
-									revokeMessage(position);
+									for (int i = 0; i < adapter.getCount(); i++) {
+										if (forwordcontent.getRetry().equals(
+												adapter.getItem(i).getRetry())) {
+											revokeMessage(i);
+											break;
+										}
+									}
 									callback.onResult(true);
 								}
 							} catch (Exception e) {
