@@ -70,12 +70,14 @@ public final class RedPacketRender extends BaseChatItemRender {
 										senderName = UserManager.getInstance()
 												.getUser().name();
 									}
-									ShareHelper.share(context,
-											getContent(currentMsg).getText(),
-											currentMsg.getIconUrl(),
-											MsgUtils.parseUrl(getContent(
-													currentMsg).getUrl()),
-											senderName);
+									MsgContent content = getContent(currentMsg);
+									if (content != null) {
+										ShareHelper.share(context,
+												content.getText(),
+												currentMsg.getIconUrl(),
+												MsgUtils.parseUrl(content.getUrl()),
+												senderName);
+									}
 								}
 							}
 						} else {

@@ -104,4 +104,15 @@ public class IMChatActivityTest {
 		assertEquals("来自：搜悦小秘书", text(card, R.id.tv_comefrom));
 		assertEquals(View.GONE, service.findViewById(R.id.ll_chat_input).getVisibility());
 	}
+
+	@Test
+	public void aRedPacketWhoseTextIsNotJsonIgnoresTaps() {
+		TuitaIMManager.getInstance(RuntimeEnvironment.getApplication()).sendMessage(0, 1002, 1002, "张三", "", 25,
+				"红包", null);
+		IMChatActivity chat = open(0, 1002);
+		View packet = row(chat, ((ListView) chat.findViewById(R.id.chat_list)).getAdapter().getCount() - 1);
+		assertEquals("", text(packet, R.id.tv_red_packet_content));
+		packet.findViewById(R.id.ll_red_packet_item).performClick();
+		assertNull(ShadowToast.getLatestToast());
+	}
 }
