@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activity.SRPActivity;
@@ -131,6 +132,9 @@ public final class ShareMsgRender extends BaseChatItemRender {
                     case 20: {
                         // The search item takes a list of images, so the single image url is
                         // wrapped in a one-element list.
+                        if (currentMsg.getImsharenews() == null) {
+                            break;
+                        }
                         List<String> images = new ArrayList<>();
                         images.add(currentMsg.getImsharenews().getImgurl());
                         SearchResultItem item = new SearchResultItem();
@@ -423,8 +427,12 @@ public final class ShareMsgRender extends BaseChatItemRender {
                     imAskInterest = currentMsg.getImaskinterest();
                 } else {
                     Gson gson = new Gson();
-                    imAskInterest = gson.fromJson(currentMsg.getText(), new TypeToken<ImAskInterest>() {
-                    }.getType());
+                    try {
+                        imAskInterest = gson.fromJson(currentMsg.getText(), new TypeToken<ImAskInterest>() {
+                        }.getType());
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
                     // A null Gson result is replaced with an empty ImAskInterest, so the getters
                     // below always have an object.
                     if (imAskInterest == null) {

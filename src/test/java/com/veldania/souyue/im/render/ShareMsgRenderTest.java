@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +45,23 @@ public class ShareMsgRenderTest {
 		assertEquals("505", CurLiveInfo.getLiveId());
 		assertEquals("2002", CurLiveInfo.getHostID());
 		assertEquals(9005, CurLiveInfo.getRoomNum());
+	}
+
+	@Test
+	public void cardsWhoseTextIsNotJsonShowAndIgnoreTaps() {
+		TuitaIMManager im = TuitaIMManager.getInstance(RuntimeEnvironment.getApplication());
+		im.sendMessage(0, 1002, 1002, "张三", "", 9, "看看这条新闻", null);
+		im.sendMessage(0, 1002, 1002, "张三", "", 32, "来我的兴趣圈", null);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IMChatActivity.class);
+		intent.putExtra(IMChatActivity.EXTRA_CHAT_TYPE, 0);
+		intent.putExtra(IMChatActivity.EXTRA_CHAT_ID, 1002L);
+		IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, intent).setup().get();
+		ListView list = (ListView) chat.findViewById(R.id.chat_list);
+		int count = list.getAdapter().getCount();
+		View circle = list.getAdapter().getView(count - 1, null, list);
+		assertEquals("兴趣圈", ((TextView) circle.findViewById(R.id.im_logo_icon)).getText().toString());
+
+		list.getAdapter().getView(count - 2, null, list).findViewById(R.id.ll_msg_share).performClick();
+		assertNull(shadowOf(chat).getNextStartedActivity());
 	}
 }
