@@ -1065,6 +1065,9 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
         memberCount = 0;
         super.onDestroy();
         stopTimers();
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         inviteCount = 0;
         CurLiveInfo.setCurrentRequestCount(0);
         CurLiveInfo.setShareShortUrl("");
