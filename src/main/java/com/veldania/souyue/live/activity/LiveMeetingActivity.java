@@ -205,6 +205,9 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
                     hostAvatarView.a(CurLiveInfo.getHostAvator(), g_2.d(LiveMeetingActivity.this, R.drawable.live_default_head));
                     memberCountView.setText(CurLiveInfo.getMembers() + getString(R.string.live_member_text));
 
+                    if (refreshTimer != null) {
+                        refreshTimer.cancel();
+                    }
                     refreshTimer = new Timer(true);
                     timeSpanTask = new TimeSpanTask();
                     refreshTimer.schedule(timeSpanTask, 1000, 1000); // 间隔一秒，执行task
@@ -1566,7 +1569,12 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
             timeSpan++;
 
             if (actionPresenter!=null&&timeSpan % 3 == 0) {
-                loadComments(imPresenter.getLastMsgId());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadComments(imPresenter.getLastMsgId());
+                    }
+                });
             }
         }
     }
