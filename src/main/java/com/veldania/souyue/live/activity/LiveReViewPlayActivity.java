@@ -313,6 +313,10 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			{
 	
 				isSeeking = false;
+				if (chatAdapter == null)
+				{
+					return;
+				}
 				int progress = seekBar.getProgress();
 				int progressInIndex = seekToTime(progress);
 				// -1 means the target is in another segment; the seek is then applied on
@@ -615,6 +619,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 						// segment, playState 3 marks the replay as finished.
 						if (currentUrlIndex + 1 < recordUrls.size())
 						{
+							playedBaseTime += Integer.valueOf(recordUrls.get(currentUrlIndex).getTimeSpan().trim());
 							currentUrlIndex += 1;
 							final String nextUrl = recordUrls.get(currentUrlIndex).getUrl();
 							videoView.postDelayed(new Runnable()
@@ -786,6 +791,10 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 		else if (v.getId() == headIcon.getId() || v.getId() == headUpLayout.getId())
 		{
 	        LiveAnchorInfo tempAnchorInfo = reviewInfo.getAnchorInfo();
+	        if (tempAnchorInfo == null)
+	        {
+	        	return;
+	        }
 	        MemberInfo userInfo = new MemberInfo(tempAnchorInfo.getUserId(), tempAnchorInfo.getNickname(), tempAnchorInfo.getUserImage());
 	        hostMemberInfo = userInfo;
 	        presenter.showUserInfoDialog(this, hostMemberInfo, TextUtils.equals(anchorUserId, MySelfInfo.getInstance().getId()));
@@ -801,6 +810,8 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 				durationText.setText(String.format("/%02d:%02d", totalDuration / 60, totalDuration % 60));
 				if (recordUrls != null && recordUrls.size() > 0)
 				{
+					currentUrlIndex = 0;
+					playedBaseTime = 0;
 					startPlay(recordUrls.get(0).getUrl());
 				}
 			}
@@ -811,7 +822,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 					player.resume();
 					playState = 1;
 				}
-				else if (playState == 1)
+				else if (playState == 1 && player != null)
 				{
 					player.pause();
 					playState = 2;
