@@ -170,8 +170,10 @@ public class LiveSeriesDetailActivity extends RightSwipeActivity implements View
 					refreshListView.onRefreshComplete();
 					if (footView != null) {
 						footView.setVisibility(View.GONE);
-						((ListView) refreshListView.getRefreshableView()).addFooterView(footView, null, false);
-						((ListView) refreshListView.getRefreshableView()).setAdapter(adapter);
+						if (((ListView) refreshListView.getRefreshableView()).getFooterViewsCount() == 0) {
+							((ListView) refreshListView.getRefreshableView()).addFooterView(footView, null, false);
+						}
+						adapter.notifyDataSetChanged();
 						footView.showLoading();
 
 					}
@@ -190,7 +192,7 @@ public class LiveSeriesDetailActivity extends RightSwipeActivity implements View
 
 
 					if (footView != null) {
-						list.setAdapter(adapter);
+						adapter.notifyDataSetChanged();
 					}
 				}
 			}

@@ -3,9 +3,12 @@ package com.veldania.souyue.live.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.veldania.souyue.live.LiveTestSupport;
 import com.veldania.souyue.live.R;
 
@@ -64,5 +67,47 @@ public class LiveSeriesDetailActivityTest {
 		assertEquals("1 人关注", activity.getJoin().getText().toString());
 		assertTrue(SouyueServer.state().getAsJsonObject("live").getAsJsonArray("series").get(0).getAsJsonObject()
 				.getAsJsonArray("followers").toString().contains("1001"));
+	}
+
+	/** A series of 12 lives: stopped on the first page's last row, the list stays there while the next page comes. */
+	@Test
+	public void reachingTheLastRowKeepsTheListThere() throws Exception {
+		LiveTestSupport.start();
+		JsonArray foreshows = SouyueServer.state().getAsJsonObject("live").getAsJsonArray("foreshows");
+		int before = foreshows.size();
+		try {
+			for (int i = 0; i < 11; i++) {
+				JsonObject f = foreshows.get(0).getAsJsonObject().deepCopy();
+				f.addProperty("foreshowId", "81" + (10 + i));
+				foreshows.add(f);
+			}
+			Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+			LiveSeriesDetailActivity.invoke(caller, 301L);
+			final LiveSeriesDetailActivity activity = Robolectric.buildActivity(LiveSeriesDetailActivity.class,
+					shadowOf(caller).getNextStartedActivity()).setup().get();
+			LiveTestSupport.waitFor("the first page", new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return activity.adapter.getCount() == 10;
+				}
+			});
+			// a fling to the end stops on the tenth live
+			ListView list = activity.refreshListView.getRefreshableView();
+			int tenth = list.getHeaderViewsCount() + 9;
+			list.setSelection(tenth);
+			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			LiveTestSupport.waitFor("the second page", new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return activity.adapter.getCount() == 12;
+				}
+			});
+			assertTrue(list.getFirstVisiblePosition() <= tenth && tenth <= list.getLastVisiblePosition());
+		} finally {
+			while (foreshows.size() > before) {
+				foreshows.remove(before);
+			}
+		}
 	}
 }
