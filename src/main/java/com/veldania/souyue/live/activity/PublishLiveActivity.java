@@ -329,8 +329,8 @@ public class PublishLiveActivity extends RightSwipeActivity implements SurfaceHo
     }
     
     /**
-     * Opening is posted from surfaceChanged. If opening throws, it retries every second until a
-     * camera opens or onDestroy removes the pending message.
+     * Opening is posted from surfaceChanged or onResume. If opening throws, it retries every second
+     * until a camera opens or onDestroy removes the pending message.
      */
     private Handler cameraHandler   = new Handler(new Handler.Callback() {
 		@Override
@@ -446,8 +446,8 @@ public class PublishLiveActivity extends RightSwipeActivity implements SurfaceHo
 	@Override
     protected void onPause() {
     	super.onPause();
-    	// Releases the camera whenever the screen leaves the foreground. It is reopened only
-    	// through a later surfaceChanged.
+    	// Releases the camera whenever the screen leaves the foreground. It is reopened through a
+    	// later surfaceChanged, or in onResume when the surface is still valid.
     	releaseCamera();
     }
 
@@ -683,6 +683,10 @@ public class PublishLiveActivity extends RightSwipeActivity implements SurfaceHo
     @Override
     protected void onResume() {
         super.onResume();
+        if (camera == null && surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()
+                && !cameraHandler.hasMessages(OPEN_CAMERA)) {
+            cameraHandler.sendEmptyMessage(OPEN_CAMERA);
+        }
     }
 
     private void startLiveActivity() {
