@@ -553,6 +553,10 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements Surfa
     @Override
     protected void onResume() {
         super.onResume();
+        if (camera == null && surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()
+                && !handler.hasMessages(OPEN_CAMERA)) {
+            handler.sendEmptyMessage(OPEN_CAMERA);
+        }
     }
 
     private void startLivePushAndFinish() {
