@@ -55,6 +55,12 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		UserInfoProvider.register(this);
+	}
+
+	@Override
 	protected void onDestroy() {
 		// Each cleanup step has its own try, so a failure in one does not skip the steps after it.
 		try {
