@@ -44,6 +44,9 @@ public class LiveFanceFragment extends BaseFragment implements AbsListView.OnScr
      */
     public static LiveFanceFragment newInstance(int type){
         LiveFanceFragment fragment = new LiveFanceFragment(type);
+        Bundle args = new Bundle();
+        args.putInt("relationType", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,6 +61,9 @@ public class LiveFanceFragment extends BaseFragment implements AbsListView.OnScr
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         context = getActivity();
+        if (getArguments() != null) {
+            relationType = getArguments().getInt("relationType", relationType);
+        }
         View view = View.inflate(context, R.layout.fragment_live_fance, null);
         listView = (PullToRefreshListView) view.findViewById(R.id.live_fance_list);
         footView = new CFootView(context);

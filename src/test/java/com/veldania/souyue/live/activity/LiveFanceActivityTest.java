@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -78,6 +79,41 @@ public class LiveFanceActivityTest {
 		});
 		assertEquals("阿杰", firstRow(following));
 		fans.add("2002", new JsonArray());
+	}
+
+	/** made anew (turned, or back after its process was dropped), the fans page still lists the fans */
+	@Test
+	public void theFansPageKeepsItsFansWhenMadeAnew() throws Exception {
+		LiveTestSupport.start();
+		JsonObject fans = SouyueServer.state().getAsJsonObject("live").getAsJsonObject("fans");
+		JsonObject was = fans.deepCopy();
+		fans.add("1001", JsonParser.parseString("[\"2002\"]"));
+		fans.add("2002", new JsonArray());
+		try {
+			Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+			LiveFanceActivity.invoke(caller, "1001", "小悦", "", LiveFanceActivity.FANS);
+			ActivityController<LiveFanceActivity> controller = Robolectric.buildActivity(LiveFanceActivity.class,
+					shadowOf(caller).getNextStartedActivity()).setup();
+			final LiveFanceActivity first = controller.get();
+			LiveTestSupport.waitFor("the fans page", new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return list(first, 0).getRefreshableView().getAdapter().getCount() == 2;
+				}
+			});
+			final LiveFanceActivity activity = controller.recreate().get();
+			LiveTestSupport.waitFor("the fans page made anew", new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return list(activity, 0).getRefreshableView().getAdapter().getCount() == 2;
+				}
+			});
+			assertEquals("阿杰", firstRow(list(activity, 0)));
+		} finally {
+			for (String user : new String[] {"1001", "2002"}) {
+				fans.add(user, was.get(user));
+			}
+		}
 	}
 
 	/** invoke keeps the user in MySelfInfo; later tests start without one. */
