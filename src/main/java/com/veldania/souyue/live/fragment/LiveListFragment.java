@@ -103,7 +103,14 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView)
             {
-                loadData(1008);
+                if (NetworkUtils.isNetworkAvailable(context))
+                {
+                    loadData(1008);
+                }
+                else
+                {
+                    listView.onRefreshComplete();
+                }
             }
 
             @Override
@@ -288,7 +295,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
                     && lastVisibleEnd >= itemTotalCount)
             {
                 // Requires no request in flight and a last response that reported more pages.
-                if (canLoadMore && hasMore) {
+                if (canLoadMore && hasMore && NetworkUtils.isNetworkAvailable(context)) {
                     canLoadMore = false;
                     showFooter();
                     loadData(10010);
@@ -397,6 +404,7 @@ public class LiveListFragment extends BaseFragment implements AbsListView.OnScro
             // which in turn falls into default.
             case 1008:
                 if (!NetworkUtils.isNetworkAvailable(context)) {
+                    canLoadMore = true;
                     listView.onRefreshComplete();
                     loadingView.showNetError();
                     return;

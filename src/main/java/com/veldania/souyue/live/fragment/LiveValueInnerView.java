@@ -168,10 +168,12 @@ public class LiveValueInnerView extends FrameLayout implements AbsListView.OnScr
      * @param isForceRequest 是否强制请求
      */
     private void requestList(int pullType, boolean isForceRequest) {
-        // Offline calls send nothing and leave requestEnabled as it was, so the next pull-down or
-        // scroll can try again.
-        if (!NetworkUtils.isNetworkAvailable(getContext()))
+        // Offline calls send nothing, end a pull's refresh and leave requestEnabled as it was, so
+        // the next pull-down or scroll can try again.
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+            listView.onRefreshComplete();
             return;
+        }
         requestEnabled = false;
         LiveValueTagListRequest liveValueListRequest = new LiveValueTagListRequest(pullType, this);
         // Only pull-down forces a request. A forced request adds the random parameter and records
