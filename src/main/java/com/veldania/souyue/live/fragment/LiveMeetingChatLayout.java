@@ -123,9 +123,9 @@ public class LiveMeetingChatLayout extends RelativeLayout implements View.OnClic
             {
                 Log.e("LiveMeetingChatView", "setOnRefreshListener + onRefresh");
                 // History always starts from the first entry of allMsgs, even in host-only mode.
-                // setData must have run and allMsgs must be non-empty. An empty last id is sent as
+                // setData must have run. An empty list or an empty last id is sent as
                 // "0".
-                String startId = allMsgs.get(0).getLastId();
+                String startId = allMsgs.isEmpty() ? null : allMsgs.get(0).getLastId();
                 if (TextUtils.isEmpty(startId))
                 {
                     startId = "0";
@@ -388,7 +388,7 @@ public class LiveMeetingChatLayout extends RelativeLayout implements View.OnClic
                 offset[1] = heightLocal + height;
                 popupOffset = offset;
             }
-            popup.showAtLocation(v, Gravity.TOP,popupOffset[0], popupOffset[1]);
+            popup.showAtLocation(v, Gravity.TOP | Gravity.LEFT,popupOffset[0], popupOffset[1]);
         }
     }
 
