@@ -434,6 +434,7 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
                 {
                     listView.onRefreshComplete();
                     loadingView.showNetError();
+                    canLoad = true;
                     return;
                 }
             // 1008 falls through to here when online. 1009 and 10010 share the same handling.
@@ -496,11 +497,11 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
                            if (rankListType == 4){
                                // Rows are appended only when the page is not empty, so the list
                                // stays unchanged at the end.
-                               if (foreshowList.size() > 0) {
+                               if (foreshowList != null && foreshowList.size() > 0) {
                                    adapter.addData(foreshowList);
                                }
                            }else{
-                               if (liveList.size() > 0){
+                               if (liveList != null && liveList.size() > 0){
                                    adapter.addData(liveList);
                                }
                            }
