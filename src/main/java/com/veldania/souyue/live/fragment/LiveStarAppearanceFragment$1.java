@@ -30,6 +30,7 @@ final class LiveStarAppearanceFragment$1 implements PullToRefreshBase.OnRefreshL
             {
                 ToastHelper.makeText( app, R.string.cricle_manage_networkerror, 0 );
                 ToastHelper.show();
+                refreshView.onRefreshComplete();
                 return;
             }
             fragment.loader.loadData( 1008 );
@@ -45,6 +46,7 @@ final class LiveStarAppearanceFragment$1 implements PullToRefreshBase.OnRefreshL
             {
                 ToastHelper.makeText( app, R.string.cricle_manage_networkerror, 0 );
                 ToastHelper.show();
+                refreshView.onRefreshComplete();
                 return;
             }
             fragment.loader.loadData( 10010 );
