@@ -191,8 +191,8 @@ public class LiveStarValueFragment extends SRPFragment
      * @param pullType   请求类型：1008 首次加载/下拉刷新，1009 刷新，10010 加载更多
      */
     final void requestList(int pullType) {
-        // Cleared before the request is built. Only onHttpResponse (after a list update) and
-        // onHttpError set it back to true.
+        // Cleared before the request is built. Only onHttpResponse and onHttpError set it back to
+        // true.
         requestEnabled = false;
         LiveValueListRequest liveValueListRequest = new LiveValueListRequest(pullType, this);
         // Each request gets a differing parameter: Math.random() * 100 as text, a double in [0,
@@ -389,6 +389,7 @@ public class LiveStarValueFragment extends SRPFragment
                     // 无网络 显示错误界面
                     listView.onRefreshFailed();
                     loadingView.showError();
+                    requestEnabled = true;
                     break;
                 }
             case 1009:
