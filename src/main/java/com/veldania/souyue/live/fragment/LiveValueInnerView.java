@@ -66,6 +66,10 @@ public class LiveValueInnerView extends FrameLayout implements AbsListView.OnScr
     private Activity activity;
     private LiveValueListFragment fragment;
     private int cateId = -1;
+    /** 状态广播是否需要监听 */
+    private boolean stateReceiverWanted;
+    /** 状态广播是否已注册 */
+    private boolean stateReceiverRegistered;
 
     /**
      * All constructors take cateId and pass it to initView, which does the whole setup.
@@ -157,8 +161,29 @@ public class LiveValueInnerView extends FrameLayout implements AbsListView.OnScr
                 // 状态更改通知广播
                 LocalBroadcastManager.getInstance(getContext()).registerReceiver(stateReceiver,
                         new IntentFilter("ACTION_CHANGE_STATE"));
+                stateReceiverWanted = true;
+                stateReceiverRegistered = true;
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (stateReceiverWanted && !stateReceiverRegistered) {
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(stateReceiver,
+                    new IntentFilter("ACTION_CHANGE_STATE"));
+            stateReceiverRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (stateReceiverRegistered) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(stateReceiver);
+            stateReceiverRegistered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -250,7 +275,7 @@ public class LiveValueInnerView extends FrameLayout implements AbsListView.OnScr
             // Same rule as the fragment: the first visible row plus the visible rows must reach
             // the item count before load more starts.
             if (lastVisiblePosition >= itemsLastIndex) {
-                if (requestEnabled && hasMore) {
+                if (requestEnabled && hasMore && NetworkUtils.isNetworkAvailable(getContext())) {
                     requestEnabled = false;
                     addFooter();
                     requestList(10010, false);
@@ -375,6 +400,7 @@ public class LiveValueInnerView extends FrameLayout implements AbsListView.OnScr
                     // 无网络 显示错误界面
                     listView.onRefreshComplete();
                     loadingView.showNetError();
+                    requestEnabled = true;
                     break;
                 }
             case 1009:
@@ -396,6 +422,7 @@ public class LiveValueInnerView extends FrameLayout implements AbsListView.OnScr
                                 // Unlike the fragment, the offline branch here also ends the
                                 // refresh state before leaving the labelled block.
                                 listView.onRefreshComplete();
+                                requestEnabled = true;
                                 break updateList;
                             }
                             if (!hasMore) {
@@ -431,8 +458,8 @@ public class LiveValueInnerView extends FrameLayout implements AbsListView.OnScr
                     } else {
                         loadingView.hideLoading();
                     }
-                    // Requests are re-enabled only after a list update; the offline 1008 path
-                    // leaves them disabled.
+                    // Requests are re-enabled after a list update; the offline 1008 path
+                    // re-enables them before leaving.
                     requestEnabled = true;
                 }
 
