@@ -600,13 +600,16 @@ public class LiveValueListFragment extends BaseFragment implements View.OnClickL
                 if (!NetworkUtils.isNetworkAvailable(context)) {
                     listView.onRefreshComplete();
                     loadingView.showNetError();
+                    canLoadMore = true;
                     return;
                 }
             case 1009:
             case 10010: // 上加载
                 LiveValueBean respInfo = (LiveValueBean) request.getResponse();
                 liveNotice = respInfo.getLiveNotice();
-                rollImgList = respInfo.getRollImgList();
+                if (request.getRequestId() == 1009 || (request.getRequestId() == 1008 && !isPullRefreshing)) {
+                    rollImgList = respInfo.getRollImgList();
+                }
 
                 int requestID = request.getRequestId();
                 boolean hasMore = request.getResponse().isHasMore();

@@ -1,6 +1,9 @@
 package com.veldania.souyue.live.fragment;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -150,6 +153,51 @@ public class LiveValueListFragmentTest {
 		text(activity.getWindow().getDecorView(), "推荐").performClick();
 		waitForText("周末音乐会");
 		assertEquals(onAir(null), shown());
+	}
+
+	/** a category answers one banner fewer; the banner, still of the first answer, turns to its last image */
+	@Test
+	public void theBannerTurnsAfterACategoryWithFewerImages() throws Exception {
+		JsonArray banners = SouyueServer.state().getAsJsonObject("livelist").getAsJsonArray("banners");
+		com.google.gson.JsonElement second = banners.remove(1);
+		try {
+			text(activity.getWindow().getDecorView(), "运动").performClick();
+			LiveTestSupport.waitFor("the category's lives", new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return fragment.forecastAdapter.getCount() > 0;
+				}
+			});
+			((ViewPager) activity.findViewById(R.id.value_scroll_viewpager)).setCurrentItem(1);
+			assertEquals("直播活动", ((TextView) activity.findViewById(R.id.value_banner_title)).getText().toString());
+		} finally {
+			banners.add(second);
+		}
+	}
+
+	/** a pull answered while the network is down shows the error; back online, a tap on it loads the list */
+	@Test
+	public void aTapOnTheNetErrorLoadsOnceTheNetworkIsBack() throws Exception {
+		ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		final PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.live_listview);
+		final View error = fragment.getView().findViewById(R.id.ll_data_loading);
+		pull.setRefreshing();
+		LiveTestSupport.waitFor("the network error", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !pull.isRefreshing() && error.getVisibility() == View.VISIBLE;
+			}
+		});
+		shadowOf(network).setActiveNetworkInfo(online);
+		error.performClick();
+		LiveTestSupport.waitFor("the list again", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return error.getVisibility() == View.GONE;
+			}
+		});
 	}
 
 	/** ids of the server's lives and replays (of category, or all), the first page of ten */
