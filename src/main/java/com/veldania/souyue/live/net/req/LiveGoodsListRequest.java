@@ -27,7 +27,7 @@ public final class LiveGoodsListRequest extends BaseRequest {
         this.putParam("hostUserId", hostUserId);
         this.putParam("foreshowId", foreshowId);
         this.putParam("liveId", liveId);
-        this.putParam("psize ", 20);
+        this.putParam("psize", 20);
     }
 
     @Override
