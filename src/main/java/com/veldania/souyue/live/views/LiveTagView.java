@@ -99,12 +99,16 @@ public class LiveTagView extends LinearLayout {
 		tagImageView2 = (ImageView) findViewById(R.id.tag2);
 		tagImageView1.setImageDrawable(leftAnimResDrawable);
 		tagImageView2.setImageDrawable(rightAnimResDrawable);
-		// drawableAnimResLeft and drawableAnimResRight must both be animation-list drawables. The
-		// casts and start() calls depend on it.
+		// drawableAnimResLeft and drawableAnimResRight, when set, must be animation-list drawables.
+		// The casts and start() calls depend on it.
 		leftAnimation = (AnimationDrawable) tagImageView1.getDrawable();
 		rightAnimation = (AnimationDrawable) tagImageView2.getDrawable();
-		leftAnimation.start();
-		rightAnimation.start();
+		if (leftAnimation != null) {
+			leftAnimation.start();
+		}
+		if (rightAnimation != null) {
+			rightAnimation.start();
+		}
 	}
 
 	@Override
