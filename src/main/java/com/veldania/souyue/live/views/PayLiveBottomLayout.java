@@ -90,8 +90,8 @@ public class PayLiveBottomLayout extends FrameLayout implements ViewPager.OnPage
     private View container;
 
     /**
-     * Must run before setGoodList and before any page change, because both use shopPresenter
-     * without a null check.
+     * Must run before any page change, because onPageSelected uses shopPresenter without a null
+     * check.
      */
     public final void attachActivity(final LiveMeetingActivity activity) {
         liveActivity = activity;
@@ -183,6 +183,10 @@ public class PayLiveBottomLayout extends FrameLayout implements ViewPager.OnPage
     }
 
     public final void setGoodList(ArrayList<HostShopInfo> newGoodList) {
+        if (shopPresenter == null) {
+            goodList = newGoodList;
+            return;
+        }
         ArrayList<HostShopInfo> oldGoodList = shopPresenter.getGoodList();
         // Skips all work when ListUtils.isEqual reports the same list.
         if (!ListUtils.isEqual(oldGoodList, newGoodList)) {
