@@ -91,8 +91,10 @@ public class EmojiInputDialog extends Dialog implements View.OnClickListener {
 					String text2 = text.substring(selection - 1);
 					if ("]".equals(text2)) {
 						int start = text.lastIndexOf("[");
-						inputEditText.getText().delete(start, selection);
-						return;
+						if (start >= 0) {
+							inputEditText.getText().delete(start, selection);
+							return;
+						}
 					}
 					inputEditText.getText().delete(selection - 1, selection);
 				}
@@ -187,7 +189,9 @@ public class EmojiInputDialog extends Dialog implements View.OnClickListener {
 				// Returning true consumes Enter, so the multi-line field never receives a newline
 				// from this key.
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					sendMessage(inputEditText.getText().toString());
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						sendMessage(inputEditText.getText().toString());
+					}
 					return true;
 				}
 				return false;
