@@ -50,6 +50,13 @@ public class LiveDragLayout extends FrameLayout {
 		return false;
 	}
 
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		// 没有子控件消费按下事件时, 由本布局接收后续事件以识别横扫
+		onInterceptTouchEvent(ev);
+		return true;
+	}
+
 	private void slide(int x) {
 		// 第一个子控件是视频层, 留在原处
 		for (int i = 1; i < getChildCount(); i++) {
