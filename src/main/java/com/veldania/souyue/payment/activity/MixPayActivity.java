@@ -319,7 +319,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 			// points drop to 2, which is 200 points at a rate of 100. That setText fires the
 			// points watcher, which recalculates with type 1.
 			if (changedType == 0) {
-				balancePaid = getTwoPoint(subtract(totalFee, hasPrice));
+				balancePaid = Math.max(0, getTwoPoint(subtract(totalFee, hasPrice)));
 				int intelNum = (int) (balancePaid * integrateRate);
 				intelNumInput.setText(String.valueOf(intelNum));
 			} else if (changedType == 1) {

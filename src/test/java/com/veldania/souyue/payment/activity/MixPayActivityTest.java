@@ -150,4 +150,11 @@ public class MixPayActivityTest {
 		// 付过的订单不再取消: 余额仍是扣过的
 		assertEquals(before - 20, balance(), 0.001);
 	}
+
+	@Test
+	public void balanceOverTheTotalPaysTheTotalWithNoPoints() throws Exception {
+		MixPayActivity activity = open("30", "50");
+		assertEquals("30.00", ((EditText) activity.findViewById(R.id.et_select_has_price)).getText().toString());
+		assertEquals("0", ((EditText) activity.findViewById(R.id.et_select_intel_num)).getText().toString());
+	}
 }
