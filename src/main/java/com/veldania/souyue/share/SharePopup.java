@@ -36,6 +36,13 @@ public final class SharePopup implements
 	public View getFriendView() {
 		return friendView;
 	}
+
+	public void setShareInfo(String shareTitle, String shareUrl, String shareSource, String imageUrl) {
+		this.shareTitle = shareTitle;
+		this.shareUrl = shareUrl;
+		this.shareSource = shareSource;
+		this.imageUrl = imageUrl;
+	}
 	
 	public SharePopup(Context context) {
 		this.context = context;
