@@ -214,10 +214,10 @@ public class SignInListActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(json);
                             JSONArray data = jsonObject.getJSONArray("data");
                             String curr_time = jsonObject.getString("curr_time");
-                            // An empty "data" array keeps the previous rows. A missing "data" or
-                            // "curr_time" key throws and is caught just below, which also keeps
+                            // An empty "data" array clears the previous rows. A missing "data" or
+                            // "curr_time" key throws and is caught just below, which keeps
                             // the previous rows.
-                            if (data != null && data.length() > 0) {
+                            if (data != null) {
                                 signInList.clear();
                                 // The server's curr_time is copied into every row, so all rows
                                 // share one reference time.

@@ -6,7 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.veldania.souyue.R;
+import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.SouyueServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -86,5 +90,32 @@ public class SignInListActivityTest {
 			SignInTestSupport.idle();
 		}
 		assertEquals("上海市黄浦区人民大道200号", address.getText().toString());
+	}
+
+	@Test
+	public void refreshWithNoActivitiesLeftShowsNoData() throws Exception {
+		SignInTestSupport.serverAndUser();
+		SignInListActivity activity = Robolectric.buildActivity(SignInListActivity.class,
+				new Intent().setClassName("com.veldania.souyue", SignInListActivity.class.getName())).setup().get();
+		ListView list = (ListView) ((ViewGroup) activity.findViewById(R.id.ydy_sign_in_lv)).getChildAt(0);
+		for (int i = 0; i < 200 && row(list, "周末读书沙龙") == null; i++) {
+			SignInTestSupport.idle();
+		}
+		View noData = activity.findViewById(R.id.ydy_sign_in_no_data_iv);
+		JsonArray activities = SouyueServer.state().getAsJsonArray("signActivities");
+		JsonArray saved = new JsonArray();
+		saved.addAll(activities);
+		try {
+			while (activities.size() > 0) {
+				activities.remove(0);
+			}
+			((PullToRefreshListView) activity.findViewById(R.id.ydy_sign_in_lv)).setRefreshing();
+			for (int i = 0; i < 200 && noData.getVisibility() != View.VISIBLE; i++) {
+				SignInTestSupport.idle();
+			}
+			assertEquals(View.VISIBLE, noData.getVisibility());
+		} finally {
+			activities.addAll(saved);
+		}
 	}
 }
