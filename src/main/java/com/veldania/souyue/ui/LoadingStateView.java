@@ -294,7 +294,7 @@ public final class LoadingStateView {
     }
 
     public final void setSubscribed(boolean isSubscribe) {
-        this.subscribed = true;
+        this.subscribed = isSubscribe;
     }
 
     /** Same as setRefreshListener. */
