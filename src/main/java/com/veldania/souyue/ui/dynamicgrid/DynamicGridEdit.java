@@ -469,7 +469,7 @@ public class DynamicGridEdit extends FrameLayout implements Runnable {
         // Ends the drag: clears auto-scroll and dragging, then slides the clone over 300 ms onto
         // the cell at dragPosition. When the animation ends it removes the clone, shows the real
         // cell, and resets dragPosition to INVALID_POSITION and dragView to null. It returns early
-        // when no clone exists or the cell is off screen.
+        // when no clone exists; when the cell is off screen it removes the clone without animating.
         scrollDirection = 0;
         dragging = false;
         final View view = dragView;
@@ -479,6 +479,16 @@ public class DynamicGridEdit extends FrameLayout implements Runnable {
         }
         int childIndex = toChildIndex(viewpositon);
         if (childIndex < 0) {
+            view.setVisibility(GONE);
+            removeView(view);
+            dragViews.remove(view);
+            draggedView.setVisibility(VISIBLE);
+            draggedView.findViewById(R.id.item_del).setVisibility(View.GONE);
+            dataAdapter.notifyDataSetChanged();
+            moveCount = 0;
+            dragPosition = AdapterView.INVALID_POSITION;
+            dragView = null;
+            gridView.setEnabled(true);
             return;
         }
         View target = gridView.getChildAt(childIndex);
@@ -524,14 +534,14 @@ public class DynamicGridEdit extends FrameLayout implements Runnable {
      */
     private int toChildIndex(int _position) {
         // Converts an adapter position to a grid child index. Returns -1 for positions before the
-        // first visible item or beyond the child count.
+        // first visible item or past the last child.
         int linenum = _position;
         int firstposition = gridView.getFirstVisiblePosition();
         linenum = linenum - firstposition;
         int totalcount = gridView.getChildCount();
         if (linenum < 0) {
             linenum = -1;
-        } else if (linenum > totalcount) {
+        } else if (linenum >= totalcount) {
             linenum = -1;
         }
         return linenum;

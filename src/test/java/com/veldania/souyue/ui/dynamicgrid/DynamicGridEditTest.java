@@ -75,4 +75,43 @@ public class DynamicGridEditTest {
 		assertEquals("要闻", adapter.getItemAt(2).getName());
 		assertEquals("科技", adapter.getItemAt(3).getName());
 	}
+
+	@Test
+	public void dropAfterTheCellScrolledAwayEndsTheDrag() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		DynamicGridEdit grid = (DynamicGridEdit) LayoutInflater.from(activity).inflate(R.layout.dynamic_grid_edit, null);
+		activity.setContentView(grid);
+		grid.initView();
+		List<AGridDynamic> items = new ArrayList<AGridDynamic>();
+		for (int i = 0; i < 60; i++) {
+			items.add(new AGridDynamic("频道" + i));
+		}
+		grid.setAdapter(new DynamicGridAdapter(activity, items));
+		grid.setEditListener(new DynamicGridEdit.EditListener() {
+			@Override
+			public void onEditModeChanged(boolean isEditMode) {
+				editMode = isEditMode;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView cells = (GridView) grid.findViewById(R.id.dynamic_grid);
+		grid.startEdit();
+		View from = cells.getChildAt(0);
+		float x = from.getLeft() + from.getWidth() / 2f;
+		float y = from.getTop() + from.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + 20, y, 0));
+		// 拖着 "频道0" 时宫格滚到底, 它的格子移出屏幕, 再松手
+		cells.setSelection(50);
+		cells.measure(View.MeasureSpec.makeMeasureSpec(cells.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(cells.getHeight(), View.MeasureSpec.EXACTLY));
+		cells.layout(cells.getLeft(), cells.getTop(), cells.getRight(), cells.getBottom());
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x + 20, y, 0));
+		grid.stopEdit();
+		shadowOf(Looper.getMainLooper()).idle();
+		// 拖动的副本已去掉, 原来的格子又显示
+		assertEquals(1, grid.getChildCount());
+		assertEquals(View.VISIBLE, from.getVisibility());
+	}
 }
