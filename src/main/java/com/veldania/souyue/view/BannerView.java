@@ -57,8 +57,11 @@ public class BannerView extends LinearLayout implements ViewPager.OnPageChangeLi
     @SuppressWarnings({ "rawtypes", "unchecked" })
     public void setData(List data) {
         this.items = data;
-        if (items == null || items.size() == 0)
+        if (items == null || items.size() == 0) {
+            indicatorLayout.removeAllViews();
+            viewPager.setAdapter(null);
             return;
+        }
         int ivSize = items.size();
         // 添加标识点
         dots = new ImageView[ivSize];

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -67,5 +68,23 @@ public class BannerViewTest {
 		}
 		assertEquals(1, clickedPosition);
 		assertEquals("头条二", clicked.getTitle());
+	}
+
+	@Test
+	public void noBannersAfterSomeThenSwipeDoesNotCrash() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		BannerView banner = new BannerView(activity);
+		activity.setContentView(banner);
+		banner.setData(new Gson().fromJson("[{\"title\":\"头条一\"},{\"title\":\"头条二\"}]",
+				new TypeToken<List<SigleBigImgBean>>() {
+				}.getType()));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// 新数据里没有轮播图, 再滑一下
+		banner.setData(new ArrayList<SigleBigImgBean>());
+		ViewPager pager = (ViewPager) banner.findViewById(R.id.viewPager);
+		pager.setCurrentItem(pager.getCurrentItem() + 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((LinearLayout) banner.findViewById(R.id.ll_indicator)).getChildCount());
 	}
 }
