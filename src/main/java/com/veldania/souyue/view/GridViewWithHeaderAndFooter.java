@@ -53,7 +53,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		super.setAdapter(footerViews.isEmpty() ? adapter : new FooterAdapter(adapter));
+		super.setAdapter(footerViews.isEmpty() || adapter == null ? adapter : new FooterAdapter(adapter));
 	}
 
 	/** 数据项之后接尾部视图; 数据变化时随之通知 */

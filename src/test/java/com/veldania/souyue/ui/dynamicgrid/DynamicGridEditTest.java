@@ -22,6 +22,7 @@ import java.util.List;
 import adapter.DynamicGridAdapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,17 @@ public class DynamicGridEditTest {
 		assertEquals("财经", adapter.getItemAt(1).getName());
 		assertEquals("要闻", adapter.getItemAt(2).getName());
 		assertEquals("科技", adapter.getItemAt(3).getName());
+	}
+
+	@Test
+	public void clearingTheAdapterOnTearDownDoesNotCrash() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		DynamicGridEdit grid = (DynamicGridEdit) LayoutInflater.from(activity).inflate(R.layout.dynamic_grid_edit, null);
+		activity.setContentView(grid);
+		grid.initView();
+		grid.setAdapter(new DynamicGridAdapter(activity, new ArrayList<AGridDynamic>()));
+		grid.setAdapter(null);
+		assertNull(((GridView) grid.findViewById(R.id.dynamic_grid)).getAdapter());
 	}
 
 	@Test
