@@ -188,13 +188,17 @@ public class WrestleDynamicFragment extends BaseTabFragment implements View.OnCl
         titles.clear();
         for (int i = 0; i < titleLabels.length; i++)
         {
-            SRPFragment fragment = new WrestleShortVedioFragment();
-            Bundle bundle = new Bundle();
-            bundle.putString("type", tabTypes[i]);
-			// The user id is captured when the tab is created. A later login or logout does not
-			// change these arguments.
-			bundle.putString("userId", UserManager.getInstance().getUserId());
-            fragment.setArguments(bundle);
+            SRPFragment fragment = findTabFragment(tabTypes[i]);
+            if (fragment == null)
+            {
+                fragment = new WrestleShortVedioFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString("type", tabTypes[i]);
+				// The user id is captured when the tab is created. A later login or logout does not
+				// change these arguments.
+				bundle.putString("userId", UserManager.getInstance().getUserId());
+                fragment.setArguments(bundle);
+            }
             fragments.add(fragment);
             titles.add(titleLabels[i]);
         }
@@ -212,6 +216,18 @@ public class WrestleDynamicFragment extends BaseTabFragment implements View.OnCl
             viewPager.setCurrentItem(1);
         }
 
+    }
+
+    private SRPFragment findTabFragment(String type)
+    {
+        for (Fragment f : getChildFragmentManager().getFragments())
+        {
+            if (f instanceof SRPFragment && f.getArguments() != null && type.equals(f.getArguments().getString("type")))
+            {
+                return (SRPFragment) f;
+            }
+        }
+        return null;
     }
 
     /**
