@@ -644,7 +644,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
             for (int i = 0; i < navs.size(); i++) {
                 SRPFragment srpFragment = createFragment(navs.get(i));
                 fragments.add(srpFragment);
-                navTitles.add(navs.get(i).title());
+                navTitles.add(navs.get(i) == null ? "" : navs.get(i).title());
 
             }
 
@@ -661,7 +661,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
             }
 
             for (int i = 0; i < navs.size(); i++) {
-                if (navs.get(i).md5().equals(selectedNavMd5)) {
+                if (navs.get(i) != null && navs.get(i).md5().equals(selectedNavMd5)) {
                     viewPager.setCurrentItem(i);
                 }
             }

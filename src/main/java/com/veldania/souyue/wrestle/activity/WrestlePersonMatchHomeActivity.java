@@ -586,7 +586,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
                     }
                 }
                 fragments.add(fragment);
-                navTitles.add(navs.get(i).title());
+                navTitles.add(nav == null ? "" : nav.title());
             }
 
             if (fragments.size() > 0) {

@@ -341,7 +341,7 @@ public class WrestleHomeFragment extends BaseTabFragment implements View.OnClick
                     }
                 }
                 fragments.add(fragment);
-                titles.add(navigations.get(i).title());
+                titles.add(bar == null ? "" : bar.title());
                 i++;
            }
 
