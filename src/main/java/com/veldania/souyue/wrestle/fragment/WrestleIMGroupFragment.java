@@ -89,6 +89,10 @@ public class WrestleIMGroupFragment extends SRPFragment implements View.OnClickL
 		if (getView() == null) {
 			return;
 		}
+		if (request.getRequestId() == REQUEST_JOIN) {
+			loadData();
+			return;
+		}
 		JsonObject body = ((HttpResponse) request.getResponse()).getBody();
 		if (!body.has("groupId") || body.get("groupId").isJsonNull()) {
 			nameView.setText("暂无粉丝群");
