@@ -353,6 +353,11 @@ public class WrestleMatchFragment extends SRPFragment implements
 		case 10006: {
 			new StringBuilder().append(new Date().getTime());
 			refreshPending = false;
+			if (loadingView == null || listView == null) {
+				isRefreshing = false;
+				loading = false;
+				break;
+			}
 			// A response to a pull-to-refresh replaces the list (type 0). Any other response
 			// appends (type 1).
 			if (isRefreshing) {
@@ -380,6 +385,11 @@ public class WrestleMatchFragment extends SRPFragment implements
 		switch (request.getRequestId()) {
 
 		case 10006:
+			loading = false;
+			if (isRefreshing) {
+				isRefreshing = false;
+				listView.onRefreshComplete();
+			}
 			loadingView.showError();
 			break;
 		case 19002:
@@ -407,6 +417,10 @@ public class WrestleMatchFragment extends SRPFragment implements
 			return;
 		}
 		if (!RequestManager.getInstance().isNetworkAvailable(context)) {
+			if (isRefreshing) {
+				isRefreshing = false;
+				listView.onRefreshComplete();
+			}
 			if (adapter.getCount() <= 0) {
 				loadingView.showError();
 			} else {
@@ -428,7 +442,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 			return;
 		// Paging uses the last loaded match (time, id, type) as a cursor, not pageNo. This assumes
 		// the last adapter item is a WrestleMatchBean.
-		if (adapter.getCount() == 0) {
+		if (adapter.getCount() == 0 || isRefreshing) {
 			requestMatches("", "", "");
 		} else { // Load more after the last match in the list
 			WrestleMatchBean bean = null;

@@ -60,6 +60,24 @@ public class WrestleHomeFragmentTest {
 		waitForMatches(tab, 3);
 	}
 
+	@Test
+	public void pullDownReloadsFirstPageOfMatches() throws Exception {
+		SouyueServer.start();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.EXTRA_TAB, 3))
+				.setup().get();
+		WrestleMatchFragment first = waitForMatches((WrestleHomeFragment) main.getSupportFragmentManager()
+				.findFragmentById(R.id.main_content), 3);
+
+		// 下拉刷新: 重新列出第一页的 3 场 (而非最后一场之后的空页)
+		first.listView.refresh();
+		for (int i = 0; i < 200 && first.listView.isRefreshing(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(3, first.adapter.getCount());
+		assertEquals("金腰带卫冕战", ((WrestleMatchBean) first.adapter.getItem(0)).getTitle());
+	}
+
 	/** 当前页 (比赛列表), 等到它有 count 行 */
 	static WrestleMatchFragment waitForMatches(WrestleHomeFragment tab, int count) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
