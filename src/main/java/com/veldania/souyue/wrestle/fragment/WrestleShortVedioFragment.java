@@ -343,6 +343,8 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
                     refreshRequested = true;
                     initialLoad = true;
                     loadData("");
+                } else if (loadingView != null) {
+                    loadingView.hideView();
                 }
                 break;
             case 16008:
@@ -447,6 +449,9 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
 
     private void onDataLoaded(List<WrestleDynamicBean> res, String data) {
         initialLoad = false;
+        if (loadingView == null || listView == null) {
+            return;
+        }
         // After a refresh or the first load, the rows are replaced (type 0). Otherwise the new
         // rows are appended (type 1).
         if (refreshRequested) {
