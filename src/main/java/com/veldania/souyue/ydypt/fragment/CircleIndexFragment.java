@@ -931,6 +931,10 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
                         String userId = UserManager.getInstance().getToken();
                         // This local interestId shadows the field and comes from menuInfo. Joining
                         // therefore requires the 19001 menu response to have arrived first.
+                        if (menuInfo == null) {
+                            subscribeButton.setClickable(true);
+                            break;
+                        }
                         String interestId = menuInfo.getInterestId() + "";
                         SubscribeRequest request = new SubscribeRequest(
                                 10005, this);
@@ -1043,6 +1047,8 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
                  */
                 if (requestCode == 900) {
                     role = -1;
+                    CircleRoleRequest.send(19011, this,
+                            UserManager.getInstance().getToken(), interestId);
                 }
 
             }
