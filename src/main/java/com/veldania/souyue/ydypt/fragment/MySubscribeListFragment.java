@@ -618,17 +618,31 @@ public class MySubscribeListFragment extends BaseTabFragment implements OnClickL
 						toast.show();
 						return;
 					} else if (code == 700) {
+						revertSelectedStatus();
 						loadingDialog.dismiss();
 					} else {
+						revertSelectedStatus();
 						loadingDialog.showFail();
 					}
 				} else {
+					revertSelectedStatus();
 					loadingDialog.showFail();
 				}
 
 				break;
 			default:
 				break;
+			}
+		} else if (request.getRequestId() == 3) {
+			revertSelectedStatus();
+		}
+	}
+
+	private void revertSelectedStatus() {
+		if (selectedItem != null) {
+			selectedItem.setStatus("add".equals(action) ? "1" : "0");
+			if (subscribedListAdapter != null) {
+				subscribedListAdapter.updateItem(selectedItem);
 			}
 		}
 	}
