@@ -45,6 +45,11 @@ public final class CaptureActivityHandler extends Handler {
 	public void quitSynchronously() {
 		state = State.DONE;
 		decodeThread.getHandler().obtainMessage(R.id.quit).sendToTarget();
+		try {
+			decodeThread.join();
+		} catch (InterruptedException e) {
+			// continue
+		}
 		removeMessages(R.id.decode_succeeded);
 		removeMessages(R.id.decode_failed);
 	}

@@ -19,13 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +70,34 @@ public class CaptureActivityHandlerTest {
 		Intent result = shadowOf(activity).getNextStartedActivity();
 		ScanResultActivity shown = Robolectric.buildActivity(ScanResultActivity.class, result).setup().get();
 		assertEquals("搜悦扫一扫 souyue-2026", ((TextView) shown.findViewById(R.id.act_scan_result_text)).getText().toString());
+	}
+
+	@Test
+	public void leavingWhileDecodingShowsNoResult() throws Exception {
+		BitMatrix matrix = new QRCodeWriter().encode("souyue", BarcodeFormat.QR_CODE, 240, 240);
+		Bitmap qr = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 240 * 240; i++) {
+			qr.setPixel(i % 240, i / 240, matrix.get(i % 240, i / 240) ? Color.BLACK : Color.WHITE);
+		}
+		File frame = File.createTempFile("frame", ".png");
+		FileOutputStream out = new FileOutputStream(frame);
+		qr.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.setProperty("camera.frame", frame.getPath());
+
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<ScaningActivity> scan = Robolectric.buildActivity(ScaningActivity.class,
+				new Intent().setClassName("com.veldania.souyue", ScaningActivity.class.getName())).create().start().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		// 解码还没出结果就离开扫描页, 等解码线程结束
+		scan.pause();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof DecodeThread && !before.contains(thread)) {
+				thread.join();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(scan.get().isFinishing());
+		assertNull(shadowOf(scan.get()).getNextStartedActivity());
 	}
 }
