@@ -123,11 +123,18 @@ public class CommentManager implements TIMMessageListener, HttpCallback {
 				if (!(elem instanceof TIMCustomElem)) {
 					continue;
 				}
-				JsonObject json = JsonParser.parseString(new String(((TIMCustomElem) elem).getData(), UTF8))
-						.getAsJsonObject();
-				int cmd = json.get("userAction").getAsInt();
+				int cmd;
+				String param;
+				try {
+					JsonObject json = JsonParser.parseString(new String(((TIMCustomElem) elem).getData(), UTF8))
+							.getAsJsonObject();
+					param = json.get("actionParam").getAsString();
+					cmd = json.get("userAction").getAsInt();
+				} catch (RuntimeException e) {
+					continue;
+				}
 				if (cmd == ImPresenter.CMD_MEET_MSG) {
-					LiveMeetMsgInfo info = gson.fromJson(json.get("actionParam").getAsString(), LiveMeetMsgInfo.class);
+					LiveMeetMsgInfo info = gson.fromJson(param, LiveMeetMsgInfo.class);
 					add(msg.getSender(), msg.getSenderProfile().getNickName(), info.getMessage());
 					adapter.notifyDataSetChanged();
 				} else if (cmd == ImPresenter.CMD_JOIN && listener != null) {

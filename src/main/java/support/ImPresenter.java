@@ -264,10 +264,18 @@ public class ImPresenter implements TIMMessageListener {
 				if (elem instanceof TIMTextElem) {
 					listener.refreshText(id, ((TIMTextElem) elem).getText(), nickname);
 				} else if (elem instanceof TIMCustomElem) {
-					JsonObject json = JsonParser.parseString(new String(((TIMCustomElem) elem).getData(), UTF8))
-							.getAsJsonObject();
-					String param = json.get("actionParam").getAsString();
-					handleCommand(json.get("userAction").getAsInt(), param, id, nickname, face, self, msg.getMsgId());
+					int cmd;
+					String param;
+					try {
+						JsonObject json = JsonParser.parseString(new String(((TIMCustomElem) elem).getData(), UTF8))
+								.getAsJsonObject();
+						param = json.get("actionParam").getAsString();
+						cmd = json.get("userAction").getAsInt();
+					} catch (RuntimeException e) {
+						SxbLog.e(TAG, "bad custom message " + e);
+						continue;
+					}
+					handleCommand(cmd, param, id, nickname, face, self, msg.getMsgId());
 				}
 			}
 		}
