@@ -46,6 +46,7 @@ public class LivePlayPresenter implements ITXLivePlayListener {
 	private boolean pausedByStop;
 	private int replayIndex;
 	private int replayBase;
+	private int pendingSeek;
 	private int tryLeft;
 
 	public LivePlayPresenter(LiveEventListener view, String foreshowId) {
@@ -81,7 +82,26 @@ public class LivePlayPresenter implements ITXLivePlayListener {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				if (playMode == 2 && player != null) {
-					player.seek(seekBar.getProgress() - replayBase);
+					int progress = seekBar.getProgress();
+					List<LiveReviewStatusResp.RecordUrl> urls = record.getLiveRecordUrl();
+					int index = 0;
+					int base = 0;
+					while (index + 1 < urls.size()) {
+						int span = Integer.parseInt(urls.get(index).getTimeSpan().trim());
+						if (progress < base + span) {
+							break;
+						}
+						base += span;
+						index++;
+					}
+					if (index == replayIndex) {
+						player.seek(progress - replayBase);
+					} else if (!stopped) {
+						replayIndex = index;
+						replayBase = base;
+						pendingSeek = progress - base;
+						start(urls.get(index).getUrl(), TXLivePlayer.PLAY_TYPE_VOD_MP4);
+					}
 				}
 			}
 		});
@@ -166,6 +186,7 @@ public class LivePlayPresenter implements ITXLivePlayListener {
 		playMode = 2;
 		replayIndex = 0;
 		replayBase = 0;
+		pendingSeek = 0;
 		int total = 0;
 		for (LiveReviewStatusResp.RecordUrl url : record.getLiveRecordUrl()) {
 			total += Integer.parseInt(url.getTimeSpan().trim());
@@ -288,6 +309,10 @@ public class LivePlayPresenter implements ITXLivePlayListener {
 		if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
 			view.removeSmallLoading();
 			view.onPlayStateChange(0);
+			if (pendingSeek > 0 && player != null) {
+				player.seek(pendingSeek);
+			}
+			pendingSeek = 0;
 		} else if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS && playMode == 2) {
 			int position = replayBase + param.getInt(TXLiveConstants.EVT_PLAY_PROGRESS);
 			view.getSeekBar().setProgress(position);
