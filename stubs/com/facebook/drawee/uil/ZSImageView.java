@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import com.facebook.drawee.view.f_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import dh.d_2;
 import imageloader.ImageLoader;
 import imageloader.ImageOptions;
 
@@ -31,7 +30,7 @@ public class ZSImageView extends ImageView {
 	}
 
 	/** Shows holder's placeholder, then loads url; listener is not called by this stand-in. */
-	public void a(String url, f_2 holder, d_2 listener) {
+	public void a(String url, f_2 holder, com.nostra13.universalimageloader.core.ImageLoader listener) {
 		this.url = url;
 		ImageOptions.ImageOptionsBuilder options = new ImageOptions.ImageOptionsBuilder();
 		if (holder != null && holder.placeholder != 0) {

@@ -2,7 +2,7 @@ package com.veldania.souyue.activity;
 
 import android.app.Activity;
 
-import dh.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 启动页; 这里只用到它下载启动图的图片选项.
@@ -10,5 +10,5 @@ import dh.c_2;
 public class SplashActivity extends Activity {
 
 	/** 启动图: 只存磁盘缓存 */
-	public static final c_2 options = new c_2.a_2().b(false).d(true).a();
+	public static final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).build();
 }

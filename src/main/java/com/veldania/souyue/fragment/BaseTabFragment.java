@@ -11,6 +11,7 @@ import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
 import http.HttpListener;
 import http.HttpRequest;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 主界面一个 tab 的页面: 作为请求的监听者; context、activity 为所在的页面.
@@ -23,7 +24,7 @@ public class BaseTabFragment extends Fragment implements HttpListener {
 	/** 网页的前进、后退、刷新栏 */
 	protected View naviBar;
 	/** 图片加载 (Universal-Image-Loader) */
-	protected dh.d_2 imageLoader = dh.d_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	@Override
 	public void onAttach(Context context) {

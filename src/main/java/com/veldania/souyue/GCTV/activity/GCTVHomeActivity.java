@@ -86,6 +86,7 @@ import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
 import imageloader.ImageLoader;
 import imageloader.ImageOptions;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import starrequest.CircleSubscriber;
 import starrequest.FollowRequest;
@@ -522,7 +523,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
         } else {
             ImageOptions options = new ImageOptions.ImageOptionsBuilder().cacheInMemory(true)
                     .cacheOnDisk(true)
-                    .displayer(new com.facebook.drawee.uil.b_2())
+                    .displayer(new SimpleBitmapDisplayer())
                     .build();
             ImageLoader.getInstance().displayImage(starLogo, headImage, options);
         }

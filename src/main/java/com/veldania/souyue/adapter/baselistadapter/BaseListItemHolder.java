@@ -17,7 +17,7 @@ import com.veldania.souyue.module.listmodule.BaseListData;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.StringUtils;
 
-import dh.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import http.RequestManager;
 
 /**
@@ -151,7 +151,7 @@ public abstract class BaseListItemHolder implements View.OnClickListener,
      * is fetched.
      */
     public final void loadImageWithPlaceholder(ZSImageView imageView,
-            String imageUrl, int resId, d_2 imageListener) {
+            String imageUrl, int resId, ImageLoader imageListener) {
         // SharedPrefs is initialised before the wifi-only setting is read.
         SharedPrefs.init();
         if (SharedPrefs.isWifiOnly(MainApplication.getInstance()) && !loadImages) {
@@ -166,13 +166,13 @@ public abstract class BaseListItemHolder implements View.OnClickListener,
      * Unlike loadImageWithPlaceholder, this loads the URL whatever the wifi-only setting is.
      */
     public final void loadImageDirect(ZSImageView imageView, String imageUrl,
-            int resId, d_2 imageListener) {
+            int resId, ImageLoader imageListener) {
         f_2 imageHolder = f_2.a(context, resId);
         imageView.a(imageUrl, imageHolder, null);
     }
 
     public final void loadImageWithDrawable(ZSImageView imageView,
-            String imageUrl, Drawable bg, d_2 imageListener) {
+            String imageUrl, Drawable bg, ImageLoader imageListener) {
         f_2 imageHolder = new f_2();
         // Builds its own hierarchy with FIT_XY scaling instead of a placeholder from a resource
         // id.

@@ -115,8 +115,8 @@ import com.veldania.souyue.view.MapChooserPopup;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
-import dh.c_2;
-import dh.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import commentlist.CommentAdapter;
 
@@ -233,7 +233,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 	ShareHelper shareBar;
 	Bitmap shareThumb;
 	private Bitmap shareImageBitmap;
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	private String userFlag;
 	private int commentPage = 1;
 	int pageOffset;
@@ -295,7 +295,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 	private String portraitUrl;
 	// 昵称
 	private String nickName;
-	public static c_2 options = new c_2.a_2().b(false).d(true).a();
+	public static DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true).build();
 	ViewGroup imageMenuView;
 	private boolean isPrivateUser;
 	private String specialTopic;
@@ -331,7 +331,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 			}
 		});
 		loadingState.showLoading();
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		setCanRightSwipe(true);
 		closeButton = (ImageButton) findViewById(R.id.button_back);
 		backButton = (ImageButton) findViewById(R.id.button_close);
@@ -1483,9 +1483,9 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 
 		if (!TextUtils.isEmpty(firstImage)) {
 			if (imageLoader != null && shareThumb == null) {
-				File file = imageLoader.e().a(firstImage);
+				File file = imageLoader.getDiskCache().get(firstImage);
 				if (file != null && file.exists()) {
-					shareThumb = BitmapFactory.decodeFile(imageLoader.d().a(firstImage).getAbsolutePath());
+					shareThumb = BitmapFactory.decodeFile(imageLoader.getDiscCache().get(firstImage).getAbsolutePath());
 				}
 			}
 		}
@@ -1538,7 +1538,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 	private Bitmap loadCachedBitmap(String imageUrl, Bitmap shareBitmap) {
 		if (!TextUtils.isEmpty(imageUrl)) {
 			try {
-				shareBitmap = ImageUtil.decodeFile(imageLoader.e().a(StringUtils.toHttpUrl(imageUrl))
+				shareBitmap = ImageUtil.decodeFile(imageLoader.getDiskCache().get(StringUtils.toHttpUrl(imageUrl))
 						.getAbsolutePath());
 			} catch (Exception e) {
 				shareBitmap = null;
@@ -1548,7 +1548,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 				PhotoUtils.loadImage(PhotoUtils.UriType.HTTP, StringUtils.toHttpUrl(imageUrl), new ImageView(
 						this), DisplayOptions.defaultOptions);
 				try {
-					File file = imageLoader.e().a(StringUtils.toHttpUrl(imageUrl));
+					File file = imageLoader.getDiskCache().get(StringUtils.toHttpUrl(imageUrl));
 					String str = "";
 					if (file != null) {
 						str = file.getAbsolutePath();
@@ -1698,9 +1698,9 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 							shareImageView = new ImageView(this);
 						}
 						if (imageLoader != null && StringUtils.isNotEmpty(encodedImage)) {
-							File file = imageLoader.e().a(encodedImage);
+							File file = imageLoader.getDiskCache().get(encodedImage);
 							if (file == null) {
-								imageLoader.a(encodedImage, shareImageView, options,
+								imageLoader.displayImage(encodedImage, shareImageView, options,
 										new SimpleImageLoadingListener() {
 											@Override
 											public void onLoadingComplete(String imageUri, View view,
@@ -2383,7 +2383,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 				CDSBWebSrcActivity.this.description = description;
 			}
 			jsImageUrl = url;
-			d_2.a().a(jsImageUrl, options, null);
+			ImageLoader.getInstance().loadImage(jsImageUrl, options, null);
 
 		}
 

@@ -10,6 +10,7 @@ import android.text.util.Linkify;
 import com.google.gson.Gson;
 import com.veldania.souyue.im.module.MsgContent;
 import com.veldania.souyue.module.ChatMsgEntity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 聊天消息的显示工具.
@@ -47,13 +48,13 @@ public final class MsgUtils {
 	}
 
 	/** 分享卡片的图片: 内存和磁盘缓存, 加载中 / 失败时是应用图标 */
-	public static dh.c_2 getDefaultImageOptions() {
-		return new dh.c_2.a_2().b(true).d(true).a();
+	public static DisplayImageOptions getDefaultImageOptions() {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	/** 兴趣圈图标 */
-	public static dh.c_2 getInterestImageOptions() {
-		return new dh.c_2.a_2().b(true).d(true).a();
+	public static DisplayImageOptions getInterestImageOptions() {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 	}
 
 	public static String parseUrl(String url) {

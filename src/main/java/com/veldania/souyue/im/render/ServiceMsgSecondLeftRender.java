@@ -15,6 +15,8 @@ import com.veldania.souyue.module.ChatMsgEntity;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.utils.IntentDispatcher;
 import com.veldania.souyue.utils.DensityUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Chat row for a service message shown on the left: title, digest, optional image and source line.
@@ -29,7 +31,7 @@ public final class ServiceMsgSecondLeftRender extends BaseChatItemRender {
 	protected int imageHeight;
 	private TextView bottomView;
 	private View lineView;
-	private dh.c_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	public ServiceMsgSecondLeftRender(Context context, ChatAdapter<ChatMsgEntity> adapter, int layoutType) {
 		super(context, adapter, layoutType);
@@ -38,7 +40,7 @@ public final class ServiceMsgSecondLeftRender extends BaseChatItemRender {
 		// 960 wide, 480 high.
 		this.imageWidth = screenWidth - DensityUtils.dip2px(context, 40.0F);
 		this.imageHeight = imageWidth/2;
-		this.imageOptions = new dh.c_2.a_2().d(true).b(true).a(true).a();
+		this.imageOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).considerExifParams(true).build();
 	}
 	@Override
 	public final void bindClickListeners() {
@@ -106,7 +108,7 @@ public final class ServiceMsgSecondLeftRender extends BaseChatItemRender {
 				ll.setMargins(5, 0, 5, 20);
 				imageView.setLayoutParams(ll);
 				// 加载图片
-				dh.d_2.a().a(this.currentMsg.getServiceMessage().getImage_url(), imageView, this.imageOptions);
+				ImageLoader.getInstance().displayImage(this.currentMsg.getServiceMessage().getImage_url(), imageView, this.imageOptions);
 			}else{
 				imageView.setVisibility(View.GONE);
 			}

@@ -36,6 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import config.AppConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Renders shared-content bubbles (news, interest circles, posts, live streams) and routes taps by
@@ -311,7 +312,7 @@ public final class ShareMsgRender extends BaseChatItemRender {
             case 9:
                 if (currentMsg.getImsharenews() != null) {
                     if (!StringUtils.isEmpty(currentMsg.getImsharenews().getImgurl())) {
-                        dh.d_2.a().a(currentMsg.getImsharenews().getImgurl(), shareNewsIcon, MsgUtils.getDefaultImageOptions());
+                        ImageLoader.getInstance().displayImage(currentMsg.getImsharenews().getImgurl(), shareNewsIcon, MsgUtils.getDefaultImageOptions());
                     } else {
                         // With no image, types 7, 8, 9, 20 and 32 show the app logo. Types 13, 14
                         // and 23 hide the icon instead.
@@ -325,7 +326,7 @@ public final class ShareMsgRender extends BaseChatItemRender {
             case 20:
                 if (currentMsg.getImsharenews() != null) {
                     if (!StringUtils.isEmpty(currentMsg.getImsharenews().getImgurl())) {
-                        dh.d_2.a().a(currentMsg.getImsharenews().getImgurl(), shareNewsIcon, MsgUtils.getDefaultImageOptions());
+                        ImageLoader.getInstance().displayImage(currentMsg.getImsharenews().getImgurl(), shareNewsIcon, MsgUtils.getDefaultImageOptions());
                     } else {
                         shareNewsIcon.setImageResource(R.drawable.logo);
                     }
@@ -338,7 +339,7 @@ public final class ShareMsgRender extends BaseChatItemRender {
             case 7: {
                 if (currentMsg.getImshareinterest() != null) {
                     if (!StringUtils.isEmpty(currentMsg.getImshareinterest().getBlog_logo())) {
-                        dh.d_2.a().a(currentMsg.getImshareinterest().getBlog_logo(), shareNewsIcon, MsgUtils.getDefaultImageOptions());
+                        ImageLoader.getInstance().displayImage(currentMsg.getImshareinterest().getBlog_logo(), shareNewsIcon, MsgUtils.getDefaultImageOptions());
                     } else {
                         shareNewsIcon.setImageResource(R.drawable.logo);
                     }
@@ -356,7 +357,7 @@ public final class ShareMsgRender extends BaseChatItemRender {
             case 8:
                 if (currentMsg.getImaskinterest() != null) {
                     if (!StringUtils.isEmpty(currentMsg.getImaskinterest().getInterest_logo())) {
-                        dh.d_2.a().a(currentMsg.getImaskinterest().getInterest_logo(), shareNewsIcon, MsgUtils.getDefaultImageOptions());
+                        ImageLoader.getInstance().displayImage(currentMsg.getImaskinterest().getInterest_logo(), shareNewsIcon, MsgUtils.getDefaultImageOptions());
                     } else {
                         shareNewsIcon.setImageResource(R.drawable.logo);
                     }
@@ -375,7 +376,7 @@ public final class ShareMsgRender extends BaseChatItemRender {
             case 13: {
                 if (currentMsg.getImshareinterest() != null) {
                     if (!StringUtils.isEmpty(currentMsg.getImshareinterest().getBlog_logo())) {
-                        dh.d_2.a().a(currentMsg.getImshareinterest().getBlog_logo(), shareNewsIcon, MsgUtils.getDefaultImageOptions());
+                        ImageLoader.getInstance().displayImage(currentMsg.getImshareinterest().getBlog_logo(), shareNewsIcon, MsgUtils.getDefaultImageOptions());
                     } else {
                         shareNewsIcon.setVisibility(View.GONE);
                     }
@@ -390,7 +391,7 @@ public final class ShareMsgRender extends BaseChatItemRender {
             case 14:
                 if (currentMsg.getImaskinterest() != null) {
                     if (!StringUtils.isEmpty(currentMsg.getImaskinterest().getInterest_logo())) {
-                        dh.d_2.a().a(currentMsg.getImaskinterest().getInterest_logo(), shareNewsIcon, MsgUtils.getDefaultImageOptions());
+                        ImageLoader.getInstance().displayImage(currentMsg.getImaskinterest().getInterest_logo(), shareNewsIcon, MsgUtils.getDefaultImageOptions());
                     } else {
                         shareNewsIcon.setVisibility(View.GONE);
                     }
@@ -404,7 +405,7 @@ public final class ShareMsgRender extends BaseChatItemRender {
             case 23: {
                 if (currentMsg.getmPosts() != null) {
                     if (!StringUtils.isEmpty(currentMsg.getmPosts().getImage_url())) {
-                        dh.d_2.a().a(currentMsg.getmPosts().getImage_url(), shareNewsIcon, MsgUtils.getDefaultImageOptions());
+                        ImageLoader.getInstance().displayImage(currentMsg.getmPosts().getImage_url(), shareNewsIcon, MsgUtils.getDefaultImageOptions());
                     } else {
                         shareNewsIcon.setVisibility(View.GONE);
                     }
@@ -443,7 +444,7 @@ public final class ShareMsgRender extends BaseChatItemRender {
                 if (!StringUtils.isEmpty(imAskInterest.getInterest_logo())) {
                     // Only this type uses the interest image options; the other types use the
                     // default options.
-                    dh.d_2.a().a(imAskInterest.getInterest_logo(), shareNewsIcon, MsgUtils.getInterestImageOptions());
+                    ImageLoader.getInstance().displayImage(imAskInterest.getInterest_logo(), shareNewsIcon, MsgUtils.getInterestImageOptions());
                 } else {
                     shareNewsIcon.setImageResource(R.drawable.logo);
                 }

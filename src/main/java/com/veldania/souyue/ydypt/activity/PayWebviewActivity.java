@@ -94,8 +94,8 @@ import router.ActivityRouter;
 import config.ConfigHelper;
 import session.SessionState;
 
-import dh.c_2;
-import dh.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import commentapi.FavoriteAddRequest;
 
@@ -231,7 +231,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 		View loadingView = findViewById(R.id.webSrcLoadingView);
 		this.loadingView = new LoadingStateView(this, loadingView);
 		this.loadingView.setRefreshListener(this);
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		needsUrlUpdate = false;
 		upCountText = (TextView) findViewById(R.id.up_count);
 		backButton = (ImageButton) findViewById(R.id.button_back);
@@ -563,7 +563,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 		}
 	}
 
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	private void initButtons() {
 		shareButton.setEnabled(false);
@@ -1111,11 +1111,11 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 		}
 		if (!TextUtils.isEmpty(imagePath)) {
 			if (imageLoader != null && shareBitmap == null) {
-				File cacheFile = imageLoader.e().a(
+				File cacheFile = imageLoader.getDiskCache().get(
 						imagePath);
 				if (cacheFile != null && cacheFile.exists())
 					shareBitmap = BitmapFactory.decodeFile(imageLoader
-							.d().a(imagePath)
+							.getDiscCache().get(imagePath)
 							.getAbsolutePath());
 			}
 		}
@@ -1697,14 +1697,14 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 			}
 			if (imageLoader != null) {
 				if (StringUtils.isNotEmpty((Object) shareBriefImage)) {
-					File cacheFile = imageLoader.e().a(
+					File cacheFile = imageLoader.getDiskCache().get(
 							shareBriefImage);
 					if (cacheFile != null) {
 						shareBitmap = BitmapFactory.decodeFile(cacheFile
 								.getAbsolutePath());
 					} else {
-						imageLoader.a(shareBriefImage, placeholderImage,
-								options, new dm.a_2() {
+						imageLoader.displayImage(shareBriefImage, placeholderImage,
+								options, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 							@Override
 							public void onLoadingCancelled(
 									String imageUri, View view) {
@@ -1746,8 +1746,8 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 		}
 	}
 
-	public static c_2 options = new c_2.a_2()
-			.b(false).d(true).a();
+	public static DisplayImageOptions options = new DisplayImageOptions.Builder()
+			.cacheInMemory(false).cacheOnDisk(true).build();
 
 	/**
 	 * 分享到搜悦好友

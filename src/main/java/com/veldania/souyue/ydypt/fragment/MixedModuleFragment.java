@@ -743,7 +743,7 @@ public class MixedModuleFragment extends BaseTabFragment implements
 							&& (currentTime < endTime)
 							&& StringUtils.isNotEmpty(url)
 							&& !url.equals(mSplashImageUrl)) {
-						imageLoader.a(url,
+						imageLoader.loadImage(url,
 								SplashActivity.options,
 								new SimpleImageLoadingListener() {
 									@Override
@@ -1483,7 +1483,7 @@ public class MixedModuleFragment extends BaseTabFragment implements
 		if (StringUtils.isNotEmpty(mSplashImageUrl)) {
 			// 删除启动图
 			File cacheFile = imageLoader
-					.e().a(mSplashImageUrl);
+					.getDiskCache().get(mSplashImageUrl);
 			if (cacheFile != null && cacheFile.exists()) {
 				cacheFile.delete();
 			}
