@@ -17,6 +17,7 @@ import com.veldania.souyue.utils.IntentDispatcher;
 import com.veldania.souyue.utils.DensityUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import screen.ScreenUtil;
 
 /**
  * Chat row for a service message shown on the left: title, digest, optional image and source line.
@@ -35,7 +36,7 @@ public final class ServiceMsgSecondLeftRender extends BaseChatItemRender {
 
 	public ServiceMsgSecondLeftRender(Context context, ChatAdapter<ChatMsgEntity> adapter, int layoutType) {
 		super(context, adapter, layoutType);
-		this.screenWidth = em.c_2.a(context);
+		this.screenWidth = ScreenUtil.getScreenWidth(context);
 		// Image is screen width minus 40dp at a 2:1 ratio, e.g. 1080px at density 3: 1080 - 120 =
 		// 960 wide, 480 high.
 		this.imageWidth = screenWidth - DensityUtils.dip2px(context, 40.0F);

@@ -10,7 +10,7 @@ import com.veldania.souyue.R;
 import com.veldania.souyue.bases.BaseActivity;
 import com.veldania.souyue.circle.activity.DownloadActivity;
 
-import em.ScreenUtil;
+import em.StorageUtil;
 
 /**
  * 我的下载
@@ -52,8 +52,8 @@ public class MyDownLoadActivity extends BaseActivity {
         });
         // The space figures are read once in onCreate and are not refreshed while the page stays
         // open.
-        availableSpace = ScreenUtil.getAvailableSpace(this);
-        usedSpace = ScreenUtil.getOccupiedSpace(this);
+        availableSpace = StorageUtil.getAvailableSpace(this);
+        usedSpace = StorageUtil.getOccupiedSpace(this);
         sdcardSpaceText.setText("\t\t占用空间："+usedSpace+"\t\t可用空间："+availableSpace);
     }
 }

@@ -11,9 +11,9 @@ import java.io.File;
 /**
  * 存储空间: 可用空间与下载目录占用的空间, 以 "1.2 MB" 的形式显示.
  */
-public final class ScreenUtil {
+public final class StorageUtil {
 
-	private ScreenUtil() {
+	private StorageUtil() {
 	}
 
 	public static String getAvailableSpace(Context context) {
