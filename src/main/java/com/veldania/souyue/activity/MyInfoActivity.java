@@ -334,7 +334,7 @@ public class MyInfoActivity extends RightSwipeActivity implements
                         String picPath = ScreenUtils.getPathFromUri(photoUri,
                                 this);
                         int degree = 0;
-                        if (!StringUtils.isEmpty((Object) picPath)) {
+                        if (!StringUtils.isEmpty(picPath)) {
                             degree = ImageUtil.getDegree(picPath);
                         }
                         Matrix matrix = new Matrix();

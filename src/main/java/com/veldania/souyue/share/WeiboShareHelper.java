@@ -66,37 +66,37 @@ public final class WeiboShareHelper {
 		Intent intent = new Intent(activity, ShareWeiboActivity.class);
 		// The token is passed as stored; this method does not check that it is valid.
 		intent.putExtra("com.weibo.android.accesstoken", WeiboSessionUtils.getSession(activity).getToken());
-		String title = StringUtils.isNotEmpty((Object) shareContent.getTitle()) ? shareContent.getTitle() : "";
-        String description = StringUtils.isNotEmpty((Object) shareContent.getDescription()) ? shareContent.getDescription() : "";
-        if (StringUtils.isEmpty((Object) description)) {
-        	description = StringUtils.isNotEmpty((Object) shareContent.getContent()) ? shareContent.getContent() : "";
+		String title = StringUtils.isNotEmpty(shareContent.getTitle()) ? shareContent.getTitle() : "";
+        String description = StringUtils.isNotEmpty(shareContent.getDescription()) ? shareContent.getDescription() : "";
+        if (StringUtils.isEmpty(description)) {
+        	description = StringUtils.isNotEmpty(shareContent.getContent()) ? shareContent.getContent() : "";
         }
         // Type 1 sends no page url, and its text is the title, else the description, else the
         // content.
         if (shareContent.type == 1) {
         	intent.putExtra("com.weibo.android.webpage.url", "");
-			intent.putExtra("com.weibo.android.content", (StringUtils.isNotEmpty((Object) title) ? title : description));
+			intent.putExtra("com.weibo.android.content", (StringUtils.isNotEmpty(title) ? title : description));
 			File item = shareContent.getImageFile();
 			String localImagePath = item != null ? item.getAbsolutePath() : null;
 			// The picture extra is omitted rather than sent empty when there is no local file.
 			if (!TextUtils.isEmpty(localImagePath)) {
 				intent.putExtra("com.weibo.android.pic.uri", localImagePath);
 			}
-			intent.putExtra("com.weibo.android.image.url", StringUtils.isNotEmpty((Object) shareContent.getImageUrl()) ? shareContent.getImageUrl() : "");
+			intent.putExtra("com.weibo.android.image.url", StringUtils.isNotEmpty(shareContent.getImageUrl()) ? shareContent.getImageUrl() : "");
         } else {
-    		intent.putExtra("com.weibo.android.webpage.url", StringUtils.isNotEmpty((Object) shareContent.getUrl()) ? shareContent.getUrl() : "");
-			intent.putExtra("com.weibo.android.content", StringUtils.isNotEmpty((Object) shareContent.getContent()) ? shareContent.getContent() : "");
+    		intent.putExtra("com.weibo.android.webpage.url", StringUtils.isNotEmpty(shareContent.getUrl()) ? shareContent.getUrl() : "");
+			intent.putExtra("com.weibo.android.content", StringUtils.isNotEmpty(shareContent.getContent()) ? shareContent.getContent() : "");
 			File item = shareContent.getImageFile();
 			String localImagePath = item != null ? item.getAbsolutePath() : null;
 			if (!TextUtils.isEmpty(localImagePath)) {
 				intent.putExtra("com.weibo.android.pic.uri", localImagePath);
 			}
 			// These extras are always sent, as "" when empty.
-			intent.putExtra("callback", StringUtils.isNotEmpty((Object) shareContent.getCallback()) ? shareContent.getCallback() : "");
-			intent.putExtra("srpId", StringUtils.isNotEmpty((Object) shareContent.getSrpId()) ? shareContent.getSrpId() : "");
-			intent.putExtra("keyword", StringUtils.isNotEmpty((Object) shareContent.getKeyword()) ? shareContent.getKeyword() : "");
-			intent.putExtra("shareUrl", StringUtils.isNotEmpty((Object) shareContent.getShareUrl()) ? shareContent.getShareUrl() : "");
-			intent.putExtra("com.weibo.android.image.url", StringUtils.isNotEmpty((Object) shareContent.getImageUrl()) ? shareContent.getImageUrl() : "");
+			intent.putExtra("callback", StringUtils.isNotEmpty(shareContent.getCallback()) ? shareContent.getCallback() : "");
+			intent.putExtra("srpId", StringUtils.isNotEmpty(shareContent.getSrpId()) ? shareContent.getSrpId() : "");
+			intent.putExtra("keyword", StringUtils.isNotEmpty(shareContent.getKeyword()) ? shareContent.getKeyword() : "");
+			intent.putExtra("shareUrl", StringUtils.isNotEmpty(shareContent.getShareUrl()) ? shareContent.getShareUrl() : "");
+			intent.putExtra("com.weibo.android.image.url", StringUtils.isNotEmpty(shareContent.getImageUrl()) ? shareContent.getImageUrl() : "");
         }
         activity.startActivity(intent);        
     }

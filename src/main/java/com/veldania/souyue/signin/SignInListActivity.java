@@ -62,7 +62,7 @@ public class SignInListActivity extends BaseActivity {
         setContentView(R.layout.ydy_sign_in_list_activity);
         String title = getIntent().getStringExtra("title");
         TextView activity_bar_title = (TextView) findViewById(R.id.activity_bar_title);
-        activity_bar_title.setText(StringUtils.isEmpty((Object) title) ? "签到" : title);
+        activity_bar_title.setText(StringUtils.isEmpty(title) ? "签到" : title);
         TextView title1 = (TextView) findViewById(R.id.activity_bar_title);
 
         headLayout = (RelativeLayout) findViewById(R.id.ydy_sign_in_head);

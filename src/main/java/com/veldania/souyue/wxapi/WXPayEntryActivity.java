@@ -71,7 +71,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         try {
           // The success handling runs only when a pay amount is stored, the payment is not a
           // recharge and the user is not logged in.
-          if (!StringUtils.isEmpty((Object) payMoney) && !isFromRecharge && !AppConfig.isWebPayMode()) {
+          if (!StringUtils.isEmpty(payMoney) && !isFromRecharge && !AppConfig.isWebPayMode()) {
             // Set before any branch so a later reportPayResult call skips reporting this order.
             MixPayActivity.ifOrderFinish = true;
             if (MixPayActivity._instance != null) {

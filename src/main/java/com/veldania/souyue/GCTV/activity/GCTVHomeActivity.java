@@ -219,7 +219,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
         pagerAdapter = new GCTVHomeActivity.SrpPagerAdapter(getSupportFragmentManager());
         // 关键字
         keyword = getIntent().getStringExtra("keyword");
-        keyword = StringUtils.isNotEmpty((Object) keyword) ? keyword.replaceAll("",
+        keyword = StringUtils.isNotEmpty(keyword) ? keyword.replaceAll("",
                 " ") : "";
         fromSource = getIntent().getStringExtra("from");
         selectedNavMd5 = getIntent().getStringExtra("");
@@ -518,7 +518,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
         List<NavigationBar> nav = starBean.getNavList();
         setupPages(nav);
         starLogo = starBean.getStarLogo();
-        if (StringUtils.isEmpty((Object) starLogo) || starLogo.endsWith(".gif")) {
+        if (StringUtils.isEmpty(starLogo) || starLogo.endsWith(".gif")) {
             headImage.setImageResource(R.drawable.news_default_img_c);
         } else {
             ImageOptions options = new ImageOptions.ImageOptionsBuilder().cacheInMemory(true)

@@ -338,7 +338,7 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
         } else {
             isAddingImages = false;
             for (String picPath : picPaths) {
-                if (!StringUtils.isEmpty((Object) picPath))
+                if (!StringUtils.isEmpty(picPath))
                     imagePaths.add(picPath);
             }
 
@@ -457,7 +457,7 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
                 String picPath = ScreenUtils.getPathFromUri(cameraImageUri, this);
 
                 int degree = 0;
-                if (!StringUtils.isEmpty((Object) picPath)) {
+                if (!StringUtils.isEmpty(picPath)) {
                     degree = ImageUtil.getDegree(picPath);
                 }
                 Matrix matrix = new Matrix();
@@ -543,7 +543,7 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
                     if (postContent.length() > 20000) {
                         showToast(R.string.self_bolg_content_count_long_20000);
                         isValid = false;
-                    } else if (StringUtils.isEmpty((Object) postContent) && (imagePaths == null || imagePaths.size() == 0)) {
+                    } else if (StringUtils.isEmpty(postContent) && (imagePaths == null || imagePaths.size() == 0)) {
                         showToast(R.string.self_content_input);
                         isValid = false;
                     }
@@ -711,7 +711,7 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
                             result = uploader.uploadImage(file);
                         }
 
-                        if (!StringUtils.isEmpty((Object) result)) {
+                        if (!StringUtils.isEmpty(result)) {
                             String imgEnd = "";
                             String imgUrl = "http://your-bucket.b0.upaiyun.com" + result + imgEnd;
                             imagePaths.set(index, imgUrl);

@@ -130,7 +130,7 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
         orgType = getIntent().getStringExtra("type");
         // A missing or empty type is treated as "0". Only "0" takes its name and logo from the
         // server. "1", "2" and any other value use fixed names and logos.
-        if (StringUtils.isEmpty((Object) orgType)) {
+        if (StringUtils.isEmpty(orgType)) {
             orgType = "0";
         }
         if ("0".equals(orgType)) {
@@ -232,7 +232,7 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
         // The logo changes only for type "0". An empty or ".gif" URL shows the placeholder. Any
         // other URL is prefetched to disk, kept for the preview, and displayed.
         if ("0".equals(orgType)) {
-            if (StringUtils.isEmpty((Object) interestLogo)
+            if (StringUtils.isEmpty(interestLogo)
                     || interestLogo.endsWith(".gif")) {
                 logoView.setImageResource(R.drawable.activeshow_loading_small);
             } else {
@@ -246,7 +246,7 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
         }
 
         // An empty name keeps the current text, such as the fixed category name.
-        if (!StringUtils.isEmpty((Object) orgName)) {
+        if (!StringUtils.isEmpty(orgName)) {
             nameView.setText(orgName);
         }
     }
@@ -275,7 +275,7 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
             case R.id.iv_community_logo:
                 List<String> logoList = new ArrayList<String>();
                 // The preview opens only for a URL other than the placeholder.
-                if (StringUtils.isEmpty((Object) logoUrl) || logoUrl.equals("http://img.cdn.example/selfcreate/default/default_13.jpg!sy")) {
+                if (StringUtils.isEmpty(logoUrl) || logoUrl.equals("http://img.cdn.example/selfcreate/default/default_13.jpg!sy")) {
                 } else {
                     logoList.add(logoUrl);
                     NavigationUtils.showImages(this, logoList);

@@ -200,7 +200,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 		if(!widgetList.isShowMenu())
 		{
 			try {
-				indicatorFather.setVisibility(8);
+				indicatorFather.setVisibility(View.GONE);
 			} catch (Exception e) {
 			}
 		}

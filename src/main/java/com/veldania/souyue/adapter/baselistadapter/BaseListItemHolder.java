@@ -190,7 +190,7 @@ public abstract class BaseListItemHolder implements View.OnClickListener,
      * empty.
      */
     protected static String pickTitleOrDesc(BaseListData bean) {
-        return StringUtils.isNotEmpty((Object) bean.getTitle()) ? bean.getTitle() : bean
+        return StringUtils.isNotEmpty(bean.getTitle()) ? bean.getTitle() : bean
                 .getDesc();
     }
 

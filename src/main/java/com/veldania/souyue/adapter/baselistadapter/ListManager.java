@@ -1043,7 +1043,7 @@ public final class ListManager extends BaseVideoManager implements
 
 	private void takePhoto() {
 		if (circleInputView.getPicCount() >= 9) {
-			Toast.makeText(activity, "最多选择9张图片", 1)
+			Toast.makeText(activity, "最多选择9张图片", Toast.LENGTH_LONG)
 					.show();
 		} else {
 			try {
@@ -1124,7 +1124,7 @@ public final class ListManager extends BaseVideoManager implements
 	}
 	public final void saveRecomentCirclesSuccess(HttpResponse message) {
 		if (message.getBody().get("state").getAsInt() == 1) {
-			Toast.makeText(activity, "", 0).show();
+			Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
 			EventTracker.trackCircleJoin(activity, interestId+".","");
 			SharedPrefs.getInstance();
 			SharedPrefs.getInstance().putBoolean("update", true);
@@ -1134,7 +1134,7 @@ public final class ListManager extends BaseVideoManager implements
 				this.roleChangeListener.onCallback(null);
 			}
 		} else {
-			Toast.makeText(activity, "", 0).show();
+			Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
 
 
 		}

@@ -69,7 +69,7 @@ public final class OneImageItemHolder extends BaseListItemHolder {
         DefaultItemBean bean = (DefaultItemBean) adapter.getItem(position);
         // The duration is shown only for the "视频" category with a non-empty duration. The else
         // branch hides it again on recycled rows.
-        if ("视频".equals(bean.getCategory()) && StringUtils.isNotEmpty((Object) bean.getDuration())) {
+        if ("视频".equals(bean.getCategory()) && StringUtils.isNotEmpty(bean.getDuration())) {
             durationLayout.setVisibility(View.VISIBLE);
             duration.setText(bean.getDuration());
         }else {

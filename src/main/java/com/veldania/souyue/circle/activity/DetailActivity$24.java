@@ -1,5 +1,7 @@
 package com.veldania.souyue.circle.activity;
 
+import android.view.View;
+
 import callback.Callback;
 
 final class DetailActivity$24 implements Callback {
@@ -13,7 +15,7 @@ final class DetailActivity$24 implements Callback {
 	public final void onCallback(Object result) {
 		// After a removal, an empty list shows the empty view and drops the footer.
 		if (activity.commentAdapter.getCount() == 0) {
-			activity.emptyView.setVisibility(0);
+			activity.emptyView.setVisibility(View.VISIBLE);
 			activity.commentListView.removeFooterView(this.activity.footerView);
 		}
 		// parseInt throws if the count label is not a plain integer.

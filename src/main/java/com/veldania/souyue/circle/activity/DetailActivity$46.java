@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.util.Log;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -47,14 +48,14 @@ final class DetailActivity$46 extends WebViewClient {
 			// revealing content.
 			if (activity.pageLoaded) {
 				activity.loadingView.hideLoading();
-				activity.webView.setVisibility(0);
+				activity.webView.setVisibility(View.VISIBLE);
 				// -2 is WRAP_CONTENT, letting the view and its container grow to the page height.
 				activity.webView.getLayoutParams().height = -2;
 				activity.contentLayout.getLayoutParams().height = -2;
 				activity.bottomBar.show();
 				activity.actionButton.setEnabled(true);
 				activity.toolbar.setButtonsEnabled(true);
-				activity.toolbar.setVisibility(0);
+				activity.toolbar.setVisibility(View.VISIBLE);
 				// The extra immediate post is queued only at scroll position 0; the 200 ms post
 				// always runs.
 				if (activity.scrollPosition == 0) {

@@ -1,5 +1,7 @@
 package com.veldania.souyue.circle.activity;
 
+import android.view.View;
+
 import callback.Callback;
 
 final class DetailModuleActivity$27 implements Callback
@@ -16,7 +18,7 @@ final class DetailModuleActivity$27 implements Callback
     {
         if(activity.commentAdapter.getCount() == 0)
         {
-            activity.emptyView.setVisibility(0);
+            activity.emptyView.setVisibility(View.VISIBLE);
             activity.listView.removeFooterView(activity.footerView);
         }
         activity.commentCountText.setText((new StringBuilder()).append("").append(Integer.parseInt(activity.commentCountText.getText().toString()) - 1).toString());

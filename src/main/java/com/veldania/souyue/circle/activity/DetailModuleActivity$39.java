@@ -1,6 +1,7 @@
 package com.veldania.souyue.circle.activity;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 final class DetailModuleActivity$39 implements android.content.DialogInterface.OnDismissListener
 {
@@ -20,13 +21,13 @@ final class DetailModuleActivity$39 implements android.content.DialogInterface.O
             public final void run()
             {
                 DetailModuleActivity.access$12200(activity, true);
-                activity.replyBarLayout.setVisibility(0);
+                activity.replyBarLayout.setVisibility(View.VISIBLE);
                 activity.bottomBar.setEditing(false);
                 activity.commentAdapter.notifyDataSetChanged();
                 if(activity.commentAdapter.getCount() == 0)
-                    activity.emptyView.setVisibility(0);
+                    activity.emptyView.setVisibility(View.VISIBLE);
                 else
-                    activity.emptyView.setVisibility(8);
+                    activity.emptyView.setVisibility(View.GONE);
             }
 
         }, 500L);

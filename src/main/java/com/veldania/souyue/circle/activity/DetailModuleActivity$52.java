@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.util.Log;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -36,13 +37,13 @@ final class DetailModuleActivity$52 extends WebViewClient {
             activity.webView.getSettings().setBlockNetworkImage(false);
             if (activity.loadSuccess) {
                 activity.webLoadingView.hideLoading();
-                activity.webView.setVisibility(0);
+                activity.webView.setVisibility(View.VISIBLE);
                 activity.webView.getLayoutParams().height = -2;
                 activity.contentLayout.getLayoutParams().height = -2;
                 activity.headerLoader.start();
                 activity.commentButton.setEnabled(true);
                 activity.bottomBar.setReady(true);
-                activity.bottomBar.setVisibility(0);
+                activity.bottomBar.setVisibility(View.VISIBLE);
                 if (activity.detailType == 0)
                     activity.webView.post(new DetailModuleActivity$52$1(this));
                 activity.webView.postDelayed(new DetailModuleActivity$52$2(this), 200L);

@@ -401,7 +401,7 @@ public final class CommentDialog extends Dialog implements View.OnClickListener 
 			imgLayout.setVisibility(View.VISIBLE);
 			// No more than 9 pictures can be selected. refreshCountViews uses the same limit.
 			if (picPaths.size() >= 9) {
-				Toast.makeText(context, "最多选择9张图片", 1).show();
+				Toast.makeText(context, "最多选择9张图片", Toast.LENGTH_LONG).show();
 			} else if (takePhotoListener != null) {
 				takePhotoListener.onCallback(null);
 			}
@@ -500,7 +500,7 @@ public final class CommentDialog extends Dialog implements View.OnClickListener 
 			// rebuild.
 			scrollInitialized = false;
 			for (String path : picPaths) {
-				if (!StringUtils.isEmpty((Object) path)) {
+				if (!StringUtils.isEmpty(path)) {
 					this.picPaths.add(path);
 				}
 			}
@@ -750,7 +750,7 @@ public final class CommentDialog extends Dialog implements View.OnClickListener 
 			submitting = true;
 			CommentRequest request = new CommentRequest(40012,
 					httpListener);
-			if (!StringUtils.isEmpty((Object) signId)) {
+			if (!StringUtils.isEmpty(signId)) {
 				request.setSignId(signId);
 			}
 			request.setParams(UserManager.getInstance().getToken(), signInfo, editText.getText().toString(),
@@ -876,7 +876,7 @@ public final class CommentDialog extends Dialog implements View.OnClickListener 
 						if (!url.toLowerCase(Locale.CHINA).contains("http:")) {
 							fileUrl = localUploader.uploadFile(file);
 						}
-						if (StringUtils.isEmpty((Object) fileUrl)) {
+						if (StringUtils.isEmpty(fileUrl)) {
 							// The first failed upload stops the loop. The local path left in the
 							// list then makes allPathsUploaded return false.
 							break;

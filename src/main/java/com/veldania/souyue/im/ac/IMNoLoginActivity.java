@@ -33,7 +33,7 @@ public class IMNoLoginActivity extends IMBaseActivity implements
 
 		cancelLayout = (RelativeLayout) findViewById(R.id.re_cancle);
 		// 0 equals View.VISIBLE, so the cancel area is always shown.
-		cancelLayout.setVisibility(0);
+		cancelLayout.setVisibility(View.VISIBLE);
 		cancelLayout.setOnClickListener(this);
 
 		loginButton = (Button) findViewById(R.id.btn_my_login);

@@ -436,7 +436,7 @@ public class DynamicGridEdit extends FrameLayout implements Runnable {
         if (targetPosition < 0 || targetPosition == dragPosition || dragPosition == -1) {
             return;
         }
-        target.setVisibility(4);
+        target.setVisibility(View.INVISIBLE);
         if (targetPosition > dragPosition) {
             // Forward drag: each cell from dragPosition to targetPosition - 1 takes the next
             // cell's content. Going upward means each copy reads a cell not yet overwritten; for

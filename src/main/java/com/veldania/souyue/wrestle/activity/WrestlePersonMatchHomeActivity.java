@@ -355,7 +355,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
 
         keyword = getIntent().getStringExtra("keyword");
 
-        if (StringUtils.isNotEmpty((Object) keyword)) {
+        if (StringUtils.isNotEmpty(keyword)) {
             keyword = keyword.replaceAll("", " ");
         } else {
             keyword = "";
@@ -421,7 +421,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
                 refreshFollowState();
 
                 String msg = "\u53d6\u6d88\u5173\u6ce8\u6210\u529f";
-                Toast.makeText(MainApplication.getInstance(), msg, 0).show();
+                Toast.makeText(MainApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
 
                 break;
             case 16003:
@@ -434,12 +434,12 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
                             followHelper.showJoinDialog(this, playerInfo.getPlayerName());
                         } else {
                             String followMsg = "";
-                            Toast.makeText(MainApplication.getInstance(), followMsg, 0).show();
+                            Toast.makeText(MainApplication.getInstance(), followMsg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
                     matchInfo.setIsFollow(1);
-                    Toast.makeText(MainApplication.getInstance(), "", 0).show();
+                    Toast.makeText(MainApplication.getInstance(), "", Toast.LENGTH_SHORT).show();
                 }
                 refreshFollowState();
                 break;
@@ -447,7 +447,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
                 JsonObject object = ((HttpResponse) request.getResponse()).getBody();
                 matchInfo = new Gson().fromJson(object,new TypeToken<WrestleMatchHomeInfoBean>(){}.getType());
                 matchLogo = matchInfo.getLogo();
-                if(StringUtils.isEmpty((Object) matchLogo) || matchLogo.endsWith(".gif")){
+                if(StringUtils.isEmpty(matchLogo) || matchLogo.endsWith(".gif")){
                     iconView.setImageResource(R.drawable.wrestle_match_logo_default);
                 } else {
                     ImageLoader.getInstance().loadImage(matchLogo, InCommunityActivity.options, null);
@@ -484,7 +484,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
             case 16002:
             case 16003:
                 String followMsg = "";
-                Toast.makeText(MainApplication.getInstance(), followMsg, 0).show();
+                Toast.makeText(MainApplication.getInstance(), followMsg, Toast.LENGTH_SHORT).show();
                 break;
             case 16004:
                 progressBar.setVisibility(View.INVISIBLE);
@@ -508,7 +508,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
         }.getType());
         playerImage = playerInfo.getPlayerImage();
         ImageOptions options;
-        if(StringUtils.isEmpty((Object) playerImage) || playerImage.endsWith(".gif")){
+        if(StringUtils.isEmpty(playerImage) || playerImage.endsWith(".gif")){
             iconView.setImageResource(R.drawable.wrestle_match_logo_default);
         } else {
             ImageLoader.getInstance().loadImage(playerImage, InCommunityActivity.options, null);
@@ -804,7 +804,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
             case R.id.btn_detail_share:
                 shareTypes.clear();
                 shareTypes.add(1);
-                if (StringUtils.isNotEmpty((Object) AppConfig.weChatAppId)) {
+                if (StringUtils.isNotEmpty(AppConfig.weChatAppId)) {
                     // 微信验证
                     shareTypes.add(2);
                     shareTypes.add(3);

@@ -648,7 +648,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
                 if (listManager != null&&listManager.getPhotoUri()!=null) {
                     String imageFileUri = ScreenUtils.getPathFromUri(listManager.getPhotoUri(), getActivity());
                     int degree = 0;
-                    if (!StringUtils.isEmpty((Object) imageFileUri)) {
+                    if (!StringUtils.isEmpty(imageFileUri)) {
                         degree = ImageUtil.getDegree(imageFileUri);
                     }
                     Matrix matrix = new Matrix();

@@ -279,7 +279,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 			findViewById(R.id.web_src_bottom_bar).setVisibility(View.GONE);
 			url = intent.getStringExtra(PAGE_URL);
 			pageType = intent.getStringExtra(PAGE_TYPE);
-			if (!StringUtils.isEmpty((Object) pageType)) {
+			if (!StringUtils.isEmpty(pageType)) {
 				if (pageType.equals("url")) {
 					if (url == null) {
 						url = UrlConfig.web_nav;
@@ -740,7 +740,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 		boolean loginStatus = user == null ? false : user.userType().equals(
 				"1");
 		StringBuilder sb = null;
-		if (!StringUtils.isEmpty((Object) pageType)) {
+		if (!StringUtils.isEmpty(pageType)) {
 
 			if (pageType.equals("url")) {
 				sb = new StringBuilder();
@@ -1050,7 +1050,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 
 	private void showShareMenu(String callback) {
 		if (sharePopup == null) {
-			if (StringUtils.isEmpty((Object) callback)) {
+			if (StringUtils.isEmpty(callback)) {
 				if (SHARE_TYPE.equals(searchItem.getType())) {
 					sharePopup = new ShareHelper(this, this, "41");
 				} else {
@@ -1064,7 +1064,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 				}
 			}
 		}
-		if (StringUtils.isEmpty((Object) callback))
+		if (StringUtils.isEmpty(callback))
 			sharePopup.show();
 		else {
 		int f1 = findViewById(R.id.web_src_bottom_bar).getHeight();
@@ -1438,7 +1438,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 
 	@Override
 	public void gotoSRP(String keyWord, String srpId) {
-		if (StringUtils.isEmpty((Object) keyWord) || StringUtils.isEmpty((Object) srpId))
+		if (StringUtils.isEmpty(keyWord) || StringUtils.isEmpty(srpId))
 			return;
 		Intent intent = new Intent();
 		intent.setClass(PayWebviewActivity.this, SRPActivity.class);
@@ -1479,7 +1479,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 			searchItem.setType(jsClick.getType());
 			if (jsClick.isShare()) {
 				shortUrlPending = jsClick.isShare();
-				if (!StringUtils.isEmpty((Object) searchItem.url())) {
+				if (!StringUtils.isEmpty(searchItem.url())) {
 					if (SessionState.isMainApp() && !isFromTradeHome) {
 						// 转短链
 						ShortUrlRequest shortUrlReq = new ShortUrlRequest(
@@ -1691,12 +1691,12 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 		} else {
 			shareBriefImage = (String) searchItem.image().get(0);
 		}
-		if (!StringUtils.isEmpty((Object) shareBriefImage)) {
+		if (!StringUtils.isEmpty(shareBriefImage)) {
 			if (placeholderImage == null) {
 				placeholderImage = new ImageView(this);
 			}
 			if (imageLoader != null) {
-				if (StringUtils.isNotEmpty((Object) shareBriefImage)) {
+				if (StringUtils.isNotEmpty(shareBriefImage)) {
 					File cacheFile = imageLoader.getDiskCache().get(
 							shareBriefImage);
 					if (cacheFile != null) {
@@ -1802,7 +1802,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 				}
 			} else if (type == 1) {
 				if (!SessionState.isMainApp() && isFromTradeHome) {
-					if (!StringUtils.isEmpty((Object) pendingSource)) {
+					if (!StringUtils.isEmpty(pendingSource)) {
 						shareContent.setUrl(pendingSource);
 					}
 				}
@@ -1811,7 +1811,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 				actionTag = "5";
 			} else if (type == 2) {
 				if (!SessionState.isMainApp() && isFromTradeHome) {
-					if (!StringUtils.isEmpty((Object) pendingSource)) {
+					if (!StringUtils.isEmpty(pendingSource)) {
 						shareContent.setUrl(pendingSource);
 					}
 				}
@@ -1920,13 +1920,13 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 							}
 						}, ActivityRouter.shareConfirmMessage, 0).show();
 			}else if (type == 11) {// QQ
-				if (!StringUtils.isEmpty((Object) searchItem.description())) {
+				if (!StringUtils.isEmpty(searchItem.description())) {
 					shareContent.setDescription(searchItem.description());
 				}
 				com.veldania.souyue.share.QQShareHelper.getInstance().share(this, shareContent);
 				actionTag = "11";
 			} else if (type == 12) {// qqspace
-				if (!StringUtils.isEmpty((Object) searchItem.description())) {
+				if (!StringUtils.isEmpty(searchItem.description())) {
 					shareContent.setDescription(searchItem.description());
 				}
 				com.veldania.souyue.share.QZoneShareHelper.getInstance().share(this, shareContent);

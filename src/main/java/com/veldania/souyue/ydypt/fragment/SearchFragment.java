@@ -528,8 +528,8 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 
 	@Override
 	public void gotoSRP(String keyword, String srpId) {
-		if (!StringUtils.isEmpty((Object) (keyword))
-				&& !StringUtils.isEmpty((Object) (srpId))) {
+		if (!StringUtils.isEmpty((keyword))
+				&& !StringUtils.isEmpty((srpId))) {
 			Intent i = new Intent();
 			i.setClass(getActivity().getApplicationContext(),
 					SRPActivity.class);
@@ -628,8 +628,8 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 
 	private void shareShortUrl() {
 		// 网页还没有点过任何一项时没有可分享的内容
-		if (searchResultItem != null && !StringUtils.isEmpty((Object) (searchResultItem.url()))
-				&& StringUtils.isNotEmpty((Object) (searchResultItem.url()))) {
+		if (searchResultItem != null && !StringUtils.isEmpty((searchResultItem.url()))
+				&& StringUtils.isNotEmpty((searchResultItem.url()))) {
 			newsRequestManager.requestByUrl(searchResultItem.url());
 		}
 	}
@@ -650,7 +650,7 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 
 		String strShareURL = null;
 
-		if (StringUtils.isNotEmpty((Object) (shortUrl))) {
+		if (StringUtils.isNotEmpty((shortUrl))) {
 			strShareURL = shortUrl;
 		} else {
 			strShareURL = UrlUtil.buildShareUrl(searchResultItem.url());

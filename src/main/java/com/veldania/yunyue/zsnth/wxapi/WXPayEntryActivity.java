@@ -63,7 +63,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
                     String money = SharedPrefs.getInstance().getString("PayMoney", "");
                     boolean isFromRecharge = SharedPrefs.getInstance().getBoolean("isFromRecharge", false);
                     try {
-                        if (!StringUtils.isEmpty((Object) money) && !isFromRecharge && !AppConfig.isWebPayMode()) {
+                        if (!StringUtils.isEmpty(money) && !isFromRecharge && !AppConfig.isWebPayMode()) {
                             MixPayActivity.ifOrderFinish = true;
                             if (MixPayActivity._instance != null) {
                                 switch (MixPayActivity._instance.getPayGoodsType()) {
