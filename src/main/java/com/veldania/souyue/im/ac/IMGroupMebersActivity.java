@@ -16,7 +16,7 @@ import com.veldania.souyue.im.view.SwipeListView;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
-import adapter.ResponseListener;
+import adapter.GroupMemberAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class IMGroupMebersActivity extends BaseActivity implements View.OnClickL
 	private ArrayList<GroupMembers> members = new ArrayList<GroupMembers>();
 	private SwipeListView listView;
 	private TextView titleName;
-	private ResponseListener memberAdapter;
+	private GroupMemberAdapter memberAdapter;
 	private TextView saveButton;
 	private Long groupId;
 	private GroupMembers selfMember;
@@ -87,7 +87,7 @@ public class IMGroupMebersActivity extends BaseActivity implements View.OnClickL
 		members.addAll(service.getGroupMembers(groupId));
 		selfMember = service.getGroupMember(groupId, Long.valueOf(UserManager.getInstance().getUserId()));
 
-		memberAdapter = new ResponseListener(members, this, listView.getRightViewWidth(), listView, groupId);
+		memberAdapter = new GroupMemberAdapter(members, this, listView.getRightViewWidth(), listView, groupId);
 		this.listView.setAdapter(memberAdapter);
 		memberAdapter.notifyDataSetChanged();
 

@@ -14,7 +14,7 @@ import com.facebook.drawee.uil.ZSImageView;
 import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.model.GiftInfo;
 
-import adapter.ResponseListener;
+import adapter.GroupMemberAdapter;
 
 public class LiveGiftMarketItemView extends LinearLayout implements View.OnClickListener {
     private static final String TAG = LiveGiftMarketItemView.class.getSimpleName();
@@ -29,12 +29,12 @@ public class LiveGiftMarketItemView extends LinearLayout implements View.OnClick
 
     private GiftInfo gift;
 
-    public final void setOnGiftViewClickListener(ResponseListener.GiftViewClickListener onGiftViewClickListener)
+    public final void setOnGiftViewClickListener(GroupMemberAdapter.GiftViewClickListener onGiftViewClickListener)
     {
         giftClickListener = onGiftViewClickListener;
     }
 
-    private ResponseListener.GiftViewClickListener giftClickListener;
+    private GroupMemberAdapter.GiftViewClickListener giftClickListener;
 
     public LiveGiftMarketItemView(Context context) {
         this(context, null);

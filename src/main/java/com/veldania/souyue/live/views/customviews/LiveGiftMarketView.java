@@ -28,11 +28,11 @@ import com.veldania.souyue.live.utils.DrawableUtils;
 
 import callback.LiveGiftView;
 
-import adapter.JsonResponse;
+import adapter.GiftPagerAdapter;
 
 import java.util.ArrayList;
 
-public class LiveGiftMarketView extends LinearLayout implements View.OnClickListener, JsonResponse.GiftSelectListener {
+public class LiveGiftMarketView extends LinearLayout implements View.OnClickListener, GiftPagerAdapter.GiftSelectListener {
     private static final String TAG = LiveGiftMarketView.class.getSimpleName();
 
     private Context context;
@@ -52,7 +52,7 @@ public class LiveGiftMarketView extends LinearLayout implements View.OnClickList
     //私用毎页礼物队列（多页）
     private ArrayList<ArrayList<GiftInfo>> pages;
     //礼物适配器
-    private JsonResponse pagerAdapter;
+    private GiftPagerAdapter pagerAdapter;
 
     private RelativeLayout giftContainer;
     private ZSImageView giftImage;
@@ -170,7 +170,7 @@ public class LiveGiftMarketView extends LinearLayout implements View.OnClickList
 
         // With 3 pages the offscreen limit below is 2, which keeps every page alive. With 0 or 1
         // pages the value is under 1 and ViewPager uses its default of 1.
-        pagerAdapter = new JsonResponse(this.context);
+        pagerAdapter = new GiftPagerAdapter(this.context);
         pagerAdapter.setData(pages);
         pagerAdapter.setListener(this);
 

@@ -22,11 +22,11 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * 群成员列表 (the name is the one its caller imports). When deleting is enabled (the group owner),
+ * 群成员列表. When deleting is enabled (the group owner),
  * a row swiped left shows 删除, which removes that member from the group; the owner's own row has
  * no delete button.
  */
-public class ResponseListener extends BaseAdapter {
+public class GroupMemberAdapter extends BaseAdapter {
 
 	private final List<GroupMembers> members;
 	private final Activity activity;
@@ -38,7 +38,7 @@ public class ResponseListener extends BaseAdapter {
 			.showImageOnFail(R.drawable.default_head).cacheInMemory(true).build();
 	private boolean deleteEnabled;
 
-	public ResponseListener(List<GroupMembers> members, Activity activity, int rightViewWidth,
+	public GroupMemberAdapter(List<GroupMembers> members, Activity activity, int rightViewWidth,
 			SwipeListView listView, Long groupId) {
 		this.members = members;
 		this.activity = activity;

@@ -13,15 +13,15 @@ import com.veldania.souyue.live.views.customviews.LiveGiftMarketItemView;
 import java.util.ArrayList;
 
 /**
- * 礼物面板的分页 (文件沿用调用方引用的名字): 每页 2 行 4 列礼物, 点礼物交给 GiftSelectListener.
+ * 礼物面板的分页: 每页 2 行 4 列礼物, 点礼物交给 GiftSelectListener.
  */
-public class JsonResponse extends PagerAdapter implements ResponseListener.GiftViewClickListener {
+public class GiftPagerAdapter extends PagerAdapter implements GroupMemberAdapter.GiftViewClickListener {
 
 	private final Context context;
 	private ArrayList<ArrayList<GiftInfo>> pages = new ArrayList<ArrayList<GiftInfo>>();
 	private GiftSelectListener listener;
 
-	public JsonResponse(Context context) {
+	public GiftPagerAdapter(Context context) {
 		this.context = context;
 	}
 
