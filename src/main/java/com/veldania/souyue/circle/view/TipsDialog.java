@@ -11,7 +11,7 @@ public class TipsDialog extends Dialog {
 
 	/**
 	 * @param width  宽, -1 为铺满
-	 * @param height 高, -1 为铺满
+	 * @param height 高, -1 为按内容
 	 * @param dim    背后变暗的程度 (0 到 10)
 	 */
 	public TipsDialog(Context context, int x, int y, int width, int height, int layout, int style, int dim,
