@@ -22,7 +22,7 @@ public class CirclePublishRequest extends BaseRequest {
 	}
 
 	/** 参数: 明星 id、名字、头像, 正文, 图片地址的 JSON 数组 */
-	public void a(String starId, String starName, String starLogo, String content, String images) {
+	public void setParams(String starId, String starName, String starLogo, String content, String images) {
 		addParam("token", UserManager.getInstance().getToken());
 		addParam("starId", starId);
 		addParam("starName", starName);

@@ -54,7 +54,7 @@ public class HttpResponse {
 	}
 
 	/** 出错时为业务状态码的文本 (如 "500"), 成功 (200) 为 "" */
-	public String e() {
+	public String getErrorCode() {
 		return getCode() == 200 ? "" : String.valueOf(getCode());
 	}
 

@@ -103,7 +103,7 @@ public class SignInListActivity extends BaseActivity {
             }
         });
 
-        listView.a(new PullToRefreshBase.OnScrollingListener() {
+        listView.setOnScrollingListener(new PullToRefreshBase.OnScrollingListener() {
             @Override
             public void onScrollingUp() {
             }

@@ -134,7 +134,7 @@ public final class NavigationUtils {
 	}
 
 	/** 从相册选图 (已有 picLen 张, 最多共 9 张), 以结果码 512 与 imgseldata 回到 activity */
-	public static void b(Activity activity, int picLen) {
+	public static void openImageSelector(Activity activity, int picLen) {
 		Intent intent = new Intent(activity, com.veldania.souyue.circle.activity.CircleSelImgGroupActivity.class);
 		intent.putExtra("piclen", picLen);
 		activity.startActivityForResult(intent, 1280);

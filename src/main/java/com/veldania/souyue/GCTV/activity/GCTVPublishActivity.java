@@ -264,7 +264,7 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
 
     public void savePostsInfoSuccess(HttpResponse res) {
         isPublishing = false;
-        String publishRsult = res.e();
+        String publishRsult = res.getErrorCode();
         dismissProcessDialog();
         if (publishRsult.equals("")) {
             AppUtils.showToast((Context) GCTVPublishActivity.this, "");
@@ -593,7 +593,7 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void onClick(View arg0) {
                             addImageDialog.dismiss();
-                            NavigationUtils.b(GCTVPublishActivity.this, imagePaths.size());
+                            NavigationUtils.openImageSelector(GCTVPublishActivity.this, imagePaths.size());
                         }
 
 
@@ -946,7 +946,7 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
         CirclePublishRequest s_httpRequest = new CirclePublishRequest(15903,
                 GCTVPublishActivity.this);
 
-        s_httpRequest.a(starId, starName, starLogo, postContent, s_images);
+        s_httpRequest.setParams(starId, starName, starLogo, postContent, s_images);
         s_httpRequest.addParam("interest_id", String.valueOf(interestId));
 
         RequestManager.getInstance().addRequest(s_httpRequest);

@@ -142,7 +142,7 @@ public class LiveNewListFragment extends BaseFragment implements AbsListView.OnS
         wantView.setOnClickListener( new LiveNewListFragment$3( this ) );
         listView.setOnRefreshListener( new LiveNewListFragment$4( this ) );
         listView.setOnScrollListener(this);
-        listView.a( new LiveNewListFragment$5( this ) );
+        listView.setOnScrollingListener( new LiveNewListFragment$5( this ) );
         // The loading view stays up until the first response or error replaces it.
         loadingView.showLoading();
         loadingView.setLoadingListener(this);

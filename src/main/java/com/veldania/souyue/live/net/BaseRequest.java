@@ -203,9 +203,9 @@ public abstract class BaseRequest implements Serializable {
 
         if (response != null) {
             this.lastResponse = response;
-            SxbLog.b("BaseRequst", "callError status :" + lastResponse.getHeadStatus() + ",error info :" + lastResponse.getErrorInfo());
+            SxbLog.i("BaseRequst", "callError status :" + lastResponse.getHeadStatus() + ",error info :" + lastResponse.getErrorInfo());
         } else {
-            SxbLog.b("BaseRequst", "callError data is null");
+            SxbLog.i("BaseRequst", "callError data is null");
             this.lastResponse = new BaseResponse(new JsonObject());
 
         }

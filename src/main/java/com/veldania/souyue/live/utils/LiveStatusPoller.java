@@ -99,7 +99,7 @@ public class LiveStatusPoller {
 						// Status 101 means the group was dismissed, so the room is force-closed.
 						if (resp != null && resp.getStatus() == 101) {
 							if (listener != null) {
-								SxbLog.b(TAG, "心跳强制解散房间");
+								SxbLog.i(TAG, "心跳强制解散房间");
 								listener.forceEnd(true);
 							}
 						}

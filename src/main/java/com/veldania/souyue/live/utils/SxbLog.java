@@ -15,16 +15,6 @@ public final class SxbLog {
 		Log.e(tag, msg);
 	}
 
-	/** 业务 */
-	public static void b(String tag, String msg) {
-		Log.i(tag, msg);
-	}
-
-	/** 调试 */
-	public static void c(String tag, String msg) {
-		Log.d(tag, msg);
-	}
-
 	/** 调试 */
 	public static void debug(String tag, String msg) {
 		Log.d(tag, msg);

@@ -155,7 +155,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	/** 设置上下滚动的监听 */
-	public final void a(OnScrollingListener listener) {
+	public final void setOnScrollingListener(OnScrollingListener listener) {
 		scrollingListener = listener;
 	}
 

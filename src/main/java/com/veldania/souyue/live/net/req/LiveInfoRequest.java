@@ -49,7 +49,7 @@ public final class LiveInfoRequest extends BaseRequest {
 
 	@Override
 	public final BaseResponse parseResponse(String res) throws Exception {
-		SxbLog.c("LiveGetRoomInfoRequest", res);
+		SxbLog.debug("LiveGetRoomInfoRequest", res);
 		BaseResponse resp = super.parseResponse(res);
 		return gson.fromJson(resp.getBodyJsonObject(), LiveGetRoomInfo.class);
 	}
