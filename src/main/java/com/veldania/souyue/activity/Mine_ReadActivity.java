@@ -1,6 +1,5 @@
 package com.veldania.souyue.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -138,7 +137,7 @@ public class Mine_ReadActivity extends BaseActivity implements
 			} 
 			else
 			{
-				NavigationUtils.openLogin((Context) this);
+				NavigationUtils.openLogin(this);
 			}
 		} else if ("post".equals(category)) {
 			if (LoginChecker.isLoggedIn())
@@ -147,7 +146,7 @@ public class Mine_ReadActivity extends BaseActivity implements
 			} 
 			else
 			{
-				NavigationUtils.openLogin((Context) this);
+				NavigationUtils.openLogin(this);
 			}
 		} else if ("comments".equals(category)) {
 			Intent intent = new Intent();

@@ -582,7 +582,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
             followButton.setBackgroundResource(R.drawable.gctv_bts_follow);
             isSubscribed = false;
 
-            AppUtils.showToast((Context) this, R.string.cricle_manage_upload_quit_success);
+            AppUtils.showToast(this, R.string.cricle_manage_upload_quit_success);
             if (AppConfig.isStandaloneApp()) {
                 finish();
             }
@@ -596,15 +596,15 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
             case 10005:
                 followImageButton.setClickable(true);
                 if (_request.getError().getType() == 0) {
-                    AppUtils.showToast((Context) this, R.string.cricle_manage_save_circle_failed);
+                    AppUtils.showToast(this, R.string.cricle_manage_save_circle_failed);
                 } else {
-                    AppUtils.showToast((Context) this, R.string.networkerror);
+                    AppUtils.showToast(this, R.string.networkerror);
                 }
 
                 break;
             case 19015:
                 followImageButton.setClickable(true);
-                AppUtils.showToast((Context) this, R.string.cricle_manage_upload_quit_failed);
+                AppUtils.showToast(this, R.string.cricle_manage_upload_quit_failed);
                 break;
             case 15904:
                 break;
@@ -824,9 +824,9 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
             case R.id.gctv_icon_edit_click:
             case R.id.gctv_icon_edit:
                 if (NavigationUtils.isLogin() && UserManager.getInstance().getUserId().equals(starBean.getStarUid())) {
-                    NavigationUtils.openUrl((Context) this, UrlConfig.GCTVStarComplete + "?starId=" + starId, (SearchResultItem) null);
+                    NavigationUtils.openUrl(this, UrlConfig.GCTVStarComplete + "?starId=" + starId, (SearchResultItem) null);
                 } else {
-                    NavigationUtils.openUrl((Context) this, UrlConfig.GCTVStarCheck + "?starId=" + starId, (SearchResultItem) null);
+                    NavigationUtils.openUrl(this, UrlConfig.GCTVStarCheck + "?starId=" + starId, (SearchResultItem) null);
                 }
                 break;
             default:

@@ -244,7 +244,7 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
         super.onHttpError(r);
         switch (r.getRequestId()) {
             case 15903://发布
-                AppUtils.showToast((Context) GCTVPublishActivity.this, "");
+                AppUtils.showToast(GCTVPublishActivity.this, "");
                 dismissProcessDialog();
                 break;
         }
@@ -267,16 +267,16 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
         String publishRsult = res.getErrorCode();
         dismissProcessDialog();
         if (publishRsult.equals("")) {
-            AppUtils.showToast((Context) GCTVPublishActivity.this, "");
+            AppUtils.showToast(GCTVPublishActivity.this, "");
             if (publishType != PUBLISH_TYPE_M_NEW)
                 setResult(1792, null);
             finish();
         } else {
             JsonObject jsonObject = res.getBody();
             if (jsonObject.has("is_bantalk") && jsonObject.get("is_bantalk").getAsInt() == 1) {
-                AppUtils.showToast((Context) GCTVPublishActivity.this, "");
+                AppUtils.showToast(GCTVPublishActivity.this, "");
             } else {
-                AppUtils.showToast((Context) GCTVPublishActivity.this, "");
+                AppUtils.showToast(GCTVPublishActivity.this, "");
             }
         }
     }
@@ -520,15 +520,15 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.post_send:
                 RequestManager.getInstance();
-                if (!RequestManager.isNetworkAvailable((Context) this)) {
-                    AppUtils.showToast((Context) this, "");
+                if (!RequestManager.isNetworkAvailable(this)) {
+                    AppUtils.showToast(this, "");
                     return;
                 }
 
                 if (!isPublishing) {
                     RequestManager.getInstance();
-                    if (!RequestManager.isNetworkAvailable((Context) this)) {
-                        AppUtils.showToast((Context) this, R.string.networkerror);
+                    if (!RequestManager.isNetworkAvailable(this)) {
+                        AppUtils.showToast(this, R.string.networkerror);
                         return;
                     }
 
@@ -734,7 +734,7 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
             } else {
                 dismissProcessDialog();
                 // 获取图片URL失败
-                AppUtils.showToast((Context) GCTVPublishActivity.this, "");
+                AppUtils.showToast(GCTVPublishActivity.this, "");
 
             }
             isPublishing = false;

@@ -1,6 +1,5 @@
 package com.veldania.souyue.activeshow.activity;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -266,7 +265,7 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
                         RequestManager.getInstance()
                                 .addRequest(addOrgReq);
                     } else {
-                        NavigationUtils.gotoLogin((Context) this);
+                        NavigationUtils.gotoLogin(this);
                     }
                 } else {
                     joinDialog.show();

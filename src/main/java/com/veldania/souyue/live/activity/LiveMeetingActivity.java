@@ -1677,8 +1677,8 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
     public void showLoadingDialog() {
 
         if (loadingDialog == null) {
-            loadingDialog = new Dialog((Context) this, R.style.live_dialog_style);
-            LiveCustomLoading loadingView = new LiveCustomLoading((Context) this, R.color.transparent);
+            loadingDialog = new Dialog(this, R.style.live_dialog_style);
+            LiveCustomLoading loadingView = new LiveCustomLoading(this, R.color.transparent);
             loadingDialog.setContentView(loadingView);
             loadingDialog.setCancelable(false);
             loadingDialog.setCanceledOnTouchOutside(false);

@@ -2,7 +2,6 @@ package com.veldania.souyue.payment.activity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -614,7 +613,7 @@ public class MixPayActivity extends RightSwipeActivity implements View.OnClickLi
 					NavigationUtils.startWebActivity(MixPayActivity.this,
 							UrlConfig.SecurityCenter, "interactWeb", 1);
 				}else {
-					NavigationUtils.openLogin((Context) this);
+					NavigationUtils.openLogin(this);
 				}
 				break;
 		}

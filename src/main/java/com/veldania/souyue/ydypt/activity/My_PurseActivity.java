@@ -1,6 +1,5 @@
 package com.veldania.souyue.ydypt.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -184,7 +183,7 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.mine_purse_head_layoutYyb://余额
                 RequestManager.getInstance();
-                if(!RequestManager.isNetworkAvailable((Context) this)){
+                if(!RequestManager.isNetworkAvailable(this)){
                     ToastHelper.show(My_PurseActivity.this, getString(R.string.nonetworkerror),
                             Toast.LENGTH_SHORT);
                     ToastHelper.cancel();
@@ -195,7 +194,7 @@ public class My_PurseActivity extends BaseActivity implements View.OnClickListen
                 
             case R.id.mine_purse_head_layoutJf://积分
                 RequestManager.getInstance();
-                if(!RequestManager.isNetworkAvailable((Context) this)){
+                if(!RequestManager.isNetworkAvailable(this)){
                     ToastHelper.show(My_PurseActivity.this, getString(R.string.nonetworkerror),
                             Toast.LENGTH_SHORT);
                     ToastHelper.cancel();
