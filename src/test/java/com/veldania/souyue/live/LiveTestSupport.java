@@ -13,6 +13,7 @@ import com.veldania.souyue.live.avcontrollers.AVControllerManager;
 import com.veldania.souyue.live.model.CurLiveInfo;
 import com.veldania.souyue.live.model.MySelfInfo;
 import com.veldania.souyue.live.service.LiveGiftAndVideoParamServices;
+import com.veldania.souyue.live.utils.LiveStatusPoller;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.UserManager;
 
@@ -46,6 +47,12 @@ public final class LiveTestSupport {
 				User.class));
 		TIMManager.getInstance().logout();
 		((List<?>) field(TIMManager.class, "listeners").get(TIMManager.getInstance())).clear();
+		// An earlier room's heartbeat would restore that room's host from the cache once the
+		// live id is cleared below.
+		LiveStatusPoller poller = (LiveStatusPoller) field(LiveStatusPoller.class, "instance").get(null);
+		if (poller != null) {
+			poller.destroy();
+		}
 		MySelfInfo.getInstance().setIdStatus(0);
 		MySelfInfo.getInstance().setId(null);
 		MySelfInfo.getInstance().setNickname(null);
