@@ -63,14 +63,7 @@ public class CommentDialogTest {
 		EditText edit = (EditText) dialog.findViewById(R.id.circle_follow_edit_text);
 		edit.setText("好看 ");
 		edit.setSelection(edit.length());
-		dialog.findViewById(R.id.circle_follow_add_emoj).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		GridView faces = null;
-		for (int i = 0; i < dialog.viewPager.getChildCount(); i++) {
-			if (dialog.viewPager.getChildAt(i) instanceof GridView) {
-				faces = (GridView) dialog.viewPager.getChildAt(i);
-			}
-		}
+		GridView faces = faces(dialog);
 		faces.getChildAt(0).performClick();
 		assertEquals("好看 [开心]", edit.getText().toString());
 
@@ -127,16 +120,22 @@ public class CommentDialogTest {
 		EditText edit = (EditText) dialog.findViewById(R.id.circle_follow_edit_text);
 		edit.setText("好看]");
 		edit.setSelection(edit.length());
+		// 表情页的最后一格是删除键: 没有 "[" 时只删去 "]"
+		GridView faces = faces(dialog);
+		faces.getAdapter().getView(faces.getAdapter().getCount() - 1, null, faces).performClick();
+		assertEquals("好看", edit.getText().toString());
+	}
+
+	/** Opens the dialog's emoji keyboard and gives its first page's grid. */
+	private static GridView faces(CommentDialog dialog) {
 		dialog.findViewById(R.id.circle_follow_add_emoj).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		// 表情页的最后一格是删除键: 没有 "[" 时只删去 "]"
 		GridView faces = null;
 		for (int i = 0; i < dialog.viewPager.getChildCount(); i++) {
 			if (dialog.viewPager.getChildAt(i) instanceof GridView) {
 				faces = (GridView) dialog.viewPager.getChildAt(i);
 			}
 		}
-		faces.getAdapter().getView(faces.getAdapter().getCount() - 1, null, faces).performClick();
-		assertEquals("好看", edit.getText().toString());
+		return faces;
 	}
 }

@@ -33,22 +33,11 @@ public class DynamicGridEditTest {
 
 	@Test
 	public void dragInEditModeMovesTheItem() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		DynamicGridEdit grid = (DynamicGridEdit) LayoutInflater.from(activity).inflate(R.layout.dynamic_grid_edit, null);
-		activity.setContentView(grid);
-		grid.initView();
 		List<AGridDynamic> items = new ArrayList<AGridDynamic>();
 		for (String name : new String[] {"要闻", "体育", "财经", "科技", "娱乐", "汽车"}) {
 			items.add(new AGridDynamic(name));
 		}
-		grid.setAdapter(new DynamicGridAdapter(activity, items));
-		grid.setEditListener(new DynamicGridEdit.EditListener() {
-			@Override
-			public void onEditModeChanged(boolean isEditMode) {
-				editMode = isEditMode;
-			}
-		});
-		shadowOf(Looper.getMainLooper()).idle();
+		DynamicGridEdit grid = editGrid(items);
 		GridView cells = (GridView) grid.findViewById(R.id.dynamic_grid);
 		// 6 项加尾部 "6个订阅"
 		assertEquals(7, cells.getChildCount());
@@ -79,33 +68,18 @@ public class DynamicGridEditTest {
 
 	@Test
 	public void clearingTheAdapterOnTearDownDoesNotCrash() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		DynamicGridEdit grid = (DynamicGridEdit) LayoutInflater.from(activity).inflate(R.layout.dynamic_grid_edit, null);
-		activity.setContentView(grid);
-		grid.initView();
-		grid.setAdapter(new DynamicGridAdapter(activity, new ArrayList<AGridDynamic>()));
+		DynamicGridEdit grid = editGrid(new ArrayList<AGridDynamic>());
 		grid.setAdapter(null);
 		assertNull(((GridView) grid.findViewById(R.id.dynamic_grid)).getAdapter());
 	}
 
 	@Test
 	public void dropAfterTheCellScrolledAwayEndsTheDrag() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		DynamicGridEdit grid = (DynamicGridEdit) LayoutInflater.from(activity).inflate(R.layout.dynamic_grid_edit, null);
-		activity.setContentView(grid);
-		grid.initView();
 		List<AGridDynamic> items = new ArrayList<AGridDynamic>();
 		for (int i = 0; i < 60; i++) {
 			items.add(new AGridDynamic("频道" + i));
 		}
-		grid.setAdapter(new DynamicGridAdapter(activity, items));
-		grid.setEditListener(new DynamicGridEdit.EditListener() {
-			@Override
-			public void onEditModeChanged(boolean isEditMode) {
-				editMode = isEditMode;
-			}
-		});
-		shadowOf(Looper.getMainLooper()).idle();
+		DynamicGridEdit grid = editGrid(items);
 		GridView cells = (GridView) grid.findViewById(R.id.dynamic_grid);
 		grid.startEdit();
 		View from = cells.getChildAt(0);
@@ -125,5 +99,22 @@ public class DynamicGridEditTest {
 		// 拖动的副本已去掉, 原来的格子又显示
 		assertEquals(1, grid.getChildCount());
 		assertEquals(View.VISIBLE, from.getVisibility());
+	}
+
+	/** The subscription grid with items, laid out in a new screen; editMode follows its edit listener. */
+	private DynamicGridEdit editGrid(List<AGridDynamic> items) {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		DynamicGridEdit grid = (DynamicGridEdit) LayoutInflater.from(activity).inflate(R.layout.dynamic_grid_edit, null);
+		activity.setContentView(grid);
+		grid.initView();
+		grid.setAdapter(new DynamicGridAdapter(activity, items));
+		grid.setEditListener(new DynamicGridEdit.EditListener() {
+			@Override
+			public void onEditModeChanged(boolean isEditMode) {
+				editMode = isEditMode;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		return grid;
 	}
 }

@@ -36,15 +36,7 @@ public class EmojiInputDialogTest {
 		input.setSelection(2);
 
 		// the emoji panel: the first page's first emoji, then the delete key
-		dialog.findViewById(R.id.im_add_emoji).performClick();
-		LiveTestSupport.run(200);
-		ViewPager pages = (ViewPager) dialog.findViewById(R.id.viewpager);
-		GridView grid = null;
-		for (int i = 0; i < pages.getChildCount(); i++) {
-			if (pages.getChildAt(i) instanceof GridView) {
-				grid = (GridView) pages.getChildAt(i);
-			}
-		}
+		GridView grid = emojiPanel(dialog);
 		grid.getAdapter().getView(0, null, grid).performClick();
 		assertEquals("加油[微笑]", input.getText().toString());
 		grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();
@@ -72,15 +64,7 @@ public class EmojiInputDialogTest {
 		EditText input = (EditText) dialog.findViewById(R.id.input_message);
 		input.setText("出发]");
 		input.setSelection(3);
-		dialog.findViewById(R.id.im_add_emoji).performClick();
-		LiveTestSupport.run(200);
-		ViewPager pages = (ViewPager) dialog.findViewById(R.id.viewpager);
-		GridView grid = null;
-		for (int i = 0; i < pages.getChildCount(); i++) {
-			if (pages.getChildAt(i) instanceof GridView) {
-				grid = (GridView) pages.getChildAt(i);
-			}
-		}
+		GridView grid = emojiPanel(dialog);
 		grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).performClick();
 		assertEquals("出发", input.getText().toString());
 
@@ -101,5 +85,19 @@ public class EmojiInputDialogTest {
 			sent += "出发".equals(((ChatEntity) chat.getAdapter().getItem(i)).getContext()) ? 1 : 0;
 		}
 		assertEquals(1, sent);
+	}
+
+	/** Opens the input dialog's emoji panel and gives its first page's grid. */
+	private static GridView emojiPanel(Dialog dialog) throws Exception {
+		dialog.findViewById(R.id.im_add_emoji).performClick();
+		LiveTestSupport.run(200);
+		ViewPager pages = (ViewPager) dialog.findViewById(R.id.viewpager);
+		GridView grid = null;
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			if (pages.getChildAt(i) instanceof GridView) {
+				grid = (GridView) pages.getChildAt(i);
+			}
+		}
+		return grid;
 	}
 }
