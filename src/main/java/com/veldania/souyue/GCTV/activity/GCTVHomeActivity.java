@@ -87,6 +87,7 @@ import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 import imageloader.ImageLoader;
 import imageloader.ImageOptions;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import starrequest.CircleSubscriber;
 import starrequest.FollowRequest;
@@ -529,7 +530,14 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
         }
 
         final String bgImg = starBean.getBgImg();
-        ImageLoader.getInstance().loadImage(bgImg, options, null);
+        ImageLoader.getInstance().loadImage(bgImg, options, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (loadedImage != null) {
+                    percenterBgImage.setImageBitmap(loadedImage);
+                }
+            }
+        });
 
         File file = PhotoUtils.getInstance().getDiskCache().get(bgImg);
         if (file != null) {

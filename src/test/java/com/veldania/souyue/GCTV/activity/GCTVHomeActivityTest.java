@@ -1,13 +1,18 @@
 package com.veldania.souyue.GCTV.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.veldania.souyue.R;
 import com.veldania.souyue.circle.view.PagerSlidingTabStrip;
@@ -19,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.SouyueServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +72,32 @@ public class GCTVHomeActivityTest {
 			Thread.sleep(50);
 		}
 		assertTrue(SouyueServer.state().getAsJsonObject("gctv").getAsJsonObject("follows").getAsJsonArray("1001").contains(star));
+	}
+
+	/** 第一次进明星主页: 背景图还不在磁盘缓存里, 载完后显示出来 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void starHomeShowsBackgroundImageOnFirstVisit() throws Exception {
+		String base = SouyueServer.start();
+		JsonObject star = SouyueServer.state().getAsJsonObject("gctv").getAsJsonObject("stars").getAsJsonObject("s1");
+		star.addProperty("bgImg", base + "/d3api2/act/image.groovy?c=e04020");
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), GCTVHomeActivity.class);
+			intent.putExtra("starId", "s1");
+			intent.putExtra("starUserId", "2002");
+			GCTVHomeActivity activity = Robolectric.buildActivity(GCTVHomeActivity.class, intent).setup().get();
+			ImageView bg = (ImageView) activity.findViewById(R.id.percenter_bg);
+			for (int i = 0; i < 200 && (bg.getDrawable() == null || ((BitmapDrawable) bg.getDrawable()).getBitmap() == null); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			assertNotNull(bg.getDrawable());
+			Bitmap shown = ((BitmapDrawable) bg.getDrawable()).getBitmap();
+			assertNotNull(shown);
+			// 服务端画的图: 各色分量减半
+			assertEquals(Color.rgb(0x70, 0x20, 0x10), shown.getPixel(0, 0));
+		} finally {
+			star.addProperty("bgImg", "");
+		}
 	}
 }
