@@ -170,6 +170,9 @@ public class GCTVPublishActivity extends BaseActivity implements View.OnClickLis
                             String imagePathTmp = imagePaths.get(firstPosition);
                             imagePaths.remove(firstPosition);
                             imagePaths.add(lastPosition, imagePathTmp);
+                            File imageFileTmp = imageFiles.get(firstPosition);
+                            imageFiles.remove(firstPosition);
+                            imageFiles.add(lastPosition, imageFileTmp);
                             break;
                         }
                     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -174,5 +175,63 @@ public class GCTVPublishActivityTest {
 		assertEquals(posts.get(0).getAsJsonObject().getAsJsonObject("invoke").get("url").getAsString(), read.getStringExtra("source_url"));
 		dislikes.remove(dislikes.size() - 1);
 		posts.remove(0);
+	}
+
+	/** 加两张图, 把第二张拖到第一张的位置再发: 帖子的图按拖过的顺序 */
+	@Test
+	public void draggedPictureIsPostedFirst() throws Exception {
+		SouyueServer.start();
+		UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":1001,\"userName\":\"xiaoyue\",\"name\":\"小悦\",\"token\":\"token-1001\",\"userType\":\"1\",\"image\":\"\"}", User.class));
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		AppUtils.openCircleEdit(home, null, 1, "s1", "星光", "http://star.souyue.example/s1.png");
+		GCTVPublishActivity activity = Robolectric.buildActivity(GCTVPublishActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		((EditText) activity.findViewById(R.id.post_content)).setText("两张后台照");
+		activity.findViewById(R.id.tupian).performClick();
+		activity.findViewById(R.id.iv_add_pic).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.textView_xiangce).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivity();
+		ArrayList<String> picked = new ArrayList<String>();
+		for (String name : new String[] { "first.jpg", "second.jpg" }) {
+			File picture = new File(activity.getCacheDir(), name);
+			FileOutputStream out = new FileOutputStream(picture);
+			out.write(new byte[name.length()]); // first.jpg 9 字节, second.jpg 10 字节
+			out.close();
+			picked.add(picture.getAbsolutePath());
+		}
+		shadowOf(activity).receiveResult(pick, 512, new Intent().putStringArrayListExtra("imgseldata", picked));
+		for (int i = 0; i < 100 && !activity.allImagesUploaded; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		// 长按第二张, 放到第一张上
+		LinearLayout pics = (LinearLayout) activity.findViewById(R.id.ll_main_pic);
+		View second = pics.getChildAt(1);
+		second.findViewById(R.id.imgBtn_bolg_image).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		pics.getChildAt(0).findViewById(R.id.imgBtn_bolg_image).dispatchDragEvent(
+				DragEvent.obtain(DragEvent.ACTION_DROP, 0, 0, 0, 0, 0, second, null, null, null, null, true));
+		assertEquals(second, pics.getChildAt(0));
+
+		JsonArray posts = SouyueServer.state().getAsJsonObject("gpub").getAsJsonArray("posts");
+		int before = posts.size();
+		activity.findViewById(R.id.post_send).performClick();
+		for (int i = 0; i < 300 && posts.size() == before; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(before + 1, posts.size());
+		JsonArray images = posts.get(before).getAsJsonObject().getAsJsonArray("images");
+		JsonObject files = SouyueServer.state().getAsJsonObject("gpub").getAsJsonObject("files");
+		int[] sizes = new int[2];
+		for (int i = 0; i < 2; i++) {
+			String image = images.get(i).getAsString();
+			String saveKey = image.substring(image.indexOf(".com") + 4);
+			sizes[i] = files.getAsJsonObject(saveKey).get("size").getAsInt();
+			files.remove(saveKey);
+		}
+		posts.remove(before);
+		SouyueServer.state().getAsJsonObject("star").getAsJsonObject("news").getAsJsonArray("s1").remove(0);
+		assertEquals(10, sizes[0]);
+		assertEquals(9, sizes[1]);
 	}
 }
