@@ -802,6 +802,9 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
                 }
                 break;
             case R.id.btn_detail_share:
+                if (pageType == PERSON_HOME ? playerInfo == null : matchInfo == null) {
+                    break; // 资料还没到, 没有可分享的
+                }
                 shareTypes.clear();
                 shareTypes.add(1);
                 if (StringUtils.isNotEmpty(AppConfig.weChatAppId)) {

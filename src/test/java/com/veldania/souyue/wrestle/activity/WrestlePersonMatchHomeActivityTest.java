@@ -3,6 +3,7 @@ package com.veldania.souyue.wrestle.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.SouyueServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +118,33 @@ public class WrestlePersonMatchHomeActivityTest {
 			dynamics.remove(0);
 		}
 		dynamics.addAll(before);
+	}
+
+	@Test
+	public void shareBeforeProfileArrivesThenShareIt() throws Exception {
+		SouyueServer.start();
+		Intent intent = new Intent().putExtra("playerId", "p1").putExtra("userId", "2002")
+				.putExtra("pageType", WrestlePersonMatchHomeActivity.PERSON_HOME);
+		// 页面刚打开, 选手资料还没答来 (主线程还没处理回复) 就点分享
+		WrestlePersonMatchHomeActivity home = Robolectric.buildActivity(WrestlePersonMatchHomeActivity.class, intent)
+				.create().start().resume().get();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertNull(home.playerInfo);
+		home.findViewById(R.id.btn_detail_share).performClick();
+		// 分享面板要是开了, 用户就点新浪微博
+		if (ShadowDialog.getLatestDialog() != null) {
+			shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+		}
+		assertNull(ShadowDialog.getLatestDialog());
+
+		// 资料到了: 分享面板打开, 分到新浪微博
+		waitFor((TextView) home.findViewById(R.id.tv_top), "张猛");
+		home.findViewById(R.id.btn_detail_share).performClick();
+		AlertDialog panel = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("新浪微博", panel.getListView().getAdapter().getItem(0).toString());
+		shadowOf(panel.getListView()).performItemClick(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!panel.isShowing());
 	}
 
 	/** 等到「动态」tab 的第一行左边是 title */
