@@ -829,7 +829,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
             if(playerInfo != null){
                 int i = 0;
                 for(NavigationBar bar : playerInfo.getNav()){
-                    if("wrestleGroup".equals(bar.category())){
+                    if(bar != null && "wrestleGroup".equals(bar.category())){
                         viewPager.setCurrentItem(i);
                         return;
                     }

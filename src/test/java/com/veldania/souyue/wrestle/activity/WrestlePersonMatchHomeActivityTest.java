@@ -147,6 +147,47 @@ public class WrestlePersonMatchHomeActivityTest {
 		assertTrue(!panel.isShowing());
 	}
 
+	@Test
+	public void navWithNullEntryThenJoinGroupOpensGroupTab() throws Exception {
+		SouyueServer.start();
+		UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":1001,\"userName\":\"xiaoyue\",\"name\":\"小悦\","
+				+ "\"token\":\"token-1001\",\"userType\":\"1\",\"image\":\"\"}", User.class));
+		// 服务端的导航里有一项为 null (在「群聊」之前); 1001 还没关注张猛, 也不在他的群里
+		JsonObject player = SouyueServer.state().getAsJsonObject("wrestle").getAsJsonArray("players").get(0).getAsJsonObject();
+		JsonObject saved = player.deepCopy();
+		JsonArray nav = saved.getAsJsonArray("nav").deepCopy();
+		nav.add(nav.get(2));
+		nav.set(2, com.google.gson.JsonNull.INSTANCE);
+		player.add("nav", nav);
+		player.getAsJsonArray("fans").remove(new JsonPrimitive(1001));
+		player.getAsJsonObject("group").getAsJsonArray("members").remove(new JsonPrimitive(1001));
+		try {
+			Intent intent = new Intent().putExtra("playerId", "p1").putExtra("userId", "2002")
+					.putExtra("pageType", WrestlePersonMatchHomeActivity.PERSON_HOME);
+			WrestlePersonMatchHomeActivity home = Robolectric.buildActivity(WrestlePersonMatchHomeActivity.class, intent).setup().get();
+			waitFor((TextView) home.findViewById(R.id.tv_top), "张猛");
+			CustomViewPager pager = (CustomViewPager) home.findViewById(R.id.circle_index_viewpager);
+			assertEquals(4, pager.getAdapter().getCount());
+			java.lang.reflect.Field helper = WrestlePersonMatchHomeActivity.class.getDeclaredField("followHelper");
+			helper.setAccessible(true);
+			for (int i = 0; i < 200 && !((follow.FollowHelper) helper.get(home)).canJoinGroup(); i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(50);
+			}
+			// 关注, 应邀加入粉丝群: 翻到「群聊」tab
+			home.findViewById(R.id.iv_follow).performClick();
+			waitFor((TextView) home.findViewById(R.id.tv_bottom), "352");
+			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(3, pager.getCurrentItem());
+			assertEquals("群聊", pager.getAdapter().getPageTitle(3).toString());
+		} finally {
+			player.add("nav", saved.get("nav"));
+			player.add("fans", saved.get("fans"));
+			player.add("group", saved.get("group"));
+		}
+	}
+
 	/** 等到「动态」tab 的第一行左边是 title */
 	static View waitForRow(WrestlePersonMatchHomeActivity home, String title) throws InterruptedException {
 		View row = null;
