@@ -289,8 +289,7 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
     public void onHttpResponse(HttpRequest request) {
         switch (request.getRequestId()) {
             case 221011:
-                // The response must hold at least one organisation. get(0) below throws
-                // IndexOutOfBoundsException on an empty list.
+                // An empty list gives an empty pager and leaves the header as it is.
                 List<OrganizationItem> organisations = (List<OrganizationItem>) request
                         .getResponse();
 
@@ -304,10 +303,12 @@ public class CreateServiceActivity extends BaseActivity implements View.OnClickL
                 pagerAdapter.notifyDataSetChanged();
                 tabs.setViewPager(viewPager, organisations, 1);
 
-                updateHeader(
-                        organisations.get(0).getOrgLogo(),
-                        organisations.get(0)
-                                .getOrgName());
+                if (organisations.size() > 0) {
+                    updateHeader(
+                            organisations.get(0).getOrgLogo(),
+                            organisations.get(0)
+                                    .getOrgName());
+                }
 
 
                 if ("0".equals(orgType)) {

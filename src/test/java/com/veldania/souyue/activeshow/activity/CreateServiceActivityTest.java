@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.SouyueServer;
@@ -71,6 +72,26 @@ public class CreateServiceActivityTest {
 			}
 		});
 		assertEquals("[]", org().get("members").toString());
+	}
+
+	@Test
+	public void organisationWithoutPagesShowsAnEmptyPager() throws Exception {
+		CommFixture.signIn();
+		// 服务器上没有的组织: 其页的列表为空
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateServiceActivity.class)
+				.putExtra("orgid", 99L).putExtra("type", "0");
+		ActivityController<CreateServiceActivity> controller = Robolectric.buildActivity(CreateServiceActivity.class, intent).create();
+		final CreateServiceActivity activity = controller.get();
+		final ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		final Object first = pager.getAdapter();
+		controller.start().postCreate(null).resume().visible();
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return pager.getAdapter() != first;
+			}
+		});
+		assertEquals(0, pager.getAdapter().getCount());
+		assertEquals("组织首页", ((TextView) activity.findViewById(R.id.activity_bar_title)).getText().toString());
 	}
 
 	private static com.google.gson.JsonObject org() {
