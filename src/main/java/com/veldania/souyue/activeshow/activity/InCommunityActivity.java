@@ -339,8 +339,8 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        // Clearing the flag here also stops a local-menu response that arrives after leaving the
-        // screen from starting the tab search.
+        // A local-menu response that arrives after leaving the screen still starts the tab search
+        // while no tabs are built.
         dataLoading = false;
     }
 
@@ -801,9 +801,9 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
                 break;
             case GET_CIRCLE_MENU_LOCALAL_SUCCESS:
                 getCircleMenuSuccess((HttpResponse) httpRequest.getResponse());
-                // Tabs are only built from this response, and only while the initial load is still
-                // marked as running and the menu parsed.
-                if (menuInfo != null && dataLoading) {
+                // Tabs are only built from this response, once the menu parsed: while the initial
+                // load is still marked as running, or while no tabs are built yet.
+                if (menuInfo != null && (dataLoading || fragments.isEmpty())) {
                     CircleSearchRequest.send(CIRCLE_SEARCH_RESULT_SUCCESS, this,
                             keyword, srpId, null, "1", 2);
                 }
@@ -964,8 +964,8 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
             role = 2;
             CircleIndexRequest.send(this, UserManager.getInstance().getToken(),
                     srpId);
-            // Cleared after sending so this refresh cannot start another tab search if its reply
-            // comes back as a local-menu success.
+            // Cleared after sending so this refresh cannot start another tab search, once tabs are
+            // built, if its reply comes back as a local-menu success.
             dataLoading = false;
 
             SuberedItemInfo itemInfo = new SuberedItemInfo();

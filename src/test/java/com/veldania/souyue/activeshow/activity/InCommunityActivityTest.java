@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -77,5 +78,31 @@ public class InCommunityActivityTest {
 		assertEquals(EssenceActivity.class.getName(), essence.getComponent().getClassName());
 		assertEquals("srp-landscape", essence.getStringExtra("srp_id"));
 		assertTrue(essence.getLongExtra("interest_id", 0) == 18L);
+	}
+
+	@Test
+	public void pausedBeforeFirstReplyStillLoadsTabs() throws Exception {
+		CommFixture.signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InCommunityActivity.class)
+				.putExtra("srp_id", "srp-landscape").putExtra("keyword", "风光").putExtra("interest_name", "")
+				.putExtra("title", "").putExtra("interest_id", 0L);
+		ActivityController<InCommunityActivity> controller = Robolectric.buildActivity(InCommunityActivity.class, intent)
+				.create().start().postCreate(null).resume();
+		final InCommunityActivity activity = controller.get();
+		// 首页请求未返回时弹出了对话框: 页面暂停 (仍显示着), 头部的回复在暂停中到达, 之后回到页面
+		controller.pause().visible();
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return "风光圈".equals(((TextView) activity.findViewById(R.id.tv_community_name)).getText().toString());
+			}
+		});
+		controller.resume();
+		final View content = activity.findViewById(R.id.ll_content_view);
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return CommFixture.text(content, "洱海边的日出") != null;
+			}
+		});
+		assertNotNull(CommFixture.text(activity.findViewById(R.id.community_slidingtabstrip), "航拍"));
 	}
 }
