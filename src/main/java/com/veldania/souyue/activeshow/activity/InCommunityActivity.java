@@ -311,10 +311,12 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(dragTopLayout.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         bindFragmentListener();
-        // Re-read on every resume, so an interestId taken from the search response is reset to the
-        // intent value here.
+        // Re-read on every resume until the tab list loads; after that the interestId taken from
+        // the search response stays (the intent may carry none, or 0).
         srpId = getIntent().getStringExtra("srp_id");
-        interestId = getIntent().getLongExtra("interest_id", 0);
+        if (widgetList == null) {
+            interestId = getIntent().getLongExtra("interest_id", 0);
+        }
         if (menuInfo != null) {
             // The badge needs unread @ or follow messages, a positive role, and a user type other
             // than "0".

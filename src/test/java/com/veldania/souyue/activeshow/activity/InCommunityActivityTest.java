@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activeshow.CommFixture;
 
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import server.SouyueServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,5 +108,48 @@ public class InCommunityActivityTest {
 			}
 		});
 		assertNotNull(CommFixture.text(activity.findViewById(R.id.community_slidingtabstrip), "航拍"));
+	}
+
+	@Test
+	public void quitAfterReturningToThePageQuitsTheCircle() throws Exception {
+		CommFixture.signIn();
+		// 社群 tab 打开的圈子 (InvokeHelper): interest_id 为 0, 圈子 id 来自 tab 列表
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InCommunityActivity.class)
+				.putExtra("srp_id", "srp-landscape").putExtra("keyword", "风光").putExtra("interest_name", "")
+				.putExtra("title", "").putExtra("interest_id", 0L);
+		ActivityController<InCommunityActivity> controller = Robolectric.buildActivity(InCommunityActivity.class, intent).setup();
+		final InCommunityActivity activity = controller.get();
+		final View content = activity.findViewById(R.id.ll_content_view);
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return CommFixture.text(content, "洱海边的日出") != null;
+			}
+		});
+		// 离开页面再回来
+		controller.pause().resume();
+		final View join = activity.findViewById(R.id.ib_detail_join);
+		try {
+			join.performClick();
+			CommFixture.await(new CommFixture.Check() {
+				public boolean done() {
+					return CommFixture.member(18) && join.isClickable();
+				}
+			});
+			join.performClick();
+			CommFixture.await(new CommFixture.Check() {
+				public boolean done() {
+					return !CommFixture.member(18) && join.isClickable();
+				}
+			});
+			assertEquals("已退出圈子", ShadowToast.getTextOfLatestToast());
+			assertEquals("18", shadowOf(activity).getResultIntent().getStringExtra("interest_id"));
+		} finally {
+			// 服务器上的成员复原
+			CommFixture.circle(18).getAsJsonArray("members").remove(new JsonPrimitive("token-1001"));
+			JsonArray members = SouyueServer.state().getAsJsonObject("detail").getAsJsonObject("members").getAsJsonArray("18");
+			if (members != null) {
+				members.remove(new JsonPrimitive("token-1001"));
+			}
+		}
 	}
 }
