@@ -23,7 +23,7 @@ final String circleId;
 public final void onClick(DialogInterface dialog, int id) {
     dialog.dismiss();
 				if (required) {
-										NavigationUtils.openCircle(listManager.activity, (long) id);
+										NavigationUtils.openCircle(listManager.activity, Long.parseLong(circleId));
 												} else {
 														SubscribeRequest request=new SubscribeRequest(10005, listManager);
 																request.setParams(UserManager.getInstance().getToken(), circleId, "");
