@@ -396,7 +396,7 @@ public class CommunityFragment extends SRPFragment implements AbsListView.OnScro
                                                     final int id) {
                                     dialog.dismiss();
                                     if (GlobalCircleState.useNavigation) {
-                                        NavigationUtils.openCircle(getActivity(), id);
+                                        NavigationUtils.openCircle(getActivity(), interestId);
                                     } else {
                                         SubscribeRequest request = new SubscribeRequest(10005, CommunityFragment.this);
                                         request.setParams(UserManager.getInstance().getUserId() + "", interestId + "", "circlebar.subscribe.group");
