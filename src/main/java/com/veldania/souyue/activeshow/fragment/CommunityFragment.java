@@ -399,7 +399,7 @@ public class CommunityFragment extends SRPFragment implements AbsListView.OnScro
                                         NavigationUtils.openCircle(getActivity(), interestId);
                                     } else {
                                         SubscribeRequest request = new SubscribeRequest(10005, CommunityFragment.this);
-                                        request.setParams(UserManager.getInstance().getUserId() + "", interestId + "", "circlebar.subscribe.group");
+                                        request.setParams(UserManager.getInstance().getToken(), interestId + "", "circlebar.subscribe.group");
                                         RequestManager.getInstance().addRequest(request);
                                     }
                                 }
