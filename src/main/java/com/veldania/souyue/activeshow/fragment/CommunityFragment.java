@@ -439,7 +439,9 @@ public class CommunityFragment extends SRPFragment implements AbsListView.OnScro
      * 设置禁止发言状态
      */
     public final void setBanTalk(int isBanTalk) {
-        listManager.setCircleState(isBanTalk);
+        if (listManager != null) {
+            listManager.setCircleState(isBanTalk);
+        }
     }
 
     public final void setAttachTopListener(OnAttachTopListener listener) {
