@@ -357,7 +357,7 @@ public class AddGroupMemberActivity extends IMBaseActivity implements OnClickLis
             ToastHelper.show();
             return;
         }
-        if (selectedCount - checkedMap.size() + currentCount > maxCount) {// 超过群人数上限
+        if (selectedCount + currentCount > maxCount) {// 超过群人数上限
             ToastHelper.makeText(this, "",
                     Toast.LENGTH_SHORT);
             ToastHelper.show();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.tuita.sdk.im.db.module.Contact;
 import com.tuita.sdk.im.db.module.GroupMembers;
 import com.veldania.souyue.R;
+import com.veldania.souyue.im.services.ChatService;
 import com.veldania.souyue.im.view.SwipeListView;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +72,35 @@ public class IMGroupMebersActivityTest {
 		assertEquals("群成员(4)", title.getText().toString());
 		ListAdapter memberAdapter = ((SwipeListView) members.findViewById(R.id.listView)).getAdapter();
 		assertEquals("王五", ((GroupMembers) memberAdapter.getItem(3)).getNick_name());
+	}
+
+	@Test
+	public void inviteBeyondTheGroupMaximumIsRefused() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IMGroupMebersActivity.class);
+		intent.putExtra(IMGroupMebersActivity.EXTRA_GROUPID, 2001L);
+		IMGroupMebersActivity members = Robolectric.buildActivity(IMGroupMebersActivity.class, intent).setup().get();
+		members.findViewById(R.id.save).performClick();
+		// the invite screen of a group of at most 4 (the stand-in's group takes 40): 3 members, 2 more ticked
+		Intent next = shadowOf(members).getNextStartedActivity().putExtra("maxCount", 4);
+		ActivityController<AddGroupMemberActivity> screen = Robolectric.buildActivity(AddGroupMemberActivity.class, next).setup();
+		AddGroupMemberActivity invite = screen.get();
+		SwipeListView list = (SwipeListView) invite.findViewById(R.id.example_lv_list);
+		for (int i = 0; i < 100 && list.getAdapter().getCount() <= list.getHeaderViewsCount(); i++) {
+			ImTestUser.runLooper(40);
+		}
+		ListAdapter adapter = list.getAdapter();
+		for (int i = list.getHeaderViewsCount(); i < adapter.getCount(); i++) {
+			String name = ((Contact) adapter.getItem(i)).getNick_name();
+			if ("王五".equals(name) || "Alice".equals(name)) {
+				list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
+			}
+		}
+		assertEquals("2)", ((TextView) invite.findViewById(R.id.invite_confirm_tv)).getText().toString());
+
+		invite.findViewById(R.id.invite_confirm_tv).performClick();
+		ImTestUser.runLooper(200);
+		assertFalse(invite.isFinishing());
+		assertEquals(3, ChatService.getInstance().getGroupMembers(2001L).size());
+		screen.pause().stop().destroy(); // the screen's ticks are static: they go when it does
 	}
 }
