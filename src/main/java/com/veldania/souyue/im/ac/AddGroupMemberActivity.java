@@ -41,7 +41,6 @@ import com.veldania.souyue.im.util.ImMessageUtil;
 import com.veldania.souyue.im.view.AlphaSideBar;
 import com.veldania.souyue.im.view.SwipeListView;
 import com.veldania.souyue.ui.ToastHelper;
-import com.veldania.souyue.utils.AppExecutor;
 import com.veldania.souyue.utils.PopupHelper;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.ui.HorizontalListView;
@@ -446,7 +445,7 @@ public class AddGroupMemberActivity extends IMBaseActivity implements OnClickLis
                 ChatService.getInstance().sendCommand(4, (String) null);
             }
 
-            AppExecutor.getInstance().execute(new Runnable() {
+            runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
