@@ -93,6 +93,7 @@ public final class SharePopMenu {
 	private SharePopMenu(final Activity context, final ShareContent2 content, final ShareContent interContent) {
 		this.context = context;
 		this.content = content;
+		this.shareContent = interContent;
 
 		items.add(new ShareItem(R.drawable.ic_sy_friend_icon, "搜悦网友", 0,
 				ShareType.SOUYUE_FRIEND));
