@@ -259,6 +259,8 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 	private void updateUpCount() {
 		if (upCountView != null)
 			upCountView.setText("" + upCount);
+		if (upLayout == null)
+			return;
 		if (hasUp)
 			upLayout.setEnabled(false);
 		else
