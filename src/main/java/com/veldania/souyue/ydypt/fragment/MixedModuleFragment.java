@@ -700,7 +700,8 @@ public class MixedModuleFragment extends BaseTabFragment implements
 			} else {
 				addSubscribedBalls(balls);
 			}
-			applyHomeBalls(balls, selectedId);
+			if (balls != null)
+				applyHomeBalls(balls, selectedId);
 			break;
 		}
 		case 1006: {

@@ -20,6 +20,7 @@ import com.veldania.souyue.activity.MainActivity;
 import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.module.SuberedItemInfo;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.view.CirlTitleView;
 
@@ -196,6 +197,30 @@ public class MixedModuleFragmentTest {
 		} finally {
 			mine.add("1001", was);
 		}
+	}
+
+	@Test
+	public void cachedBallsWithoutLocalSubscriptions() throws Exception {
+		SouyueServer.start();
+		ViewPager first = (ViewPager) Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra(MainActivity.EXTRA_TAB, 10)).setup().get().findViewById(R.id.pager);
+		awaitBalls(first);
+		// 首页球已有缓存, 本地订阅表却没有 (被清掉): 再打开时先用缓存, 再向网络要
+		SharedPrefs.remove("local_subscriptions");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra(MainActivity.EXTRA_TAB, 10)).setup().get();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+		awaitBalls(pager);
+		assertTrue(pager.isShown());
+	}
+
+	/** 等首页球的四页出来 */
+	static void awaitBalls(final ViewPager pager) throws InterruptedException {
+		await(new Check() {
+			public boolean done() {
+				return pager.getAdapter().getCount() == 4 && pager.getChildCount() > 0;
+			}
+		});
 	}
 
 	/** 第 page 页 (实例化的顺序) 的列表 */
