@@ -1940,9 +1940,24 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 		}
 	}
 
+	/** url 是应用自己主机 (UrlConfig) 上的网页: 只有它们可读写本地 cookie、拿到登录的用户 */
+	public static boolean isOwnPage(String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		String[] hosts = { UrlConfig.HOST, UrlConfig.HOST_INTEGRAL, UrlConfig.YDYPT_HOST, UrlConfig.LIVE_HOST,
+				UrlConfig.HOST_WRESTLE };
+		for (int i = 0; i < hosts.length; i++) {
+			if (host != null && host.equalsIgnoreCase(Uri.parse(hosts[i]).getHost())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Override
 	public void getLocalCookie(String key) {
-		
+		if (!isOwnPage(webView.getUrl())) {
+			return;
+		}
 		String localCookie = SharedPrefs.getInstance().getString(key + "", "");
 		try {
 			localCookie = URLEncoder.encode(localCookie, "utf-8");
@@ -1955,9 +1970,16 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 	}
 
 	@Override
-	public void setLocalCookie(String key, String value) {
-		SharedPrefs.getInstance().putString(key + "", value);
-
+	public void setLocalCookie(final String key, final String value) {
+		// 网页的 JS 线程调来: 在主线程上看网页的地址
+		webView.post(new Runnable() {
+			@Override
+			public void run() {
+				if (isOwnPage(webView.getUrl())) {
+					SharedPrefs.getInstance().putString(key + "", value);
+				}
+			}
+		});
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.veldania.souyue.R;
 import com.veldania.souyue.payment.activity.MixPayActivity;
 import com.veldania.souyue.ui.webview.JavascriptInterface;
+import com.veldania.souyue.utils.SharedPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +65,33 @@ public class PayWebviewActivityTest {
 		assertTrue(panel.isShowing());
 		shadowOf(panel).clickOnItem(3);
 		assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 商城网页存取它的本地 cookie; 从它点到别处的网页, 那里读不到也改不了应用存的城市 */
+	@Test
+	public void localCookiesOnlyForTheAppsOwnPages() throws Exception {
+		PayTestSupport.serverAndUser();
+		SharedPrefs.putString("KEY_CITY", "北京");
+		String mall = SouyueServer.start() + "/ydypt/mall/index.html";
+		PayWebviewActivity activity = Robolectric.buildActivity(PayWebviewActivity.class,
+				new Intent().setClassName("com.veldania.souyue", PayWebviewActivity.class.getName())
+						.putExtra("source_url", mall).putExtra("page_type", "interactWeb"))
+				.setup().get();
+		WebView web = (WebView) activity.findViewById(R.id.webView);
+		JavascriptInterface js = (JavascriptInterface) shadowOf(web).getJavascriptInterface("JavascriptInterface");
+		js.setLocalCookie("mall_last_shop", "书店");
+		js.getLocalCookie("mall_last_shop");
+		PayTestSupport.idle();
+		assertEquals("javascript:getLocalCookieCallback('%E4%B9%A6%E5%BA%97')", shadowOf(web).getLastLoadedUrl());
+
+		String other = "http://blog.example.org/2024/spring.html";
+		web.loadUrl(other);
+		js.getLocalCookie("KEY_CITY");
+		js.setLocalCookie("KEY_CITY", "");
+		PayTestSupport.idle();
+		assertEquals(other, shadowOf(web).getLastLoadedUrl());
+		assertEquals("北京", SharedPrefs.getString("KEY_CITY", null));
+		SharedPrefs.remove("KEY_CITY");
+		SharedPrefs.remove("mall_last_shop");
 	}
 }
