@@ -394,10 +394,12 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 
 	class SouYueLoginInterface implements DontObfuscateInterface {
 
+		@android.webkit.JavascriptInterface
 		public boolean isLogin() {
 			return LoginChecker.isLoggedIn();
 		}
 
+		@android.webkit.JavascriptInterface
 		public void login() {
 			if (!LoginChecker.isLoggedIn())
 				LoginChecker.login(PayWebviewActivity.this, 100);
@@ -1291,11 +1293,11 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 100 && LoginChecker.isLoggedIn()) {
+		if (requestCode == 100 && LoginChecker.isLoggedIn() && isOwnPage(webView.getUrl())) {
 			User user = UserManager.getInstance().getUser();
 			Gson gson = new Gson();
 			String json = gson.toJson(user);
-			webView.loadUrl("javascript:onLoginSuccess('" + json + "')");
+			webView.loadUrl("javascript:onLoginSuccess(" + gson.toJson(json) + ")");
 		}
 		if (requestCode == START_FOR_RESULT) {
 			commentCount = data.getExtras().getInt(COMMENT_COUNT)

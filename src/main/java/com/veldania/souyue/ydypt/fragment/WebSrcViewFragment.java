@@ -1138,6 +1138,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 
 	class SouYueLoginInterface implements DontObfuscateInterface {
 
+		@android.webkit.JavascriptInterface
 		public void login() {
 			if (!LoginChecker.isLoggedIn()) {
 
@@ -1145,6 +1146,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 			}
 		}
 
+		@android.webkit.JavascriptInterface
 		public boolean isLogin() {
 			return LoginChecker.isLoggedIn();
 		}

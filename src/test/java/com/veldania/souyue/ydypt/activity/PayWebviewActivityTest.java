@@ -1,24 +1,35 @@
 package com.veldania.souyue.ydypt.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
 import com.veldania.souyue.R;
+import com.veldania.souyue.activity.LoginActivity;
+import com.veldania.souyue.module.User;
 import com.veldania.souyue.payment.activity.MixPayActivity;
 import com.veldania.souyue.ui.webview.JavascriptInterface;
 import com.veldania.souyue.utils.SharedPrefs;
+import com.veldania.souyue.utils.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.StringReader;
+import java.lang.reflect.Method;
 
 import server.SouyueServer;
 
@@ -93,5 +104,38 @@ public class PayWebviewActivityTest {
 		assertEquals("北京", SharedPrefs.getString("KEY_CITY", null));
 		SharedPrefs.remove("KEY_CITY");
 		SharedPrefs.remove("mall_last_shop");
+	}
+
+	/** 游客在商城网页上点登录: 网页经 souyue 桥问登录状态、去登录, 登录后网页拿到用户 */
+	@Test
+	public void pageAsksAndStartsSignIn() throws Exception {
+		SouyueServer.start();
+		UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":0,\"name\":\"guest\",\"userType\":\"0\"}", User.class));
+		String mall = SouyueServer.start() + "/ydypt/mall/index.html";
+		PayWebviewActivity activity = Robolectric.buildActivity(PayWebviewActivity.class,
+				new Intent().setClassName("com.veldania.souyue", PayWebviewActivity.class.getName())
+						.putExtra("source_url", mall).putExtra("page_type", "interactWeb"))
+				.setup().get();
+		WebView web = (WebView) activity.findViewById(R.id.webView);
+		Object souyue = shadowOf(web).getJavascriptInterface("souyue");
+		assertEquals(false, callFromPage(souyue, "isLogin"));
+		callFromPage(souyue, "login");
+		ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+
+		PayTestSupport.serverAndUser(); // 小悦登录了
+		shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
+		String js = shadowOf(web).getLastLoadedUrl();
+		assertTrue(js, js.startsWith("javascript:onLoginSuccess("));
+		JsonReader arg = new JsonReader(new StringReader(js.substring("javascript:onLoginSuccess(".length())));
+		arg.setLenient(true);
+		assertEquals("小悦", JsonParser.parseString(arg.nextString()).getAsJsonObject().get("name").getAsString());
+	}
+
+	/** 网页的脚本调用桥的方法 name: WebView 只让脚本看到标了 @JavascriptInterface 的方法 */
+	private static Object callFromPage(Object bridge, String name) throws Exception {
+		Method method = bridge.getClass().getMethod(name);
+		assertTrue(name, method.isAnnotationPresent(android.webkit.JavascriptInterface.class));
+		return method.invoke(bridge);
 	}
 }
