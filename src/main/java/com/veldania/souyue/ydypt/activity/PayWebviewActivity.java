@@ -515,6 +515,17 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 				intent.setType("*/*");
 				startActivityForResult(Intent.createChooser(intent, "选择图片"), 1);
 			}
+
+			@Override
+			public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+					WebChromeClient.FileChooserParams fileChooserParams) {
+				uploadMessageAboveL = filePathCallback;
+				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+				intent.addCategory(Intent.CATEGORY_OPENABLE);
+				intent.setType("*/*");
+				startActivityForResult(Intent.createChooser(intent, "选择图片"), 1);
+				return true;
+			}
 		});
 	}
 

@@ -2,8 +2,12 @@ package com.veldania.souyue.ydypt.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.StringReader;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.SouyueServer;
 
@@ -137,5 +143,32 @@ public class PayWebviewActivityTest {
 		Method method = bridge.getClass().getMethod(name);
 		assertTrue(name, method.isAnnotationPresent(android.webkit.JavascriptInterface.class));
 		return method.invoke(bridge);
+	}
+
+	/** 商城网页里点上传图片: 打开选图, 选中的图交给网页 */
+	@Test
+	public void fileInputGetsThePickedImage() throws Exception {
+		PayTestSupport.serverAndUser();
+		String mall = SouyueServer.start() + "/ydypt/mall/index.html";
+		PayWebviewActivity activity = Robolectric.buildActivity(PayWebviewActivity.class,
+				new Intent().setClassName("com.veldania.souyue", PayWebviewActivity.class.getName())
+						.putExtra("source_url", mall).putExtra("page_type", "interactWeb"))
+				.setup().get();
+		WebView web = (WebView) activity.findViewById(R.id.webView);
+		ContentValues image = new ContentValues();
+		image.put(MediaStore.Images.Media.DISPLAY_NAME, "avatar.png");
+		image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri picked = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+		final List<Uri[]> given = new ArrayList<Uri[]>();
+		shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
+			public void onReceiveValue(Uri[] value) {
+				given.add(value);
+			}
+		}, null);
+		ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(1, given.size());
+		assertEquals(picked, given.get(0)[0]);
 	}
 }
