@@ -1,5 +1,6 @@
 package com.veldania.souyue.circle.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,6 +17,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activity.ShareWeiboActivity;
 import com.veldania.souyue.activity.TouchGalleryActivity;
@@ -27,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -190,5 +195,34 @@ public class CDSBWebSrcActivityTest {
 		forgetNewComment();
 		first.add(1, "回来再写");
 		assertEquals(first, rows(activity));
+	}
+
+	/** 游客在网页上点登录, 登完: 应用自己的网页拿到用户 (昵称带引号也完好), 别处的网页 (新闻原文) 不拿 */
+	@Test
+	public void signInHandsTheUserOnlyToTheAppsOwnPages() throws Exception {
+		String own = SouyueServer.start() + "/d3api2/webnav.html?";
+		String js = shadowOf(signInFrom(own).webView).getLastLoadedUrl();
+		assertTrue(js, js.startsWith("javascript:onLoginSuccess("));
+		JsonReader arg = new JsonReader(new StringReader(js.substring("javascript:onLoginSuccess(".length())));
+		arg.setLenient(true);
+		JsonObject user = JsonParser.parseString(arg.nextString()).getAsJsonObject();
+		assertEquals("小悦\"Joy\"", user.get("name").getAsString());
+
+		assertEquals(URL, shadowOf(signInFrom(URL).webView).getLastLoadedUrl());
+	}
+
+	/** 游客打开 url 的网页, 网页经 souyue 桥去登录, 小悦登录后回到网页 */
+	private static CDSBWebSrcActivity signInFrom(String url) throws Exception {
+		UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":0,\"name\":\"guest\",\"userType\":\"0\"}", User.class));
+		CDSBWebSrcActivity activity = Robolectric.buildActivity(CDSBWebSrcActivity.class, new Intent()
+				.setClassName("com.veldania.souyue", CDSBWebSrcActivity.class.getName())
+				.putExtra("source_url", url).putExtra("page_type", "youbao")).setup().get();
+		Object souyue = shadowOf(activity.webView).getJavascriptInterface("souyue");
+		souyue.getClass().getMethod("login").invoke(souyue);
+		ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+		UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":1001,\"userName\":\"xiaoyue\",\"name\":\"小悦\\\"Joy\\\"\","
+				+ "\"token\":\"token-1001\",\"userType\":\"1\",\"image\":\"\"}", User.class));
+		shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
+		return activity;
 	}
 }
