@@ -1309,7 +1309,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != 0) {
+		if (resultCode != 0 || requestCode == 1) {
 
 			if (requestCode == 100) {
 				if (LoginChecker.isLoggedIn() && PayWebviewActivity.isOwnPage(webView.getUrl())) {

@@ -6,10 +6,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.webkit.ValueCallback;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -224,5 +226,22 @@ public class CDSBWebSrcActivityTest {
 				+ "\"token\":\"token-1001\",\"userType\":\"1\",\"image\":\"\"}", User.class));
 		shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
 		return activity;
+	}
+
+	/** 网页里点上传图片, 打开选图又取消: 网页的上传框得到"没有选"的回答 */
+	@Test
+	public void cancelledFileChooserAnswersThePage() throws Exception {
+		CDSBWebSrcActivity activity = open().get();
+		final List<Uri[]> given = new ArrayList<Uri[]>();
+		shadowOf(activity.webView).getWebChromeClient().onShowFileChooser(activity.webView, new ValueCallback<Uri[]>() {
+			public void onReceiveValue(Uri[] value) {
+				given.add(value);
+			}
+		}, null);
+		ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+		assertEquals(1, given.size());
+		assertEquals(null, given.get(0));
 	}
 }
