@@ -2185,11 +2185,13 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 					httpManager.addRequest(shareRequest);
 				} else {
 					ShareRequest shareRequest = new ShareRequest(30003, this);
-					shareRequest.setParams(url, StringUtils.buildTitle(searchItem.title(), searchItem.description()),
-							searchItem.image() != null && searchItem.image().size() > 0
+					// 只给了网址 (没有 searchItem) 的网页: 标题、摘要取自分享内容
+					shareRequest.setParams(url, searchItem == null ? shareContent.getTitle()
+							: StringUtils.buildTitle(searchItem.title(), searchItem.description()),
+							searchItem != null && searchItem.image() != null && searchItem.image().size() > 0
 									? (String) searchItem.image().get(0) : "",
-							searchItem.description(), "" + getPubDate(), searchItem.source(), searchItem.keyword(),
-							searchItem.srpId());
+							searchItem == null ? shareContent.getContent() : searchItem.description(), "" + getPubDate(),
+							searchItem == null ? "" : searchItem.source(), shareContent.getKeyword(), shareContent.getSrpId());
 					httpManager.addRequest(shareRequest);
 				}
 				shareCode = "4";

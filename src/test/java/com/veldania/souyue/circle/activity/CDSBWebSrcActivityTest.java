@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.io.StringReader;
@@ -243,5 +244,25 @@ public class CDSBWebSrcActivityTest {
 		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(1, given.size());
 		assertEquals(null, given.get(0));
+	}
+
+	/** 只给了网址的网页分享到搜悦: 服务器记下这次分享, 页面说分享成功 */
+	@Test
+	public void sharesAPlainUrlPageToSouyue() throws Exception {
+		final CDSBWebSrcActivity activity = open().get();
+		final JsonObject news = SouyueServer.state().getAsJsonArray("news").get(0).getAsJsonObject();
+		assertEquals(URL, news.get("url").getAsString());
+		JsonElement had = news.get("shareCount");
+		final int before = had == null ? 0 : had.getAsInt();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		activity.findViewById(R.id.share_imagebutton).performClick();
+		shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5); // 搜悦
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return "分享成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(before + 1, news.get("shareCount").getAsInt());
+		news.add("shareCount", had);
 	}
 }
