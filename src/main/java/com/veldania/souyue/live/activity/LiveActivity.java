@@ -599,11 +599,12 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
         // The priority only matters for ordered broadcasts.
         intentFilter.setPriority(111111);
         // From API 33 a runtime receiver can be marked not exported, so broadcasts sent by other
-        // apps are not delivered to it.
+        // apps are not delivered to it. Below 33 the sender must hold the app's signature
+        // permission, which only this app has.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, intentFilter);
+            registerReceiver(receiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
         hostId = CurLiveInfo.getHostID();

@@ -542,7 +542,7 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements Surfa
                 if (Build.VERSION.SDK_INT >= 33) {
                     registerReceiver(shareDoneReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
-                    registerReceiver(shareDoneReceiver, intentFilter);
+                    registerReceiver(shareDoneReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
                 }
                 // The int cast passes 1 for the front camera and 0 for the back camera.
                 PublishShareBridgeActivity.invoke(this, shareChannelType, title, (int) cameraFacing);

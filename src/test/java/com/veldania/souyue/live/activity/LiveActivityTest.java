@@ -109,6 +109,22 @@ public class LiveActivityTest {
 		assertEquals(1, show.getChildCount());
 	}
 
+	@Test
+	public void theAppsOwnExitStillEndsTheRoomBelowAndroid13() throws Exception {
+		int sdk = android.os.Build.VERSION.SDK_INT;
+		// below 33 the room's receiver asks for the app's own signature permission
+		org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 32);
+		try {
+			LiveActivity activity = LiveTestSupport.enterAsAudience();
+			// the module's exit, as ZSLiveService passes on the host app's command
+			com.veldania.souyue.live.LiveHttpResponse.getInstance().exitLive(activity);
+			LiveTestSupport.run(100);
+			assertTrue(activity.isFinishing());
+		} finally {
+			org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+		}
+	}
+
 	/** The icon of the named gift on the market's pages. */
 	static View giftIcon(LiveGiftMarketView market, String name) {
 		ViewPager pager = (ViewPager) market.findViewById(R.id.vp_share_live_dialog);
