@@ -98,4 +98,24 @@ public class LiveMeetingActivityTest {
 			syb.addProperty("1001", 20.0);
 		}
 	}
+
+	@Test
+	public void theAppsOwnExitStillClosesTheMeetingAlsoBelowAndroid13() throws Exception {
+		LiveTestSupport.start();
+		int sdk = android.os.Build.VERSION.SDK_INT;
+		try {
+			for (int level : new int[] {sdk, 32}) {
+				// below 33 the room's receiver asks for the app's own signature permission
+				org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", level);
+				LiveMeetingActivity activity = LiveTestSupport.openMeeting();
+				assertFalse(activity.isFinishing());
+				// the module's exit, as ZSLiveService passes on the host app's command
+				com.veldania.souyue.live.LiveHttpResponse.getInstance().exitLive(activity);
+				LiveTestSupport.run(100);
+				assertTrue("SDK " + level, activity.isFinishing());
+			}
+		} finally {
+			org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+		}
+	}
 }
