@@ -513,7 +513,7 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements Surfa
     private void createLive() {
         // The request id 10015 must match the cases in onHttpResponse and onHttpError.
         PushCreateRequest request = new PushCreateRequest(10015, this);
-        request.putCreateParams(context, title, "", "", privateFlag, foreId);
+        request.putCreateParams(context, title, "", "", privateFlag, srpInfoMap, foreId);
         RequestManager.getInstance().sendRequest(this, request);
     }
 

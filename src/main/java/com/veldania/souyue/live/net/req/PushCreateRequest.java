@@ -4,10 +4,16 @@ import android.content.Context;
 
 import com.veldania.souyue.live.model.Host;
 import com.veldania.souyue.live.model.MySelfInfo;
+import com.veldania.souyue.live.model.SrpInfo;
 import com.veldania.souyue.live.net.BaseRequest;
 import com.veldania.souyue.live.net.BaseResponse;
 import com.veldania.souyue.live.net.HttpCallback;
 import com.veldania.souyue.live.net.resp.PushCreateResp;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import support.UserInfoProvider;
 
@@ -32,8 +38,16 @@ public final class PushCreateRequest extends BaseRequest {
 	 * then sent as one JSON string under "host".
 	 */
 	public final void putCreateParams(Context mContext, String title, String liveBg, 
-			String liveThumb, int isPrivate,String foreId) {
+			String liveThumb, int isPrivate, HashMap<String, String> map, String foreId) {
 		putParam("title", title);
+		// 选中的圈子: 每个 (srpId, keyword) 一条 SrpInfo, 没选时是空数组
+		List<SrpInfo> list = new ArrayList<SrpInfo>();
+		if (map != null) {
+			for (Map.Entry<String, String> entry : map.entrySet()) {
+				list.add(new SrpInfo(entry.getKey(), entry.getValue()));
+			}
+		}
+		putParam("srpInfo", gson.toJson(list));
 		putParam("liveBg", liveBg);
 		putParam("liveThumb", liveThumb);
 		Host host = new Host(UserInfoProvider.getNickname(),
