@@ -670,7 +670,7 @@ public class PublishLiveActivity extends RightSwipeActivity implements SurfaceHo
                 if (Build.VERSION.SDK_INT >= 33) {
                     registerReceiver(shareDoneReceiver, shareDoneFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
-                    registerReceiver(shareDoneReceiver, shareDoneFilter);
+                    registerReceiver(shareDoneReceiver, shareDoneFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
                 }
                 PublishShareBridgeActivity.invoke(this, shareChannel, title, (int) cameraPosition);
             } else {
