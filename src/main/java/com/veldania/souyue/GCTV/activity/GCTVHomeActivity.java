@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.fragment.app.Fragment;
@@ -115,7 +116,11 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(R.layout.gctv_home_activity);
-        registerReceiver(updateReceiver, updateFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(updateReceiver, updateFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(updateReceiver, updateFilter);
+        }
         loadingHelper = new LoadingStateView(this, findViewById(R.id.ll_data_loading));
         refreshProgressBar = findViewById(R.id.refresh_progressbar);
         infoBgImage = (ImageView) findViewById(R.id.iv_information_bg);

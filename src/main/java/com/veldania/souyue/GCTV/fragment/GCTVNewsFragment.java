@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Matrix;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -230,7 +231,11 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
         IntentFilter filter = new IntentFilter();
         filter.addAction(PublishActivity.ACTION_NEW_POST);
         // Registered here and unregistered in onDestroy.
-        getActivity().registerReceiver(postReceiver, filter);// 注册
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(postReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(postReceiver, filter);// 注册
+        }
 
         // The first load starts from the top (mode 0).
         loadData(0);

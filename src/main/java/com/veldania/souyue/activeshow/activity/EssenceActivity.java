@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -111,7 +112,11 @@ public class EssenceActivity extends RightSwipeActivity implements View.OnClickL
         refreshListView.setAdapter(adapter);
         IntentFilter filter = new IntentFilter();
         filter.addAction(PublishActivity.ACTION_NEW_POST);
-        registerReceiver(newPostReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(newPostReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(newPostReceiver, filter);
+        }
         requestData();
         backButton.setOnClickListener(this);
         loadMoreView.setOnClickListener(this);

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.fragment.app.Fragment;
@@ -574,7 +575,11 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		getActivity().registerReceiver(updateReceiver, updateFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			getActivity().registerReceiver(updateReceiver, updateFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(updateReceiver, updateFilter);
+		}
 
 		tabStrip.pageChangeListener = publicPageListener;
 

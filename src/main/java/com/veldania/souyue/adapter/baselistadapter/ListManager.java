@@ -1449,7 +1449,11 @@ public final class ListManager extends BaseVideoManager implements
 			IntentFilter inf = new IntentFilter();
 			inf.addAction(cancelAllAction);
 			cancelReceiver = new CancelAllReceiver();
-			activity.registerReceiver(cancelReceiver, inf);
+			if (Build.VERSION.SDK_INT >= 33) {
+				activity.registerReceiver(cancelReceiver, inf, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				activity.registerReceiver(cancelReceiver, inf);
+			}
 		}
 	}
 
@@ -1460,7 +1464,11 @@ public final class ListManager extends BaseVideoManager implements
 			inf.addAction("net_status_action");
 			inf.setPriority(receiverPriority);
 			updateReceiver = new VideoUpdateBroadCastRecever();
-			activity.registerReceiver(updateReceiver,inf);
+			if (Build.VERSION.SDK_INT >= 33) {
+				activity.registerReceiver(updateReceiver, inf, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				activity.registerReceiver(updateReceiver,inf);
+			}
 		}
 	}
 

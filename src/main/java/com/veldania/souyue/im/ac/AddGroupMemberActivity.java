@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PixelFormat;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -115,7 +116,11 @@ public class AddGroupMemberActivity extends IMBaseActivity implements OnClickLis
         filter.addAction(Constants.ACTION_INVITE_GROUP_MEMBER);
         filter.addAction(Constants.ACTION_IM_RESPONSE);
         receiver = new InviteResultReceiver();
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
         findViewById(R.id.title_bar_ac_chat_txtbtn).setVisibility(View.GONE);
         group = (Group) getIntent().getSerializableExtra("group");
         member = (GroupMembers) getIntent().getSerializableExtra("member");

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -55,10 +56,18 @@ public class IMSouYueMessageActivity extends IMBaseActivity implements
             IntentFilter filter = new IntentFilter();
             filter.addAction(BroadcastConstants.ACTION_MESSAGE_RECEIVED);
             reloadReceiver = new ReloadReceiver();
-            registerReceiver(reloadReceiver, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(reloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(reloadReceiver, filter);
+            }
             IntentFilter networkFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"); // 监听网络
 
-            registerReceiver(networkReceiver, networkFilter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(networkReceiver, networkFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(networkReceiver, networkFilter);
+            }
             adapter = new ServiceMessageAdapter(this,messageList);
             initTitleBar(R.id.rl_tittle_bar);
             ThemeViewUtils.setTitleTextColor(titleView);
@@ -70,7 +79,11 @@ public class IMSouYueMessageActivity extends IMBaseActivity implements
             inf.addAction(BroadcastConstants.ACTION_RECENT_CHANGED);
             inf.addAction(BroadcastConstants.ACTION_MESSAGE_CHANGED);
             updateReceiver = new UpdateReceiver();
-            registerReceiver(updateReceiver, inf);
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(updateReceiver, inf, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(updateReceiver, inf);
+            }
             // This must follow reloadData(), which is what sets cateId from the intent. Called
             // earlier, it would clear and refresh category 0 instead of the one shown.
             ChatService.getInstance().clearCate(cateId);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -442,9 +443,15 @@ public abstract class BaseChatItemRender implements ChatItemRender {
 					itemView.post(new Runnable() {
 						@Override
 						public void run() {
-							BaseChatItemRender.this.context.registerReceiver(
-									msgReceiver, new IntentFilter(
-											Constants.ACTION_REVOKE_RESULT));
+							if (Build.VERSION.SDK_INT >= 33) {
+								BaseChatItemRender.this.context.registerReceiver(
+										msgReceiver, new IntentFilter(
+												Constants.ACTION_REVOKE_RESULT), Context.RECEIVER_NOT_EXPORTED);
+							} else {
+								BaseChatItemRender.this.context.registerReceiver(
+										msgReceiver, new IntentFilter(
+												Constants.ACTION_REVOKE_RESULT));
+							}
 
 							// If the message is no longer pending there is nothing to wait for, so
 							// failure is reported and listening stops.

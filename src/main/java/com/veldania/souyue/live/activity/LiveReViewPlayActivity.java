@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -871,7 +872,11 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.setPriority(111120);
 			receiver = new VideoUpdateBroadCastRecever();
-			registerReceiver(receiver, intentFilter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(receiver, intentFilter);
+			}
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -75,7 +76,11 @@ public class PublishShareBridgeActivity extends RightSwipeActivity
         };
         IntentFilter shareDoneFilter = new IntentFilter();
         shareDoneFilter.addAction("com.veldania.souyue.live.ACTION_PUBLISH_SHARE_DONE");
-        registerReceiver(shareDoneReceiver, shareDoneFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(shareDoneReceiver, shareDoneFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(shareDoneReceiver, shareDoneFilter);
+        }
     }
 
     @Override

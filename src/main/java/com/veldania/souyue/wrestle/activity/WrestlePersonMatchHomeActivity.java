@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.fragment.app.Fragment;
@@ -187,7 +188,11 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
         super.onCreate(arg0);
         setContentView(R.layout.wrestle_person_home_activity);
         // 注册字体更新接收器
-        registerReceiver(updateReceiver, updateFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(updateReceiver, updateFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(updateReceiver, updateFilter);
+        }
 
         pageType = getIntent().getIntExtra("pageType", 1);
         playerId = getIntent().getStringExtra("playerId");

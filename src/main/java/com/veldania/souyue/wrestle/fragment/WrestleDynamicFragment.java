@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -99,7 +100,11 @@ public class WrestleDynamicFragment extends BaseTabFragment implements View.OnCl
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
 
-        getActivity().registerReceiver(updateReceiver, updateFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(updateReceiver, updateFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(updateReceiver, updateFilter);
+        }
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.gctv_index_indicator);
 
         tabStrip.setTextColorResource(R.color.white);

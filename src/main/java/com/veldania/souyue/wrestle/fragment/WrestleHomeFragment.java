@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -130,7 +131,11 @@ public class WrestleHomeFragment extends BaseTabFragment implements View.OnClick
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
 
-        getActivity().registerReceiver(updateReceiver, updateFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(updateReceiver, updateFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(updateReceiver, updateFilter);
+        }
         loadingView = new LoadingStateView(getActivity(), rootView.findViewById(R.id.ll_data_loading));
         // Tapping the whole header layout opens search, the same as tapping the shadow image.
         rootView.findViewById(R.id.wrestle_home_layout).setOnClickListener(this);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Matrix;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -253,7 +254,11 @@ public class WrestleMatchFragment extends SRPFragment implements
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(PublishActivity.ACTION_NEW_POST);
-		getActivity().registerReceiver(publishReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			getActivity().registerReceiver(publishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(publishReceiver, filter);
+		}
 		loadNextPage();
 		
 		// Banner ad parameters

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Matrix;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -217,7 +218,11 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
         IntentFilter filter = new IntentFilter();
         filter.addAction(PublishActivity.ACTION_NEW_POST);
         // This receiver is unregistered in onDestroy, not in onDestroyView.
-        getActivity().registerReceiver(newPostReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(newPostReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(newPostReceiver, filter);
+        }
         // 广告
         MonitorParams monitorParams = new MonitorParams();
         monitorParams.setAdposition(1);

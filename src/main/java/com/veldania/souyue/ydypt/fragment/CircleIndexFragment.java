@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -151,7 +152,11 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy. The unregister is wrapped because
         // unregistering a receiver that is not registered throws IllegalArgumentException.
-        getActivity().registerReceiver(updateReceiver, updateFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(updateReceiver, updateFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(updateReceiver, updateFilter);
+        }
         loadingView = new LoadingStateView(getActivity(), rootView.findViewById(R.id.ll_data_loading));
         circleNameView = (TextView) rootView.findViewById(R.id.circle_index_circlename_tv);
         searchButton = (ImageButton) rootView.findViewById(R.id.circle_index_search_imgBtn);

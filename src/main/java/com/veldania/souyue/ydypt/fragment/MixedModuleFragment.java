@@ -420,7 +420,11 @@ public class MixedModuleFragment extends BaseTabFragment implements
 		filter.addAction("update_font");
 		filter.addAction("refresh_ball_from_cache");
 		mUpdateReceiver = new UpdateBroadCastRecever();
-		getActivity().registerReceiver(mUpdateReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			getActivity().registerReceiver(mUpdateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(mUpdateReceiver, filter);
+		}
 
 		if (Build.VERSION.SDK_INT >= 16) {
 			mTabContainer.postOnAnimation(this);

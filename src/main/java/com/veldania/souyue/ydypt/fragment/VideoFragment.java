@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -120,7 +121,11 @@ public class VideoFragment extends BaseFragment implements
         fontChangeReceiver = new UpdateBroadCastRecever();
         // The receiver is tied to onCreate and onDestroy, not to the view, so font changes reach
         // the adapter even while the view is torn down.
-        getActivity().registerReceiver(fontChangeReceiver, inf);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(fontChangeReceiver, inf, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(fontChangeReceiver, inf);
+        }
 
         // 获取数据
         ApiRequest req = new ApiRequest(160003, url, this);

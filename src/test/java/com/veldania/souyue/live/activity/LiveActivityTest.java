@@ -112,8 +112,10 @@ public class LiveActivityTest {
 	@Test
 	public void theAppsOwnExitStillEndsTheRoomBelowAndroid13() throws Exception {
 		int sdk = android.os.Build.VERSION.SDK_INT;
-		// below 33 the room's receiver asks for the app's own signature permission
+		// below 33 the room's receiver asks for the app's own signature permission (and export
+		// flags are not checked)
 		org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 32);
+		String check = System.clearProperty("robolectric.validateReceiverExportFlags");
 		try {
 			LiveActivity activity = LiveTestSupport.enterAsAudience();
 			// the module's exit, as ZSLiveService passes on the host app's command
@@ -122,6 +124,9 @@ public class LiveActivityTest {
 			assertTrue(activity.isFinishing());
 		} finally {
 			org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+			if (check != null) {
+				System.setProperty("robolectric.validateReceiverExportFlags", check);
+			}
 		}
 	}
 

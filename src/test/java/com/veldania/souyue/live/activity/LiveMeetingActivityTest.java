@@ -103,10 +103,15 @@ public class LiveMeetingActivityTest {
 	public void theAppsOwnExitStillClosesTheMeetingAlsoBelowAndroid13() throws Exception {
 		LiveTestSupport.start();
 		int sdk = android.os.Build.VERSION.SDK_INT;
+		String check = System.getProperty("robolectric.validateReceiverExportFlags");
 		try {
 			for (int level : new int[] {sdk, 32}) {
-				// below 33 the room's receiver asks for the app's own signature permission
+				// below 33 the room's receiver asks for the app's own signature permission (and
+				// export flags are not checked)
 				org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", level);
+				if (level < 33) {
+					System.clearProperty("robolectric.validateReceiverExportFlags");
+				}
 				LiveMeetingActivity activity = LiveTestSupport.openMeeting();
 				assertFalse(activity.isFinishing());
 				// the module's exit, as ZSLiveService passes on the host app's command
@@ -116,6 +121,9 @@ public class LiveMeetingActivityTest {
 			}
 		} finally {
 			org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+			if (check != null) {
+				System.setProperty("robolectric.validateReceiverExportFlags", check);
+			}
 		}
 	}
 }

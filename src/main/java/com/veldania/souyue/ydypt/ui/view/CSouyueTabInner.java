@@ -1236,8 +1236,13 @@ public class CSouyueTabInner extends AFragmentBaseView implements
 
 			// A new receiver is registered on every attach and released on detach. If registration
 			// throws, updateReceiver may stay null and detach skips unregistering.
-			context.registerReceiver(updateReceiver, new IntentFilter(
-					"HOME_LIST_DELETE"));
+			if (Build.VERSION.SDK_INT >= 33) {
+				context.registerReceiver(updateReceiver, new IntentFilter(
+						"HOME_LIST_DELETE"), Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				context.registerReceiver(updateReceiver, new IntentFilter(
+						"HOME_LIST_DELETE"));
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
