@@ -89,11 +89,7 @@ public class PayWebviewActivityTest {
 	public void localCookiesOnlyForTheAppsOwnPages() throws Exception {
 		PayTestSupport.serverAndUser();
 		SharedPrefs.putString("KEY_CITY", "北京");
-		String mall = SouyueServer.start() + "/ydypt/mall/index.html";
-		PayWebviewActivity activity = Robolectric.buildActivity(PayWebviewActivity.class,
-				new Intent().setClassName("com.veldania.souyue", PayWebviewActivity.class.getName())
-						.putExtra("source_url", mall).putExtra("page_type", "interactWeb"))
-				.setup().get();
+		PayWebviewActivity activity = openMall();
 		WebView web = (WebView) activity.findViewById(R.id.webView);
 		JavascriptInterface js = (JavascriptInterface) shadowOf(web).getJavascriptInterface("JavascriptInterface");
 		js.setLocalCookie("mall_last_shop", "书店");
@@ -117,11 +113,7 @@ public class PayWebviewActivityTest {
 	public void pageAsksAndStartsSignIn() throws Exception {
 		SouyueServer.start();
 		UserManager.getInstance().saveUser(new Gson().fromJson("{\"userId\":0,\"name\":\"guest\",\"userType\":\"0\"}", User.class));
-		String mall = SouyueServer.start() + "/ydypt/mall/index.html";
-		PayWebviewActivity activity = Robolectric.buildActivity(PayWebviewActivity.class,
-				new Intent().setClassName("com.veldania.souyue", PayWebviewActivity.class.getName())
-						.putExtra("source_url", mall).putExtra("page_type", "interactWeb"))
-				.setup().get();
+		PayWebviewActivity activity = openMall();
 		WebView web = (WebView) activity.findViewById(R.id.webView);
 		Object souyue = shadowOf(web).getJavascriptInterface("souyue");
 		assertEquals(false, callFromPage(souyue, "isLogin"));
@@ -138,6 +130,15 @@ public class PayWebviewActivityTest {
 		assertEquals("小悦", JsonParser.parseString(arg.nextString()).getAsJsonObject().get("name").getAsString());
 	}
 
+	/** 打开商城网页 (应用自己主机上的网页) */
+	private static PayWebviewActivity openMall() throws Exception {
+		String mall = SouyueServer.start() + "/ydypt/mall/index.html";
+		return Robolectric.buildActivity(PayWebviewActivity.class,
+				new Intent().setClassName("com.veldania.souyue", PayWebviewActivity.class.getName())
+						.putExtra("source_url", mall).putExtra("page_type", "interactWeb"))
+				.setup().get();
+	}
+
 	/** 网页的脚本调用桥的方法 name: WebView 只让脚本看到标了 @JavascriptInterface 的方法 */
 	private static Object callFromPage(Object bridge, String name) throws Exception {
 		Method method = bridge.getClass().getMethod(name);
@@ -149,11 +150,7 @@ public class PayWebviewActivityTest {
 	@Test
 	public void fileInputGetsThePickedImage() throws Exception {
 		PayTestSupport.serverAndUser();
-		String mall = SouyueServer.start() + "/ydypt/mall/index.html";
-		PayWebviewActivity activity = Robolectric.buildActivity(PayWebviewActivity.class,
-				new Intent().setClassName("com.veldania.souyue", PayWebviewActivity.class.getName())
-						.putExtra("source_url", mall).putExtra("page_type", "interactWeb"))
-				.setup().get();
+		PayWebviewActivity activity = openMall();
 		WebView web = (WebView) activity.findViewById(R.id.webView);
 		ContentValues image = new ContentValues();
 		image.put(MediaStore.Images.Media.DISPLAY_NAME, "avatar.png");
