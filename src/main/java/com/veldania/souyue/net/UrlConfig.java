@@ -1,5 +1,7 @@
 package com.veldania.souyue.net;
 
+import android.net.Uri;
+
 import com.veldania.souyue.MainApplication;
 import com.veldania.souyue.R;
 
@@ -97,6 +99,18 @@ public final class UrlConfig {
 	/** 钱包的积分页 */
 	public static String getJustJfHost() {
 		return YDYPT_HOST + "purse/integral.html";
+	}
+
+	/** url 是应用自己主机上的网页: 只有它们可读写本地 cookie、拿到登录的用户 */
+	public static boolean isOwnPage(String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		String[] hosts = { HOST, HOST_INTEGRAL, YDYPT_HOST, LIVE_HOST, HOST_WRESTLE };
+		for (int i = 0; i < hosts.length; i++) {
+			if (host != null && host.equalsIgnoreCase(Uri.parse(hosts[i]).getHost())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static int env() {

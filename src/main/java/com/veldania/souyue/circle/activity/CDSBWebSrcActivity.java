@@ -112,7 +112,6 @@ import com.veldania.souyue.utils.UrlHistoryUtil;
 import com.veldania.souyue.utils.UrlUtil;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.view.MapChooserPopup;
-import com.veldania.souyue.ydypt.activity.PayWebviewActivity;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -1312,7 +1311,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 		if (resultCode != 0 || requestCode == 1) {
 
 			if (requestCode == 100) {
-				if (LoginChecker.isLoggedIn() && PayWebviewActivity.isOwnPage(webView.getUrl())) {
+				if (LoginChecker.isLoggedIn() && UrlConfig.isOwnPage(webView.getUrl())) {
 					User user = UserManager.getInstance().getUser();
 					String userStr = new Gson().toJson(user);
 					webView.loadUrl("javascript:onLoginSuccess(" + new Gson().toJson(userStr) + ")");
@@ -2116,7 +2115,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 
 	@Override
 	public void getLocalCookie(String key) {
-		if (!PayWebviewActivity.isOwnPage(webView.getUrl())) {
+		if (!UrlConfig.isOwnPage(webView.getUrl())) {
 			return;
 		}
 		String str = SharedPrefs.getInstance().getString("" + key, "");
@@ -2128,16 +2127,10 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 	}
 
 	@Override
-	public void setLocalCookie(final String key, final String value) {
-		// 网页的 JS 线程调来: 在主线程上看网页的地址
-		webView.post(new Runnable() {
-			@Override
-			public void run() {
-				if (PayWebviewActivity.isOwnPage(webView.getUrl())) {
-					SharedPrefs.getInstance().putString("" + key, value);
-				}
-			}
-		});
+	public void setLocalCookie(String key, String value) {
+		if (UrlConfig.isOwnPage(webView.getUrl())) {
+			SharedPrefs.getInstance().putString("" + key, value);
+		}
 	}
 
 	@Override

@@ -175,10 +175,15 @@ public class JavascriptInterface implements DontObfuscateInterface {
 	}
 
 	@android.webkit.JavascriptInterface
-	public void setLocalCookie(String key, String value) {
-		if (cookieListener != null) {
-			cookieListener.setLocalCookie(key, value);
-		}
+	public void setLocalCookie(final String key, final String value) {
+		main.post(new Runnable() {
+			@Override
+			public void run() {
+				if (cookieListener != null) {
+					cookieListener.setLocalCookie(key, value);
+				}
+			}
+		});
 	}
 
 	/** json 为 JSClick 的 JSON */

@@ -1304,7 +1304,7 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 100 && LoginChecker.isLoggedIn() && isOwnPage(webView.getUrl())) {
+		if (requestCode == 100 && LoginChecker.isLoggedIn() && UrlConfig.isOwnPage(webView.getUrl())) {
 			User user = UserManager.getInstance().getUser();
 			Gson gson = new Gson();
 			String json = gson.toJson(user);
@@ -1953,22 +1953,9 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 		}
 	}
 
-	/** url 是应用自己主机 (UrlConfig) 上的网页: 只有它们可读写本地 cookie、拿到登录的用户 */
-	public static boolean isOwnPage(String url) {
-		String host = url == null ? null : Uri.parse(url).getHost();
-		String[] hosts = { UrlConfig.HOST, UrlConfig.HOST_INTEGRAL, UrlConfig.YDYPT_HOST, UrlConfig.LIVE_HOST,
-				UrlConfig.HOST_WRESTLE };
-		for (int i = 0; i < hosts.length; i++) {
-			if (host != null && host.equalsIgnoreCase(Uri.parse(hosts[i]).getHost())) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Override
 	public void getLocalCookie(String key) {
-		if (!isOwnPage(webView.getUrl())) {
+		if (!UrlConfig.isOwnPage(webView.getUrl())) {
 			return;
 		}
 		String localCookie = SharedPrefs.getInstance().getString(key + "", "");
@@ -1983,16 +1970,10 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 	}
 
 	@Override
-	public void setLocalCookie(final String key, final String value) {
-		// 网页的 JS 线程调来: 在主线程上看网页的地址
-		webView.post(new Runnable() {
-			@Override
-			public void run() {
-				if (isOwnPage(webView.getUrl())) {
-					SharedPrefs.getInstance().putString(key + "", value);
-				}
-			}
-		});
+	public void setLocalCookie(String key, String value) {
+		if (UrlConfig.isOwnPage(webView.getUrl())) {
+			SharedPrefs.getInstance().putString(key + "", value);
+		}
 	}
 
 	@Override
