@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.fragment.app.Fragment;
@@ -79,6 +78,7 @@ import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.souyue.utils.CircleUtils;
 import com.veldania.souyue.utils.ListUtils;
 import com.veldania.souyue.utils.NavigationUtils;
+import com.veldania.souyue.utils.ReceiverUtils;
 import com.veldania.souyue.utils.ScreenUtils;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.StringUtils;
@@ -116,11 +116,7 @@ public class GCTVHomeActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(R.layout.gctv_home_activity);
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(updateReceiver, updateFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(updateReceiver, updateFilter);
-        }
+        ReceiverUtils.register(this, updateReceiver, updateFilter);
         loadingHelper = new LoadingStateView(this, findViewById(R.id.ll_data_loading));
         refreshProgressBar = findViewById(R.id.refresh_progressbar);
         infoBgImage = (ImageView) findViewById(R.id.iv_information_bg);

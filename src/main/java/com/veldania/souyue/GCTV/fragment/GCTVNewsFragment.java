@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Matrix;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -41,6 +40,7 @@ import com.veldania.souyue.ui.ToastHelper;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.souyue.utils.ImageUtil;
+import com.veldania.souyue.utils.ReceiverUtils;
 import com.veldania.souyue.utils.ScreenUtils;
 import com.veldania.souyue.utils.StringUtils;
 import com.veldania.souyue.utils.UserManager;
@@ -231,11 +231,7 @@ public class GCTVNewsFragment extends SRPFragment implements View.OnClickListene
         IntentFilter filter = new IntentFilter();
         filter.addAction(PublishActivity.ACTION_NEW_POST);
         // Registered here and unregistered in onDestroy.
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(postReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(postReceiver, filter);// 注册
-        }
+        ReceiverUtils.register(getActivity(), postReceiver, filter);
 
         // The first load starts from the top (mode 0).
         loadData(0);

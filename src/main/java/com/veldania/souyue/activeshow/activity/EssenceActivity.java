@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -32,6 +31,7 @@ import com.veldania.souyue.ui.LoadingStateView;
 import com.veldania.souyue.ui.ToastHelper;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.souyue.utils.ReceiverUtils;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
@@ -112,11 +112,7 @@ public class EssenceActivity extends RightSwipeActivity implements View.OnClickL
         refreshListView.setAdapter(adapter);
         IntentFilter filter = new IntentFilter();
         filter.addAction(PublishActivity.ACTION_NEW_POST);
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(newPostReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(newPostReceiver, filter);
-        }
+        ReceiverUtils.register(this, newPostReceiver, filter);
         requestData();
         backButton.setOnClickListener(this);
         loadMoreView.setOnClickListener(this);

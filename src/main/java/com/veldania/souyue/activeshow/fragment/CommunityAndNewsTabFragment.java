@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.fragment.app.Fragment;
@@ -89,6 +88,7 @@ import com.veldania.souyue.utils.DensityUtils;
 import com.veldania.souyue.utils.ImageLoaderHelper;
 import com.veldania.souyue.utils.ListUtils;
 import com.veldania.souyue.utils.NavigationUtils;
+import com.veldania.souyue.utils.ReceiverUtils;
 import com.veldania.souyue.utils.ScreenUtils;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.StringUtils;
@@ -575,11 +575,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 33) {
-			getActivity().registerReceiver(updateReceiver, updateFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(updateReceiver, updateFilter);
-		}
+		ReceiverUtils.register(getActivity(), updateReceiver, updateFilter);
 
 		tabStrip.pageChangeListener = publicPageListener;
 

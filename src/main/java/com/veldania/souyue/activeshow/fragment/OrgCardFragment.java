@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
@@ -28,6 +27,7 @@ import com.veldania.souyue.net.AppVersion;
 import com.veldania.souyue.ui.LoadingStateView;
 import com.veldania.souyue.ui.webview.CBaseWebView;
 import com.veldania.souyue.ui.webview.JavascriptInterface;
+import com.veldania.souyue.utils.ReceiverUtils;
 import com.veldania.souyue.utils.UrlHistoryUtil;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.UserManager;
@@ -109,11 +109,7 @@ public class OrgCardFragment extends Fragment implements LoadingStateView.Refres
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_UPDATE_CIRCLE_IMGROUP_LIST");
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(groupListReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(groupListReceiver, intentFilter);
-        }
+        ReceiverUtils.register(getActivity(), groupListReceiver, intentFilter);
     }
 
     /**

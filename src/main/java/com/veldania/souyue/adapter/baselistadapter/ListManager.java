@@ -64,6 +64,7 @@ import com.veldania.souyue.ui.ToastHelper;
 import com.veldania.souyue.view.ConfirmDialog;
 import com.veldania.souyue.utils.DensityUtils;
 import com.veldania.souyue.utils.InvokeHelper;
+import com.veldania.souyue.utils.ReceiverUtils;
 import com.veldania.souyue.utils.ScreenUtils;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.StringUtils;
@@ -1449,11 +1450,7 @@ public final class ListManager extends BaseVideoManager implements
 			IntentFilter inf = new IntentFilter();
 			inf.addAction(cancelAllAction);
 			cancelReceiver = new CancelAllReceiver();
-			if (Build.VERSION.SDK_INT >= 33) {
-				activity.registerReceiver(cancelReceiver, inf, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				activity.registerReceiver(cancelReceiver, inf);
-			}
+			ReceiverUtils.register(activity, cancelReceiver, inf);
 		}
 	}
 
@@ -1464,11 +1461,7 @@ public final class ListManager extends BaseVideoManager implements
 			inf.addAction("net_status_action");
 			inf.setPriority(receiverPriority);
 			updateReceiver = new VideoUpdateBroadCastRecever();
-			if (Build.VERSION.SDK_INT >= 33) {
-				activity.registerReceiver(updateReceiver, inf, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				activity.registerReceiver(updateReceiver,inf);
-			}
+			ReceiverUtils.register(activity, updateReceiver, inf);
 		}
 	}
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PixelFormat;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -43,6 +42,7 @@ import com.veldania.souyue.im.view.AlphaSideBar;
 import com.veldania.souyue.im.view.SwipeListView;
 import com.veldania.souyue.ui.ToastHelper;
 import com.veldania.souyue.utils.PopupHelper;
+import com.veldania.souyue.utils.ReceiverUtils;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.ui.HorizontalListView;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
@@ -116,11 +116,7 @@ public class AddGroupMemberActivity extends IMBaseActivity implements OnClickLis
         filter.addAction(Constants.ACTION_INVITE_GROUP_MEMBER);
         filter.addAction(Constants.ACTION_IM_RESPONSE);
         receiver = new InviteResultReceiver();
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        ReceiverUtils.register(this, receiver, filter);
         findViewById(R.id.title_bar_ac_chat_txtbtn).setVisibility(View.GONE);
         group = (Group) getIntent().getSerializableExtra("group");
         member = (GroupMembers) getIntent().getSerializableExtra("member");

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +20,7 @@ import com.veldania.souyue.im.render.ChatAdapter;
 import com.veldania.souyue.im.render.MessageManager;
 import com.veldania.souyue.im.services.ChatService;
 import com.veldania.souyue.module.ChatMsgEntity;
+import com.veldania.souyue.utils.ReceiverUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,11 +80,7 @@ public class IMChatActivity extends IMBaseActivity implements MessageManager, Vi
 		filter.addAction(BroadcastConstants.ACTION_MESSAGE_RECEIVED);
 		filter.addAction(BroadcastConstants.ACTION_MESSAGE_CHANGED);
 		receiver = new MessageReceiver();
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		ReceiverUtils.register(this, receiver, filter);
 	}
 
 	@Override

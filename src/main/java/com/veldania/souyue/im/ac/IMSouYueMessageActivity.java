@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,6 +22,7 @@ import com.veldania.souyue.R;
 import com.veldania.souyue.im.services.ChatService;
 import com.veldania.souyue.im.view.SwipeListView;
 import com.veldania.souyue.utils.AppExecutor;
+import com.veldania.souyue.utils.ReceiverUtils;
 import com.veldania.souyue.ydypt.utils.ThemeViewUtils;
 
 import adapters.ServiceMessageAdapter;
@@ -56,18 +56,10 @@ public class IMSouYueMessageActivity extends IMBaseActivity implements
             IntentFilter filter = new IntentFilter();
             filter.addAction(BroadcastConstants.ACTION_MESSAGE_RECEIVED);
             reloadReceiver = new ReloadReceiver();
-            if (Build.VERSION.SDK_INT >= 33) {
-                registerReceiver(reloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(reloadReceiver, filter);
-            }
+            ReceiverUtils.register(this, reloadReceiver, filter);
             IntentFilter networkFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"); // 监听网络
 
-            if (Build.VERSION.SDK_INT >= 33) {
-                registerReceiver(networkReceiver, networkFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(networkReceiver, networkFilter);
-            }
+            ReceiverUtils.register(this, networkReceiver, networkFilter);
             adapter = new ServiceMessageAdapter(this,messageList);
             initTitleBar(R.id.rl_tittle_bar);
             ThemeViewUtils.setTitleTextColor(titleView);
@@ -79,11 +71,7 @@ public class IMSouYueMessageActivity extends IMBaseActivity implements
             inf.addAction(BroadcastConstants.ACTION_RECENT_CHANGED);
             inf.addAction(BroadcastConstants.ACTION_MESSAGE_CHANGED);
             updateReceiver = new UpdateReceiver();
-            if (Build.VERSION.SDK_INT >= 33) {
-                registerReceiver(updateReceiver, inf, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(updateReceiver, inf);
-            }
+            ReceiverUtils.register(this, updateReceiver, inf);
             // This must follow reloadData(), which is what sets cateId from the intent. Called
             // earlier, it would clear and refresh category 0 instead of the one shown.
             ChatService.getInstance().clearCate(cateId);

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -25,6 +24,7 @@ import com.veldania.souyue.im.ac.IMChatActivity;
 import com.veldania.souyue.im.services.ChatService;
 import com.veldania.souyue.im.util.ChatNavigator;
 import com.veldania.souyue.module.ChatMsgEntity;
+import com.veldania.souyue.utils.ReceiverUtils;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.utils.StringUtils;
 
@@ -443,15 +443,9 @@ public abstract class BaseChatItemRender implements ChatItemRender {
 					itemView.post(new Runnable() {
 						@Override
 						public void run() {
-							if (Build.VERSION.SDK_INT >= 33) {
-								BaseChatItemRender.this.context.registerReceiver(
-										msgReceiver, new IntentFilter(
-												Constants.ACTION_REVOKE_RESULT), Context.RECEIVER_NOT_EXPORTED);
-							} else {
-								BaseChatItemRender.this.context.registerReceiver(
-										msgReceiver, new IntentFilter(
-												Constants.ACTION_REVOKE_RESULT));
-							}
+							ReceiverUtils.register(BaseChatItemRender.this.context,
+									msgReceiver, new IntentFilter(
+											Constants.ACTION_REVOKE_RESULT));
 
 							// If the message is no longer pending there is nothing to wait for, so
 							// failure is reported and listening stops.

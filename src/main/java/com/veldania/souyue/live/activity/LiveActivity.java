@@ -111,6 +111,7 @@ import support.ImLoginHelper;
 import support.ImPresenter;
 import support.LiveErrorTips;
 import com.veldania.souyue.live.net.RequestManager;
+import com.veldania.souyue.utils.ReceiverUtils;
 import support.UserInfoProvider;
 
 import callback.GiftPanelView;
@@ -598,14 +599,7 @@ public class LiveActivity extends RightSwipeActivity implements View.OnClickList
 
         // The priority only matters for ordered broadcasts.
         intentFilter.setPriority(111111);
-        // From API 33 a runtime receiver can be marked not exported, so broadcasts sent by other
-        // apps are not delivered to it. Below 33 the sender must hold the app's signature
-        // permission, which only this app has.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        ReceiverUtils.registerAppOnly(this, receiver, intentFilter);
 
         hostId = CurLiveInfo.getHostID();
         // Without IM login, ImLoginHelper logs in first, and loginSucc then takes the same host or

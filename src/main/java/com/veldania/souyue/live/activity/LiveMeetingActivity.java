@@ -102,6 +102,7 @@ import support.ImPresenter;
 import support.LiveErrorTips;
 import support.LivePlayPresenter;
 import com.veldania.souyue.live.net.RequestManager;
+import com.veldania.souyue.utils.ReceiverUtils;
 import support.UserInfoProvider;
 
 import callback.LiveRoomCallback;
@@ -424,12 +425,7 @@ public class LiveMeetingActivity extends RightSwipeActivity implements View.OnCl
         intentFilter.addAction("com.veldania.im.souyuekickedout");
         intentFilter.addAction("com.veldania.souyue.liveACTION_LIVE_EXIT");
         intentFilter.setPriority(111111);
-        // 只收本应用的广播: API 33 起不导出, 之前要求发送方持有本应用的签名级权限
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(actionReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-        }
+        ReceiverUtils.registerAppOnly(this, actionReceiver, intentFilter);
 
         if (LiveAccount.isImLogin()) {
             requestRoomInfo();

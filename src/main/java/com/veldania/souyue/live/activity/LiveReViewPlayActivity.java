@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -55,6 +54,7 @@ import adapter.ChatListAdapter;
 import emoji.EmojiManager;
 
 import com.veldania.souyue.live.net.RequestManager;
+import com.veldania.souyue.utils.ReceiverUtils;
 import core.LiveReviewPresenter;
 import support.UserInfoProvider;
 
@@ -872,11 +872,7 @@ public class LiveReViewPlayActivity extends RightSwipeActivity implements View.O
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.setPriority(111120);
 			receiver = new VideoUpdateBroadCastRecever();
-			if (Build.VERSION.SDK_INT >= 33) {
-				registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				registerReceiver(receiver, intentFilter);
-			}
+			ReceiverUtils.register(this, receiver, intentFilter);
 		}
 	}
 

@@ -56,6 +56,7 @@ import support.ImLoginHelper;
 import support.LiveErrorTips;
 import support.LiveInitTask;
 import com.veldania.souyue.live.net.RequestManager;
+import com.veldania.souyue.utils.ReceiverUtils;
 import support.UserInfoProvider;
 
 import callback.LoginCallback;
@@ -667,11 +668,7 @@ public class PublishLiveActivity extends RightSwipeActivity implements SurfaceHo
                 };
                 IntentFilter shareDoneFilter = new IntentFilter();
                 shareDoneFilter.addAction("com.veldania.souyue.live.ACTION_PUBLISH_SHARE_DONE");
-                if (Build.VERSION.SDK_INT >= 33) {
-                    registerReceiver(shareDoneReceiver, shareDoneFilter, Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    registerReceiver(shareDoneReceiver, shareDoneFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-                }
+                ReceiverUtils.registerAppOnly(this, shareDoneReceiver, shareDoneFilter);
                 PublishShareBridgeActivity.invoke(this, shareChannel, title, (int) cameraPosition);
             } else {
                 LiveShareHelper.prepare(this);

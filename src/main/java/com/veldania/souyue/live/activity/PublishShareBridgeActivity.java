@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,6 +13,7 @@ import android.view.Window;
 import com.veldania.souyue.live.base.RightSwipeActivity;
 import com.veldania.souyue.live.model.CurLiveInfo;
 import com.veldania.souyue.live.model.MySelfInfo;
+import com.veldania.souyue.utils.ReceiverUtils;
 
 import support.ActionPresenter;
 
@@ -76,11 +76,7 @@ public class PublishShareBridgeActivity extends RightSwipeActivity
         };
         IntentFilter shareDoneFilter = new IntentFilter();
         shareDoneFilter.addAction("com.veldania.souyue.live.ACTION_PUBLISH_SHARE_DONE");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(shareDoneReceiver, shareDoneFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(shareDoneReceiver, shareDoneFilter);
-        }
+        ReceiverUtils.register(this, shareDoneReceiver, shareDoneFilter);
     }
 
     @Override

@@ -51,6 +51,7 @@ import support.ImLoginHelper;
 import support.LiveErrorTips;
 import support.LiveInitTask;
 import com.veldania.souyue.live.net.RequestManager;
+import com.veldania.souyue.utils.ReceiverUtils;
 import support.UserInfoProvider;
 
 import callback.LoginCallback;
@@ -539,11 +540,7 @@ public class PushPublishLiveActivity extends RightSwipeActivity implements Surfa
                 intentFilter.addAction("com.veldania.souyue.live.ACTION_PUBLISH_SHARE_DONE");
                 // The receiver is registered before the bridge activity starts, so a broadcast
                 // sent when sharing ends is not missed. onDestroy unregisters it.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    registerReceiver(shareDoneReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    registerReceiver(shareDoneReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-                }
+                ReceiverUtils.registerAppOnly(this, shareDoneReceiver, intentFilter);
                 // The int cast passes 1 for the front camera and 0 for the back camera.
                 PublishShareBridgeActivity.invoke(this, shareChannelType, title, (int) cameraFacing);
             }

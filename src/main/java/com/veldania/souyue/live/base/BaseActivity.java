@@ -4,13 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import androidx.fragment.app.FragmentActivity;
 
 import com.veldania.souyue.live.LiveAccount;
+import com.veldania.souyue.utils.ReceiverUtils;
 
 import support.UserInfoProvider;
 
@@ -42,12 +42,7 @@ public class BaseActivity extends FragmentActivity implements Handler.Callback {
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("bd_sxb_exit");
 		intentFilter.setPriority(200);
-		// 只收本应用的广播: API 33 起不导出, 之前要求发送方持有本应用的签名级权限
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(exitReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(exitReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
-		}
+		ReceiverUtils.registerAppOnly(this, exitReceiver, intentFilter);
 
 		handler = new Handler(this);
 

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.fragment.app.Fragment;
@@ -68,6 +67,7 @@ import com.veldania.souyue.utils.CircleUtils;
 import com.veldania.souyue.utils.ImageLoaderHelper;
 import com.veldania.souyue.utils.ListUtils;
 import com.veldania.souyue.utils.NavigationUtils;
+import com.veldania.souyue.utils.ReceiverUtils;
 import com.veldania.souyue.utils.ScreenUtils;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.StringUtils;
@@ -188,11 +188,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
         super.onCreate(arg0);
         setContentView(R.layout.wrestle_person_home_activity);
         // 注册字体更新接收器
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(updateReceiver, updateFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(updateReceiver, updateFilter);
-        }
+        ReceiverUtils.register(this, updateReceiver, updateFilter);
 
         pageType = getIntent().getIntExtra("pageType", 1);
         playerId = getIntent().getStringExtra("playerId");

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -27,6 +26,7 @@ import com.veldania.souyue.fragment.MySharesFragment;
 import com.veldania.souyue.fragment.SRPFragment;
 import com.veldania.souyue.ui.CustomViewPager;
 import com.veldania.souyue.utils.CircleUtils;
+import com.veldania.souyue.utils.ReceiverUtils;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.utils.NavigationUtils;
@@ -100,11 +100,7 @@ public class WrestleDynamicFragment extends BaseTabFragment implements View.OnCl
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
 
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(updateReceiver, updateFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(updateReceiver, updateFilter);
-        }
+        ReceiverUtils.register(getActivity(), updateReceiver, updateFilter);
         tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.gctv_index_indicator);
 
         tabStrip.setTextColorResource(R.color.white);

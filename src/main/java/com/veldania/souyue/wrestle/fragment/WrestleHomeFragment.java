@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -46,6 +45,7 @@ import com.veldania.souyue.net.HttpResponseListener;
 import com.veldania.souyue.ui.CustomViewPager;
 import com.veldania.souyue.ui.LoadingStateView;
 import com.veldania.souyue.utils.CircleUtils;
+import com.veldania.souyue.utils.ReceiverUtils;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.ListUtils;
 import com.veldania.souyue.utils.DensityUtils;
@@ -131,11 +131,7 @@ public class WrestleHomeFragment extends BaseTabFragment implements View.OnClick
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
 
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(updateReceiver, updateFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(updateReceiver, updateFilter);
-        }
+        ReceiverUtils.register(getActivity(), updateReceiver, updateFilter);
         loadingView = new LoadingStateView(getActivity(), rootView.findViewById(R.id.ll_data_loading));
         // Tapping the whole header layout opens search, the same as tapping the shadow image.
         rootView.findViewById(R.id.wrestle_home_layout).setOnClickListener(this);

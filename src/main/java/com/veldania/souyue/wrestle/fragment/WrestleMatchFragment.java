@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Matrix;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -42,6 +41,7 @@ import com.veldania.souyue.ui.LoadingStateView;
 import com.veldania.souyue.ui.ToastHelper;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
+import com.veldania.souyue.utils.ReceiverUtils;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.utils.StringUtils;
 import com.veldania.souyue.utils.ScreenUtils;
@@ -254,11 +254,7 @@ public class WrestleMatchFragment extends SRPFragment implements
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(PublishActivity.ACTION_NEW_POST);
-		if (Build.VERSION.SDK_INT >= 33) {
-			getActivity().registerReceiver(publishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(publishReceiver, filter);
-		}
+		ReceiverUtils.register(getActivity(), publishReceiver, filter);
 		loadNextPage();
 		
 		// Banner ad parameters

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Matrix;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -47,6 +46,7 @@ import com.veldania.souyue.ui.ToastHelper;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.souyue.utils.ImageUtil;
+import com.veldania.souyue.utils.ReceiverUtils;
 import com.veldania.souyue.utils.ScreenUtils;
 import com.veldania.souyue.utils.StringUtils;
 import com.veldania.souyue.utils.UserManager;
@@ -218,11 +218,7 @@ public class WrestleShortVedioFragment extends SRPFragment implements View.OnCli
         IntentFilter filter = new IntentFilter();
         filter.addAction(PublishActivity.ACTION_NEW_POST);
         // This receiver is unregistered in onDestroy, not in onDestroyView.
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(newPostReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(newPostReceiver, filter);
-        }
+        ReceiverUtils.register(getActivity(), newPostReceiver, filter);
         // 广告
         MonitorParams monitorParams = new MonitorParams();
         monitorParams.setAdposition(1);

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -71,6 +70,7 @@ import com.veldania.souyue.utils.CircleUtils;
 import com.veldania.souyue.utils.DensityUtils;
 import com.veldania.souyue.utils.ListUtils;
 import com.veldania.souyue.utils.NavigationUtils;
+import com.veldania.souyue.utils.ReceiverUtils;
 import com.veldania.souyue.utils.ScreenUtils;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.StringUtils;
@@ -152,11 +152,7 @@ public class CircleIndexFragment extends BaseTabFragment implements View.OnClick
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy. The unregister is wrapped because
         // unregistering a receiver that is not registered throws IllegalArgumentException.
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(updateReceiver, updateFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(updateReceiver, updateFilter);
-        }
+        ReceiverUtils.register(getActivity(), updateReceiver, updateFilter);
         loadingView = new LoadingStateView(getActivity(), rootView.findViewById(R.id.ll_data_loading));
         circleNameView = (TextView) rootView.findViewById(R.id.circle_index_circlename_tv);
         searchButton = (ImageButton) rootView.findViewById(R.id.circle_index_search_imgBtn);

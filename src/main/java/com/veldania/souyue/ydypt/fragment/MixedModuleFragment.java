@@ -58,6 +58,7 @@ import com.veldania.souyue.ui.webview.WebScrollListener;
 import com.veldania.souyue.utils.DensityUtils;
 import com.veldania.souyue.utils.InvokeHelper;
 import com.veldania.souyue.utils.NavigationUtils;
+import com.veldania.souyue.utils.ReceiverUtils;
 import com.veldania.souyue.utils.ScreenUtils;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.StringUtils;
@@ -420,11 +421,7 @@ public class MixedModuleFragment extends BaseTabFragment implements
 		filter.addAction("update_font");
 		filter.addAction("refresh_ball_from_cache");
 		mUpdateReceiver = new UpdateBroadCastRecever();
-		if (Build.VERSION.SDK_INT >= 33) {
-			getActivity().registerReceiver(mUpdateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(mUpdateReceiver, filter);
-		}
+		ReceiverUtils.register(getActivity(), mUpdateReceiver, filter);
 
 		if (Build.VERSION.SDK_INT >= 16) {
 			mTabContainer.postOnAnimation(this);

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -38,6 +37,7 @@ import com.veldania.souyue.ui.pulltorefresh.PullToRefreshBase;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.souyue.utils.DensityUtils;
 import com.veldania.souyue.utils.ListViewUtils;
+import com.veldania.souyue.utils.ReceiverUtils;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.UserManager;
 
@@ -121,11 +121,7 @@ public class VideoFragment extends BaseFragment implements
         fontChangeReceiver = new UpdateBroadCastRecever();
         // The receiver is tied to onCreate and onDestroy, not to the view, so font changes reach
         // the adapter even while the view is torn down.
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(fontChangeReceiver, inf, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(fontChangeReceiver, inf);
-        }
+        ReceiverUtils.register(getActivity(), fontChangeReceiver, inf);
 
         // 获取数据
         ApiRequest req = new ApiRequest(160003, url, this);

@@ -42,6 +42,7 @@ import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.souyue.ui.webview.CBaseWebView;
 import com.veldania.souyue.utils.DensityUtils;
 import com.veldania.souyue.utils.NavigationUtils;
+import com.veldania.souyue.utils.ReceiverUtils;
 import com.veldania.souyue.utils.ScreenUtils;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.StringUtils;
@@ -1236,13 +1237,8 @@ public class CSouyueTabInner extends AFragmentBaseView implements
 
 			// A new receiver is registered on every attach and released on detach. If registration
 			// throws, updateReceiver may stay null and detach skips unregistering.
-			if (Build.VERSION.SDK_INT >= 33) {
-				context.registerReceiver(updateReceiver, new IntentFilter(
-						"HOME_LIST_DELETE"), Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				context.registerReceiver(updateReceiver, new IntentFilter(
-						"HOME_LIST_DELETE"));
-			}
+			ReceiverUtils.register(context, updateReceiver, new IntentFilter(
+					"HOME_LIST_DELETE"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
