@@ -1,9 +1,7 @@
 package com.veldania.souyue.GCTV.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -60,35 +58,10 @@ public class GCTVPublishActivityTest {
 		GCTVPublishActivity activity = Robolectric.buildActivity(GCTVPublishActivity.class, open).setup().get();
 
 		((EditText) activity.findViewById(R.id.post_content)).setText("今天的发布会真精彩");
-		activity.findViewById(R.id.tupian).performClick();
-		activity.findViewById(R.id.iv_add_pic).performClick();
-		Dialog menu = ShadowDialog.getLatestDialog();
-		menu.findViewById(R.id.textView_xiangce).performClick();
-		Intent pick = shadowOf(activity).getNextStartedActivity();
-		assertEquals(CircleSelImgGroupActivity.class.getName(), pick.getComponent().getClassName());
-
-		File picture = new File(activity.getCacheDir(), "stage.jpg");
-		FileOutputStream out = new FileOutputStream(picture);
-		out.write(new byte[] { 1, 2, 3, 4, 5 });
-		out.close();
-		ArrayList<String> picked = new ArrayList<String>();
-		picked.add(picture.getAbsolutePath());
-		shadowOf(activity).receiveResult(pick, 512, new Intent().putStringArrayListExtra("imgseldata", picked));
-		for (int i = 0; i < 100 && !activity.allImagesUploaded; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		pickPictures(activity, picture(activity, "stage.jpg", new byte[] { 1, 2, 3, 4, 5 }));
 		assertEquals(1, ((LinearLayout) activity.findViewById(R.id.ll_main_pic)).getChildCount());
 
-		JsonArray posts = SouyueServer.state().getAsJsonObject("gpub").getAsJsonArray("posts");
-		int before = posts.size();
-		activity.findViewById(R.id.post_send).performClick();
-		for (int i = 0; i < 300 && posts.size() == before; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(before + 1, posts.size());
-		JsonObject post = posts.get(before).getAsJsonObject();
+		JsonObject post = publishToStar(activity);
 		assertEquals("s1", post.get("starId").getAsString());
 		assertEquals("今天的发布会真精彩", post.get("content").getAsString());
 		assertEquals(1001, post.get("userId").getAsInt());
@@ -127,22 +100,7 @@ public class GCTVPublishActivityTest {
 
 		// 写字, 从相册加一张图, 发送: 编辑页关闭
 		((EditText) activity.findViewById(R.id.post_content)).setText("周末一起去爬山");
-		activity.findViewById(R.id.tupian).performClick();
-		activity.findViewById(R.id.iv_add_pic).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.textView_xiangce).performClick();
-		Intent pick = shadowOf(activity).getNextStartedActivity();
-		File picture = new File(activity.getCacheDir(), "hill.jpg");
-		FileOutputStream out = new FileOutputStream(picture);
-		out.write(new byte[] { 1, 2, 3 });
-		out.close();
-		ArrayList<String> picked = new ArrayList<String>();
-		picked.add(picture.getAbsolutePath());
-		shadowOf(activity).receiveResult(pick, 512, new Intent().putStringArrayListExtra("imgseldata", picked));
-		CommFixture.await(new CommFixture.Check() {
-			public boolean done() {
-				return activity.allImagesUploaded;
-			}
-		});
+		pickPictures(activity, picture(activity, "hill.jpg", new byte[] { 1, 2, 3 }));
 		activity.findViewById(R.id.post_send).performClick();
 		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
@@ -186,23 +144,7 @@ public class GCTVPublishActivityTest {
 		AppUtils.openCircleEdit(home, null, 1, "s1", "星光", "http://star.souyue.example/s1.png");
 		GCTVPublishActivity activity = Robolectric.buildActivity(GCTVPublishActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		((EditText) activity.findViewById(R.id.post_content)).setText("两张后台照");
-		activity.findViewById(R.id.tupian).performClick();
-		activity.findViewById(R.id.iv_add_pic).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.textView_xiangce).performClick();
-		Intent pick = shadowOf(activity).getNextStartedActivity();
-		ArrayList<String> picked = new ArrayList<String>();
-		for (String name : new String[] { "first.jpg", "second.jpg" }) {
-			File picture = new File(activity.getCacheDir(), name);
-			FileOutputStream out = new FileOutputStream(picture);
-			out.write(new byte[name.length()]); // first.jpg 9 字节, second.jpg 10 字节
-			out.close();
-			picked.add(picture.getAbsolutePath());
-		}
-		shadowOf(activity).receiveResult(pick, 512, new Intent().putStringArrayListExtra("imgseldata", picked));
-		for (int i = 0; i < 100 && !activity.allImagesUploaded; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		pickPictures(activity, picture(activity, "first.jpg", new byte[9]), picture(activity, "second.jpg", new byte[10]));
 
 		// 长按第二张, 放到第一张上
 		LinearLayout pics = (LinearLayout) activity.findViewById(R.id.ll_main_pic);
@@ -212,15 +154,8 @@ public class GCTVPublishActivityTest {
 				DragEvent.obtain(DragEvent.ACTION_DROP, 0, 0, 0, 0, 0, second, null, null, null, null, true));
 		assertEquals(second, pics.getChildAt(0));
 
-		JsonArray posts = SouyueServer.state().getAsJsonObject("gpub").getAsJsonArray("posts");
-		int before = posts.size();
-		activity.findViewById(R.id.post_send).performClick();
-		for (int i = 0; i < 300 && posts.size() == before; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(before + 1, posts.size());
-		JsonArray images = posts.get(before).getAsJsonObject().getAsJsonArray("images");
+		JsonObject post = publishToStar(activity);
+		JsonArray images = post.getAsJsonArray("images");
 		JsonObject files = SouyueServer.state().getAsJsonObject("gpub").getAsJsonObject("files");
 		int[] sizes = new int[2];
 		for (int i = 0; i < 2; i++) {
@@ -229,9 +164,48 @@ public class GCTVPublishActivityTest {
 			sizes[i] = files.getAsJsonObject(saveKey).get("size").getAsInt();
 			files.remove(saveKey);
 		}
-		posts.remove(before);
+		SouyueServer.state().getAsJsonObject("gpub").getAsJsonArray("posts").remove(post);
 		SouyueServer.state().getAsJsonObject("star").getAsJsonObject("news").getAsJsonArray("s1").remove(0);
 		assertEquals(10, sizes[0]);
 		assertEquals(9, sizes[1]);
+	}
+
+	/** 缓存目录里名为 name、内容为 bytes 的图, 返回它的路径 */
+	private static String picture(Activity activity, String name, byte[] bytes) throws Exception {
+		File picture = new File(activity.getCacheDir(), name);
+		FileOutputStream out = new FileOutputStream(picture);
+		out.write(bytes);
+		out.close();
+		return picture.getAbsolutePath();
+	}
+
+	/** 点 "图片", 加图, 从相册选这些图, 等它们传完 */
+	private static void pickPictures(final GCTVPublishActivity activity, String... paths) throws Exception {
+		activity.findViewById(R.id.tupian).performClick();
+		activity.findViewById(R.id.iv_add_pic).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.textView_xiangce).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CircleSelImgGroupActivity.class.getName(), pick.getComponent().getClassName());
+		ArrayList<String> picked = new ArrayList<String>(java.util.Arrays.asList(paths));
+		shadowOf(activity).receiveResult(pick, 512, new Intent().putStringArrayListExtra("imgseldata", picked));
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return activity.allImagesUploaded;
+			}
+		});
+	}
+
+	/** 点发布, 等服务器记下给明星的这条帖子, 返回它 */
+	private static JsonObject publishToStar(GCTVPublishActivity activity) throws Exception {
+		final JsonArray posts = SouyueServer.state().getAsJsonObject("gpub").getAsJsonArray("posts");
+		final int before = posts.size();
+		activity.findViewById(R.id.post_send).performClick();
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return posts.size() > before;
+			}
+		});
+		assertEquals(before + 1, posts.size());
+		return posts.get(before).getAsJsonObject();
 	}
 }

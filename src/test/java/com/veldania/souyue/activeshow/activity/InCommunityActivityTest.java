@@ -34,17 +34,9 @@ public class InCommunityActivityTest {
 	@Test
 	public void circleHomeJoinQuitEssence() throws Exception {
 		CommFixture.signIn();
-		// 如社群 tab 点了一个社群 (InvokeHelper, 类型 23)
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InCommunityActivity.class)
-				.putExtra("srp_id", "srp-landscape").putExtra("keyword", "风光").putExtra("interest_name", "")
-				.putExtra("title", "").putExtra("interest_id", 0L);
+		Intent intent = landscapeFromCommunityTab();
 		final InCommunityActivity activity = Robolectric.buildActivity(InCommunityActivity.class, intent).setup().get();
-		final View content = activity.findViewById(R.id.ll_content_view);
-		CommFixture.await(new CommFixture.Check() {
-			public boolean done() {
-				return CommFixture.text(content, "洱海边的日出") != null;
-			}
-		});
+		final View content = awaitFirstPost(activity);
 		assertEquals("风光圈", ((TextView) activity.findViewById(R.id.tv_community_name)).getText().toString());
 		assertEquals("4", ((TextView) activity.findViewById(R.id.tv_post_num)).getText().toString());
 		assertNotNull(CommFixture.text(activity.findViewById(R.id.community_slidingtabstrip), "航拍"));
@@ -62,18 +54,10 @@ public class InCommunityActivityTest {
 		final View join = activity.findViewById(R.id.ib_detail_join);
 		assertFalse(CommFixture.member(18));
 		join.performClick();
-		CommFixture.await(new CommFixture.Check() {
-			public boolean done() {
-				return CommFixture.member(18) && join.isClickable();
-			}
-		});
+		awaitMember(join, true);
 		assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
 		join.performClick();
-		CommFixture.await(new CommFixture.Check() {
-			public boolean done() {
-				return !CommFixture.member(18) && join.isClickable();
-			}
-		});
+		awaitMember(join, false);
 		assertEquals("已退出圈子", ShadowToast.getTextOfLatestToast());
 
 		// 精华区
@@ -87,9 +71,7 @@ public class InCommunityActivityTest {
 	@Test
 	public void pausedBeforeFirstReplyStillLoadsTabs() throws Exception {
 		CommFixture.signIn();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InCommunityActivity.class)
-				.putExtra("srp_id", "srp-landscape").putExtra("keyword", "风光").putExtra("interest_name", "")
-				.putExtra("title", "").putExtra("interest_id", 0L);
+		Intent intent = landscapeFromCommunityTab();
 		ActivityController<InCommunityActivity> controller = Robolectric.buildActivity(InCommunityActivity.class, intent)
 				.create().start().postCreate(null).resume();
 		final InCommunityActivity activity = controller.get();
@@ -101,46 +83,25 @@ public class InCommunityActivityTest {
 			}
 		});
 		controller.resume();
-		final View content = activity.findViewById(R.id.ll_content_view);
-		CommFixture.await(new CommFixture.Check() {
-			public boolean done() {
-				return CommFixture.text(content, "洱海边的日出") != null;
-			}
-		});
+		awaitFirstPost(activity);
 		assertNotNull(CommFixture.text(activity.findViewById(R.id.community_slidingtabstrip), "航拍"));
 	}
 
 	@Test
 	public void quitAfterReturningToThePageQuitsTheCircle() throws Exception {
 		CommFixture.signIn();
-		// 社群 tab 打开的圈子 (InvokeHelper): interest_id 为 0, 圈子 id 来自 tab 列表
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InCommunityActivity.class)
-				.putExtra("srp_id", "srp-landscape").putExtra("keyword", "风光").putExtra("interest_name", "")
-				.putExtra("title", "").putExtra("interest_id", 0L);
+		Intent intent = landscapeFromCommunityTab();
 		ActivityController<InCommunityActivity> controller = Robolectric.buildActivity(InCommunityActivity.class, intent).setup();
 		final InCommunityActivity activity = controller.get();
-		final View content = activity.findViewById(R.id.ll_content_view);
-		CommFixture.await(new CommFixture.Check() {
-			public boolean done() {
-				return CommFixture.text(content, "洱海边的日出") != null;
-			}
-		});
+		awaitFirstPost(activity);
 		// 离开页面再回来
 		controller.pause().resume();
 		final View join = activity.findViewById(R.id.ib_detail_join);
 		try {
 			join.performClick();
-			CommFixture.await(new CommFixture.Check() {
-				public boolean done() {
-					return CommFixture.member(18) && join.isClickable();
-				}
-			});
+			awaitMember(join, true);
 			join.performClick();
-			CommFixture.await(new CommFixture.Check() {
-				public boolean done() {
-					return !CommFixture.member(18) && join.isClickable();
-				}
-			});
+			awaitMember(join, false);
 			assertEquals("已退出圈子", ShadowToast.getTextOfLatestToast());
 			assertEquals("18", shadowOf(activity).getResultIntent().getStringExtra("interest_id"));
 		} finally {
@@ -151,5 +112,32 @@ public class InCommunityActivityTest {
 				members.remove(new JsonPrimitive("token-1001"));
 			}
 		}
+	}
+
+	/** 如社群 tab 点了风光圈 (InvokeHelper, 类型 23): interest_id 为 0, 圈子 id 来自 tab 列表 */
+	private static Intent landscapeFromCommunityTab() {
+		return new Intent(RuntimeEnvironment.getApplication(), InCommunityActivity.class)
+				.putExtra("srp_id", "srp-landscape").putExtra("keyword", "风光").putExtra("interest_name", "")
+				.putExtra("title", "").putExtra("interest_id", 0L);
+	}
+
+	/** 等页面列出风光圈的第一条帖子, 返回列表所在的 view */
+	private static View awaitFirstPost(InCommunityActivity activity) throws Exception {
+		final View content = activity.findViewById(R.id.ll_content_view);
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return CommFixture.text(content, "洱海边的日出") != null;
+			}
+		});
+		return content;
+	}
+
+	/** 等服务器上小悦是 (member) 或不是圈子 18 的成员, 加入键又能点 */
+	private static void awaitMember(final View join, final boolean member) throws Exception {
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return CommFixture.member(18) == member && join.isClickable();
+			}
+		});
 	}
 }

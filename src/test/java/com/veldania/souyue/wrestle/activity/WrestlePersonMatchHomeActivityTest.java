@@ -60,12 +60,7 @@ public class WrestlePersonMatchHomeActivityTest {
 		assertEquals("群聊", pager.getAdapter().getPageTitle(2).toString());
 
 		// 资料到了之后页面才问选手的粉丝群; 等它答来再点关注 (先答来的关注不会问加群)
-		java.lang.reflect.Field helper = WrestlePersonMatchHomeActivity.class.getDeclaredField("followHelper");
-		helper.setAccessible(true);
-		for (int i = 0; i < 200 && !((follow.FollowHelper) helper.get(home)).canJoinGroup(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		waitForGroupQuestion(home);
 		// 关注: 服务端记下粉丝, 粉丝数加一, 并问是否加入粉丝群
 		home.findViewById(R.id.iv_follow).performClick();
 		waitFor(fans, "352");
@@ -168,12 +163,7 @@ public class WrestlePersonMatchHomeActivityTest {
 			waitFor((TextView) home.findViewById(R.id.tv_top), "张猛");
 			CustomViewPager pager = (CustomViewPager) home.findViewById(R.id.circle_index_viewpager);
 			assertEquals(4, pager.getAdapter().getCount());
-			java.lang.reflect.Field helper = WrestlePersonMatchHomeActivity.class.getDeclaredField("followHelper");
-			helper.setAccessible(true);
-			for (int i = 0; i < 200 && !((follow.FollowHelper) helper.get(home)).canJoinGroup(); i++) {
-				shadowOf(Looper.getMainLooper()).idle();
-				Thread.sleep(50);
-			}
+			waitForGroupQuestion(home);
 			// 关注, 应邀加入粉丝群: 翻到「群聊」tab
 			home.findViewById(R.id.iv_follow).performClick();
 			waitFor((TextView) home.findViewById(R.id.tv_bottom), "352");
@@ -185,6 +175,16 @@ public class WrestlePersonMatchHomeActivityTest {
 			player.add("nav", saved.get("nav"));
 			player.add("fans", saved.get("fans"));
 			player.add("group", saved.get("group"));
+		}
+	}
+
+	/** 资料到了之后页面才问选手的粉丝群: 等它答来 */
+	static void waitForGroupQuestion(WrestlePersonMatchHomeActivity home) throws Exception {
+		java.lang.reflect.Field helper = WrestlePersonMatchHomeActivity.class.getDeclaredField("followHelper");
+		helper.setAccessible(true);
+		for (int i = 0; i < 200 && !((follow.FollowHelper) helper.get(home)).canJoinGroup(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
 		}
 	}
 
