@@ -1,6 +1,7 @@
 package com.veldania.souyue.activeshow.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -94,8 +95,9 @@ public class InCommunityActivityTest {
 		ActivityController<InCommunityActivity> controller = Robolectric.buildActivity(InCommunityActivity.class, intent).setup();
 		final InCommunityActivity activity = controller.get();
 		awaitFirstPost(activity);
-		// 离开页面再回来
+		// 离开页面再回来; 回来时刷新的圈子信息答来后再点加入 (晚到的旧答复会把 "已加入" 改回去)
 		controller.pause().resume();
+		awaitRequests();
 		final View join = activity.findViewById(R.id.ib_detail_join);
 		try {
 			join.performClick();
@@ -130,6 +132,20 @@ public class InCommunityActivityTest {
 			}
 		});
 		return content;
+	}
+
+	/** 等已发出的请求都答来, 答复也已处理 */
+	private static void awaitRequests() throws Exception {
+		java.lang.reflect.Field field = http.RequestManager.class.getDeclaredField("executor");
+		field.setAccessible(true);
+		final java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) field
+				.get(http.RequestManager.getInstance());
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** 等服务器上小悦是 (member) 或不是圈子 18 的成员, 加入键又能点 */
