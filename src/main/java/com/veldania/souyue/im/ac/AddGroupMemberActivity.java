@@ -147,7 +147,7 @@ public class AddGroupMemberActivity extends IMBaseActivity implements OnClickLis
                 avatarUrls.clear();
                 pickedIds.clear();
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-                        getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        listView.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 finish();
             }
         });
@@ -497,7 +497,7 @@ public class AddGroupMemberActivity extends IMBaseActivity implements OnClickLis
     public void onBackPressed() {
         super.onBackPressed();
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
-                getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                listView.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         finish();
     }
 }

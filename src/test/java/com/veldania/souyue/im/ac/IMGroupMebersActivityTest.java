@@ -103,4 +103,20 @@ public class IMGroupMebersActivityTest {
 		assertEquals(3, ChatService.getInstance().getGroupMembers(2001L).size());
 		screen.pause().stop().destroy(); // the screen's ticks are static: they go when it does
 	}
+
+	/** The invite screen as 添加 on group 2001's member list opens it */
+	private static ActivityController<AddGroupMemberActivity> inviteScreen() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IMGroupMebersActivity.class);
+		intent.putExtra(IMGroupMebersActivity.EXTRA_GROUPID, 2001L);
+		IMGroupMebersActivity members = Robolectric.buildActivity(IMGroupMebersActivity.class, intent).setup().get();
+		members.findViewById(R.id.save).performClick();
+		return Robolectric.buildActivity(AddGroupMemberActivity.class, shadowOf(members).getNextStartedActivity());
+	}
+
+	@Test
+	public void backClosesTheInviteScreen() throws Exception {
+		AddGroupMemberActivity invite = inviteScreen().setup().get();
+		invite.onBackPressed();
+		assertTrue(invite.isFinishing());
+	}
 }
