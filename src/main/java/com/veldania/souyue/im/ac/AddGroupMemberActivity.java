@@ -325,6 +325,8 @@ public class AddGroupMemberActivity extends IMBaseActivity implements OnClickLis
         }
         listView.setAdapter(null);
         listView = null;
+        loadTask.cancel(true);
+        handler.removeMessages(1);
         adapter.release();
         adapter = null;
         sideBar = null;

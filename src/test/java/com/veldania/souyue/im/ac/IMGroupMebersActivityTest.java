@@ -5,11 +5,14 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.tuita.sdk.TuitaIMManager;
 import com.tuita.sdk.im.db.module.Contact;
 import com.tuita.sdk.im.db.module.GroupMembers;
 import com.veldania.souyue.R;
 import com.veldania.souyue.im.services.ChatService;
 import com.veldania.souyue.im.view.SwipeListView;
+
+import android.os.AsyncTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -118,5 +121,22 @@ public class IMGroupMebersActivityTest {
 		AddGroupMemberActivity invite = inviteScreen().setup().get();
 		invite.onBackPressed();
 		assertTrue(invite.isFinishing());
+	}
+
+	@Test
+	public void leavingWhileTheContactsLoadCloses() throws Exception {
+		ActivityController<AddGroupMemberActivity> screen = inviteScreen();
+		AddGroupMemberActivity invite;
+		// the contacts answer only after the user has tapped 返回 and the screen is gone
+		synchronized (TuitaIMManager.getInstance(RuntimeEnvironment.getApplication())) {
+			invite = screen.setup().get();
+			invite.findViewById(R.id.im_find_friend).performClick();
+			screen.pause().stop().destroy();
+		}
+		for (int i = 0; i < 100 && invite.loadTask.getStatus() != AsyncTask.Status.FINISHED; i++) {
+			ImTestUser.runLooper(40);
+		}
+		ImTestUser.runLooper(40);
+		assertTrue(invite.isDestroyed());
 	}
 }
