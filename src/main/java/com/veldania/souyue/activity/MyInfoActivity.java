@@ -342,7 +342,7 @@ public class MyInfoActivity extends RightSwipeActivity implements
                             matrix.preRotate(degree);
                         }
                         LogUtil.d("Huang", "imageFileUri != null--picPath=" + picPath);
-                        Uri uri = Uri.fromFile(new File(picPath));
+                        Uri uri = StringUtils.isEmpty(picPath) ? photoUri : Uri.fromFile(new File(picPath));
                         startPhotoZoom(uri);
                     } else {
                         ToastHelper.show(this, "", Toast.LENGTH_SHORT);
