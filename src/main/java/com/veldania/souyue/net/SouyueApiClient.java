@@ -149,7 +149,7 @@ public final class SouyueApiClient {
         httpbuilder.setShouldCache(true);
         httpbuilder.setUrl(url_array[0]);
         httpbuilder.setMethod(0);
-        httpbuilder.setTimeout(800000);
+        httpbuilder.setTimeout(8000);
         if (forceRefresh) {
             httpbuilder.setForceRefresh(true);
         }
