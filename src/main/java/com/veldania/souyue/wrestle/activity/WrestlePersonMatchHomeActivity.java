@@ -481,6 +481,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
             case 16001:
                 progressBar.setVisibility(View.INVISIBLE);
                 dragLayout.setRefreshing(false);
+                loadingView.showError();
                 break;
             case 16002:
             case 16003:
@@ -490,6 +491,7 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
             case 16004:
                 progressBar.setVisibility(View.INVISIBLE);
                 dragLayout.setRefreshing(false);
+                loadingView.showError();
                 break;
             default:
                 loadingView.showError();

@@ -13,9 +13,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.veldania.souyue.R;
+import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.ui.CustomViewPager;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
@@ -176,6 +178,34 @@ public class WrestlePersonMatchHomeActivityTest {
 			player.add("fans", saved.get("fans"));
 			player.add("group", saved.get("group"));
 		}
+	}
+
+	@Test
+	public void profileRequestFailsThenRetryLoadsIt() throws Exception {
+		SouyueServer.start();
+		// 服务端出错: 选手资料答 500 (访问记录照常)
+		JsonObject player = SouyueServer.state().getAsJsonObject("wrestle").getAsJsonArray("players").get(0).getAsJsonObject();
+		JsonElement fans = player.remove("fans");
+		WrestlePersonMatchHomeActivity home;
+		View overlay;
+		try {
+			Intent intent = new Intent().putExtra("playerId", "p1").putExtra("userId", "2002")
+					.putExtra("pageType", WrestlePersonMatchHomeActivity.PERSON_HOME);
+			home = Robolectric.buildActivity(WrestlePersonMatchHomeActivity.class, intent).setup().get();
+			overlay = home.findViewById(R.id.ll_data_loading);
+			final View errorIcon = overlay.findViewById(R.id.loading_image);
+			CommFixture.await(new CommFixture.Check() {
+				public boolean done() {
+					return errorIcon.getVisibility() == View.VISIBLE;
+				}
+			});
+			assertEquals(View.GONE, overlay.findViewById(R.id.loading_progress_bar).getVisibility());
+		} finally {
+			player.add("fans", fans);
+		}
+		// 点出错页重试: 资料到了
+		overlay.performClick();
+		waitFor((TextView) home.findViewById(R.id.tv_top), "张猛");
 	}
 
 	/** 资料到了之后页面才问选手的粉丝群: 等它答来 */
