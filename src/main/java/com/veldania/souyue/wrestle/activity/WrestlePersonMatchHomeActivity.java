@@ -408,6 +408,10 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
         switch (request.getRequestId()) {
             case 16001:
                 HttpResponse response = (HttpResponse) request.getResponse();
+                if (response.getCode() != 200) {
+                    onHttpError(request); // 如选手不存在
+                    break;
+                }
                 getPlayerInfoSuccess(response);
                 followHelper = new FollowHelper(this, pageSelectListener, playerId);
                 break;
@@ -445,6 +449,10 @@ public class WrestlePersonMatchHomeActivity extends BaseActivity implements View
                 refreshFollowState();
                 break;
             case 16004:
+                if (((HttpResponse) request.getResponse()).getCode() != 200) {
+                    onHttpError(request); // 如赛事不存在
+                    break;
+                }
                 JsonObject object = ((HttpResponse) request.getResponse()).getBody();
                 matchInfo = new Gson().fromJson(object,new TypeToken<WrestleMatchHomeInfoBean>(){}.getType());
                 matchLogo = matchInfo.getLogo();

@@ -208,6 +208,21 @@ public class WrestlePersonMatchHomeActivityTest {
 		waitFor((TextView) home.findViewById(R.id.tv_top), "张猛");
 	}
 
+	@Test
+	public void unknownPlayerShowsTheErrorPage() throws Exception {
+		SouyueServer.start();
+		// 服务端没有这位选手: 答「选手不存在」
+		Intent intent = new Intent().putExtra("playerId", "p9").putExtra("userId", "2002")
+				.putExtra("pageType", WrestlePersonMatchHomeActivity.PERSON_HOME);
+		WrestlePersonMatchHomeActivity home = Robolectric.buildActivity(WrestlePersonMatchHomeActivity.class, intent).setup().get();
+		final View errorIcon = home.findViewById(R.id.loading_image);
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return errorIcon.getVisibility() == View.VISIBLE;
+			}
+		});
+	}
+
 	/** 资料到了之后页面才问选手的粉丝群: 等它答来 */
 	static void waitForGroupQuestion(WrestlePersonMatchHomeActivity home) throws Exception {
 		java.lang.reflect.Field helper = WrestlePersonMatchHomeActivity.class.getDeclaredField("followHelper");
