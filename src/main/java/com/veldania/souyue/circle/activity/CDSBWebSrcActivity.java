@@ -739,7 +739,7 @@ public class CDSBWebSrcActivity extends RightSwipeActivity implements View.OnCli
 		} catch (Exception e) {
 
 		}
-		data.getUserRole();
+		userRole = data.getUserRole();
 		nickName = data.getNickName();
 		if (UserManager.getInstance().getUserType().equals("0")) {
 			commentAdapter.setUserName("");
