@@ -13,6 +13,7 @@ import com.veldania.souyue.live.R;
 import com.veldania.souyue.live.model.CurLiveInfo;
 import com.veldania.souyue.live.model.LiveReviewInfo;
 import com.veldania.souyue.live.model.MySelfInfo;
+import com.veldania.souyue.live.net.RequestManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +58,18 @@ public class LiveEndActivityTest {
 				return activity.findViewById(R.id.live_user_review).getVisibility() == View.VISIBLE;
 			}
 		});
+		// a viewer's follow state (10019) answers on another thread; a late answer would undo the follow
+		final java.lang.reflect.Field field = RequestManager.class.getDeclaredField("executor");
+		field.setAccessible(true);
+		final java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) field
+				.get(RequestManager.getInstance());
+		LiveTestSupport.waitFor("the follow state", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
+			}
+		});
+		LiveTestSupport.run(20);
 		return activity;
 	}
 
