@@ -1326,8 +1326,8 @@ public class PayWebviewActivity extends RightSwipeActivity implements OnClickLis
 				result = data == null || resultCode != RESULT_OK ? null : data
 						.getData();
 				if (result != null) {
-					if (!getContentResolver().getType(result).startsWith(
-							"image")) {
+					String type = getContentResolver().getType(result);
+					if (type != null && !type.startsWith("image")) {
 						Toast.makeText(PayWebviewActivity.this,
 								getResources().getString(R.string.is_not_image),
 								Toast.LENGTH_SHORT).show();

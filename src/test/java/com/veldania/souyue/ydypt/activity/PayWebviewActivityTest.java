@@ -168,4 +168,22 @@ public class PayWebviewActivityTest {
 		assertEquals(1, given.size());
 		assertEquals(picked, given.get(0)[0]);
 	}
+
+	/** 选中的文件内容类型查不到 (文件管理器给的 file: 地址): 不崩溃, 文件交给网页 */
+	@Test
+	public void fileInputGetsAFileOfUnknownType() throws Exception {
+		PayWebviewActivity activity = openMall();
+		WebView web = (WebView) activity.findViewById(R.id.webView);
+		final List<Uri[]> given = new ArrayList<Uri[]>();
+		shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
+			public void onReceiveValue(Uri[] value) {
+				given.add(value);
+			}
+		}, null);
+		ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+		Uri picked = Uri.parse("file:///sdcard/Download/avatar.png");
+		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(1, given.size());
+		assertEquals(picked, given.get(0)[0]);
+	}
 }
