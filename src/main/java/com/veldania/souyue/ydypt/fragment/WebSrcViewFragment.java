@@ -1177,6 +1177,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 	@Override
 	public void onResume() {
 		super.onResume();
+		token = UserManager.getInstance().getToken();// 登录返回后以新用户请求
 		// 1：登录返回后重新加载页面；2：刷新当前页面
 		if (pendingAction == 1) {
 			loadPageUrl();

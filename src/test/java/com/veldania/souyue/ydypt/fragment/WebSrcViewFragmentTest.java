@@ -10,20 +10,26 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tuita.sdk.AppNameProvider;
 import com.veldania.souyue.R;
+import com.veldania.souyue.activeshow.CommFixture;
+import com.veldania.souyue.activity.LoginActivity;
 import com.veldania.souyue.activity.MainActivity;
+import com.veldania.souyue.module.User;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.ui.webview.CustomWebView;
 import com.veldania.souyue.ui.webview.JavascriptInterface;
 import com.veldania.souyue.utils.UserManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -87,6 +93,66 @@ public class WebSrcViewFragmentTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals(1, shareCount(url));
+	}
+
+	/** 游客在网页 tab 上经网页去登录, 登录回来后点赞: 赞记在登录的用户名下 */
+	@Test
+	public void upAfterSigningInFromThePageCountsForTheNewUser() throws Exception {
+		SouyueServer.start();
+		UserManager.getInstance().saveUser(null);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra(MainActivity.EXTRA_TAB, 4)).setup();
+		MainActivity activity = controller.get();
+		CustomWebView webView = (CustomWebView) activity.findViewById(R.id.webView);
+		JavascriptInterface page = (JavascriptInterface) shadowOf(webView).getJavascriptInterface("JavascriptInterface");
+		page.onJSClick("{category:'showbottommenu',url:'" + PAGE + "',zurl:'" + PAGE + "',title:'春季书展',"
+				+ "keyword:'书展',srpId:'srp-book',image:'http://img.souyue.example/b.png',md5:'m1'}");
+		final View up = activity.findViewById(R.id.up_layout);
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return up.isShown() && up.isEnabled();
+			}
+		});
+
+		// 网页的登录按钮: 去登录, 小悦登录后回到网页
+		Object souyue = shadowOf(webView).getJavascriptInterface("souyue");
+		souyue.getClass().getMethod("login").invoke(souyue);
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		controller.pause().stop();
+		UserManager.getInstance().saveUser(new Gson().fromJson(
+				"{\"userId\":1001,\"name\":\"小悦\",\"token\":\"token-1001\",\"userType\":\"1\"}", User.class));
+		controller.restart().start().resume();
+
+		up.performClick();
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return news(PAGE) != null && news(PAGE).getAsJsonArray("ups").size() > 0;
+			}
+		});
+		assertEquals("[\"token-1001\"]", news(PAGE).getAsJsonArray("ups").toString());
+	}
+
+	private static final String PAGE = "http://news.souyue.example/book/fair.html";
+
+	private final User before = UserManager.getInstance().getUser();
+
+	@After
+	public void restore() {
+		UserManager.getInstance().saveUser(before);
+		JsonObject added = news(PAGE);
+		if (added != null) {
+			SouyueServer.state().getAsJsonArray("news").remove(added);
+		}
+	}
+
+	private static JsonObject news(String url) {
+		for (JsonElement e : SouyueServer.state().getAsJsonArray("news")) {
+			if (url.equals(e.getAsJsonObject().get("url").getAsString())) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 
 	private static int shareCount(String url) {
