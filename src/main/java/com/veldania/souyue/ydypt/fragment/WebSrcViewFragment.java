@@ -398,7 +398,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 					if (contentDisposition == null) {
 						intent = new Intent(Intent.ACTION_DEFAULT);
 					} else {
-						intent = new Intent(Intent.ACTION_GET_CONTENT);
+						intent = new Intent(Intent.ACTION_VIEW);
 					}
 					Uri contentUrl = Uri.parse(url);
 					intent.setData(contentUrl);

@@ -95,6 +95,21 @@ public class WebSrcViewFragmentTest {
 		assertEquals(1, shareCount(url));
 	}
 
+	/** 网页 tab 上点下载链接, 回应带 Content-Disposition (附件): 交给能打开它的应用查看 */
+	@Test
+	public void downloadOfAnAttachmentOpensTheFile() throws Exception {
+		SouyueServer.start();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra(MainActivity.EXTRA_TAB, 4)).setup().get();
+		CustomWebView webView = (CustomWebView) activity.findViewById(R.id.webView);
+		String file = "http://news.souyue.example/files/guide.pdf";
+		shadowOf(webView).getDownloadListener().onDownloadStart(file, "Mozilla/5.0",
+				"attachment; filename=\"guide.pdf\"", "application/pdf", 2048);
+		Intent open = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals(file, open.getDataString());
+	}
+
 	/** 游客在网页 tab 上经网页去登录, 登录回来后点赞: 赞记在登录的用户名下 */
 	@Test
 	public void upAfterSigningInFromThePageCountsForTheNewUser() throws Exception {
