@@ -593,7 +593,7 @@ public class WebSrcViewFragment extends BaseTabFragment
 			urlHistory.add(url);
 		}
 		currentPageUrl = url;
-		shareButton.setEnabled(false);
+		shareButton.setEnabled(true);
 		if(!TextUtils.isEmpty(url)){
 			url.startsWith("about:blank");
 		}

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,6 +41,7 @@ import router.ActivityRouter;
 import server.SouyueServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -95,6 +98,33 @@ public class WebSrcViewFragmentTest {
 		assertEquals(1, shareCount(url));
 	}
 
+	/** 网页经 JS 显示底栏; 网页载入后点底栏的分享: 出分享面板 */
+	@Test
+	public void shareButtonOfTheBottomMenuOpensTheSharePanel() throws Exception {
+		String server = SouyueServer.start();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra(MainActivity.EXTRA_TAB, 4)).setup().get();
+		CustomWebView webView = (CustomWebView) activity.findViewById(R.id.webView);
+		JavascriptInterface page = (JavascriptInterface) shadowOf(webView).getJavascriptInterface("JavascriptInterface");
+		page.onJSClick("{category:'showbottommenu',url:'" + PAGE + "',zurl:'" + PAGE + "',title:'春季书展',"
+				+ "keyword:'书展',srpId:'srp-book',image:'" + server + "/img/b.png',md5:'m1'}");
+		shadowOf(webView).getWebViewClient().doUpdateVisitedHistory(webView, PAGE, false);
+		final View share = activity.findViewById(R.id.ib_read_share);
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return share.isShown() && share.getHeight() > 0;
+			}
+		});
+
+		long t = SystemClock.uptimeMillis();
+		share.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		share.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog panel = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(panel != null && panel.isShowing());
+		assertEquals(activity.getString(R.string.share_dialog_title), shadowOf(panel).getTitle().toString());
+	}
+
 	/** 网页 tab 上点下载链接, 回应带 Content-Disposition (附件): 交给能打开它的应用查看 */
 	@Test
 	public void downloadOfAnAttachmentOpensTheFile() throws Exception {
@@ -113,7 +143,7 @@ public class WebSrcViewFragmentTest {
 	/** 游客在网页 tab 上经网页去登录, 登录回来后点赞: 赞记在登录的用户名下 */
 	@Test
 	public void upAfterSigningInFromThePageCountsForTheNewUser() throws Exception {
-		SouyueServer.start();
+		String server = SouyueServer.start();
 		UserManager.getInstance().saveUser(null);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
 				new Intent().putExtra(MainActivity.EXTRA_TAB, 4)).setup();
@@ -121,7 +151,7 @@ public class WebSrcViewFragmentTest {
 		CustomWebView webView = (CustomWebView) activity.findViewById(R.id.webView);
 		JavascriptInterface page = (JavascriptInterface) shadowOf(webView).getJavascriptInterface("JavascriptInterface");
 		page.onJSClick("{category:'showbottommenu',url:'" + PAGE + "',zurl:'" + PAGE + "',title:'春季书展',"
-				+ "keyword:'书展',srpId:'srp-book',image:'http://img.souyue.example/b.png',md5:'m1'}");
+				+ "keyword:'书展',srpId:'srp-book',image:'" + server + "/img/b.png',md5:'m1'}");
 		final View up = activity.findViewById(R.id.up_layout);
 		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
