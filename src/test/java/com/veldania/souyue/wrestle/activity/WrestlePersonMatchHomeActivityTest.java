@@ -95,7 +95,13 @@ public class WrestlePersonMatchHomeActivityTest {
 		Intent intent = new Intent().putExtra("playerId", "p2").putExtra("userId", "1001")
 				.putExtra("pageType", WrestlePersonMatchHomeActivity.PERSON_HOME);
 		WrestlePersonMatchHomeActivity home = Robolectric.buildActivity(WrestlePersonMatchHomeActivity.class, intent).setup().get();
-		TextView dynamicTab = (TextView) ((ViewGroup) ((ViewGroup) home.findViewById(R.id.circle_index_indicator)).getChildAt(0)).getChildAt(1);
+		ViewGroup indicator = (ViewGroup) home.findViewById(R.id.circle_index_indicator);
+		// tab 在导航答来之后才建
+		for (int i = 0; i < 200 && (indicator.getChildCount() == 0 || ((ViewGroup) indicator.getChildAt(0)).getChildCount() < 2); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		TextView dynamicTab = (TextView) ((ViewGroup) indicator.getChildAt(0)).getChildAt(1);
 		waitFor(dynamicTab, "动态");
 		dynamicTab.performClick();
 		View row = waitForRow(home, "擂台第一拳");
