@@ -598,7 +598,7 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.iv_community_logo:
                 List<String> list = new ArrayList<String>();
-                String image = menuInfo.getInterestLogo();
+                String image = menuInfo != null ? menuInfo.getInterestLogo() : null;
                 if (!StringUtils.isEmpty(image)) {
                     list.add(image);
                 }

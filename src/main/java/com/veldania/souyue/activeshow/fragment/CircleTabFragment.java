@@ -479,7 +479,7 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
                 break;
             case R.id.iv_community_logo:
                 List<String> trustedDomain = new ArrayList<>();
-                String logo_URL = menuInfo.getInterestLogo();
+                String logo_URL = menuInfo != null ? menuInfo.getInterestLogo() : null;
                 if (!StringUtils.isEmpty(logo_URL)) {
                     trustedDomain.add(logo_URL);
                 }

@@ -1156,7 +1156,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 		switch (etongType) {
 		case 9:
 			if (UserManager.getInstance().getUser().userType().equals("1")) {
-				AppUtils.shareToCircle(context, interestId, true, menuInfo.getInterestLogo(), title, null,4,false,shareContent.getTitle(), String.valueOf(interestId));
+				AppUtils.shareToCircle(context, interestId, true, interestLogo, title, null,4,false,shareContent.getTitle(), String.valueOf(interestId));
 				break;
 			}
 			NavigationUtils.gotoLogin((Context) context);

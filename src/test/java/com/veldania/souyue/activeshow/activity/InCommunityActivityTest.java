@@ -8,9 +8,11 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activeshow.CommFixture;
+import com.veldania.souyue.activity.TouchGalleryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +115,25 @@ public class InCommunityActivityTest {
 			if (members != null) {
 				members.remove(new JsonPrimitive("token-1001"));
 			}
+		}
+	}
+
+	@Test
+	public void logoAfterTheHeaderFailedOpensNoCrash() throws Exception {
+		CommFixture.signIn();
+		// 圈子头部的请求失败 (服务器出错)
+		JsonElement banTalk = CommFixture.circle(18).remove("banTalk");
+		try {
+			final InCommunityActivity activity = Robolectric.buildActivity(InCommunityActivity.class, landscapeFromCommunityTab()).setup().get();
+			CommFixture.await(new CommFixture.Check() {
+				public boolean done() {
+					return activity.findViewById(R.id.loading_image).getVisibility() == View.VISIBLE;
+				}
+			});
+			activity.findViewById(R.id.iv_community_logo).performClick();
+			assertEquals(TouchGalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			CommFixture.circle(18).add("banTalk", banTalk);
 		}
 	}
 

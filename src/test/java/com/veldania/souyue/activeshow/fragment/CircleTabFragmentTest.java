@@ -5,10 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.veldania.souyue.GCTV.activity.GCTVPublishActivity;
+import com.google.gson.JsonElement;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.activeshow.activity.EssenceActivity;
 import com.veldania.souyue.activity.MainActivity;
+import com.veldania.souyue.activity.TouchGalleryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +29,7 @@ public class CircleTabFragmentTest {
 	@Test
 	public void circleHomeTab() throws Exception {
 		CommFixture.signIn();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, 2);
-		final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		final MainActivity activity = circleTab();
 		final View content = activity.findViewById(R.id.ll_content_view);
 		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
@@ -50,5 +51,29 @@ public class CircleTabFragmentTest {
 		Intent essence = shadowOf(activity).getNextStartedActivity();
 		assertEquals(EssenceActivity.class.getName(), essence.getComponent().getClassName());
 		assertEquals("srp-circle", essence.getStringExtra("srp_id"));
+	}
+
+	@Test
+	public void logoAfterTheHeaderFailedOpensNoCrash() throws Exception {
+		CommFixture.signIn();
+		// 圈子头部的请求失败 (服务器出错)
+		JsonElement banTalk = CommFixture.circle(14).remove("banTalk");
+		try {
+			final MainActivity activity = circleTab();
+			CommFixture.await(new CommFixture.Check() {
+				public boolean done() {
+					return activity.findViewById(R.id.loading_image).getVisibility() == View.VISIBLE;
+				}
+			});
+			activity.findViewById(R.id.iv_community_logo).performClick();
+			assertEquals(TouchGalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			CommFixture.circle(14).add("banTalk", banTalk);
+		}
+	}
+
+	private static MainActivity circleTab() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, 2);
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 }

@@ -1,12 +1,14 @@
 package com.veldania.souyue.activeshow.fragment;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.veldania.souyue.R;
 import com.veldania.souyue.activeshow.CommFixture;
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -111,6 +116,29 @@ public class CommunityAndNewsTabFragmentTest {
 		assertNull(CommFixture.text(again, "城市马拉松开跑"));
 		list.getAsJsonArray("dislikes").remove(0);
 		list.getAsJsonArray("deleted").remove(0);
+	}
+
+	@Test
+	public void shareToCircleAfterTheHeaderFailedDoesNotCrash() throws Exception {
+		CommFixture.signIn();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// 圈子头部的请求失败 (服务器出错), 列表照常
+		JsonElement banTalk = CommFixture.circle(13).remove("banTalk");
+		try {
+			MainActivity activity = newsTab();
+			final View pager = activity.findViewById(R.id.circle_index_viewpager);
+			CommFixture.await(new CommFixture.Check() {
+				public boolean done() {
+					return CommFixture.text(pager, "城市马拉松开跑") != null;
+				}
+			});
+			// 分享 -> 分享到圈子
+			activity.findViewById(R.id.circle_index_share_imgBtn).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+			assertEquals(activity.getString(R.string.notsupported), ShadowToast.getTextOfLatestToast());
+		} finally {
+			CommFixture.circle(13).add("banTalk", banTalk);
+		}
 	}
 
 	private static MainActivity newsTab() {
