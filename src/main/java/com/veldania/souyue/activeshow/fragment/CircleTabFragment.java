@@ -578,10 +578,10 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
                 updateQuitCricleSuccess((HttpResponse) request.getResponse());
                 break;
 
-            // circle menu info, followed by the tab navigation request on the first load
+            // circle menu info, followed by the tab navigation request on the first load or while no tabs are built
             case 19001:
                 getCircleMenuSuccess((HttpResponse) request.getResponse());
-                if(menuInfo != null && requestPending){
+                if(menuInfo != null && (requestPending || fragments.isEmpty())){
                     CircleSearchRequest.send(10020, this, spacedKeyword, srpId, null, "1", 2);
                 }
                 break;

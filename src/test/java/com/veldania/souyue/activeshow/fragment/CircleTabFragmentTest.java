@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -70,6 +71,29 @@ public class CircleTabFragmentTest {
 		} finally {
 			CommFixture.circle(14).add("banTalk", banTalk);
 		}
+	}
+
+	@Test
+	public void pausedBeforeFirstReplyStillLoadsTabs() throws Exception {
+		CommFixture.signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, 2);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent)
+				.create().start().postCreate(null).resume();
+		final MainActivity activity = controller.get();
+		// 圈子信息未返回时弹出了对话框: 页面暂停 (仍显示着), 回复在暂停中到达, 之后回到页面
+		controller.pause().visible();
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return "兴趣圈".equals(((TextView) activity.findViewById(R.id.tv_community_name)).getText().toString());
+			}
+		});
+		controller.resume();
+		final View content = activity.findViewById(R.id.ll_content_view);
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return CommFixture.text(content, "欢迎来到兴趣圈") != null;
+			}
+		});
 	}
 
 	private static MainActivity circleTab() {
