@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.veldania.souyue.R;
 import com.veldania.souyue.module.User;
 import com.veldania.souyue.utils.UserManager;
 
@@ -45,6 +46,31 @@ public final class CommFixture {
 			Thread.sleep(20);
 		}
 		fail("not done in time");
+	}
+
+	/** 等已发出的请求都答来, 答复也已处理 */
+	public static void awaitRequests() throws Exception {
+		java.lang.reflect.Field field = http.RequestManager.class.getDeclaredField("executor");
+		field.setAccessible(true);
+		final java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) field
+				.get(http.RequestManager.getInstance());
+		await(new Check() {
+			public boolean done() {
+				return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 页面自己的加载/出错层: view 的某一层父 view 下直接的 ll_data_loading */
+	public static View pageLoading(View view) {
+		ViewGroup parent = (ViewGroup) view.getParent();
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			if (parent.getChildAt(i).getId() == R.id.ll_data_loading) {
+				return parent.getChildAt(i);
+			}
+		}
+		return pageLoading(parent);
 	}
 
 	/** root 下显示着文字 text 的 TextView, 没有时为 null */

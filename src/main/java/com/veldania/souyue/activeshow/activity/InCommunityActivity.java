@@ -934,10 +934,13 @@ public class InCommunityActivity extends BaseActivity implements View.OnClickLis
                 joinButton.setClickable(true);
                 AppUtils.showToast(this, R.string.cricle_manage_upload_quit_failed);
                 break;
-            // Failures of these two requests are ignored. Any other failed request shows the error
-            // state and hides the join button.
+            // Failures of these requests are ignored: a failed menu or group-count refresh (resume,
+            // pull) leaves the loaded page as it is. Any other failed request shows the error state
+            // and hides the join button.
             case 10021:
             case ACTION_REPROT_SUBSCRIBERS:
+            case GET_CIRCLE_MENU_SUCCESS:
+            case GET_GROUPCOUNT:
                 break;
             default:
                 loadingStateView.showError();

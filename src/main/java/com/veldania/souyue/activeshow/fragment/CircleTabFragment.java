@@ -703,6 +703,9 @@ public class CircleTabFragment extends BaseTabFragment implements View.OnClickLi
 
             case 10021:
             case 19011:
+            // a menu or group-count refresh (resume, page change, pull) leaves the loaded page as it is
+            case 10024:
+            case 19002:
                 break;
 
             case 19015:

@@ -1000,6 +1000,7 @@ public class CommunityAndNewsTabFragment extends BaseTabFragment implements View
 			dragTopLayout.setRefreshing(false);
 			break;
 		case 19011:
+		case 13007:
 			break;
 		case 19015:
 			subscribeButton.setClickable(true);

@@ -1,7 +1,6 @@
 package com.veldania.souyue.activeshow.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -99,7 +98,7 @@ public class InCommunityActivityTest {
 		awaitFirstPost(activity);
 		// 离开页面再回来; 回来时刷新的圈子信息答来后再点加入 (晚到的旧答复会把 "已加入" 改回去)
 		controller.pause().resume();
-		awaitRequests();
+		CommFixture.awaitRequests();
 		final View join = activity.findViewById(R.id.ib_detail_join);
 		try {
 			join.performClick();
@@ -137,6 +136,25 @@ public class InCommunityActivityTest {
 		}
 	}
 
+	@Test
+	public void failedRefreshOnReturnKeepsThePage() throws Exception {
+		CommFixture.signIn();
+		ActivityController<InCommunityActivity> controller = Robolectric.buildActivity(InCommunityActivity.class, landscapeFromCommunityTab()).setup();
+		InCommunityActivity activity = controller.get();
+		awaitFirstPost(activity);
+		// 离开页面再回来, 这时网络断了一下: 回来时的群聊数请求失败
+		JsonElement groupCount = CommFixture.circle(18).remove("groupCount");
+		try {
+			controller.pause().resume();
+			CommFixture.awaitRequests();
+			View join = activity.findViewById(R.id.ib_detail_join);
+			assertEquals(View.GONE, CommFixture.pageLoading(join).getVisibility());
+			assertEquals(View.VISIBLE, join.getVisibility());
+		} finally {
+			CommFixture.circle(18).add("groupCount", groupCount);
+		}
+	}
+
 	/** 如社群 tab 点了风光圈 (InvokeHelper, 类型 23): interest_id 为 0, 圈子 id 来自 tab 列表 */
 	private static Intent landscapeFromCommunityTab() {
 		return new Intent(RuntimeEnvironment.getApplication(), InCommunityActivity.class)
@@ -153,20 +171,6 @@ public class InCommunityActivityTest {
 			}
 		});
 		return content;
-	}
-
-	/** 等已发出的请求都答来, 答复也已处理 */
-	private static void awaitRequests() throws Exception {
-		java.lang.reflect.Field field = http.RequestManager.class.getDeclaredField("executor");
-		field.setAccessible(true);
-		final java.util.concurrent.ThreadPoolExecutor executor = (java.util.concurrent.ThreadPoolExecutor) field
-				.get(http.RequestManager.getInstance());
-		CommFixture.await(new CommFixture.Check() {
-			public boolean done() {
-				return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
-			}
-		});
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** 等服务器上小悦是 (member) 或不是圈子 18 的成员, 加入键又能点 */

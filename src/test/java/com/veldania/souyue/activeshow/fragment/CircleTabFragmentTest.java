@@ -96,6 +96,29 @@ public class CircleTabFragmentTest {
 		});
 	}
 
+	@Test
+	public void failedRefreshOnPageChangeKeepsThePage() throws Exception {
+		CommFixture.signIn();
+		final MainActivity activity = circleTab();
+		final View content = activity.findViewById(R.id.ll_content_view);
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return CommFixture.text(content, "欢迎来到兴趣圈") != null;
+			}
+		});
+		// 换到 "热门" 时网络断了一下: 随之刷新的群聊数请求失败
+		JsonElement groupCount = CommFixture.circle(14).remove("groupCount");
+		try {
+			CommFixture.text(activity.findViewById(R.id.community_slidingtabstrip), "热门").performClick();
+			CommFixture.awaitRequests();
+			View join = activity.findViewById(R.id.ib_detail_join);
+			assertEquals(View.GONE, CommFixture.pageLoading(join).getVisibility());
+			assertEquals(View.VISIBLE, join.getVisibility());
+		} finally {
+			CommFixture.circle(14).add("groupCount", groupCount);
+		}
+	}
+
 	private static MainActivity circleTab() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, 2);
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();

@@ -141,6 +141,26 @@ public class CommunityAndNewsTabFragmentTest {
 		}
 	}
 
+	@Test
+	public void failedVisitRecordKeepsThePage() throws Exception {
+		CommFixture.signIn();
+		// 记下进入圈子的请求失败 (服务器出错)
+		JsonElement visits = SouyueServer.state().getAsJsonObject("comm").remove("visits");
+		try {
+			MainActivity activity = newsTab();
+			final View pager = activity.findViewById(R.id.circle_index_viewpager);
+			CommFixture.await(new CommFixture.Check() {
+				public boolean done() {
+					return CommFixture.text(pager, "城市马拉松开跑") != null;
+				}
+			});
+			CommFixture.awaitRequests();
+			assertEquals(View.GONE, CommFixture.pageLoading(activity.findViewById(R.id.btn_detail_subscribe)).getVisibility());
+		} finally {
+			SouyueServer.state().getAsJsonObject("comm").add("visits", visits);
+		}
+	}
+
 	private static MainActivity newsTab() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, 1);
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
