@@ -312,10 +312,12 @@ public class MixedModuleFragment extends BaseTabFragment implements
 			mCircleIndicator.setListener((CirlTitleView.OnSelectTabListener) this);
 			mCircleIndicator.setListener((CirlTitleView.OnPositionSetListener) this);
 			mBallLayout = (RelativeLayout) view.findViewById(R.id.ball_layout);
-			mCenterTitle.setTextColor(Color.parseColor(mBallStyle
-					.getClickAfterColor()));
-			mCircleIndicator.setBackgroundColor(Color.parseColor(mBallStyle
-					.getBackColor()));
+			if (!TextUtils.isEmpty(mBallStyle.getClickAfterColor()))
+				mCenterTitle.setTextColor(Color.parseColor(mBallStyle
+						.getClickAfterColor()));
+			if (!TextUtils.isEmpty(mBallStyle.getBackColor()))
+				mCircleIndicator.setBackgroundColor(Color.parseColor(mBallStyle
+						.getBackColor()));
 			mBallAdapter = new HomeBallAdapter(getActivity(),
 					mBallStyle.getClickBeforeColor(), mBallStyle.getBackColor());
 			mBallAdapter = new HomeBallAdapter(getActivity(),

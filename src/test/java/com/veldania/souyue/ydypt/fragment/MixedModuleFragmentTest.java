@@ -19,10 +19,12 @@ import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.activity.MainActivity;
 import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.module.SuberedItemInfo;
+import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
 import com.veldania.souyue.utils.SharedPrefs;
 import com.veldania.souyue.utils.UserManager;
 import com.veldania.souyue.view.CirlTitleView;
+import com.veldania.souyue.ydypt.activity.MixedModuleActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -212,6 +214,24 @@ public class MixedModuleFragmentTest {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		awaitBalls(pager);
 		assertTrue(pager.isShown());
+	}
+
+	@Test
+	public void moduleWithoutBallStyleOpens() throws Exception {
+		SouyueServer.start();
+		// 配置里没有球样式的模块 (用默认样式), 服务器给它悦读的球 (测完还原)
+		JsonObject balls = SouyueServer.state().getAsJsonObject("mixed").getAsJsonObject("balls");
+		balls.add("module-reading", balls.get("tab-mixed-module"));
+		try {
+			MixedModuleActivity activity = Robolectric.buildActivity(MixedModuleActivity.class, new Intent()
+					.putExtra("ModuleUrl", UrlConfig.HOST + "module/page.groovy?module_uuid=module-reading")
+					.putExtra("ModuleUuid", "module-reading").putExtra("ModuleTitle", "读书")
+					.putExtra("isChange", "0")).setup().get();
+			awaitBalls((ViewPager) activity.findViewById(R.id.pager));
+			assertEquals("推荐", ((TextView) activity.findViewById(R.id.circle_center_title_text)).getText().toString());
+		} finally {
+			balls.remove("module-reading");
+		}
 	}
 
 	/** 等首页球的四页出来 */
