@@ -2,6 +2,7 @@ package com.veldania.souyue.ydypt.fragment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -37,6 +38,7 @@ import http.RequestManager;
 import server.SouyueServer;
 import subscription.LocalSubscriptionStore;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -231,6 +233,28 @@ public class MixedModuleFragmentTest {
 			assertEquals("推荐", ((TextView) activity.findViewById(R.id.circle_center_title_text)).getText().toString());
 		} finally {
 			balls.remove("module-reading");
+		}
+	}
+
+	@Test
+	public void sudokuPageInstallsNoStrictModeInReleaseBuilds() throws Exception {
+		SouyueServer.start();
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		// 第一次打开: 还没有存过宫格页的时间, 所以下载宫格页
+		SharedPrefs.remove("sudoku_updatetime" + "tab-mixed-module");
+		try {
+			// 宫格页下载并存好后, 进程的 VmPolicy 不变 (不可调试的包里没有 penaltyDeath)
+			MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+					new Intent().putExtra(MainActivity.EXTRA_TAB, 10)).setup().get();
+			final File page = new File(activity.getFilesDir(), "tab-mixed-module.html");
+			await(new Check() {
+				public boolean done() {
+					return page.exists();
+				}
+			});
+			assertEquals(StrictMode.VmPolicy.LAX.toString(), StrictMode.getVmPolicy().toString());
+		} finally {
+			StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
 		}
 	}
 
