@@ -798,7 +798,7 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == Activity.RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK && requestCode != 1) {
 			String url = webView.getUrl();
 			UrlHistoryUtil.record(getActivity().getApplicationContext(), url);
 			webView.loadUrl(url);

@@ -1,8 +1,11 @@
 package com.veldania.souyue.ydypt.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.ValueCallback;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -66,6 +69,32 @@ public class SearchFragmentTest {
 		}
 		assertEquals(1, shareCount(page0));
 		assertTrue(SouyueServer.state().getAsJsonArray("shortUrls").toString().contains(url));
+	}
+
+	@Test
+	public void pickedFileGoesToThePageWithoutReloadingIt() throws Exception {
+		SouyueServer.start();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra(MainActivity.EXTRA_TAB, 7)).setup().get();
+		CustomWebView webView = (CustomWebView) activity.findViewById(R.id.webView);
+		// 网页转到上传的表单, 表单要选一个文件
+		shadowOf(webView).pushEntryToHistory("http://news.souyue.example/upload.html");
+		final Uri[][] picked = new Uri[1][];
+		shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, new ValueCallback<Uri[]>() {
+			@Override
+			public void onReceiveValue(Uri[] value) {
+				picked[0] = value;
+			}
+		}, null);
+		Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+
+		// 选好文件: 交给表单, 网页不重新载入 (表单还在)
+		Uri file = Uri.parse("content://media/external/images/1");
+		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(file, picked[0][0]);
+		assertEquals(UrlConfig.S_INDEX_PAGE + "?searchBack=0", shadowOf(webView).getLastLoadedUrl());
 	}
 
 	private static int shareCount(String url) {
