@@ -545,7 +545,7 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 
 	@Override
 	public void gotoShare() {
-		if (userType != null && userType.equals("1")) {
+		if ("1".equals(UserManager.getInstance().getUserType())) {
 			Intent i = new Intent();
 			i.setClass(getActivity().getApplicationContext(),
 					SelfCreateActivity.class);

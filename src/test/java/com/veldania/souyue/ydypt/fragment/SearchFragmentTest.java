@@ -10,13 +10,17 @@ import android.webkit.ValueCallback;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.veldania.souyue.R;
+import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.activity.MainActivity;
 import com.veldania.souyue.activity.SRPActivity;
+import com.veldania.souyue.activity.SelfCreateActivity;
 import com.veldania.souyue.circle.activity.CDSBWebSrcActivity;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.ui.webview.CustomWebView;
 import com.veldania.souyue.ui.webview.JavascriptInterface;
+import com.veldania.souyue.utils.UserManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
+
+	/** 登录过的测试退出, 别的测试以游客开始 */
+	@After
+	public void signOut() {
+		UserManager.getInstance().saveUser(null);
+	}
 
 	@Test
 	public void searchTabOpensResultsKeywordsAndShares() throws Exception {
@@ -95,6 +105,19 @@ public class SearchFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(file, picked[0][0]);
 		assertEquals(UrlConfig.S_INDEX_PAGE + "?searchBack=0", shadowOf(webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void signedInUserSharesFromThePage() throws Exception {
+		CommFixture.signIn();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra(MainActivity.EXTRA_TAB, 7)).setup().get();
+		CustomWebView webView = (CustomWebView) activity.findViewById(R.id.webView);
+		// 已登录的用户在网页上点原创分享: 打开原创页, 不要求再登录
+		((JavascriptInterface) shadowOf(webView).getJavascriptInterface("JavascriptInterface")).gotoShare();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(SelfCreateActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static int shareCount(String url) {
