@@ -55,6 +55,11 @@ public class MySubscribeListFragmentTest {
 		GridView grid = (GridView) activity.findViewById(R.id.gpub_grid);
 		TextView hot = (TextView) activity.findViewById(R.id.tv_hotrecommed);
 		await(grid, 3);
+		// 栏目名由另一个请求答来
+		for (int i = 0; i < 200 && !"热门推荐".equals(hot.getText().toString()); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals("热门推荐", hot.getText().toString());
 		assertEquals(View.VISIBLE, hot.getVisibility());
 
