@@ -31,12 +31,7 @@ public class CircleTabFragmentTest {
 	public void circleHomeTab() throws Exception {
 		CommFixture.signIn();
 		final MainActivity activity = circleTab();
-		final View content = activity.findViewById(R.id.ll_content_view);
-		CommFixture.await(new CommFixture.Check() {
-			public boolean done() {
-				return CommFixture.text(content, "欢迎来到兴趣圈") != null;
-			}
-		});
+		awaitPosts(activity);
 		assertEquals("兴趣圈", ((TextView) activity.findViewById(R.id.tv_community_name)).getText().toString());
 		assertNotNull(CommFixture.text(activity.findViewById(R.id.community_slidingtabstrip), "最新"));
 		assertNotNull(CommFixture.text(activity.findViewById(R.id.community_slidingtabstrip), "热门"));
@@ -88,24 +83,14 @@ public class CircleTabFragmentTest {
 			}
 		});
 		controller.resume();
-		final View content = activity.findViewById(R.id.ll_content_view);
-		CommFixture.await(new CommFixture.Check() {
-			public boolean done() {
-				return CommFixture.text(content, "欢迎来到兴趣圈") != null;
-			}
-		});
+		awaitPosts(activity);
 	}
 
 	@Test
 	public void failedRefreshOnPageChangeKeepsThePage() throws Exception {
 		CommFixture.signIn();
 		final MainActivity activity = circleTab();
-		final View content = activity.findViewById(R.id.ll_content_view);
-		CommFixture.await(new CommFixture.Check() {
-			public boolean done() {
-				return CommFixture.text(content, "欢迎来到兴趣圈") != null;
-			}
-		});
+		awaitPosts(activity);
 		// 换到 "热门" 时网络断了一下: 随之刷新的群聊数请求失败
 		JsonElement groupCount = CommFixture.circle(14).remove("groupCount");
 		try {
@@ -117,6 +102,16 @@ public class CircleTabFragmentTest {
 		} finally {
 			CommFixture.circle(14).add("groupCount", groupCount);
 		}
+	}
+
+	/** 等到第一个 tab 的帖子显示出来 */
+	private static void awaitPosts(MainActivity activity) throws InterruptedException {
+		final View content = activity.findViewById(R.id.ll_content_view);
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return CommFixture.text(content, "欢迎来到兴趣圈") != null;
+			}
+		});
 	}
 
 	private static MainActivity circleTab() {

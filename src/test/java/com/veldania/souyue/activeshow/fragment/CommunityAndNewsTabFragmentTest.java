@@ -125,13 +125,7 @@ public class CommunityAndNewsTabFragmentTest {
 		// 圈子头部的请求失败 (服务器出错), 列表照常
 		JsonElement banTalk = CommFixture.circle(13).remove("banTalk");
 		try {
-			MainActivity activity = newsTab();
-			final View pager = activity.findViewById(R.id.circle_index_viewpager);
-			CommFixture.await(new CommFixture.Check() {
-				public boolean done() {
-					return CommFixture.text(pager, "城市马拉松开跑") != null;
-				}
-			});
+			MainActivity activity = newsTabWithItsList();
 			// 分享 -> 分享到圈子
 			activity.findViewById(R.id.circle_index_share_imgBtn).performClick();
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -147,13 +141,7 @@ public class CommunityAndNewsTabFragmentTest {
 		// 记下进入圈子的请求失败 (服务器出错)
 		JsonElement visits = SouyueServer.state().getAsJsonObject("comm").remove("visits");
 		try {
-			MainActivity activity = newsTab();
-			final View pager = activity.findViewById(R.id.circle_index_viewpager);
-			CommFixture.await(new CommFixture.Check() {
-				public boolean done() {
-					return CommFixture.text(pager, "城市马拉松开跑") != null;
-				}
-			});
+			MainActivity activity = newsTabWithItsList();
 			CommFixture.awaitRequests();
 			assertEquals(View.GONE, CommFixture.pageLoading(activity.findViewById(R.id.btn_detail_subscribe)).getVisibility());
 		} finally {
@@ -164,6 +152,18 @@ public class CommunityAndNewsTabFragmentTest {
 	private static MainActivity newsTab() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra(MainActivity.EXTRA_TAB, 1);
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	/** 资讯 tab, 等到列表显示出来 */
+	private static MainActivity newsTabWithItsList() throws InterruptedException {
+		MainActivity activity = newsTab();
+		final View pager = activity.findViewById(R.id.circle_index_viewpager);
+		CommFixture.await(new CommFixture.Check() {
+			public boolean done() {
+				return CommFixture.text(pager, "城市马拉松开跑") != null;
+			}
+		});
+		return activity;
 	}
 
 	/** 列表中显示着 title 的那一行 */
