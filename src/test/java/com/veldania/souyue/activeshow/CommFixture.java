@@ -1,5 +1,7 @@
 package com.veldania.souyue.activeshow;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +62,17 @@ public final class CommFixture {
 			}
 		});
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 圈子头部的请求失败后 (出错页显示着) 点圈子 logo: 返回页面随之打开的 Intent */
+	public static Intent tapLogoAfterTheHeaderFailed(final Activity activity) throws InterruptedException {
+		await(new Check() {
+			public boolean done() {
+				return activity.findViewById(R.id.loading_image).getVisibility() == View.VISIBLE;
+			}
+		});
+		activity.findViewById(R.id.iv_community_logo).performClick();
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** 页面自己的加载/出错层: view 的某一层父 view 下直接的 ll_data_loading */

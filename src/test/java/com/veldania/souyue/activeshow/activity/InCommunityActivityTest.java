@@ -123,14 +123,8 @@ public class InCommunityActivityTest {
 		// 圈子头部的请求失败 (服务器出错)
 		JsonElement banTalk = CommFixture.circle(18).remove("banTalk");
 		try {
-			final InCommunityActivity activity = Robolectric.buildActivity(InCommunityActivity.class, landscapeFromCommunityTab()).setup().get();
-			CommFixture.await(new CommFixture.Check() {
-				public boolean done() {
-					return activity.findViewById(R.id.loading_image).getVisibility() == View.VISIBLE;
-				}
-			});
-			activity.findViewById(R.id.iv_community_logo).performClick();
-			assertEquals(TouchGalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+			InCommunityActivity activity = Robolectric.buildActivity(InCommunityActivity.class, landscapeFromCommunityTab()).setup().get();
+			assertEquals(TouchGalleryActivity.class.getName(), CommFixture.tapLogoAfterTheHeaderFailed(activity).getComponent().getClassName());
 		} finally {
 			CommFixture.circle(18).add("banTalk", banTalk);
 		}

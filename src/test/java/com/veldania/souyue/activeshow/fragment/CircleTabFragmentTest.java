@@ -55,14 +55,8 @@ public class CircleTabFragmentTest {
 		// 圈子头部的请求失败 (服务器出错)
 		JsonElement banTalk = CommFixture.circle(14).remove("banTalk");
 		try {
-			final MainActivity activity = circleTab();
-			CommFixture.await(new CommFixture.Check() {
-				public boolean done() {
-					return activity.findViewById(R.id.loading_image).getVisibility() == View.VISIBLE;
-				}
-			});
-			activity.findViewById(R.id.iv_community_logo).performClick();
-			assertEquals(TouchGalleryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+			MainActivity activity = circleTab();
+			assertEquals(TouchGalleryActivity.class.getName(), CommFixture.tapLogoAfterTheHeaderFailed(activity).getComponent().getClassName());
 		} finally {
 			CommFixture.circle(14).add("banTalk", banTalk);
 		}

@@ -151,11 +151,28 @@ public class PayWebviewActivityTest {
 	public void fileInputGetsThePickedImage() throws Exception {
 		PayTestSupport.serverAndUser();
 		PayWebviewActivity activity = openMall();
-		WebView web = (WebView) activity.findViewById(R.id.webView);
 		ContentValues image = new ContentValues();
 		image.put(MediaStore.Images.Media.DISPLAY_NAME, "avatar.png");
 		image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
 		Uri picked = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+		List<Uri[]> given = pickForThePage(activity, picked);
+		assertEquals(1, given.size());
+		assertEquals(picked, given.get(0)[0]);
+	}
+
+	/** 选中的文件内容类型查不到 (文件管理器给的 file: 地址): 不崩溃, 文件交给网页 */
+	@Test
+	public void fileInputGetsAFileOfUnknownType() throws Exception {
+		PayWebviewActivity activity = openMall();
+		Uri picked = Uri.parse("file:///sdcard/Download/avatar.png");
+		List<Uri[]> given = pickForThePage(activity, picked);
+		assertEquals(1, given.size());
+		assertEquals(picked, given.get(0)[0]);
+	}
+
+	/** 网页里点上传文件, 在选择器里选中 picked: 返回网页收到的 */
+	private static List<Uri[]> pickForThePage(PayWebviewActivity activity, Uri picked) {
+		WebView web = (WebView) activity.findViewById(R.id.webView);
 		final List<Uri[]> given = new ArrayList<Uri[]>();
 		shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
 			public void onReceiveValue(Uri[] value) {
@@ -165,25 +182,6 @@ public class PayWebviewActivityTest {
 		ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
 		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
-		assertEquals(1, given.size());
-		assertEquals(picked, given.get(0)[0]);
-	}
-
-	/** 选中的文件内容类型查不到 (文件管理器给的 file: 地址): 不崩溃, 文件交给网页 */
-	@Test
-	public void fileInputGetsAFileOfUnknownType() throws Exception {
-		PayWebviewActivity activity = openMall();
-		WebView web = (WebView) activity.findViewById(R.id.webView);
-		final List<Uri[]> given = new ArrayList<Uri[]>();
-		shadowOf(web).getWebChromeClient().onShowFileChooser(web, new ValueCallback<Uri[]>() {
-			public void onReceiveValue(Uri[] value) {
-				given.add(value);
-			}
-		}, null);
-		ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-		Uri picked = Uri.parse("file:///sdcard/Download/avatar.png");
-		shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
-		assertEquals(1, given.size());
-		assertEquals(picked, given.get(0)[0]);
+		return given;
 	}
 }
