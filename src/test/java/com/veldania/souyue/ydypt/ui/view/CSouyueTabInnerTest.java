@@ -7,7 +7,10 @@ import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.veldania.souyue.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.veldania.souyue.activeshow.CommFixture;
+import com.veldania.souyue.module.HomeBallBean;
 import com.veldania.souyue.module.SearchResultItem;
 import com.veldania.souyue.net.UrlConfig;
 import com.veldania.souyue.ui.pulltorefresh.PullToRefreshListView;
@@ -21,12 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import http.HttpListener;
+import http.HttpRequest;
 import http.RequestManager;
 import server.SouyueServer;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +114,37 @@ public class CSouyueTabInnerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(5, page.adapter.getCount());
 		assertNull(CommFixture.text(page, "没有更多了"));
+	}
+
+	@Test
+	public void failedSpecialTopicListIsNoLongerLoading() throws Exception {
+		SouyueServer.start();
+		// 专题的列表请求服务器出错: 之后专题不再算作请求中 (否则不强制的加载一直跳过它)
+		JsonObject mixed = SouyueServer.state().getAsJsonObject("mixed");
+		JsonElement requests = mixed.remove("listRequests");
+		final HttpRequest[] failed = new HttpRequest[1];
+		try {
+			RequestManager.getInstance().requestHomeList(1, HomeBallBean.SPECIAL_TOPIE, 0, "", "", "0", "", true,
+					new HttpListener() {
+						public void onHttpStart(HttpRequest request) {
+						}
+
+						public void onHttpResponse(HttpRequest request) {
+						}
+
+						public void onHttpError(HttpRequest request) {
+							failed[0] = request;
+						}
+					});
+			for (int i = 0; i < 200 && failed[0] == null; i++) {
+				Thread.sleep(25);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		} finally {
+			mixed.add("listRequests", requests);
+		}
+		assertNotNull(failed[0]);
+		assertEquals(0, RequestManager.getInstance().getRequestState(HomeBallBean.SPECIAL_TOPIE));
 	}
 
 	/**
