@@ -81,6 +81,7 @@ final class SouyueRoutes {
 					return SouyueServer.fail(700, "资讯不存在");
 				}
 				news.addProperty("shareCount", news.has("shareCount") ? news.get("shareCount").getAsInt() + 1 : 1);
+				news.addProperty("sharedBy", p.get("token"));
 				return SouyueServer.ok(newsId(news));
 			}
 		});

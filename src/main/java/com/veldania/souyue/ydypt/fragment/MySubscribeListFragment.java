@@ -459,15 +459,13 @@ public class MySubscribeListFragment extends BaseTabFragment implements OnClickL
 		// edit, so it holds the current text here.
 		if (searchText.length() == 0) {
 			clearButton.setVisibility(View.GONE);
-			// This reads the user id afresh. The search branch uses the field captured when the
-			// fragment was created.
 			String userId = UserManager.getInstance().getUserId();
 			String appKey = com.veldania.souyue.net.AppVersion.getAppKey();
 			String appId = com.veldania.souyue.net.AppVersion.getAppId();
 			dataRequester.requestList(2, userId, appKey, appId, this);
 		} else {
 			clearButton.setVisibility(View.VISIBLE);
-			dataRequester.requestSearch(4, userId, searchText.toString(), this);
+			dataRequester.requestSearch(4, UserManager.getInstance().getUserId(), searchText.toString(), this);
 		}
 	}
 

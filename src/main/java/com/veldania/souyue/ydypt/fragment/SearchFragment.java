@@ -112,7 +112,6 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 	private boolean hasFavorited; // 是否收藏
 	private boolean hasUp; // 是否up
 	private ProgressDialog progressDialog;
-	private String userId = UserManager.getInstance().getUserId();
 	private String userType;
 	private String shortUrl; // 短链
 	private String lastUrl = "";
@@ -392,7 +391,7 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 		this.detailLoaded = true; // 此处标记已经加载完成了url和title
 		webView.loadUrl(currentUrl = detail.urlOrig()); // 加载正文
 		// 获取赞改藏评
-		newsRequestManager.requestWithToken(userId, currentUrl = detail.urlOrig());
+		newsRequestManager.requestWithToken(UserManager.getInstance().getToken(), currentUrl = detail.urlOrig());
 	}
 
 	// 关闭Activity
@@ -512,10 +511,10 @@ public class SearchFragment extends BaseTabFragment implements View.OnClickListe
 
 	private void shareNews() {
 		if (newsId > 0) {
-			newsRequestManager.requestWithNewsId(userId, Long.valueOf(newsId));
+			newsRequestManager.requestWithNewsId(UserManager.getInstance().getToken(), Long.valueOf(newsId));
 		} else {
 			newsRequestManager
-					.requestShare(userId, currentUrl, StringUtils.buildTitle(
+					.requestShare(UserManager.getInstance().getToken(), currentUrl, StringUtils.buildTitle(
 							searchResultItem.title(),
 							searchResultItem.description()),
 							searchResultItem.image() != null

@@ -14,8 +14,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veldania.souyue.R;
+import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.activity.MainActivity;
 import com.veldania.souyue.activity.SubscribeListActivity;
 import com.veldania.souyue.module.SuberedItemInfo;
@@ -159,6 +162,34 @@ public class MySubscribeListFragmentTest {
 		await(grid, 1);
 		assertEquals("[801]", mine.toString());
 		SouyueServer.state().getAsJsonObject("gpub").getAsJsonObject("mine").remove("0");
+	}
+
+	@Test
+	public void userWhoSignsInWithTheTabOpenSearchesTheirOwnSubscriptions() throws Exception {
+		SouyueServer.start();
+		JsonObject all = SouyueServer.state().getAsJsonObject("gpub").getAsJsonObject("mine");
+		JsonElement before = all.get("1001");
+		// 小悦订阅了 801 美食、804 电影; 以游客打开订阅 tab, 再登录
+		all.add("1001", JsonParser.parseString("[801,804]"));
+		UserManager.getInstance().saveUser(null);
+		try {
+			MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+					new Intent().putExtra(MainActivity.EXTRA_TAB, 9)).setup().get();
+			CommFixture.signIn();
+			// 热门推荐弹层列出小悦的两个订阅; 搜 "电影": 它是已订阅的 (点它会取消)
+			activity.findViewById(R.id.tv_hotrecommed).performClick();
+			ListView popupList = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+			for (int i = 0; i < 200 && rows(popupList) != 2; i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			((EditText) activity.findViewById(R.id.et_seach)).setText("电影");
+			awaitRow(popupList, "电影");
+			assertEquals("0", ((SuberedItemInfo) popupList.getItemAtPosition(popupList.getHeaderViewsCount())).getStatus());
+		} finally {
+			all.add("1001", before);
+			UserManager.getInstance().saveUser(null);
+		}
 	}
 
 	/** 打开热门推荐弹层, 等它列出已订阅的美食, 再搜出 "电影" 一行 */

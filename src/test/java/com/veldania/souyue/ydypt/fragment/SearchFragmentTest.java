@@ -120,13 +120,40 @@ public class SearchFragmentTest {
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test
+	public void userWhoSignsInWithThePageOpenSharesAsThemself() throws Exception {
+		SouyueServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent().putExtra(MainActivity.EXTRA_TAB, 7)).setup().get();
+		CustomWebView webView = (CustomWebView) activity.findViewById(R.id.webView);
+		((JavascriptInterface) shadowOf(webView).getJavascriptInterface("JavascriptInterface")).onJSClick(
+				"{category:'interest',url:'http://news.souyue.example/search/2.html',title:'搜索结果 2'}");
+		shadowOf(Looper.getMainLooper()).idle();
+		// 开着搜索页时登录, 再分享这条结果: 服务器把分享记在这个用户下
+		CommFixture.signIn();
+		String page0 = UrlConfig.S_INDEX_PAGE + "?searchBack=0";
+		int shares = shareCount(page0);
+		activity.findViewById(R.id.button_share).performClick();
+		for (int i = 0; i < 200 && shareCount(page0) == shares; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(shares + 1, shareCount(page0));
+		assertEquals("token-1001", news(page0).get("sharedBy").getAsString());
+	}
+
 	private static int shareCount(String url) {
+		JsonObject news = news(url);
+		return news != null && news.has("shareCount") ? news.get("shareCount").getAsInt() : 0;
+	}
+
+	private static JsonObject news(String url) {
 		for (JsonElement e : SouyueServer.state().getAsJsonArray("news")) {
-			JsonObject news = e.getAsJsonObject();
-			if (url.equals(news.get("url").getAsString())) {
-				return news.has("shareCount") ? news.get("shareCount").getAsInt() : 0;
+			if (url.equals(e.getAsJsonObject().get("url").getAsString())) {
+				return e.getAsJsonObject();
 			}
 		}
-		return 0;
+		return null;
 	}
 }
