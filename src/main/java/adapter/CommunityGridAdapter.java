@@ -18,11 +18,13 @@ public class CommunityGridAdapter extends BaseAdapter {
 
 	private final Context context;
 	private final List<CommunityBean.MyCommunityListBean> items;
+	private final boolean showCount;
 
 	/** @param showCount 是否显示未读数 */
 	public CommunityGridAdapter(Context context, List<CommunityBean.MyCommunityListBean> items, boolean showCount) {
 		this.context = context;
 		this.items = items;
+		this.showCount = showCount;
 	}
 
 	@Override
@@ -48,7 +50,9 @@ public class CommunityGridAdapter extends BaseAdapter {
 		cell.setGravity(Gravity.CENTER);
 		cell.setSingleLine(true);
 		cell.setTextColor(0xFF333333);
-		cell.setText(items.get(position).getKeyword());
+		CommunityBean.MyCommunityListBean item = items.get(position);
+		cell.setText(showCount && item.getMutuallyCount() > 0
+				? item.getKeyword() + " (" + item.getMutuallyCount() + ")" : item.getKeyword());
 		return cell;
 	}
 }
