@@ -46,8 +46,10 @@ public class CommunityAndNewsTabFragmentTest {
 		final View pager = activity.findViewById(R.id.circle_index_viewpager);
 		CommFixture.await(new CommFixture.Check() {
 			public boolean done() {
+				// 订阅按钮随成员身份的应答 (另一个请求) 显示
 				return CommFixture.text(pager, "城市马拉松开跑") != null
-						&& ((TextView) activity.findViewById(R.id.tv_circle_index_group_count)).length() > 0;
+						&& ((TextView) activity.findViewById(R.id.tv_circle_index_group_count)).length() > 0
+						&& activity.findViewById(R.id.btn_detail_subscribe).getVisibility() == View.VISIBLE;
 			}
 		});
 		assertEquals("资讯圈", ((TextView) activity.findViewById(R.id.tv_information_name)).getText().toString());
