@@ -6,9 +6,9 @@ import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.veldania.souyue.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.veldania.souyue.R;
 import com.veldania.souyue.activeshow.CommFixture;
 import com.veldania.souyue.module.HomeBallBean;
 import com.veldania.souyue.module.SearchResultItem;
